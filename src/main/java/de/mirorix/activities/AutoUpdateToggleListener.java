@@ -1,0 +1,20 @@
+package de.mirorix.activities;
+
+import android.widget.CompoundButton;
+
+import de.mirorix.application.AppConfig2;
+
+class AutoUpdateToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingsActivity settingsActivity;
+
+    AutoUpdateToggleListener(final SettingsActivity notPublic) {
+        super();
+        settingsActivity = notPublic;
+    }
+
+    public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+        // Stores the switch state directly as the auto-update setting; nothing else reacts to it
+        // here.
+        AppConfig2.getGeneralSettings().setAutoUpdateEnabled(isChecked);
+    }
+}

@@ -1,0 +1,131 @@
+package de.mirorix.activities;
+
+import com.common.async.AsyncExecutor;
+
+import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.application.AppSettings;
+import de.mirorix.detaillist.MapFragment;
+import de.mirorix.framework.ProgressCallbacks;
+import de.mirorix.maps.MapZoomTarget;
+import de.mirorix.maps.QrCodeContent;
+import de.mirorix.objects.DetailedTourOrPoi;
+import de.mirorix.qrcode.QRCodeScannerActivity;
+import de.mirorix.tracing.AspectX;
+import de.mirorix.tracing.Tracker;
+import de.mirorix.util.Logger;
+import de.mirorix.util.StringUtil;
+
+/**
+ * Updates the details screen once the detail data has been loaded.
+ */
+class DetailedDataCallback implements ProgressCallbacks<DetailedTourOrPoi> {
+    final DetailedDataLoadTask task;
+
+    DetailedDataCallback(DetailedDataLoadTask parent) {
+        this.task = parent;
+    }
+
+    @Override
+    public void onSuccess(DetailedTourOrPoi result) {
+        // Here we get the result of our background implementation
+        // (doInBackground)
+        task.activity.detailData = result;
+
+        if (task.listener2 != null) {
+            task.listener2.onSuccess(result);
+        }
+
+        // load nearby multimedia POIs, but not when a geo game is shown
+        if ((AppSettings.isAudioEnabled() || AppSettings.isVideoEnabled()) && task.gameId == null) {
+            // The POI job reads activity.detailData when it runs, not this result directly.
+            AsyncExecutor.execute(new MultimediaPoiLoadTask(this), new MultimediaPoiResultHandler(this));
+        }
+
+        final String title = task.activity.getScreenTitle();
+        // The loaded title replaces the screen title only when it is empty or still the app name.
+        if (!StringUtil.hasText(title) || title.equals(task.activity.getString(R.string.app_name))) {
+
+            task.activity.setScreenTitle(task.activity.detailData.getTitle());
+        }
+
+        // startProgress changes tabs, so it runs only while the activity is resumed; otherwise
+        // this load skips the tab cleanup.
+        if (task.activity.isActivityResumed()) {
+            task.startProgress();
+        } else {
+            Logger.info(getClass(), "activity is not resumed");
+        }
+
+        // show the player for audio or video content
+        if ((AppSettings.isAudioEnabled() && task.activity.detailData.getAudio() != null)
+                || (AppSettings.isVideoEnabled() && task.activity.detailData.getVideo() != null)) {
+            task.activity.showMediaPlayer();
+        }
+
+        // ensure that the menu is refreshed
+        task.activity.supportInvalidateOptionsMenu();
+        // Without QR content the map zooms to the object. With QR content the scan is tracked, and
+        // the map zooms only if the code has no position.
+        if (!task.activity.getIntent().hasExtra("qrCodeContent")) {
+            // zoom to tour
+            final MapFragment fragment = task.activity.getMapFragment();
+            if (fragment != null) {
+                fragment.zoomTo(new MapZoomTarget(task.activity.detailData));
+            }
+        } else {
+            Tracker.getInstance().trackObject(task.activity.detailData.isTour() ? AspectX.QRCODE_TOUR : AspectX.QRCODE_POI, task.activity.detailData);
+            final QrCodeContent uri = new QrCodeContent(
+                    task.activity.getIntent().getStringExtra("qrCodeContent"));
+            if (!uri.hasPosition()) {
+                // zoom to tour
+                final MapFragment fragment = task.activity.getMapFragment();
+                if (fragment != null) {
+                    fragment.zoomTo(new MapZoomTarget(task.activity.detailData));
+                }
+            }
+        }
+        task.activity.refreshViews();
+
+        task.activity.onDetailDataLoaded();
+
+
+        Tracker.getInstance().trackObject(AspectX.DETAIL, task.activity.detailData);
+
+    }
+
+    @Override
+    public void onFailure() {
+        if (task.listener2 != null) {
+            task.listener2.onFailure();
+        }
+
+        // With QR content the scanned content is opened externally and the screen closes. If that
+        // throws, the error dialog is shown and the failure is tracked.
+        if (task.activity.getIntent().hasExtra("qrCodeContent")) {
+            try {
+                // open the scanned content directly
+                QRCodeScannerActivity.openExternalUrl(task.activity,
+                        task.activity.getIntent().getStringExtra("qrCodeContent"));
+                task.activity.finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+                task.activity.showOkDialogCallback(R.string.Verbindungsfehler,
+                        R.string.Die_Daten_konnten_nicht_geladen_werden__bitte_ueberpruefen_Sie_Ihre_Internetverbindung_);
+                Tracker.getInstance().trackEvent(AspectX.QRCODE_FAILED);
+            }
+        } else {
+            task.activity.showOkDialogCallback(R.string.Verbindungsfehler,
+                    R.string.Die_Daten_konnten_nicht_geladen_werden__bitte_ueberpruefen_Sie_Ihre_Internetverbindung_);
+        }
+    }
+
+    @Override
+    public void onLoadingStarted() {
+        task.activity.showDelayedResult(R.string._Wird_geladen_____);
+    }
+
+    @Override
+    public void onLoadingFinished() {
+        task.activity.hideLoading();
+    }
+}

@@ -1,0 +1,25 @@
+package de.mirorix.activities;
+
+import de.mirorix.application.AppConfig2;
+import de.mirorix.application.PermissionGrantedListener;
+
+/**
+ * Once storage permission is granted, turns the setting on and checks the switch of the toggle
+ * listener that asked for it.
+ */
+class ExternalStorageGrantListener implements PermissionGrantedListener
+{
+    final ExternalStorageToggleListener outerToggleListener;
+
+    ExternalStorageGrantListener(final ExternalStorageToggleListener notPublic)
+    {
+        this.outerToggleListener = notPublic;
+    }
+
+    @Override
+    public void onPermissionGranted()
+    {
+        AppConfig2.getStorageSettings().setExternalStorageEnabled(true);
+        outerToggleListener.externalStorageSwitch.setChecked(true);
+    }
+}

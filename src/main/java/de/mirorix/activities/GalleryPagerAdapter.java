@@ -1,0 +1,44 @@
+package de.mirorix.activities;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import de.mirorix.detaillist.GalleryFullscreenFragment;
+import de.mirorix.image.ImageSize;
+import de.mirorix.image.ImageUrlBuilder;
+
+/**
+ * Page count follows imageUrls. Each page is a fullscreen fragment for one URL at that index.
+ */
+class GalleryPagerAdapter extends FragmentStatePagerAdapter {
+
+    final GalleryActivity activity;
+
+    public GalleryPagerAdapter(GalleryActivity galleryactivity, FragmentManager fragmentmanager)
+    {
+        super(fragmentmanager);
+        activity = galleryactivity;
+    }
+
+    @Override
+    public int getCount()
+    {
+        return activity.imageUrls.size();
+    }
+
+    @Override
+    public Fragment getItem(int i)
+    {
+        Object obj;
+        if(!((String)activity.imageUrls.get(i)).startsWith("file:///") && !((String)activity.imageUrls.get(i)).startsWith("content://"))
+        {
+            ImageUrlBuilder imageurlbuilder = new ImageUrlBuilder(ImageSize.FULLSCREEN, (String)activity.imageUrls.get(i));
+            obj = GalleryFullscreenFragment.newInstance(imageurlbuilder.build(), i);
+        } else
+        {
+            obj = GalleryFullscreenFragment.newInstance((String)activity.imageUrls.get(i), i);
+        }
+        return ((Fragment) (obj));
+    }
+}

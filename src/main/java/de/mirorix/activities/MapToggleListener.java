@@ -1,0 +1,22 @@
+package de.mirorix.activities;
+
+import android.widget.CompoundButton;
+
+import de.mirorix.application.AppConfig2;
+
+/**
+ * Writes the map switch state straight into the map settings, with no further checks.
+ */
+class MapToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingsActivity settingsActivity;
+
+    MapToggleListener(final SettingsActivity notPublic) {
+        super();
+        settingsActivity = notPublic;
+    }
+
+    public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+        AppConfig2.getMapSettings().setMapEnabled(isChecked);
+    }
+
+}

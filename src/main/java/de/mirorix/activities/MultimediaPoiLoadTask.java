@@ -1,0 +1,26 @@
+package de.mirorix.activities;
+
+import com.common.async.AsyncJob;
+import com.common.async.BackgroundCallable;
+
+import de.mirorix.objects.TourOrPoi;
+import de.mirorix.util.Logger;
+
+import java.util.Set;
+
+/**
+ * Background step that collects multimedia POIs for the data the activity holds when it runs.
+ */
+class MultimediaPoiLoadTask implements BackgroundCallable<Void, Void, Set<TourOrPoi>> {
+    final DetailedDataCallback callback;
+
+    MultimediaPoiLoadTask(DetailedDataCallback callback) {
+        this.callback=callback;
+    }
+
+    @Override
+    public Set<TourOrPoi> call(AsyncJob<Void, Void, Set<TourOrPoi>> loadingAsyncTask) {
+        Logger.info(getClass(), "Getting multimedia POIs");
+        return this.callback.task.collectMultimediaPois(this.callback.task.activity.detailData);
+    }
+}

@@ -1,0 +1,29 @@
+package de.mirorix.activities;
+
+import android.content.Intent;
+import android.location.Location;
+
+import de.mirorix.location.LocationCallback2;
+import de.mirorix.util.StartTab;
+
+class NearbyRegionLocationListener implements LocationCallback2 {
+
+    final RegionChooserActivity activity;
+    final Intent intent;
+
+    NearbyRegionLocationListener(RegionChooserActivity regionchooseractivity, Intent intent1)
+    {
+        activity = regionchooseractivity;
+        intent = intent1;
+    }
+
+    @Override
+    public void onLocationFound(Location location)
+    {
+        // Modifies the intent passed in, opening it on the distance tab with the found location as
+        // the region.
+        intent.putExtra("startTabKey", StartTab.DISTANCE.name());
+        intent.putExtra("useUserLocationAsRegion", location);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,20 @@
+package de.mirorix.activities;
+
+import android.widget.CompoundButton;
+
+import de.mirorix.application.AppConfig2;
+
+class NotificationToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingsActivity settingsActivity;
+
+    NotificationToggleListener(final SettingsActivity notPublic) {
+        super();
+        settingsActivity = notPublic;
+    }
+
+    public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+        // The switch shows notifications as enabled, but the setting stores them as disabled, so
+        // the value is inverted.
+        AppConfig2.getGeneralSettings().setNotificationsDisabled(!isChecked);
+    }
+}

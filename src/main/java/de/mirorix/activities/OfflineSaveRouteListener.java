@@ -1,0 +1,20 @@
+package de.mirorix.activities;
+
+import de.mirorix.routing.TourPlanningActionListener;
+import de.mirorix.saveoffline.OfflineSaver;
+
+class OfflineSaveRouteListener implements TourPlanningActionListener {
+    final TourPlanningTabActivity tourPlanningTabActivity;
+
+    OfflineSaveRouteListener(final TourPlanningTabActivity notPublic) {
+        super();
+        this.tourPlanningTabActivity = notPublic;
+    }
+
+    @Override
+    public void onAction() {
+        // Saves offline from the tour planning screen each time the route action fires, with the
+        // flag always set to true.
+        OfflineSaver.save(tourPlanningTabActivity, true);
+    }
+}

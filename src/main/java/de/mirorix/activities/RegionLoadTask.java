@@ -1,0 +1,60 @@
+package de.mirorix.activities;
+
+import de.mirorix.detaillist.RegionListener;
+import de.mirorix.framework.ProgressAsyncTask;
+import de.mirorix.util.Logger;
+
+class RegionLoadTask extends ProgressAsyncTask {
+
+    final RegionChooserActivity activity;
+
+    @Override
+    protected Object doInBackground(Object aobj[])
+    {
+        return loadRegions((Void[])aobj);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj)
+    {
+        onRegionsLoaded((Void)obj);
+    }
+
+    public RegionLoadTask(RegionChooserActivity regionchooseractivity, BaseActivity baseactivity)
+    {
+        super(baseactivity);
+        activity = regionchooseractivity;
+    }
+
+    @Override
+    protected void onDialogCancelled()
+    {
+        // Cancelling the progress dialog closes the activity.
+        getActivity().finish();
+    }
+
+    /**
+     * The loaded tree and the selected regions are both stored on the activity for later steps.
+     */
+    protected Void loadRegions(Void avoid[])
+    {
+        activity.regionList = activity.regionApi.loadRegionTree();
+        activity.regionApi.fillSelectedRegions(activity.regionList, activity.selectedRegions);
+        return null;
+    }
+
+    protected void onRegionsLoaded(Void void1)
+    {
+        super.onPostExecute(void1);
+        Logger.debug(getClass(), "Loaded " + activity.selectedRegions.size());
+        RegionListener regionlistener = (RegionListener)activity.getContentFragment();
+        if(regionlistener != null)
+        {
+            Logger.debug(getClass(), "Regions added to fragment");
+            // After this, the counts are computed by calling blankOutRegions directly, not by
+            // executing the task. It runs synchronously here and onBlankOutFinished is not called.
+            regionlistener.onRegionsChanged(activity.selectedRegions, activity.regionList);
+        }
+        (new RegionContentCountTask(activity)).blankOutRegions(new Void[0]);
+    }
+}

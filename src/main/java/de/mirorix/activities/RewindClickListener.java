@@ -1,0 +1,15 @@
+package de.mirorix.activities;
+
+import android.view.View;
+
+class RewindClickListener implements View.OnClickListener  {
+    final DetailsTabActivity activity;
+    RewindClickListener(DetailsTabActivity activity) {
+        this.activity=activity;
+    }
+    @Override
+    public void onClick(View view) {
+        // Skips back by the same 15000 that ForwardSeekClickListener skips forward.
+        DetailsTabActivity.seekBy(this.activity, -15000);
+    }
+}

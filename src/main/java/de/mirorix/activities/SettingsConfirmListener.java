@@ -1,0 +1,22 @@
+package de.mirorix.activities;
+
+import de.mirorix.application.PermissionGrantedListener;
+
+/**
+ * Records the storage grant on the activity first, then asks it to show the directory picker if
+ * needed.
+ */
+class SettingsConfirmListener implements PermissionGrantedListener {
+    final SettingsActivity settingsActivity;
+
+    SettingsConfirmListener(final SettingsActivity notPublic) {
+        super();
+        this.settingsActivity = notPublic;
+    }
+
+    @Override
+    public void onPermissionGranted() {
+        settingsActivity.storagePermissionGranted = true;
+        settingsActivity.showDirPickerIfNeeded();
+    }
+}

@@ -1,0 +1,33 @@
+package de.mirorix.activities;
+
+import android.content.Intent;
+
+import de.mirorix.framework.ActionCallback;
+import de.mirorix.framework.ActionEvent;
+import de.mirorix.framework.IntentExtras;
+
+import java.util.List;
+
+/**
+ * Applies the picked entry as a String, so items must hold Strings and the selected index must lie
+ * inside the list. Other events are ignored, and the result always counts as handled.
+ */
+class SettingsListPickerListener implements ActionCallback {
+    final SettingsActivity settingsActivity;
+    final List             items;
+
+    SettingsListPickerListener(final SettingsActivity notPublic, final List items) {
+        super();
+        this.settingsActivity = notPublic;
+        this.items = items;
+    }
+
+    public boolean onResult(final int requestCode, final ActionEvent result,
+            final Intent data) {
+        if (result == ActionEvent.ITEM_SELECTED) {
+            final int index = IntentExtras.getSelectedIndex(data);
+            settingsActivity.applySelection((String) items.get(index));
+        }
+        return true;
+    }
+}

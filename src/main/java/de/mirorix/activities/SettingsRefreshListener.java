@@ -1,0 +1,22 @@
+package de.mirorix.activities;
+
+import com.core.util.CompletionCallback;
+
+class SettingsRefreshListener implements CompletionCallback {
+
+    final SettingsActivity activity;
+
+    SettingsRefreshListener(SettingsActivity settingsactivity)
+    {
+        activity = settingsactivity;
+    }
+
+    /**
+     * Recalculates sizes once the refresh has completed.
+     */
+    @Override
+    public void onComplete()
+    {
+        activity.startSizeCalculation();
+    }
+}

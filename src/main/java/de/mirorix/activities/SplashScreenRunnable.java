@@ -1,0 +1,17 @@
+package de.mirorix.activities;
+
+class SplashScreenRunnable implements Runnable {
+    final SplashScreenActivity splashScreenActivity;
+
+    SplashScreenRunnable(final SplashScreenActivity notPublic) {
+        super();
+        this.splashScreenActivity = notPublic;
+    }
+
+    public void run() {
+        // Skips opening the next screen if the splash screen is already finishing.
+        if (!splashScreenActivity.isFinishing()) {
+            splashScreenActivity.openNextScreen();
+        }
+    }
+}

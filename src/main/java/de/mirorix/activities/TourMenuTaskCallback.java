@@ -1,0 +1,27 @@
+package de.mirorix.activities;
+
+import android.view.Menu;
+
+import de.mirorix.util.DetailMenuHelper;
+
+class TourMenuTaskCallback implements com.c.b.g<Void, Void, Void> {
+    final TourPlanningTabActivity tourPlanningTabActivity;
+    final Menu                    menu;
+
+    TourMenuTaskCallback(final TourPlanningTabActivity notPublic, final Menu menu) {
+        super();
+        this.tourPlanningTabActivity = notPublic;
+        this.menu = menu;
+    }
+
+    @Override
+    public Void a(final com.c.b.j<Void, Void, Void> task) {
+        // Prepares the options menu for the activity's detailedPoi as it is at this moment. The
+        // method always returns null.
+        DetailMenuHelper.prepareMenu(
+                tourPlanningTabActivity,
+                tourPlanningTabActivity.detailedPoi,
+                menu);
+        return null;
+    }
+}

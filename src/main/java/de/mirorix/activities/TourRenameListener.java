@@ -1,0 +1,30 @@
+package de.mirorix.activities;
+
+import de.mirorix.bundles.Tour;
+import de.mirorix.routing.TourPlanningAction;
+import de.mirorix.views.OnLocationSelectedListener;
+
+class TourRenameListener implements OnLocationSelectedListener {
+    final TourPlanningTabActivity tourPlanningTabActivity;
+    final TourPlanningAction      tourAction;
+
+    TourRenameListener(final TourPlanningTabActivity notPublic,
+            final TourPlanningAction tourAction) {
+        super();
+        this.tourPlanningTabActivity = notPublic;
+        this.tourAction = tourAction;
+    }
+
+    @Override
+    public void onTextEntered(final String name) {
+        // The entered text becomes the metadata title, not the tour's name. If no tour can be
+        // collected, nothing is changed and the action is not performed.
+        final Tour tour = tourPlanningTabActivity.collectTour();
+        if (tour != null) {
+            tour.getMetadata().setTitle(name);
+            tourPlanningTabActivity.applyTourTitle(tour);
+            tourPlanningTabActivity.performTourAction(tourAction, tour);
+        }
+    }
+
+}

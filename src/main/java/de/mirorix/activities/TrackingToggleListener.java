@@ -1,0 +1,23 @@
+package de.mirorix.activities;
+
+import android.widget.CompoundButton;
+
+import de.mirorix.application.AppConfig2;
+
+/**
+ * Writes the tracking switch state straight into the tracking settings. The activity reference is
+ * kept but never read here.
+ */
+class TrackingToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingsActivity settingsActivity;
+
+    TrackingToggleListener(final SettingsActivity notPublic) {
+        super();
+        settingsActivity = notPublic;
+    }
+
+    public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+        AppConfig2.getTrackingSettings().setTrackingEnabled(isChecked);
+    }
+
+}

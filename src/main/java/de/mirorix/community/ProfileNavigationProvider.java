@@ -1,0 +1,30 @@
+package de.mirorix.community;
+
+import android.content.Intent;
+
+import de.mirorix.navigation.CommunityNavigation;
+
+class ProfileNavigationProvider implements com.c.b.g
+{
+    final CommunityProfileActivity profileActivity;
+
+    ProfileNavigationProvider(CommunityProfileActivity activity)
+    {
+        this.profileActivity = activity;
+    }
+
+    @Override
+    public Object a(com.c.b.j task)
+    {
+        return createNavigationIntent(task);
+    }
+
+    /**
+     * The task argument is ignored; this builds the profile intent for the held activity on every
+     * call.
+     */
+    public Intent createNavigationIntent(com.c.b.j<Void, Void, Intent> task)
+    {
+        return CommunityNavigation.createProfileIntent(profileActivity);
+    }
+}

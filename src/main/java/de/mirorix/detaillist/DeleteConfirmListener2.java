@@ -1,0 +1,27 @@
+package de.mirorix.detaillist;
+
+import android.content.Intent;
+
+import de.mirorix.framework.ActionCallback;
+import de.mirorix.framework.ActionEvent;
+
+class DeleteConfirmListener2 implements ActionCallback {
+    final PhotoSelectionFragment owner;
+    final int index;
+
+    DeleteConfirmListener2(PhotoSelectionFragment ownerFragment, int index) {
+        this.owner = ownerFragment;
+        this.index = index;
+    }
+
+    @Override
+    public boolean onDialogResult(int actionId, ActionEvent event, Intent data) {
+        // delete image
+        if (event == ActionEvent.POSITIVE) {
+            // Removes by the index captured when the dialog opened; removeImageAt ignores an index
+            // that is out of range.
+            owner.removeImageAt(index);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,40 @@
+package de.mirorix.detaillist;
+
+import de.mirorix.api.CategoryUpdateListener;
+import de.mirorix.objects.TourOrPoi;
+
+import java.util.Set;
+
+class SyncCallback implements CategoryUpdateListener {
+    final SwipeRefreshListener refreshListener;
+
+    SyncCallback(SwipeRefreshListener refreshListener) {
+        this.refreshListener = refreshListener;
+    }
+
+    /**
+     * Only the finish event is used: it re-enables pull-to-refresh and stops the spinner. All
+     * other events are ignored.
+     */
+    @Override
+    public void onCategoriesFinished(String[] basketId) {
+        refreshListener.fragment.swipeRefresh.setEnabled(true);
+        refreshListener.fragment.swipeRefresh.setRefreshing(false);
+    }
+
+    @Override
+    public void onItemsChanged(String basketId, Set<TourOrPoi> items) {
+    }
+
+    @Override
+    public void onItemStarted(String tourId) {
+    }
+
+    @Override
+    public void onItemFinished(String tourId) {
+    }
+
+    @Override
+    public void onCategoriesStarted(String[] basketId) {
+    }
+}

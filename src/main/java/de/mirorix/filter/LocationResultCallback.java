@@ -1,0 +1,29 @@
+package de.mirorix.filter;
+
+import android.content.Intent;
+import android.location.Location;
+
+import de.mirorix.location.LocationCallback2;
+import de.mirorix.util.StartTab;
+
+/**
+ * Finishes startSearch for the current-position region once a location is known.
+ */
+class LocationResultCallback implements LocationCallback2 {
+    final WwFilterFragment fragment;
+    final Intent intent;
+
+    LocationResultCallback(WwFilterFragment fragment, Intent intent) {
+        this.fragment = fragment;
+        this.intent = intent;
+    }
+
+    @Override
+    public void onLocationFound(Location location) {
+        intent.putExtra("startTabKey", StartTab.DISTANCE.name());
+        // The Location itself travels under the region id key, and the results open on the
+        // distance tab.
+        intent.putExtra("useUserLocationAsRegion", location);
+        fragment.startActivity(intent);
+    }
+}

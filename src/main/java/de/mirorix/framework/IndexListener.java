@@ -1,0 +1,8 @@
+package de.mirorix.framework;
+
+public interface IndexListener {
+	/**
+	 * Only the new index is passed, not the previous one.
+	 */
+	void onIndexChanged(int newIndex);
+}

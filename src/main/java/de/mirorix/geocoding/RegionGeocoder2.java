@@ -1,0 +1,35 @@
+package de.mirorix.geocoding;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Location;
+
+import de.mirorix.format.CoordinateFormatter;
+import de.mirorix.format.FormatterFactory;
+import de.mirorix.location.UtmCoordinate;
+
+import java.util.Locale;
+
+public class RegionGeocoder2 implements Geocoder2 {
+	
+	private CoordinateFormatter regions;
+	
+	public RegionGeocoder2(Context context) {
+		regions = FormatterFactory.create(context).coordinateFormatter();
+	}
+
+	@Override
+	public Address geocode(Location location) {
+		Address result = null;
+		double latitude = location.getLatitude();
+		double longitude = location.getLongitude();
+		if (UtmCoordinate.isValidLatitude(latitude) && UtmCoordinate.isValidLongitude(longitude) ) {
+			result = new Address(Locale.getDefault());
+			result.setFeatureName(regions.formatCoordinates(latitude, longitude));
+			result.setLatitude(latitude);
+			result.setLongitude(longitude);
+		}
+		return result;
+	}
+
+}

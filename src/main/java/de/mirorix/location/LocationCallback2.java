@@ -1,0 +1,12 @@
+package de.mirorix.location;
+
+import android.location.Location;
+
+/**
+ * Receives the result of LocationRequester. The location may be null.
+ */
+public interface LocationCallback2 {
+
+	public void onLocationFound(Location location);
+	
+}

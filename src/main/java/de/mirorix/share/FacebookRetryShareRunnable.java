@@ -1,0 +1,20 @@
+package de.mirorix.share;
+
+/**
+ * Retries to share the tour
+ */
+class FacebookRetryShareRunnable implements Runnable {
+
+    final FacebookShareTask task;
+
+    FacebookRetryShareRunnable(FacebookShareTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        com.a.a.m.a(task.manager.context);
+        // Restarts the whole permission request with the same params.
+        task.manager.requestPermissionAndShare(task.params);
+    }
+}

@@ -1,0 +1,24 @@
+package de.mirorix.share;
+
+import de.mirorix.objects.DetailedTourOrPoi;
+
+/**
+ * Starts the share intent once the tour files are prepared
+ */
+class ShareIntentCallback implements com.c.b.f {
+
+    final PoiShareHelper shareHelper;
+    final DetailedTourOrPoi poi;
+
+    ShareIntentCallback(PoiShareHelper helper, DetailedTourOrPoi p) {
+        this.shareHelper = helper;
+        this.poi = p;
+    }
+
+    @Override
+    public void a() {
+        // Builds the intent from the files in exportDir, so exportDir must already be set by
+        // TourSaveRunnable.
+        shareHelper.activity.startActivity(shareHelper.buildMultiShareIntent(poi));
+    }
+}

@@ -1,0 +1,31 @@
+package de.mirorix.share;
+
+import android.content.Context;
+
+import twitter4j.auth.AccessToken;
+
+public class TwitterTokenStore extends com.c.b.s {
+
+
+    public TwitterTokenStore(Context context) {
+        // Token, secret and user name are stored under the preferences name "Twitter_Preferences".
+        super(context, "Twitter_Preferences");
+    }
+
+
+    public void saveToken(AccessToken tokens, String user) {
+        a().a().a("auth_key", tokens.getToken()).a("auth_secret_key", tokens.getTokenSecret())
+                .a("user_name", user).a();
+    }
+
+    public AccessToken loadToken() {
+        // Returns null unless both key and secret are stored; user_name is not read back here.
+        String authKey = a("auth_key", (String) null);
+        String authSecret = a("auth_secret_key", (String) null);
+
+        if (authKey != null && authSecret != null) {
+            return new AccessToken(authKey, authSecret);
+        }
+        return null;
+    }
+}

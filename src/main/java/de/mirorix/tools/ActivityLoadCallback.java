@@ -1,0 +1,33 @@
+package de.mirorix.tools;
+
+import de.mirorix.api.CategoryUpdateListener;
+import de.mirorix.objects.TourOrPoi;
+
+import java.util.Set;
+
+/**
+ * Forwards collector results to the activity's tour list. Both callbacks update the store with
+ * null.
+ */
+class ActivityLoadCallback implements CollectorListener {
+	final CategoryUpdateListener gameStore;
+	final GeoGamingActivity activity;
+
+	ActivityLoadCallback(GeoGamingActivity activity,
+			CategoryUpdateListener gameStore) {
+		this.activity = activity;
+		this.gameStore = gameStore;
+	}
+
+	@Override
+	public void onStopRequested() {
+		// The casts choose the update overload: String here and String[] in onResults.
+		gameStore.update((String) null);
+	}
+
+	@Override
+	public void onResults(Set<TourOrPoi> results) {
+		gameStore.update((String[]) null);
+		activity.updateTours(results);
+	}
+}

@@ -1,0 +1,27 @@
+package de.mirorix.tools;
+
+import com.toolkit.common.ResultCallback;
+
+import de.mirorix.bundles.ResultSource;
+import de.mirorix.bundles.TourQuery;
+import de.mirorix.objects.GeoGames;
+
+class GeoGamesResultHandler implements ResultCallback<GeoGames> {
+	final GeoGamingActivity activity;
+
+	GeoGamesResultHandler(GeoGamingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(GeoGames geoGames) {
+		// A null list loads nothing. Otherwise the game ids are queried as an object-id list
+		// through poiLoader.
+		if (geoGames != null) {
+			TourQuery query = new TourQuery();
+			query.withSource(ResultSource.OBJECT_ID_LIST).withObjectIds(
+					geoGames.getGameIds());
+			activity.poiLoader.load(query);
+		}
+	}
+}

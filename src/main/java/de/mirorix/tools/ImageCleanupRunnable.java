@@ -1,0 +1,26 @@
+package de.mirorix.tools;
+
+import de.mirorix.bundles.Image;
+import de.mirorix.bundles.ImageList;
+import de.mirorix.image.MediaStoreHelper;
+
+class ImageCleanupRunnable implements Runnable {
+	final ShortcomingsDetectiveActivity activity;
+	final ImageList images;
+
+	ImageCleanupRunnable(ShortcomingsDetectiveActivity activity,
+			ImageList images) {
+		this.activity = activity;
+		this.images = images;
+	}
+
+	@Override
+	public void run() {
+		// Deletes each image by path. A null or empty list does nothing.
+		if (images != null && images.hasImages()) {
+			for (Image image : images.getImages()) {
+				MediaStoreHelper.deleteImage(image.getPath());
+			}
+		}
+	}
+}
