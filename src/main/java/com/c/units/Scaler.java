@@ -25,7 +25,7 @@ public class Scaler {
         // Rounding to whole base units happens before the threshold test, so 999.6 m already
         // counts as 1000 and switches to kilometres.
         return shouldScale(scaleMode, Math.round(amount)) ?
-                new Measurement(amount / scaleThreshold(scaleMode), "%.1f", scaledUnit) :
+                new Measurement(amount / scaleFactor, "%.1f", scaledUnit) :
                 new Measurement(amount, "%.0f", baseUnit);
     }
 

@@ -2,7 +2,7 @@ package com.c.units;
 
 import android.content.Context;
 
-import com.app.res.Strings;
+import de.mirorix.alpregio.Saarland.R;
 
 /**
  * Holds three string resource ids per unit: the short symbol, the singular name and the plural
@@ -22,33 +22,33 @@ public class UnitNames {
 
     public static UnitNames meters() {
         return new UnitNames(
-                Strings.unit_m,
-                Strings.unit_meter_singular,
-                Strings.unit_meter_plural
+                R.string.unit_m,
+                R.string.unit_meter_singular,
+                R.string.unit_meter_plural
         );
     }
 
     public static UnitNames kilometers() {
         return new UnitNames(
-                Strings.unit_km,
-                Strings.unit_kilometer_singular,
-                Strings.unit_kilometer_plural
+                R.string.unit_km,
+                R.string.unit_kilometer_singular,
+                R.string.unit_kilometer_plural
         );
     }
 
     public static UnitNames feet() {
         return new UnitNames(
-                Strings.unit_ft,
-                Strings.unit_foot_singular,
-                Strings.unit_foot_plural
+                R.string.unit_ft,
+                R.string.unit_foot_singular,
+                R.string.unit_foot_plural
         );
     }
 
     public static UnitNames miles() {
         return new UnitNames(
-                Strings.unit_mi,
-                Strings.unit_mile_singular,
-                Strings.unit_mile_plural
+                R.string.unit_mi,
+                R.string.unit_mile_singular,
+                R.string.unit_mile_plural
         );
     }
 
