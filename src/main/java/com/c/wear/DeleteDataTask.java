@@ -2,13 +2,13 @@ package com.c.wear;
 
 import android.net.Uri;
 
-import com.app.common.BackgroundTask;
-import com.app.common.BackgroundWork;
+import com.c.b.g;
+import com.c.b.j;
 
 /**
  * Wraps deleteDataSync for Tasks.execute. The Boolean returned is the delete outcome.
  */
-class DeleteDataTask implements BackgroundWork<Boolean> {
+class DeleteDataTask implements g<Void, Void, Boolean> {
     final WearDataClient client;
     final Uri uri;
 
@@ -18,7 +18,7 @@ class DeleteDataTask implements BackgroundWork<Boolean> {
     }
 
     @Override
-    public Boolean run(BackgroundTask<Void, Void, Boolean> task) {
+    public Boolean a(j<Void, Void, Boolean> task) {
         return client.deleteDataSync(uri);
     }
 }

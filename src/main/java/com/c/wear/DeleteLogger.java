@@ -2,9 +2,9 @@ package com.c.wear;
 
 import android.util.Log;
 
-import com.app.common.Callback;
+import com.c.b.i;
 
-class DeleteLogger implements Callback<Boolean> {
+class DeleteLogger implements i<Boolean> {
 
     final DataMapSync sync;
 
@@ -13,7 +13,7 @@ class DeleteLogger implements Callback<Boolean> {
     }
 
     @Override
-    public void onResult(Boolean success) {
+    public void a(Boolean success) {
         // Reads the URI through the sync when the callback fires and logs it with the delete
         // outcome.
         Log.d(getClass().getName(), "delete(): " + sync.request.getUri() + " -> " + success);

@@ -1,14 +1,14 @@
 package com.c.wear;
 
-import com.app.common.BackgroundTask;
-import com.app.common.BackgroundWork;
+import com.c.b.g;
+import com.c.b.j;
 import com.google.android.gms.wearable.PutDataRequest;
 
 /**
  * Wraps putDataSync, which rejects the main thread, for Tasks.execute. The Boolean returned is the
  * put outcome.
  */
-class PutDataTask implements BackgroundWork<Boolean> {
+class PutDataTask implements g<Void, Void, Boolean> {
 
     final WearDataClient client;
     final PutDataRequest request;
@@ -19,7 +19,7 @@ class PutDataTask implements BackgroundWork<Boolean> {
     }
 
     @Override
-    public Boolean run(BackgroundTask<Void, Void, Boolean> task) {
+    public Boolean a(j<Void, Void, Boolean> task) {
         return client.putDataSync(request);
     }
 }

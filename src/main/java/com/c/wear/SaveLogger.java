@@ -2,9 +2,9 @@ package com.c.wear;
 
 import android.util.Log;
 
-import com.app.common.Callback;
+import com.c.b.i;
 
-class SaveLogger implements Callback<Boolean> {
+class SaveLogger implements i<Boolean> {
 
     final DataMapSync sync;
 
@@ -13,7 +13,7 @@ class SaveLogger implements Callback<Boolean> {
     }
 
     @Override
-    public void onResult(Boolean success) {
+    public void a(Boolean success) {
         // Reads the URI through the sync when the callback fires and logs it with the outcome.
         Log.d(getClass().getName(), "save(): " + sync.request.getUri() + " -> " + success);
     }

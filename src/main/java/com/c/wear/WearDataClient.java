@@ -5,9 +5,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.app.common.ApiClientHelper;
-import com.app.common.Callback;
 import com.app.common.ConnectionState;
-import com.app.common.Tasks;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.wearable.DataApi;
@@ -16,6 +14,8 @@ import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
+import com.c.b.a_2;
+import com.c.b.i;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,9 +144,9 @@ public class WearDataClient
         return success;
     }
 
-    public void putData(PutDataRequest request, Callback<Boolean> callback) {
+    public void putData(PutDataRequest request, i<Boolean> callback) {
         // Runs putDataSync through Tasks.execute and hands its result to the callback.
-        Tasks.execute(new PutDataTask(this, request), callback);
+        a_2.a(new PutDataTask(this, request), callback);
     }
 
     public boolean deleteDataSync(final Uri uri) {
@@ -163,7 +163,7 @@ public class WearDataClient
         return success;
     }
 
-    public void deleteData(final Uri uri, Callback<Boolean> callback) {
-        Tasks.execute(new DeleteDataTask(this, uri), callback);
+    public void deleteData(final Uri uri, i<Boolean> callback) {
+        a_2.a(new DeleteDataTask(this, uri), callback);
     }
 }

@@ -38,6 +38,6 @@ class AToBServiceCallback implements InputListener {
     public void onInput(IBinder ibinder, String s, String s1)
     {
         activity.hideKeyboard(ibinder);
-        activity.getRoutePlanner().search(s, s1);
+        activity.searchAddress(s, s1);
     }
 }

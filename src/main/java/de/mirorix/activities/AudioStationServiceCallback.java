@@ -2,8 +2,6 @@ package de.mirorix.activities;
 
 import android.content.Intent;
 
-import com.core.util.ToastUtil;
-
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.PermissionResult;
 import de.mirorix.application.PermissionResultListener;
@@ -31,22 +29,22 @@ class AudioStationServiceCallback implements PermissionResultListener {
     @Override
     public void onPermissionResult(PermissionResult permissionresult)
     {
-        if(permissionresult.hasCameraPermission())
+        if(permissionresult.hasLocationPermission())
         {
             // The alert covers exactly the stations passed to the constructor.
             ProximityAlertConfig proximityalertconfig = new ProximityAlertConfig(audioStations);
-            proximityalertconfig.setNotificationIcon(R.drawable.ic_notify_reached_audio_station);
+            proximityalertconfig.setIcon(R.drawable.ic_notify_reached_audio_station);
             // The connection is stored on the activity, so the same object is available when
             // unbinding.
-            owner.activity.localServiceConnection = new LocalServiceConnection(owner.activity, proximityalertconfig);
+            owner.activity.locationConnection = new LocalServiceConnection(owner.activity, proximityalertconfig);
             Intent intent = new Intent(owner.activity, LocalService.class);
             // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is not
             // running.
-            owner.activity.bindService(intent, owner.activity.localServiceConnection, 1);
+            owner.activity.bindService(intent, owner.activity.locationConnection, 1);
         } else
         {
             // Without the permission no service is bound; the user only sees a toast.
-            ToastUtil.show(owner.activity, R.string.Interaktive_Mitteilungen_deaktiviert_);
+            com.c.b.a_2.a(owner.activity, R.string.Interaktive_Mitteilungen_deaktiviert_);
         }
     }
 }

@@ -13,8 +13,8 @@ class AutoUpdateToggleListener implements CompoundButton.OnCheckedChangeListener
     }
 
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        // Stores the switch state directly as the auto-update setting; nothing else reacts to it
-        // here.
-        AppConfig2.getGeneralSettings().setAutoUpdateEnabled(isChecked);
+        // Stores the switch state directly as the additional map content setting; nothing else
+        // reacts to it here.
+        AppConfig2.getMapConfig().setAdditionalContentShown(isChecked);
     }
 }

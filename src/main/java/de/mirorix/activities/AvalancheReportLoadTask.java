@@ -38,7 +38,7 @@ class AvalancheReportLoadTask extends com.c.b.j {
 	 * empty list and shows an error message.
 	 */
 	protected void showAvalancheReport(AvalancheReport avalancheReport) {
-		activity.setLoading(false);
+		activity.setProgressVisible(false);
 		boolean valid = avalancheReport != null && avalancheReport.isValid();
 
 		// update list fragments
@@ -62,7 +62,7 @@ class AvalancheReportLoadTask extends com.c.b.j {
 	 */
 	@Override
 	protected void onPreExecute() {
-		activity.setLoading(true);
+		activity.setProgressVisible(true);
 
 		RegionListFragment2 listFragment = (RegionListFragment2) activity.getSupportFragmentManager().findFragmentByTag("list_alphabet");
 		if (listFragment != null) {

@@ -7,12 +7,17 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.PermissionGrantedListener;
@@ -20,11 +25,11 @@ import de.mirorix.application.PermissionRequester;
 import de.mirorix.application.PermissionResultListener;
 import de.mirorix.application.PermissionType;
 import de.mirorix.detaillist.AlertDialogBuilder;
-import de.mirorix.detaillist.DialogBuilder;
 import de.mirorix.detaillist.MessageDialogFragment;
 import de.mirorix.format.FormatterFactory;
 import de.mirorix.framework.ActionCallback;
 import de.mirorix.framework.ActionEvent;
+import de.mirorix.framework.ActivityLayout;
 import de.mirorix.util.Logger;
 import de.mirorix.util.NetworkConfig;
 
@@ -52,9 +57,34 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionCa
 					finish();
 				break;
 			default:
-				handled = false;
+				handled = onDialogResult(requestCode, event, intent);
 		}
 		return handled;
+	}
+
+	/**
+	 * Answers of dialogs shown for this activity with other codes than -1 and -2.
+	 * 
+	 * @return true if handled
+	 */
+	public boolean onDialogResult(int requestCode, ActionEvent event, Intent intent) {
+		return false;
+	}
+
+	/**
+	 * The layout that initialize() sets as content; 0 where the screen sets its own.
+	 */
+	protected int getContentLayoutId() {
+		return 0;
+	}
+
+	/**
+	 * Sets the layout of getContentLayoutId() as content, if the screen names one.
+	 */
+	protected void initialize() {
+		if (getContentLayoutId() != 0) {
+			setContentView(getContentLayoutId());
+		}
 	}
 
 	public void showMessage(int resIDmessage) {
@@ -62,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionCa
 	}
 
 	public void showTextDialog(String message) {
-		AlertDialogBuilder.create().setMessageText(message).setPositiveButton(R.string.ok).show(-1, this);
+		AlertDialogBuilder.create().setMessage(message).setPositiveButton(R.string.ok).show(-1, this);
 	}
 
 	public void showResourceDialog(int titleResId, int messageResId) {
@@ -79,6 +109,57 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionCa
 
 	public boolean isActivityResumed() {
 		return resumed;
+	}
+
+	/**
+	 * True while fragment transactions may be committed, i.e. before the state is saved.
+	 */
+	public boolean isStateSafe() {
+		return !getSupportFragmentManager().isStateSaved();
+	}
+
+	/**
+	 * Shows or hides a small progress indicator at the end of the action bar.
+	 */
+	public void setProgressVisible(boolean visible) {
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar == null)
+			return;
+		if (visible && actionBar.getCustomView() == null) {
+			ProgressBar progressBar = new ProgressBar(this);
+			progressBar.setIndeterminate(true);
+			actionBar.setCustomView(progressBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
+					ActionBar.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+		}
+		actionBar.setDisplayShowCustomEnabled(visible);
+	}
+
+	public boolean isHomeItem(MenuItem item) {
+		return item.getItemId() == android.R.id.home;
+	}
+
+	/**
+	 * Home leaves the screen.
+	 */
+	public boolean onHomeSelected(MenuItem item) {
+		finish();
+		return true;
+	}
+
+	public void setSubtitle(String subtitle) {
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null)
+			actionBar.setSubtitle(subtitle);
+	}
+
+	/**
+	 * Shows the title whose string resource is named by the key, e.g. "altitude_collector"; a key
+	 * without such a string leaves the title as it is.
+	 */
+	public void setHeaderKey(String headerKey) {
+		int titleResId = headerKey != null ? getResources().getIdentifier(headerKey, "string", getPackageName()) : 0;
+		if (titleResId != 0)
+			setTitle(titleResId);
 	}
 
 	@Override
@@ -159,7 +240,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionCa
 	 * @return true if connected
 	 */
 	public boolean checkInternetConnection() {
-		boolean isConnected = NetworkConfig.isConnected();
+		boolean isConnected = NetworkConfig.isOnline();
 		if (!isConnected)
 			showMessage(R.string.Fehler__Bitte_ueberpruefen_Sie_Ihre_Internetverbindung_);
 		return isConnected;
@@ -184,11 +265,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionCa
 				.show(requestCode, this);
 	}
 
-	public void showDialog(int id, DialogBuilder builder) {
+	public void showDialog(int id, AlertDialogBuilder builder) {
 		builder.show(id, this);
 	}
 
-	public void showDialogWithCallback(DialogBuilder builder, ActionCallback listener) {
+	public void showDialogWithCallback(AlertDialogBuilder builder, ActionCallback listener) {
 		builder.copy().setCallback(listener).show(0, this);
 	}
 
@@ -248,6 +329,50 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionCa
 	 */
 	public <T extends Fragment> T findFragment(Class<T> fragmentClass) {
 		return (T) getSupportFragmentManager().findFragmentByTag(fragmentClass.getName());
+	}
+
+	/**
+	 * Sets the layout as the content of the activity.
+	 */
+	public ActivityLayout setContentLayout(int layoutId) {
+		setContentView(layoutId);
+		return new ActivityLayout(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
+	}
+
+	/**
+	 * Shows the fragment in the layout's fragment_container, or as the whole content if there is
+	 * none. Its tag is its class name, see findFragment.
+	 */
+	public void showFragment(Fragment fragment) {
+		int containerId = findViewById(R.id.fragment_container) != null ? R.id.fragment_container : android.R.id.content;
+		getSupportFragmentManager().beginTransaction().replace(containerId, fragment, fragment.getClass().getName()).commit();
+	}
+
+	/**
+	 * Shows the fragment like showFragment, but on the back stack, so back returns to the fragment
+	 * shown before.
+	 */
+	public void pushFragment(Fragment fragment) {
+		int containerId = findViewById(R.id.fragment_container) != null ? R.id.fragment_container : android.R.id.content;
+		getSupportFragmentManager().beginTransaction().replace(containerId, fragment, fragment.getClass().getName())
+				.addToBackStack(fragment.getClass().getName()).commit();
+	}
+
+	/**
+	 * Pops the fragments pushed after the one of that class, so it shows again. A fragment that was
+	 * shown, not pushed, lies below the back stack, which is then emptied.
+	 */
+	public void popBackStackTo(Class<? extends Fragment> fragmentClass) {
+		FragmentManager manager = getSupportFragmentManager();
+		for (int i = manager.getBackStackEntryCount() - 1; i >= 0; i--) {
+			if (fragmentClass.getName().equals(manager.getBackStackEntryAt(i).getName())) {
+				manager.popBackStack(fragmentClass.getName(), 0);
+				return;
+			}
+		}
+		if (manager.getBackStackEntryCount() > 0) {
+			manager.popBackStack(manager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		}
 	}
 
 	protected void addFragment(Fragment fragment) {

@@ -1,13 +1,15 @@
 package de.mirorix.activities;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import de.mirorix.api.CategoryUpdateListener;
 import de.mirorix.api.TreeLoadListener;
 import de.mirorix.api.TreeLoadTask;
 import de.mirorix.bundles.TourQuery;
+import de.mirorix.detaillist.TourListCallback;
 import de.mirorix.objects.DetailListObjectContainer;
-import de.mirorix.region.BaseRegionActivity;
+import de.mirorix.base.BaseRegionActivity;
 import de.mirorix.util.OfflineBroadcastReceiver;
 
 /**
@@ -55,10 +57,41 @@ public abstract class BaseDetailListActivity extends BaseRegionActivity
 
 	public void loadData(final CategoryUpdateListener callback)
 	{
-		setLoadingVisible(true);
+		setProgressVisible(true);
 
 		// Requires a task from an earlier startLoading call; task is null before that.
 		task.load(true, new LoadCallbackWrapper(this, callback));
+	}
+
+	/**
+	 * Removes all tabs; the tab bar is rebuilt at once only with refreshTabBar.
+	 */
+	protected void clearTabs(final boolean refreshTabBar)
+	{
+		removeTabs(getFragmentTags().toArray(new String[0]));
+		if (refreshTabBar)
+		{
+			refreshTabs();
+		}
+	}
+
+	/**
+	 * Allows or forbids pulling the lists to load them again.
+	 */
+	protected void setRefreshEnabled(final boolean enabled)
+	{
+		for (final String tag : getFragmentTags())
+		{
+			final Fragment fragment = findTabFragment(tag);
+			if (fragment != null && fragment.getArguments() != null)
+			{
+				fragment.getArguments().putBoolean("allow_refresh_elements", enabled);
+				if (fragment instanceof TourListCallback)
+				{
+					((TourListCallback) fragment).refreshItems();
+				}
+			}
+		}
 	}
 
 	protected TourQuery getCurrentTree()

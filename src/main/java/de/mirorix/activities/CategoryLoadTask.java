@@ -46,7 +46,7 @@ class CategoryLoadTask extends com.c.b.j
 
 	protected CategoryItem loadCategory(final TreeType... tree)
 	{
-		CategoryItem categoryItem = api.getCategory(tree[0]);
+		CategoryItem categoryItem = api.getCategoryTree(tree[0]);
 
 		if (filter != null)
 		{

@@ -20,13 +20,13 @@ class CompatibilityCheckCallback implements PermissionResultListener {
     public void onPermissionResult(PermissionResult permissionresult)
     {
         // Saved navigation and the GPS prompt depend on the permission.
-        if(permissionresult.hasCameraPermission())
+        if(permissionresult.hasLocationPermission())
         {
             activity.loadSavedNavigation();
             if(!LocationTracker.getInstance().isGpsEnabled())
                 activity.showGpsNotActivatedMessage();
         }
         // The compatibility check runs in both cases, with the constructor's forceUpdate flag.
-        CompatibilityService.shouldSkipConversion(activity, forceUpdate);
+        CompatibilityService.startConversion(activity, forceUpdate);
     }
 }

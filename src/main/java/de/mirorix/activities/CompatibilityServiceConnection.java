@@ -48,9 +48,9 @@ class CompatibilityServiceConnection implements ServiceConnection, OptimizeCallb
         activity.dismissProgressDialog();
         if(s != null && s1 != null)
         {
-            if(activity.isResumed())
+            if(activity.isActivityResumed())
             {
-                activity.showAlertDialog(-1, AlertDialogBuilder.newInstance().setTitle(s).setPositiveButton(R.string.ok).setMessage(s1).setCancelable(true));
+                activity.showDialog(-1, AlertDialogBuilder.create().setTitle(s).setPositiveButton(R.string.ok).setMessage(s1).setCancelable(true));
             } else
             {
                 flag = false;

@@ -1,7 +1,5 @@
 package de.mirorix.activities;
 
-import com.common.async.AsyncExecutor;
-
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.AppSettings;
 import de.mirorix.detaillist.MapFragment;
@@ -26,26 +24,26 @@ class DetailedDataCallback implements ProgressCallbacks<DetailedTourOrPoi> {
     }
 
     @Override
-    public void onSuccess(DetailedTourOrPoi result) {
+    public void onResult(DetailedTourOrPoi result) {
         // Here we get the result of our background implementation
         // (doInBackground)
-        task.activity.detailData = result;
+        task.activity.detailed = result;
 
         if (task.listener2 != null) {
-            task.listener2.onSuccess(result);
+            task.listener2.onResult(result);
         }
 
         // load nearby multimedia POIs, but not when a geo game is shown
         if ((AppSettings.isAudioEnabled() || AppSettings.isVideoEnabled()) && task.gameId == null) {
             // The POI job reads activity.detailData when it runs, not this result directly.
-            AsyncExecutor.execute(new MultimediaPoiLoadTask(this), new MultimediaPoiResultHandler(this));
+            com.c.b.a_2.a(new MultimediaPoiLoadTask(this), new MultimediaPoiResultHandler(this));
         }
 
-        final String title = task.activity.getScreenTitle();
+        final String title = String.valueOf(task.activity.getTitle());
         // The loaded title replaces the screen title only when it is empty or still the app name.
-        if (!StringUtil.hasText(title) || title.equals(task.activity.getString(R.string.app_name))) {
+        if (StringUtil.isBlank(title) || title.equals(task.activity.getString(R.string.app_name))) {
 
-            task.activity.setScreenTitle(task.activity.detailData.getTitle());
+            task.activity.setTitle(task.activity.detailed.getTitle());
         }
 
         // startProgress changes tabs, so it runs only while the activity is resumed; otherwise
@@ -57,9 +55,9 @@ class DetailedDataCallback implements ProgressCallbacks<DetailedTourOrPoi> {
         }
 
         // show the player for audio or video content
-        if ((AppSettings.isAudioEnabled() && task.activity.detailData.getAudio() != null)
-                || (AppSettings.isVideoEnabled() && task.activity.detailData.getVideo() != null)) {
-            task.activity.showMediaPlayer();
+        if ((AppSettings.isAudioEnabled() && task.activity.detailed.getAudio() != null)
+                || (AppSettings.isVideoEnabled() && task.activity.detailed.getVideo() != null)) {
+            task.activity.initMediaPlayer();
         }
 
         // ensure that the menu is refreshed
@@ -70,33 +68,33 @@ class DetailedDataCallback implements ProgressCallbacks<DetailedTourOrPoi> {
             // zoom to tour
             final MapFragment fragment = task.activity.getMapFragment();
             if (fragment != null) {
-                fragment.zoomTo(new MapZoomTarget(task.activity.detailData));
+                fragment.zoomTo(new MapZoomTarget(task.activity.detailed));
             }
         } else {
-            Tracker.getInstance().trackObject(task.activity.detailData.isTour() ? AspectX.QRCODE_TOUR : AspectX.QRCODE_POI, task.activity.detailData);
+            Tracker.getInstance().track(task.activity.detailed.isTour() ? AspectX.QRCODE_TOUR : AspectX.QRCODE_POI, task.activity.detailed);
             final QrCodeContent uri = new QrCodeContent(
                     task.activity.getIntent().getStringExtra("qrCodeContent"));
             if (!uri.hasPosition()) {
                 // zoom to tour
                 final MapFragment fragment = task.activity.getMapFragment();
                 if (fragment != null) {
-                    fragment.zoomTo(new MapZoomTarget(task.activity.detailData));
+                    fragment.zoomTo(new MapZoomTarget(task.activity.detailed));
                 }
             }
         }
-        task.activity.refreshViews();
+        task.activity.refreshDetails();
 
-        task.activity.onDetailDataLoaded();
+        task.activity.offerSaveOffline();
 
 
-        Tracker.getInstance().trackObject(AspectX.DETAIL, task.activity.detailData);
+        Tracker.getInstance().track(AspectX.DETAIL, task.activity.detailed);
 
     }
 
     @Override
-    public void onFailure() {
+    public void onEmptyResult() {
         if (task.listener2 != null) {
-            task.listener2.onFailure();
+            task.listener2.onEmptyResult();
         }
 
         // With QR content the scanned content is opened externally and the screen closes. If that
@@ -111,7 +109,7 @@ class DetailedDataCallback implements ProgressCallbacks<DetailedTourOrPoi> {
                 e.printStackTrace();
                 task.activity.showOkDialogCallback(R.string.Verbindungsfehler,
                         R.string.Die_Daten_konnten_nicht_geladen_werden__bitte_ueberpruefen_Sie_Ihre_Internetverbindung_);
-                Tracker.getInstance().trackEvent(AspectX.QRCODE_FAILED);
+                Tracker.getInstance().track(AspectX.QRCODE_FAILED);
             }
         } else {
             task.activity.showOkDialogCallback(R.string.Verbindungsfehler,
@@ -120,12 +118,12 @@ class DetailedDataCallback implements ProgressCallbacks<DetailedTourOrPoi> {
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void showProgress() {
         task.activity.showDelayedResult(R.string._Wird_geladen_____);
     }
 
     @Override
-    public void onLoadingFinished() {
+    public void hideProgress() {
         task.activity.hideLoading();
     }
 }

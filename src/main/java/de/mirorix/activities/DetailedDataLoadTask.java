@@ -2,8 +2,7 @@ package de.mirorix.activities;
 
 import android.support.v4.app.Fragment;
 
-import com.common.async.AsyncExecutor;
-import com.common.config.FreshnessConfig;
+import com.config.freshness.FreshnessConfig;
 
 import de.mirorix.api.LocalDataApi;
 import de.mirorix.api.RemoteDataApi;
@@ -16,7 +15,7 @@ import de.mirorix.detaillist.TourTab;
 import de.mirorix.framework.LoadingAsyncTask;
 import de.mirorix.framework.ProgressCallbacks;
 import de.mirorix.framework.ResultCallback;
-import de.mirorix.objects.AvalancheReport;
+import de.mirorix.objects.AvalancheReport$AvalancheRegion;
 import de.mirorix.objects.DetailedTourOrPoi;
 import de.mirorix.objects.GeoGame;
 import de.mirorix.objects.Ooi;
@@ -40,7 +39,7 @@ import java.util.Set;
 /**
  * Loads the detail data of a tour or POI for the details screen.
  */
-class DetailedDataLoadTask extends LoadingAsyncTask<Ooi, Void, DetailedTourOrPoi> {
+class DetailedDataLoadTask extends LoadingAsyncTask<Ooi, DetailedTourOrPoi> {
     final DetailsTabActivity activity;
     String gameId;
 
@@ -51,7 +50,7 @@ class DetailedDataLoadTask extends LoadingAsyncTask<Ooi, Void, DetailedTourOrPoi
         gameId = activity.getIntent().getStringExtra("game_id");
         // Callbacks are bound at construction, so DetailedDataCallback handles every result of
         // this task.
-        this.setProgressCallbacks(this.checkStatus());
+        this.setListener(this.checkStatus());
     }
 
     @Override
@@ -77,7 +76,7 @@ class DetailedDataLoadTask extends LoadingAsyncTask<Ooi, Void, DetailedTourOrPoi
 
         // Offline ids are read first so the saved-offline flag can be set on the result. Only
         // ooi[0] is used; an empty array throws.
-        final Set<String> offlineIds = activity.dataSource.getSavedOfflineIds();
+        final Set<String> offlineIds = activity.api.getSavedOfflineIds();
         boolean cacheLoaded = false;
 
         DetailedTourOrPoi detailData = null;
@@ -98,21 +97,21 @@ class DetailedDataLoadTask extends LoadingAsyncTask<Ooi, Void, DetailedTourOrPoi
                 detailData = null;
             } else {
                 // check for cached Ooi
-                detailData = activity.dataSource.getCachedDetails(ooi[0].getId());
+                detailData = activity.api.getCachedDetails(ooi[0].getId());
             }
 
             boolean needRefresh = false;
 
-            // A cached copy older than moderateMaxAge(1.0) or strictMaxAge(1.0) counts as stale.
+            // A cached copy older than a day (MODERATE) or an hour (STRICT) counts as stale.
             // Levels other than MODERATE, STRICT and FORCE keep what the cache holds.
             switch (level) {
             case MODERATE:
                 needRefresh = detailData == null
-                        || System.currentTimeMillis() - detailData.getExtractionTime() > FreshnessConfig.getInstance().moderateMaxAge(1.0);
+                        || System.currentTimeMillis() - detailData.getExtractionTime() > FreshnessConfig.getInstance().daysToMillis(1.0);
                 break;
             case STRICT:
                 needRefresh = detailData == null
-                        || System.currentTimeMillis() - detailData.getExtractionTime() > FreshnessConfig.getInstance().strictMaxAge(1.0);
+                        || System.currentTimeMillis() - detailData.getExtractionTime() > FreshnessConfig.getInstance().hoursToMillis(1.0);
                 break;
             case FORCE:
                 needRefresh = true;
@@ -151,7 +150,7 @@ class DetailedDataLoadTask extends LoadingAsyncTask<Ooi, Void, DetailedTourOrPoi
                                 "PopulateTourTemplateTask: received detailData from InternalStorage, updateThread started.");
                         // The cached copy is returned at once; the background fetch only stores a
                         // newer copy for the next load.
-                        AsyncExecutor.runInBackground(new CacheUpdateRunnable(this, ooi[0]));
+                        com.c.b.a_2.b(new CacheUpdateRunnable(this, ooi[0]));
                     }
                 }
             }
@@ -183,7 +182,7 @@ class DetailedDataLoadTask extends LoadingAsyncTask<Ooi, Void, DetailedTourOrPoi
         // Fragments are notified on this background thread, with a null result too when loading
         // failed.
         for (String tag : fragmentTags) {
-            final Fragment f = activity.getFragment(tag);
+            final Fragment f = activity.findTabFragment(tag);
             if (f != null && f instanceof DetailedTourOrPoiListener) {
                 Logger.info(getClass(), "onNewDetailedDataAsync called for Fragment with tag " + tag);
                 ((DetailedTourOrPoiListener)f).onTourOrPoiAdded(detailData);
@@ -211,11 +210,11 @@ class DetailedDataLoadTask extends LoadingAsyncTask<Ooi, Void, DetailedTourOrPoi
     final void startProgress() {
         List<String> updateTabs = new ArrayList<>();
 
-        if (!activity.detailData.hasGalleryImages()) {
+        if (!activity.detailed.hasGalleryImages()) {
             updateTabs.add(TourTab.IMAGES.name());
         }
 
-        if (activity.detailData.getElevationProfile() == null) {
+        if (activity.detailed.getElevationProfile() == null) {
             updateTabs.add(TourTab.ELEVATIONPROFILE.name());
         }
 
@@ -234,9 +233,9 @@ class DetailedDataLoadTask extends LoadingAsyncTask<Ooi, Void, DetailedTourOrPoi
         final DetailedTourOrPoi detailData;
 
         if (ooi.is(OoiType.SKIRESORT)) {
-            result = activity.dataSource.fetchSkiResortDetails(ooi.getId());
+            result = activity.api.fetchSkiResortDetails(ooi.getId());
         } else {
-            result = activity.dataSource.fetchDetails(ooi.getId());
+            result = activity.api.fetchDetails(ooi.getId());
         }
 
         if (result != null && result.size() > 0) {
@@ -248,7 +247,7 @@ class DetailedDataLoadTask extends LoadingAsyncTask<Ooi, Void, DetailedTourOrPoi
         if (detailData != null) {
             // we fetched Data from web
             Logger.info(getClass(), "PopulateTourTemplateTask: received detailData from web");
-            activity.dataSource.store(detailData);
+            activity.api.store(detailData);
         }
         return detailData;
     }
@@ -265,7 +264,7 @@ class DetailedDataLoadTask extends LoadingAsyncTask<Ooi, Void, DetailedTourOrPoi
             if (pois != null) {
                 // get all POIs
                 List<String> poiIds = new ArrayList<>(pois.getPoiIds());
-                Set<DetailedTourOrPoi> poisList = activity.dataSource.fetchDetailedObjects(poiIds, true);
+                Set<DetailedTourOrPoi> poisList = activity.api.fetchDetailedObjects(poiIds, true);
                 // filter for multimedia POIs
                 multimediaPois = new HashSet<>();
                 if (poisList != null) {
@@ -284,7 +283,7 @@ class DetailedDataLoadTask extends LoadingAsyncTask<Ooi, Void, DetailedTourOrPoi
         if (multimediaPois != null && multimediaPois.size() > 0) {
             // Null or empty sets do nothing; otherwise the callback runs through runWithPermission
             // for LOCATION.
-            activity.runWithPermission(PermissionType.LOCATION, new AudioStationServiceCallback(this, multimediaPois));
+            activity.requestPermissionForResult(PermissionType.LOCATION, new AudioStationServiceCallback(this, multimediaPois));
         }
 
     }
@@ -347,7 +346,7 @@ class DetailedDataLoadTask extends LoadingAsyncTask<Ooi, Void, DetailedTourOrPoi
                 ",")
                 : null;
         if (avalancheIds != null && avalancheIds.length > 0) {
-            List<AvalancheReport.AvalancheRegion> reports = RemoteDataApi.getInstance(activity).getAvalancheRegions(true, avalancheIds);
+            List<AvalancheReport$AvalancheRegion> reports = RemoteDataApi.getInstance(activity).getAvalancheRegions(true, avalancheIds);
             // A null answer leaves any existing report in place.
             if (reports != null) {
                 (tourOrPoi).setAvalancheReport(reports);
@@ -403,7 +402,7 @@ class DetailedDataLoadTask extends LoadingAsyncTask<Ooi, Void, DetailedTourOrPoi
             positions.put(conditionIds.get(i).getId(), i);
         }
         // get tours
-        final Set<DetailedTourOrPoi> results = activity.dataSource.fetchDetailedObjects(positions.keySet(), false);
+        final Set<DetailedTourOrPoi> results = activity.api.fetchDetailedObjects(positions.keySet(), false);
         // sort tours
         final ArrayList<TourOrPoi> tourOrPois = new ArrayList<>();
         if (results != null) {

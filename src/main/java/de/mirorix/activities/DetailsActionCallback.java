@@ -20,7 +20,7 @@ class DetailsActionCallback implements ServiceListener {
     @Override
     public void onStart() {
         this.activity.refreshTabs();
-        this.activity.refreshViews();
+        this.activity.refreshDetails();
     }
 
     @Override
@@ -31,15 +31,15 @@ class DetailsActionCallback implements ServiceListener {
 
     @Override
     public void onTick() {
-        this.activity.refreshViews();
-        this.activity.refreshGameViews();
+        this.activity.refreshDetails();
+        this.activity.refreshTabs();
     }
 
     @Override
     public void onReset() {
-        // gameSession may be null; the activity is finished either way.
-        if (this.activity.gameSession != null) {
-            this.activity.gameSession.end();
+        // The game connection may be null; the activity is finished either way.
+        if (this.activity.geoGamingConnection != null) {
+            this.activity.geoGamingConnection.unbind();
         }
         this.activity.finish();
     }

@@ -12,6 +12,6 @@ class DetailsButtonClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        this.activity.onDetailsButtonClick();
+        this.activity.playOrOpenMedia();
     }
 }

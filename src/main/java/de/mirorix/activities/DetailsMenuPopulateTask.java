@@ -2,8 +2,8 @@ package de.mirorix.activities;
 
 import android.view.Menu;
 
-import com.common.async.AsyncJob;
-import com.common.async.BackgroundCallable;
+import com.c.b.g;
+import com.c.b.j;
 
 import de.mirorix.util.MenuHelper;
 
@@ -11,7 +11,7 @@ import de.mirorix.util.MenuHelper;
  * Prepares the menu in an AsyncJob background step, using whatever detailData the activity holds
  * when the job runs.
  */
-class DetailsMenuPopulateTask implements BackgroundCallable<Void, Void, Void> {
+class DetailsMenuPopulateTask implements g<Void, Void, Void> {
     final DetailsTabActivity activity;
     final Menu menu;
 
@@ -21,8 +21,8 @@ class DetailsMenuPopulateTask implements BackgroundCallable<Void, Void, Void> {
     }
 
     @Override
-    public Void call(AsyncJob<Void, Void, Void> loadingAsyncTask) {
-        MenuHelper.prepareMenu(this.activity, this.activity.detailData, this.menu);
+    public Void a(j<Void, Void, Void> loadingAsyncTask) {
+        MenuHelper.prepareMenu(this.activity, this.activity.detailed, this.menu);
         return null;
     }
 }

@@ -3,12 +3,12 @@ package de.mirorix.activities;
 import android.view.Menu;
 import android.view.SubMenu;
 
-import com.common.async.CompletionCallback;
+import com.c.b.i;
 
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.util.Logger;
 
-class DetailsMenuPrepareCallback implements CompletionCallback<Void> {
+class DetailsMenuPrepareCallback implements i<Void> {
     final DetailsTabActivity activity;
     final Menu menu;
 
@@ -18,7 +18,7 @@ class DetailsMenuPrepareCallback implements CompletionCallback<Void> {
     }
 
     @Override
-    public void onComplete(Void v) {
+    public void a(Void v) {
         // Keeps the "more" item on the activity for later use.
         this.activity.moreMenuItem = menu.findItem(R.id.details_submenu_mehr);
 

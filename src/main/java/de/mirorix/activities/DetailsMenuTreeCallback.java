@@ -15,7 +15,7 @@ class DetailsMenuTreeCallback implements ResultCallback<DetailedTourOrPoi> {
     }
 
     @Override
-    public void onSuccess(DetailedTourOrPoi detailData) {
+    public void onResult(DetailedTourOrPoi detailData) {
         // The result can arrive after the activity is no longer active; then the menu tree is not
         // applied.
         if (this.activity.isActive()) {
@@ -27,6 +27,6 @@ class DetailsMenuTreeCallback implements ResultCallback<DetailedTourOrPoi> {
      * A failed load leaves the menu as it is.
      */
     @Override
-    public void onFailure() {
+    public void onEmptyResult() {
     }
 }

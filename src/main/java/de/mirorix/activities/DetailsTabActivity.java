@@ -24,7 +24,6 @@ import de.mirorix.detaillist.DetailTabFragment;
 import de.mirorix.detaillist.DetailedTourOrPoiListener;
 import de.mirorix.detaillist.ImagesFragment;
 import de.mirorix.detaillist.MapFragment;
-import de.mirorix.detaillist.MapFragment3;
 import de.mirorix.detaillist.TourTab;
 import de.mirorix.detaillist.TrackingListener;
 import de.mirorix.framework.ActionEvent;
@@ -51,7 +50,7 @@ import de.mirorix.tools.GeoGameActions;
 import de.mirorix.tools.GeoGamingService;
 import de.mirorix.tools.GeoGamingServiceConnection;
 import de.mirorix.util.Logger;
-import de.mirorix.util.MenuTreeOpener;
+import de.mirorix.util.MenuHelper;
 import de.mirorix.util.NetworkConfig;
 import de.mirorix.util.OfflineBroadcastReceiver;
 import de.mirorix.util.ScreenHelper;
@@ -96,7 +95,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
             // create the location tracker instance
             LocationTracker.getInstance();
         } else {
-            this.navigationTitle = IntentExtras.getNavigationTitle(this);
+            this.navigationTitle = IntentExtras.getTitle(this);
             this.ooi = getIntent().getParcelableExtra("ooi");
         }
 
@@ -107,7 +106,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
             setupTabs();
         }
         if (navigationTitle != null) {
-            setActionBarTitle(navigationTitle);
+            setTitle(navigationTitle);
         }
 
         if (getIntent().getBooleanExtra("orientation_portrait", false)) {
@@ -184,7 +183,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
                             // fragment's arguments.
                             args.putString("game_id", getIntent().getStringExtra("game_id"));
                             args.putBoolean("hide_my_map_panel", true);
-                            infos.add(new TabInfo(getString(R.string.Karte), tab.name(), MapFragment3.class, args));
+                            infos.add(new TabInfo(getString(R.string.Karte), tab.name(), MapFragment.class, args));
                             break;
                         default:
                             break;
@@ -211,7 +210,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
         }
         initTabs(startTabKey, infos.toArray(new TabInfo[infos.size()]));
 
-        setTabListener(this);
+        setRegionSelectListener(this);
     }
 
     public void showInitialTab() {
@@ -268,14 +267,14 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
         super.onResume();
         // mediaConnection exists only after initMediaPlayer has run. onStop unbinds it, so it is
         // bound again on every resume.
-        if (AppSettings.isMediaPlayerEnabled() && mediaConnection != null) {
+        if (AppSettings.isAudioEnabled() && mediaConnection != null) {
             final Intent bindIntent = new Intent(this, MediaPlayerService.class);
             bindService(bindIntent, mediaConnection, Context.BIND_AUTO_CREATE);
         }
 
         // This runs on every resume for as long as the extra stays true.
         if (getIntent().getBooleanExtra("saveOffline", false)) {
-            OfflineSaver.start(this, false);
+            OfflineSaver.save(this, false);
         }
     }
 
@@ -286,7 +285,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
             stopService(new Intent(this, GeoGamingService.class));
             // The extra is removed so a later onStart does not show the contest again.
             getIntent().removeExtra("show_contest");
-            GeoGameActions.showContest(this, getIntent().getStringExtra("game_id"));
+            GeoGameActions.showContestIfDone(this, getIntent().getStringExtra("game_id"));
         } else if (getIntent().hasExtra("game_id")) {
             // Without connectivity the geo gaming service is stopped instead of bound.
             if (ConnectivityChecker.isConnected(this)) {
@@ -308,7 +307,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
     public void onStop() {
         super.onStop();
 
-        if (AppSettings.isMediaPlayerEnabled() && mediaConnection != null) {
+        if (AppSettings.isAudioEnabled() && mediaConnection != null) {
             mediaConnection.updateNotification(detailed.getTitle(), getIntent());
 
             unbindService(mediaConnection);
@@ -321,7 +320,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
     @Override
     public void onBackPressed() {
         // Back only pauses playback. onDestroy stops the service only when nothing is playing.
-        if (AppSettings.isMediaPlayerEnabled() && mediaConnection != null && mediaConnection.isPlaying()) {
+        if (AppSettings.isAudioEnabled() && mediaConnection != null && mediaConnection.isPlaying()) {
             mediaConnection.pause();
         }
         super.onBackPressed();
@@ -339,7 +338,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
             this.saveTask = null;
         }
         // A service that is still playing is left running after the activity is gone.
-        if (AppSettings.isMediaPlayerEnabled() && mediaConnection != null && !mediaConnection.isPlaying()) {
+        if (AppSettings.isAudioEnabled() && mediaConnection != null && !mediaConnection.isPlaying()) {
             stopService(new Intent(this, MediaPlayerService.class));
         }
         if (this.locationConnection != null && locationConnection.isBound()) {
@@ -393,7 +392,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
     }
 
     @Override
-    public void setShareListener(final ShareResultListener listener) {
+    public void setResultListener(final ShareResultListener listener) {
         this.shareListener = listener;
     }
 
@@ -404,7 +403,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
         // created, 433 when a details screen opened by open() is closed, 5320 for mail, and 33 for
         // the "more" menu.
         if (requestCode == 8004 && this.shareListener != null) {
-            this.shareListener.onShareResult(resultCode, data);
+            this.shareListener.onResult(resultCode, data);
         } else if (requestCode == 432 || requestCode == 434) {
             if (ActivityResultHelper.isOk(resultCode)) {
                 Logger.info(getClass(), "forced refreshing data after new condition or comment was created");
@@ -421,12 +420,12 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
         } else if (requestCode == 5320) {
             if (ActivityResultHelper.isOk(resultCode)) {
                 Logger.info(getClass(), "send mail succeeded");
-                GeoGameActions.showContest(this, getIntent().getStringExtra("game_id"));
+                GeoGameActions.showEmailSent(this, getIntent().getStringExtra("game_id"));
             }
-        } else if (requestCode == 33 && ActivityResultHelper.isOkWithData(resultCode, data)) {
+        } else if (requestCode == 33 && ActivityResultHelper.isOk(resultCode, data)) {
             final MenuTree tree = data.getParcelableExtra("menu_tree");
             if (detailed != null) {
-                MenuTreeOpener.open(this, detailed, tree);
+                MenuHelper.applyMenuTree(this, detailed, tree);
             } else {
                 // If the details are not there yet, the menu choice is queued on the load task,
                 // and a task is started when none exists.
@@ -434,7 +433,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
                     loadTask = new DetailedDataLoadTask(this);
                     loadTask.execute(ooi);
                 }
-                loadTask.addCallback(new DetailsMenuTreeCallback(this, tree));
+                loadTask.setListener(new DetailsMenuTreeCallback(this, tree));
             }
         }
         // The base class sees every result, including the ones handled above.
@@ -448,7 +447,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
             // Dialog 201 is the offline-save prompt shown by offerSaveOffline.
             case 201:
                 if (event == ActionEvent.POSITIVE) {
-                    OfflineSaver.start(this, false);
+                    OfflineSaver.save(this, false);
                 }
                 return true;
             default:
@@ -506,7 +505,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
      * download prompt instead of playback.
      */
     final void playMedia() {
-        if (AppSettings.isMediaPlayerEnabled() && this.mediaConnection != null && !mediaConnection.isPrepared()) {
+        if (AppSettings.isAudioEnabled() && this.mediaConnection != null && !mediaConnection.isPrepared()) {
             final OfflineDownloadItem toDownload = new OfflineDownloadItem(getMediaUrl());
             final File currentFile = toDownload.getLocalFile(this);
             if (currentFile == null || !currentFile.exists()) {
@@ -575,7 +574,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
         }
     }
 
-    private void seekMediaTo(final int progress) {
+    void seekMediaTo(final int progress) {
         if (mediaConnection != null) {
             mediaConnection.seekTo(progress);
         }
@@ -589,8 +588,8 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
         } else {
             resid = R.string.Der_Videokommentar_ist_aktuell_nicht_auf_Ihrem_Geraet_verfuegbar__Soll_dieser_jetzt_geladen_werden_;
         }
-        this.showAlert(AlertDialogBuilder.create().setTitle(R.string.Hinweis).setMessage(resid) //
-                .setPositiveText(R.string.Herunterladen).setNegativeText(R.string.Abbrechen), //
+        this.showDialogWithCallback(AlertDialogBuilder.create().setTitle(R.string.Hinweis).setMessage(resid) //
+                .setPositiveButton(R.string.Herunterladen).setNegativeButton(R.string.Abbrechen), //
                 new SaveOfflineResultHandler(this, toDownload));
     }
 
@@ -622,7 +621,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
     }
 
     final void showStationHint() {
-        showMessageDialog(0,
+        showPositiveDialog(0,
                 R.string.Die_naechste_Station_ist_in_der_Karte_markiert_,
                 R.string.Los_gehts_);
     }
@@ -633,25 +632,22 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
             // user answers.
             getIntent().putExtra("save_offline", false);
 
-            showConfirmDialog(201, R.string.Offline_speichern, R.string.Save_Offline_Hint,
+            showCustomDialog(201, R.string.Offline_speichern, R.string.Save_Offline_Hint,
                     R.string.Offline_speichern, R.string.Spaeter, false);
         }
     }
 
-    @Override
     public void onLoadingChanged(final boolean show) {
         if (show) {
-            showActionBarProgress();
+            setProgressVisible(true);
         } else {
-            hideActionBarProgress();
+            setProgressVisible(false);
         }
     }
 
-    @Override
     public void onFlagChanged(final boolean flagged) {
     }
 
-    @Override
     public void onRetry() {
     }
 
@@ -669,7 +665,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
 
     public static void open(final Activity context, final TourOrPoi data) {
         final Intent intent = new Intent(context, DetailsTabActivity.class);
-        IntentExtras.putNavigationTitle(intent, data.getTitle());
+        IntentExtras.putTitle(intent, data.getTitle());
         intent.putExtra("ooi", data);
         Logger.debug(DetailsTabActivity.class, "opening details for object of type " + data.getType().getName());
         // The caller receives request code 433. This class reloads on that code when the result

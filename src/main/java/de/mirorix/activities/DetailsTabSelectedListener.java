@@ -11,10 +11,9 @@ class DetailsTabSelectedListener implements TabSelectionListener {
 
     @Override
     public void onTabSelected(int tabNo, boolean refresh) {
-        // Only refresh selections reach the tab controller; while tabController is null the
-        // selection is dropped.
-        if (refresh && this.activity.tabController != null) {
-            this.activity.tabController.selectTab(tabNo);
+        // The media player's seek bar reports here; only moves by the user seek the playback.
+        if (refresh) {
+            this.activity.seekMediaTo(tabNo);
         }
     }
 }

@@ -20,13 +20,13 @@ class DirectoryPickerClickListener implements View.OnClickListener
     {
         // The picker starts in the ooi storage directory when ooi storage mode is on, and in the
         // offline storage directory otherwise. It picks directories and can be cancelled.
-        settingsActivity.showPickerDialog(AlertDialogBuilder
+        settingsActivity.showDialogWithCallback(AlertDialogBuilder
                 .create()
                 .setTitle(R.string.Verzeichnis_waehlen)
                 .setCancelable(true)
-                .setCurrentDirectory(AppConfig2.getOfflineSettings()
-                        .isOoiStorageMode() ? settingsActivity.ooiOfflineStorage.getCurrentDirectory() : settingsActivity.offlineStorage
-                        .getCurrentDirectory())
+                .setCurrentDirectory(AppConfig2.getOfflineConfig()
+                        .isOfflineEnabled() ? settingsActivity.ooiOfflineStorage.getDirectory() : settingsActivity.offlineStorage
+                        .getDirectory())
                 .setDirectoryMode(true), new DirectoryPickerResultListener(this));
     }
 }

@@ -22,12 +22,12 @@ class DirectoryPickerResultListener implements ActionCallback
         this.directoryPickerClickListener = notPublic;
     }
 
-    public boolean onResult(int id, ActionEvent event, Intent intent)
+    public boolean onAction(int id, ActionEvent event, Intent intent)
     {
         if (event == ActionEvent.ITEM_SELECTED)
         {
             final MenuTree directory = IntentExtras.getSelectedMenuTree(intent);
-            if (AppConfig2.getOfflineSettings().isOoiStorageMode())
+            if (AppConfig2.getOfflineConfig().isOfflineEnabled())
             {
                 // A selection with id -2 is not stored as a directory; it leads to
                 // chooseStorageDirectory instead.

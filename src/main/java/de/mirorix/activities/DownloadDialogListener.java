@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import de.mirorix.alpregio.Saarland.R;
-import de.mirorix.application.AppConfig2;
+import de.mirorix.application.AppConfig;
 import de.mirorix.framework.ActionCallback;
 import de.mirorix.framework.ActionEvent;
-import de.mirorix.framework.DialogIntentExtras;
+import de.mirorix.framework.IntentExtras;
 import de.mirorix.saveoffline.OfflineDownloadItem;
 import de.mirorix.saveoffline.OfflineDownloadTask;
 
@@ -27,8 +27,8 @@ class DownloadDialogListener implements ActionCallback {
     {
         // The preference is written before the branch, so "don't ask again" is kept whether the
         // user accepts or declines.
-        boolean flag = DialogIntentExtras.isDontAskAgainChecked(intent);
-        AppConfig2.getDownloadPreferences().setAskForDownload(!flag);
+        boolean flag = IntentExtras.isDontAskAgainChecked(intent);
+        AppConfig.getDownloadSettings().setPromptEnabled(!flag);
         switch(actionevent)
         {
         case POSITIVE:

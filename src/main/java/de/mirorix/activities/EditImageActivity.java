@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import de.mirorix.alpregio.Saarland.R;
-import de.mirorix.base.BaseActivity;
 import de.mirorix.bundles.Image;
 import de.mirorix.bundles.MenuTree;
 import de.mirorix.detaillist.AlertDialogBuilder;
@@ -31,7 +30,7 @@ public class EditImageActivity extends BaseActivity implements ProgressCallbacks
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolbarTitle(R.string.Bild_bearbeiten);
+        setTitle(R.string.Bild_bearbeiten);
 
         // Saved state wins over the intent so values survive recreation. showSourceInfo defaults
         // to true in both cases.
@@ -89,7 +88,7 @@ public class EditImageActivity extends BaseActivity implements ProgressCallbacks
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        if (isUpItem(item)) {
+        if (isHomeItem(item)) {
             if (getSupportFragmentManager().getBackStackEntryCount() == 0
                     && (getCurrentImage().differsFrom(image) || getCurrentPrimary() != imageIsPrimary)) {
                 confirmDiscard();
@@ -134,7 +133,7 @@ public class EditImageActivity extends BaseActivity implements ProgressCallbacks
     private void confirmDelete() {
         showDialog(1, AlertDialogBuilder.create()
                 .setMessage(R.string.Soll_dieses_Bild_entfernt_werden_)
-                .setPositiveText(R.string.Ja).setNegativeText(R.string.Nein));
+                .setPositiveButton(R.string.Ja).setNegativeButton(R.string.Nein));
     }
 
     private void deleteImageAndFinish() {
@@ -142,22 +141,22 @@ public class EditImageActivity extends BaseActivity implements ProgressCallbacks
         data.putExtra("deleteImage", true);
         // The index is -1 when the caller passed none.
         data.putExtra("imageIndex", getIntent().getIntExtra("imageIndex", -1));
-        ActivityResultHelper.setResultOk(this, data);
+        ActivityResultHelper.setResult(this, data);
         finish();
     }
 
     @Override
-    public void showLoading() {
+    public void showProgress() {
         showErrorMessage(R.string._Wird_geladen_____);
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
         dismissProgressDialog();
     }
 
     @Override
-    public void onPropertiesLoaded(final Property result) {
+    public void onResult(final Property result) {
         if (result != null) {
             EditImageFragment fragment;
             // The fragment is built only once. A repeat load leaves an existing one in place.
@@ -185,12 +184,12 @@ public class EditImageActivity extends BaseActivity implements ProgressCallbacks
             }
         } else {
             // A null result is treated as a load error and closes the screen.
-            onLoadError();
+            onEmptyResult();
         }
     }
 
     @Override
-    public void onLoadError() {
+    public void onEmptyResult() {
         Toast.makeText(this, R.string.Beim_Laden_der_Daten_trat_ein_Fehler_auf_, Toast.LENGTH_LONG).show();
         finish();
     }

@@ -19,7 +19,7 @@ class ExternalStorageGrantListener implements PermissionGrantedListener
     @Override
     public void onPermissionGranted()
     {
-        AppConfig2.getStorageSettings().setExternalStorageEnabled(true);
+        AppConfig2.getPhotoSettings().setSaveToGalleryEnabled(true);
         outerToggleListener.externalStorageSwitch.setChecked(true);
     }
 }

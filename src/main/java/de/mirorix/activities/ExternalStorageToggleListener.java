@@ -27,18 +27,18 @@ class ExternalStorageToggleListener implements CompoundButton.OnCheckedChangeLis
     {
         if (isChecked)
         {
-            // Without a connection, the setting and the switch are reset to off first. The
+            // Without the permission, the setting and the switch are reset to off first. The
             // permission request below still runs, and a later grant turns both back on.
-            if (!ConnectivityChecker.isConnected(settingsActivity))
+            if (!ConnectivityChecker.hasStoragePermission(settingsActivity))
             {
-                AppConfig2.getStorageSettings().setExternalStorageEnabled(false);
+                AppConfig2.getPhotoSettings().setSaveToGalleryEnabled(false);
                 externalStorageSwitch.setChecked(false);
             }
             settingsActivity.requestPermission(PermissionType.EXTERNAL_STORAGE, new ExternalStorageGrantListener(this));
         }
         else
         {
-            AppConfig2.getStorageSettings().setExternalStorageEnabled(false);
+            AppConfig2.getPhotoSettings().setSaveToGalleryEnabled(false);
         }
     }
 }

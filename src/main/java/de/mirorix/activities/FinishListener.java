@@ -1,11 +1,11 @@
 package de.mirorix.activities;
 
-import de.mirorix.framework.DismissListener;
+import de.mirorix.framework.DialogCancelListener;
 
 /**
  * Dismiss listener that closes the activity of its owning FinishOnDismissTask.
  */
-class FinishListener implements DismissListener
+class FinishListener implements DialogCancelListener
 {
 	final FinishOnDismissTask task;
 	
@@ -15,7 +15,7 @@ class FinishListener implements DismissListener
 	}
 
 	@Override
-	public void onDismiss()
+	public void onCancel()
 	{
 		task.activity.finish();
 	}

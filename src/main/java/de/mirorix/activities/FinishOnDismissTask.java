@@ -19,7 +19,7 @@ class FinishOnDismissTask implements Runnable
 	@Override
 	public void run()
 	{
-		if (activity.isResumed())
+		if (activity.isActivityResumed())
 		{
 			final MessageDialogFragment dialog =
 					MessageDialogFragment.newInstance(dialogType, true);

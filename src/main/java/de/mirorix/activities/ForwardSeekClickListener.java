@@ -10,6 +10,6 @@ class ForwardSeekClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Skips forward by the same 15000 that RewindClickListener skips back.
-        DetailsTabActivity.seekBy(this.activity, 15000);
+        this.activity.mediaConnection.seekBy(15000);
     }
 }

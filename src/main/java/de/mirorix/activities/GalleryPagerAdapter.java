@@ -5,8 +5,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import de.mirorix.detaillist.GalleryFullscreenFragment;
-import de.mirorix.image.ImageSize;
-import de.mirorix.image.ImageUrlBuilder;
+import de.mirorix.image.ImageSource;
+import de.mirorix.image.ImageType;
 
 /**
  * Page count follows imageUrls. Each page is a fullscreen fragment for one URL at that index.
@@ -33,8 +33,8 @@ class GalleryPagerAdapter extends FragmentStatePagerAdapter {
         Object obj;
         if(!((String)activity.imageUrls.get(i)).startsWith("file:///") && !((String)activity.imageUrls.get(i)).startsWith("content://"))
         {
-            ImageUrlBuilder imageurlbuilder = new ImageUrlBuilder(ImageSize.FULLSCREEN, (String)activity.imageUrls.get(i));
-            obj = GalleryFullscreenFragment.newInstance(imageurlbuilder.build(), i);
+            ImageSource imagesource = new ImageSource(ImageType.FULLSCREEN, (String)activity.imageUrls.get(i));
+            obj = GalleryFullscreenFragment.newInstance(imagesource.getUrl(), i);
         } else
         {
             obj = GalleryFullscreenFragment.newInstance((String)activity.imageUrls.get(i), i);

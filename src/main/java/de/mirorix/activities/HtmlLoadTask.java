@@ -3,15 +3,14 @@ package de.mirorix.activities;
 import android.os.AsyncTask;
 import android.webkit.WebView;
 
-import de.mirorix.ui.BaseToolbarActivity;
 
 final class HtmlLoadTask extends AsyncTask<String, Void, String> {
 
-	final BaseToolbarActivity activity;
+	final BaseActivity activity;
 	final WebView webView;
 	final String baseUrl;
 
-	HtmlLoadTask(BaseToolbarActivity activity, WebView webView, String baseUrl) {
+	HtmlLoadTask(BaseActivity activity, WebView webView, String baseUrl) {
 		this.activity = activity;
 		this.webView = webView;
 		this.baseUrl = baseUrl;
@@ -42,7 +41,7 @@ final class HtmlLoadTask extends AsyncTask<String, Void, String> {
 				// the history entry.
 				webView.loadDataWithBaseURL("file:///android_asset/", pageContent, "text/html", "UTF-8", baseUrl);
 			} else {
-				activity.setLoading(false);
+				activity.setProgressVisible(false);
 			}
 		}
 	}

@@ -21,16 +21,16 @@ class LoadCallbackWrapper implements CategoryUpdateListener
 	}
 
 	@Override
-	public void onCategoryIdsLoaded(String[] categoryIds)
+	public void onUpdateStarted(String[] categoryIds)
 	{
-		delegate.onCategoryIdsLoaded(categoryIds);
+		delegate.onUpdateStarted(categoryIds);
 	}
 
 	@Override
-	public void onCategoryIdsUpdated(final String[] categoryIds)
+	public void onUpdateFinished(final String[] categoryIds)
 	{
 		// The delegate is told first, then the running task is stopped.
-		delegate.onCategoryIdsUpdated(categoryIds);
+		delegate.onUpdateFinished(categoryIds);
 		activity.task.cancel(false);
 		// The right side is evaluated first, so the copy is built from the cancelled task before
 		// the field is replaced.
@@ -39,20 +39,20 @@ class LoadCallbackWrapper implements CategoryUpdateListener
 	}
 
 	@Override
-	public void onTourOrPoisLoaded(final String key, final Set<TourOrPoi> pois)
+	public void onCategoryUpdated(final String key, final Set<TourOrPoi> pois)
 	{
-		delegate.onTourOrPoisLoaded(key, pois);
+		delegate.onCategoryUpdated(key, pois);
 	}
 
 	@Override
-	public void onLoadError(final String errorMessage)
+	public void onCategoryUpdateFailed(final String errorMessage)
 	{
-		delegate.onLoadError(errorMessage);
+		delegate.onCategoryUpdateFailed(errorMessage);
 	}
 
 	@Override
-	public void onLoadMessage(final String message)
+	public void onCategoryUnchanged(final String message)
 	{
-		delegate.onLoadMessage(message);
+		delegate.onCategoryUnchanged(message);
 	}
 }

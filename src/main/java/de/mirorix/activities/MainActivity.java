@@ -12,8 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.common.config.FreshnessConfig;
-import com.common.ui.MessageHelper;
+import com.config.freshness.FreshnessConfig;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.api.ApiClient;
 import de.mirorix.api.ApiConnector;
@@ -26,7 +25,7 @@ import de.mirorix.application.PermissionType;
 import de.mirorix.community.CommunityManager;
 import de.mirorix.detaillist.AlertDialogBuilder;
 import de.mirorix.framework.ActionEvent;
-import de.mirorix.framework.DialogExtras;
+import de.mirorix.framework.IntentExtras;
 import de.mirorix.framework.NotificationHelper;
 import de.mirorix.image.TintedLayerDrawable;
 import de.mirorix.util.DialogResultHandler;
@@ -63,12 +62,12 @@ public class MainActivity extends NavigationBaseActivity {
     // True only on a fresh launch (no saved state) that is also the first start and has pending
     // downloads. A restored instance always passes false.
     compatibilityConnection = new CompatibilityServiceConnection(this,
-      savedInstanceState == null && AppSettings.isFirstStart()
+      savedInstanceState == null && AppConfig.getPrefs().isNewInstall()
       && AppConfig.getDownloadSettings().hasPendingDownloads());
 
     // init api settings
-    apiSettings = ApiConnector.get(this);
-    apiClient = ApiClient.get(this);
+    apiSettings = ApiConnector.getInstance(this);
+    apiClient = ApiClient.getInstance(this);
 
     // update api region tree if needed
     if (AppSettings.needsRegionRefresh()) {
@@ -102,12 +101,12 @@ public class MainActivity extends NavigationBaseActivity {
       Tracker tracker = Tracker.getInstance();
       boolean isNewInstall = AppConfig.getPrefs().isNewInstall();
       if (isNewInstall) {
-        tracker.trackAspect(AspectX.APP_INSTALLED);
+        tracker.track(AspectX.APP_INSTALLED);
         // Clearing the flag right after tracking makes APP_INSTALLED fire once per install.
         // isNewInstall keeps the original value for the steps below.
         AppConfig.getPrefs().setNewInstall(false);
       }
-      tracker.trackAspect(AspectX.APP_STARTED);
+      tracker.track(AspectX.APP_STARTED);
 
       // check config if offline compatibility mode needed
       checkOfflineCompatMode(isNewInstall);
@@ -116,7 +115,7 @@ public class MainActivity extends NavigationBaseActivity {
       handleDownloadRequest(isNewInstall);
 
       // request permission
-      requestPermission(
+      requestPermissionForResult(
         CompatibilityService.shouldSkipConversion((Context) this, isNewInstall)
         ? PermissionType.TRACK_RECORDING_OPTIONAL
         : PermissionType.LOCATION_OPTIONAL,
@@ -139,7 +138,7 @@ public class MainActivity extends NavigationBaseActivity {
       // A region refresh runs only when the last check is older than the freshness threshold. Only
       // this path stores the new check time. A forced update below leaves it unchanged, so it does
       // not push back the next timed refresh.
-      if (lastRegionCheck + FreshnessConfig.getInstance().getThreshold(12.0) < currentTime) {
+      if (lastRegionCheck + FreshnessConfig.getInstance().hoursToMillis(12.0) < currentTime) {
         // false marks a timed refresh; the forced path below passes true.
         new RegionTreeUpdateTask(this).startTask(new Boolean[]{false});
         AppConfig.getPrefs().setLastRegionCheck(currentTime);
@@ -163,7 +162,7 @@ public class MainActivity extends NavigationBaseActivity {
   public void onStop() {
     // Downloads stop with the activity's visible lifetime, not on destroy.
     if (offlineDownloadTask != null) {
-      offlineDownloadTask.stopDownload();
+      offlineDownloadTask.cancel(false);
     }
     unbindService(compatibilityConnection);
     super.onStop();
@@ -174,7 +173,7 @@ public class MainActivity extends NavigationBaseActivity {
     if (item != null) {
       Intent intent = new Intent(MainActivity.this, ContentCollectorService.class);
       intent.putExtra("collector_uri", item.getUri());
-      intent.putExtra("collector_name", item.getName());
+      intent.putExtra("collector_name", item.getTitle());
       startService(intent);
     }
   }
@@ -184,7 +183,7 @@ public class MainActivity extends NavigationBaseActivity {
    */
   private void checkOfflineCompatMode(boolean isNewInstall) {
     // check if old databases need to be migrated
-    if (AppSettings.getLocationSettings().isEnabled() && AppConfig.getOfflineSettings()
+    if (AppSettings.isLocationEnabled() && AppConfig.getOfflineSettings()
       .needsMigration()) {
       // check if installation is old or new
       if (isNewInstall) {
@@ -208,7 +207,7 @@ public class MainActivity extends NavigationBaseActivity {
   }
 
   final void showGpsNotActivatedMessage() {
-    MessageHelper.showToast(this, R.string.gps_notactivated_msg);
+    com.c.b.a_2.a(this, R.string.gps_notactivated_msg);
   }
 
   private void handleDownloadRequest(boolean isNewInstall) {
@@ -265,7 +264,7 @@ public class MainActivity extends NavigationBaseActivity {
 
   @Override
   public NavigationItem getNavigationItem() {
-    return AppSettings.getCurrentNavigationItem();
+    return AppSettings.getNavigationMenu();
   }
 
   @Override
@@ -293,8 +292,8 @@ public class MainActivity extends NavigationBaseActivity {
     int messageId =
       AppConfig.getDownloadSettings().isResumable() ? R.string.download_audio_continue_msg
         : R.string.download_audio_start_msg;
-    showDialog(
-      AlertDialogBuilder.builder().setMessage(messageId).setCancelable(true)
+    showDialogWithCallback(
+      AlertDialogBuilder.create().setMessage(messageId).setCancelable(true)
         .setCheckBoxText(R.string.Diesen_Hinweis_nicht_mehr_zeigen)
         .setPositiveButton(R.string.Herunterladen).setNegativeButton(R.string.Nein),
       new DownloadDialogListener(this, aOfflineMaps));
@@ -329,7 +328,7 @@ public class MainActivity extends NavigationBaseActivity {
       if (dialogCode == 1) {
         switch (action) {
           case POSITIVE:
-            boolean isDontShow = DialogExtras.getDontShowAgain(extras);
+            boolean isDontShow = IntentExtras.isDontAskAgainChecked(extras);
             AppConfig.getDownloadSettings().setPromptEnabled(!isDontShow);
             break;
           default:
@@ -353,8 +352,8 @@ public class MainActivity extends NavigationBaseActivity {
       message = getString(R.string.app_start_message);
       e.printStackTrace();
     }
-    showDialog(1, AlertDialogBuilder.builder().setMessage(message)
-      .setPositiveButton(R.string.ok).setCancelable(true).setModal(true).setCheckBoxVisible(true)
+    showDialog(1, AlertDialogBuilder.create().setMessage(message)
+      .setPositiveButton(R.string.ok).setCancelable(true).setCanceledOnTouchOutside(false).setCheckBoxVisible(true)
       .setCheckBoxText(R.string.Diesen_Hinweis_nicht_mehr_zeigen));
 
   }

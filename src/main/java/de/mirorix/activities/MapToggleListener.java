@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import de.mirorix.application.AppConfig2;
 
 /**
- * Writes the map switch state straight into the map settings, with no further checks.
+ * Writes the mobile network switch state straight into the sync settings, with no further checks.
  */
 class MapToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsActivity settingsActivity;
@@ -16,7 +16,7 @@ class MapToggleListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        AppConfig2.getMapSettings().setMapEnabled(isChecked);
+        AppConfig2.getSyncConfig().setSyncOnMobileNetwork(isChecked);
     }
 
 }

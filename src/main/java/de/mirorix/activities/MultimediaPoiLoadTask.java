@@ -1,7 +1,7 @@
 package de.mirorix.activities;
 
-import com.common.async.AsyncJob;
-import com.common.async.BackgroundCallable;
+import com.c.b.g;
+import com.c.b.j;
 
 import de.mirorix.objects.TourOrPoi;
 import de.mirorix.util.Logger;
@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Background step that collects multimedia POIs for the data the activity holds when it runs.
  */
-class MultimediaPoiLoadTask implements BackgroundCallable<Void, Void, Set<TourOrPoi>> {
+class MultimediaPoiLoadTask implements g<Void, Void, Set<TourOrPoi>> {
     final DetailedDataCallback callback;
 
     MultimediaPoiLoadTask(DetailedDataCallback callback) {
@@ -19,8 +19,8 @@ class MultimediaPoiLoadTask implements BackgroundCallable<Void, Void, Set<TourOr
     }
 
     @Override
-    public Set<TourOrPoi> call(AsyncJob<Void, Void, Set<TourOrPoi>> loadingAsyncTask) {
+    public Set<TourOrPoi> a(j<Void, Void, Set<TourOrPoi>> loadingAsyncTask) {
         Logger.info(getClass(), "Getting multimedia POIs");
-        return this.callback.task.collectMultimediaPois(this.callback.task.activity.detailData);
+        return this.callback.task.collectMultimediaPois(this.callback.task.activity.detailed);
     }
 }

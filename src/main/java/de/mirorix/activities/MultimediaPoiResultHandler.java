@@ -1,18 +1,18 @@
 package de.mirorix.activities;
 
-import com.common.async.CompletionCallback;
+import com.c.b.i;
 
 import de.mirorix.objects.TourOrPoi;
 
 import java.util.Set;
 
-class MultimediaPoiResultHandler implements CompletionCallback<Set<TourOrPoi>> {
+class MultimediaPoiResultHandler implements i<Set<TourOrPoi>> {
     final DetailedDataCallback callback;
     MultimediaPoiResultHandler(DetailedDataCallback cb) {
         this.callback=cb;
     }
     @Override
-    public void onComplete(Set<TourOrPoi> result) {
+    public void a(Set<TourOrPoi> result) {
         // Null or empty results are ignored by showMultimediaPois.
         this.callback.task.showMultimediaPois(result);
     }

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.application.AppSettings;
 import de.mirorix.application.MenuLayoutType;
 import de.mirorix.application.NavigationLayout;
-import de.mirorix.base.BaseActivity;
 import de.mirorix.iconnav.AdacIconFragment;
 import de.mirorix.iconnav.IconGridFragment;
 import de.mirorix.iconnav.ListNavigationFragment;
@@ -39,6 +39,7 @@ public abstract class NavigationBaseActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initialize();
         // Runs after super.onCreate, so the activity is set up before a saved submenu is reopened.
         loadSavedNavigation();
     }
@@ -117,7 +118,7 @@ public abstract class NavigationBaseActivity extends BaseActivity implements
                     // content is shown in an overlay menu. For example, with top 30, navigation 40
                     // and bottom 20, the placeholder gets 50 and the container 30. With overlay
                     // content, the placeholder gets 30 and the container 50.
-                    boolean useBaseWeight = weightMain == 0 || (hasContent && menuLayoutType.isOverlay());
+                    boolean useBaseWeight = weightMain == 0 || (hasContent && menuLayoutType.isTransparentIconGrid());
                     placeHolderTopView.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, 0, useBaseWeight ? weightMain
                                     : weightMain + weightBottom));
@@ -125,7 +126,7 @@ public abstract class NavigationBaseActivity extends BaseActivity implements
                     // The container gets the bottom weight only if the placeholder did not and
                     // there is content or an overlay menu. With top weight 0, no content and no
                     // overlay, neither view gets it.
-                    useBaseWeight = useBaseWeight && (hasContent || menuLayoutType.isOverlay());
+                    useBaseWeight = useBaseWeight && (hasContent || menuLayoutType.isTransparentIconGrid());
                     containerFrame.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, 0, 100f - weightMain
                                     - this.getNavigationLayout().getNavigationWeight()
@@ -188,7 +189,7 @@ public abstract class NavigationBaseActivity extends BaseActivity implements
         } else {
             final Intent intent = new Intent(this, SubmenuNavigationActivity.class);
             intent.putExtra("navigationMenu", item);
-            IntentExtras.putMenuTitle(intent, item.getTitle());
+            IntentExtras.putTitle(intent, item.getTitle());
             // If the activity cannot be started, the user sees a long toast instead of the screen
             // failing.
             try {
@@ -204,6 +205,26 @@ public abstract class NavigationBaseActivity extends BaseActivity implements
 
     protected Fragment getContentFragment() {
         return contentFragment;
+    }
+
+    /**
+     * Small screens get the compact paddings and weights.
+     */
+    protected boolean isCompactLayout() {
+        return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                == Configuration.SCREENLAYOUT_SIZE_SMALL;
+    }
+
+    /**
+     * Opens the entry of the main menu with the uri, as a tap on it would.
+     */
+    protected void openSubmenu(String uri) {
+        for (NavigationItem item : AppSettings.getNavigationMenu().getItemsWithPrefix(uri)) {
+            if (item.getUri().equals(uri)) {
+                openNavigationItem(item);
+                return;
+            }
+        }
     }
 
     /**

@@ -13,8 +13,8 @@ class NotificationToggleListener implements CompoundButton.OnCheckedChangeListen
     }
 
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        // The switch shows notifications as enabled, but the setting stores them as disabled, so
-        // the value is inverted.
-        AppConfig2.getGeneralSettings().setNotificationsDisabled(!isChecked);
+        // The switch shows the offline mode, but the setting stores the online mode, so the value
+        // is inverted.
+        AppConfig2.getMapConfig().setOnlineMode(!isChecked);
     }
 }

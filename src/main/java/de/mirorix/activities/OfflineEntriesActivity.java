@@ -8,7 +8,6 @@ import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.detaillist.OfflineEntriesListener;
 import de.mirorix.detaillist.OfflineMapFragment;
 import de.mirorix.framework.ProgressAsyncTask;
-import de.mirorix.base.BaseActivity;
 import de.mirorix.util.OfflineBroadcastReceiver;
 import de.mirorix.saveoffline.OfflineEntryManager.OfflineMapEntry;
 import de.mirorix.saveoffline.SaveOfflineActivity;
@@ -33,13 +32,13 @@ public class OfflineEntriesActivity extends BaseActivity implements OfflineEntri
     } else {
 
       if (type.equals("ooi")) {
-        setTitleRes(R.string.Offline_Inhalte);
+        setTitle(R.string.Offline_Inhalte);
         startOoiTask();
       } else if (type.equals("map")) {
-        setTitleRes(R.string.Offline_Karten);
+        setTitle(R.string.Offline_Karten);
         // On recreation the system restores the fragment, so it is added only once.
         if (savedInstanceState == null) {
-          addFragment(new OfflineMapFragment());
+          showFragment(new OfflineMapFragment());
         }
         startMapTask();
       }
@@ -48,7 +47,7 @@ public class OfflineEntriesActivity extends BaseActivity implements OfflineEntri
     // register offline status receiver
     offlineReceiver = new OfflineMapStatusListener(this);
     // Registered for the whole instance lifetime and unregistered in onDestroy.
-    this.registerReceiver(offlineReceiver, offlineReceiver.getFilter());
+    this.registerReceiver(offlineReceiver, offlineReceiver.getIntentFilter());
   }
 
   @Override

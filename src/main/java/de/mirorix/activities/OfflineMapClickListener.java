@@ -23,7 +23,7 @@ class OfflineMapClickListener implements View.OnClickListener
         // Otherwise the view tag, which must be an Integer, decides the outcome. A tag of 0 offers
         // to save a map area, any other value opens the saved map entries, and a null tag does
         // nothing.
-        if (AppConfig2.getOfflineSettings().isOoiStorageMode())
+        if (AppConfig2.getOfflineConfig().isOfflineEnabled())
         {
             OfflineStorageDialog
             .show(settingsActivity, new OfflineMapDownloadListener(this));

@@ -22,7 +22,7 @@ class OfflineOoiClickListener implements View.OnClickListener
         // Follows the same tag rules as the map button. In ooi storage mode the storage dialog
         // opens. Otherwise a tag of 0 shows a hint, any other Integer opens the saved ooi entries,
         // and a null tag does nothing.
-        if (AppConfig2.getOfflineSettings().isOoiStorageMode())
+        if (AppConfig2.getOfflineConfig().isOfflineEnabled())
         {
             OfflineStorageDialog
             .show(settingsActivity, new OfflineOoiDownloadListener(this));

@@ -1,9 +1,9 @@
 package de.mirorix.activities;
 
-import de.mirorix.routing.TourPlanningActionListener;
+import de.mirorix.routing.TourSaveCallback;
 import de.mirorix.saveoffline.OfflineSaver;
 
-class OfflineSaveRouteListener implements TourPlanningActionListener {
+class OfflineSaveRouteListener implements TourSaveCallback {
     final TourPlanningTabActivity tourPlanningTabActivity;
 
     OfflineSaveRouteListener(final TourPlanningTabActivity notPublic) {

@@ -13,8 +13,8 @@ class OfflineSyncToggleListener implements CompoundButton.OnCheckedChangeListene
     }
 
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        // Stores the switch state directly as the offline sync setting; nothing else reacts to it
-        // here.
-        AppConfig2.getGeneralSettings().setOfflineSyncEnabled(isChecked);
+        // Stores the switch state directly as the mobile network sync setting; nothing else reacts
+        // to it here.
+        AppConfig2.getSyncConfig().setSyncOnMobileNetwork(isChecked);
     }
 }

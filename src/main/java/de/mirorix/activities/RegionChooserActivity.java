@@ -46,7 +46,7 @@ public class RegionChooserActivity extends BaseRegionActivity implements RegionS
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    regionApi = ApiClient.get(this).getRegionApi();
+    regionApi = ApiClient.getInstance(this).getRegionApi();
     selectedRegions = new ArrayList<Region>();
 
     String treeName = getIntent().getStringExtra("treeType");
@@ -71,9 +71,9 @@ public class RegionChooserActivity extends BaseRegionActivity implements RegionS
 
     addRegionTabs();
 
-    String title = IntentExtras.getTitleExtra(this);
+    String title = IntentExtras.getTitle(this);
     if (title != null) {
-      setTitleText((CharSequence) title);
+      setTitle((CharSequence) title);
     }
 
     // regionList is null on every new instance, so regions load on each creation, including after
@@ -91,7 +91,7 @@ public class RegionChooserActivity extends BaseRegionActivity implements RegionS
     }
 
     // Only the geographic tab receives the selected region id for highlighting.
-    setTabs(new TabInfo[] {
+    initTabs(null, new TabInfo[] {
       new TabInfo(getString(R.string.Regionen), "tag_regions", RegionListFragment.class),
       new TabInfo(getString(R.string.Geografisch), "tag_geo", RegionSpinnerFragment.class, args),
       new TabInfo(getString(R.string.Suche), "tag_search", RegionSearchFragment.class),
@@ -155,7 +155,7 @@ public class RegionChooserActivity extends BaseRegionActivity implements RegionS
    * @param str unused.
    */
   @Override
-  public void hideKeyboard(String str) {
+  public void onTabChanged(String str) {
     final View view = this.getCurrentFocus();
     if (view != null) {
       final InputMethodManager imm =

@@ -1,6 +1,6 @@
 package de.mirorix.activities;
 
-import com.core.util.BackgroundTask;
+import com.c.b.j;
 
 import de.mirorix.detaillist.RegionListener;
 import de.mirorix.util.Logger;
@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-class RegionContentCountTask extends BackgroundTask {
+class RegionContentCountTask extends j {
 
     final RegionChooserActivity activity;
 
@@ -98,7 +98,7 @@ class RegionContentCountTask extends BackgroundTask {
     protected void onBlankOutFinished(Void void1)
     {
         Logger.debug(getClass(), "blank out task finished");
-        RegionListener regionlistener = (RegionListener)activity.getContentFragment();
+        RegionListener regionlistener = (RegionListener)activity.getCurrentFragment();
         if(regionlistener != null)
             regionlistener.onRegionsReset();
     }

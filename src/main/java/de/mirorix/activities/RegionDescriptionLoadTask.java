@@ -75,13 +75,13 @@ class RegionDescriptionLoadTask extends ProgressAsyncTask {
         if(regiondescription != null)
         {
             activity.regionDescription = regiondescription;
-            activity.setScreenTitle(regiondescription.getTitle());
+            activity.setTitle(regiondescription.getTitle());
             RegionDescriptionFragment regiondescriptionfragment = activity.getDetailsFragment();
             if(regiondescriptionfragment != null)
                 regiondescriptionfragment.showDescription(regiondescription);
         } else
         {
-            activity.showErrorDialog(R.string.Verbindungsfehler, R.string.Die_Daten_konnten_nicht_geladen_werden__bitte_ueberpruefen_Sie_Ihre_Internetverbindung_);
+            activity.showOkDialogCallback(R.string.Verbindungsfehler, R.string.Die_Daten_konnten_nicht_geladen_werden__bitte_ueberpruefen_Sie_Ihre_Internetverbindung_);
         }
     }
 
@@ -95,7 +95,7 @@ class RegionDescriptionLoadTask extends ProgressAsyncTask {
         for(Object obj : list)
             arraylist.add(((Id)obj).getId());
 
-        Set set = api.getToursOrPois(arraylist, false);
+        Set set = api.fetchDetailedObjects(arraylist, false);
         return new ArrayList(set);
     }
 }

@@ -3,7 +3,6 @@ package de.mirorix.activities;
 import android.os.Bundle;
 
 import de.mirorix.detaillist.RegionDescriptionFragment;
-import de.mirorix.base.BaseActivity;
 import de.mirorix.navigation.IntentExtras;
 import de.mirorix.objects.RegionDescription;
 
@@ -16,9 +15,9 @@ public class RegionDetailsActivity extends BaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    String title = IntentExtras.getTitleExtra(this);
+    String title = IntentExtras.getTitle(this);
     if (title != null) {
-      setTitleText(title);
+      setTitle(title);
     }
 
     String addPath = getIntent().getStringExtra("objectId");
@@ -33,7 +32,7 @@ public class RegionDetailsActivity extends BaseActivity {
 
     if (savedInstanceState == null) {
       // add the description fragment
-      addFragment(new RegionDescriptionFragment());
+      showFragment(new RegionDescriptionFragment());
     }
   }
 

@@ -47,7 +47,7 @@ class RegionLoadTask extends ProgressAsyncTask {
     {
         super.onPostExecute(void1);
         Logger.debug(getClass(), "Loaded " + activity.selectedRegions.size());
-        RegionListener regionlistener = (RegionListener)activity.getContentFragment();
+        RegionListener regionlistener = (RegionListener)activity.getCurrentFragment();
         if(regionlistener != null)
         {
             Logger.debug(getClass(), "Regions added to fragment");

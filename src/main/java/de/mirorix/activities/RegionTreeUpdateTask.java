@@ -5,12 +5,12 @@ import de.mirorix.application.AppSettings;
 import de.mirorix.util.Logger;
 import de.mirorix.navigation.NavigationItem;
 import de.mirorix.objects.TreeType;
-import com.core.config.FreshnessConfig;
-import com.core.util.BackgroundTask;
+import com.c.b.j;
+import com.config.freshness.FreshnessConfig;
 
 import java.util.Iterator;
 
-class RegionTreeUpdateTask extends BackgroundTask {
+class RegionTreeUpdateTask extends j {
 
     final MainActivity activity;
 
@@ -51,9 +51,9 @@ class RegionTreeUpdateTask extends BackgroundTask {
             long l = System.currentTimeMillis() - AppConfig2.getRegionTreePreferences().getLastUpdate();
             // The region tree is reloaded only when either region feature is enabled and at least
             // the freshness interval has passed since the last update.
-            if((AppSettings.isRegionTreeEnabled() || AppSettings.isRegionChooserEnabled()) && (double)l >= FreshnessConfig.getInstance().getIntervalMillis(1.0D))
+            if((AppSettings.isRegionTreeEnabled() || AppSettings.isRegionChooserEnabled()) && (double)l >= FreshnessConfig.getInstance().daysToMillis(1.0D))
             {
-                boolean flag1 = activity.apiClient.getRegionTreeLoader().updateAndSaveRegionTree();
+                boolean flag1 = activity.apiClient.getRegionApi().updateAndSaveRegionTree();
                 Logger.info(getClass(), "updateAndSaveRegionTree: " + flag1);
                 // The timestamp advances only on success, so a failed update is retried on the
                 // next run.

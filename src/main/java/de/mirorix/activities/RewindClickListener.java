@@ -10,6 +10,6 @@ class RewindClickListener implements View.OnClickListener  {
     @Override
     public void onClick(View view) {
         // Skips back by the same 15000 that ForwardSeekClickListener skips forward.
-        DetailsTabActivity.seekBy(this.activity, -15000);
+        this.activity.mediaConnection.seekBy(-15000);
     }
 }

@@ -12,6 +12,6 @@ class SaveOfflineCompleteListener implements OfflineDownloadListener {
     @Override
     public void onDownloadFinished() {
         // Reaches the activity through the parent handler once the download has finished.
-        this.parent.activity.onSavedOffline();
+        this.parent.activity.playOrOpenMedia();
     }
 }

@@ -23,10 +23,10 @@ class SaveOfflineResultHandler implements ActionCallback {
     public boolean onAction(int requestCode, ActionEvent actionEvent, Intent data) {
         if (actionEvent == ActionEvent.POSITIVE) {
             // Each positive answer creates a new task and replaces activity.offlineTask.
-            this.activity.offlineTask = new OfflineDownloadTask(this.activity, false);
-            this.activity.offlineTask.setDownloadListener(new SaveOfflineCompleteListener(this));
+            this.activity.saveTask = new OfflineDownloadTask(this.activity, false);
+            this.activity.saveTask.setDownloadListener(new SaveOfflineCompleteListener(this));
             final OfflineDownloadItem[] items = new OfflineDownloadItem[]{this.downloadItem};
-            this.activity.offlineTask.download(items);
+            this.activity.saveTask.execute(items);
         }
         // Returns true for every event, including non-positive ones.
         return true;

@@ -19,7 +19,6 @@ import de.mirorix.saveoffline.DirectoryChangeListener;
 import de.mirorix.saveoffline.OfflineManager;
 import de.mirorix.saveoffline.OfflineOptionsDialog;
 import de.mirorix.saveoffline.OfflineStorage;
-import de.mirorix.saveoffline.OoiOfflineStorage;
 import de.mirorix.saveoffline.SizeCalculationListener;
 import de.mirorix.saveoffline.SizeCalculationTask;
 import de.mirorix.util.FileSizeFormatter;
@@ -33,10 +32,10 @@ import java.util.List;
  * Settings screen for offline storage, map content, navigation and pictures. It receives directory
  * picks from OfflineOptionsDialog and the offline directory size from SizeCalculationTask.
  */
-public class SettingsActivity extends de.mirorix.ui.BaseActivity implements DirectoryChangeListener, SizeCalculationListener {
+public class SettingsActivity extends BaseActivity implements DirectoryChangeListener, SizeCalculationListener {
 
 	OfflineStorage offlineStorage;
-	OoiOfflineStorage ooiOfflineStorage;
+	OfflineStorage ooiOfflineStorage;
 
 	SelectionButton offlineDirectoryButton;
 	SelectionButton offlineEntriesMapButton;
@@ -50,7 +49,7 @@ public class SettingsActivity extends de.mirorix.ui.BaseActivity implements Dire
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityLayout layout = inflateLayout(R.layout.activity_settings);
+		ActivityLayout layout = setContentLayout(R.layout.activity_settings);
 
 		// Registration happens only on the first creation. A recreated activity
 		// (savedInstanceState not null) skips it, and so does a disabled offline config.
@@ -58,7 +57,7 @@ public class SettingsActivity extends de.mirorix.ui.BaseActivity implements Dire
 			OfflineManager.register(this, new SettingsRefreshListener(this));
 		}
 
-		setToolbarTitle(IntentExtras.getTitle(this, R.string.Einstellungen));
+		setTitle(IntentExtras.getTitle(this, R.string.Einstellungen));
 
 		Switch offlineMapSyncSwitch = (Switch) layout.findView(R.id.settings_sync_on_mobile_network);
 		// When mobile sync is unsupported the switch is hidden, and it counts as gone for the
@@ -76,7 +75,7 @@ public class SettingsActivity extends de.mirorix.ui.BaseActivity implements Dire
 			// Checked means the map is not in online mode.
 			offlineToggleSwitch.setChecked(!AppConfig2.getMapConfig().isOnlineMode());
 			offlineToggleSwitch.setOnCheckedChangeListener(new NotificationToggleListener(this));
-			ooiOfflineStorage = new OoiOfflineStorage(this);
+			ooiOfflineStorage = new OfflineStorage(this);
 			offlineStorage = new OfflineStorage(this);
 			offlineDirectoryButton = (SelectionButton) layout.findView(R.id.settings_offline_directory_btn);
 			offlineDirectoryButton.setSubText(offlineStorage.getDisplayName());
@@ -91,7 +90,7 @@ public class SettingsActivity extends de.mirorix.ui.BaseActivity implements Dire
 
 			// Unregistered in onDestroy. There the null check covers the branch where offline is
 			// unsupported.
-			storageReceiver = new OfflineSyncToggleListener(this);
+			storageReceiver = new SettingsValueChangeListener(this);
 			registerReceiver(storageReceiver, storageReceiver.getIntentFilter());
 		} else {
 			layout.findView(R.id.settings_offline_layout).setVisibility(View.GONE);
@@ -145,7 +144,7 @@ public class SettingsActivity extends de.mirorix.ui.BaseActivity implements Dire
 		if (AppSettings.isPhotoUploadEnabled() || AppSettings.isPhotoCaptureEnabled() || AppSettings.isMobileSyncSupported()
 				|| AppSettings.isPhotoSharingEnabled() || AppSettings.isPhotoGalleryEnabled()) {
 			Switch saveToGallerySwitch = (Switch) layout.findView(R.id.settings_pictures_save_to_gallery_switch);
-			saveToGallerySwitch.setChecked(AppConfig2.getPictureConfig().isSaveToGalleryOn());
+			saveToGallerySwitch.setChecked(AppConfig2.getPhotoSettings().isSaveToGalleryEnabled());
 			saveToGallerySwitch.setOnCheckedChangeListener(new ExternalStorageToggleListener(this, saveToGallerySwitch));
 		} else {
 			layout.findView(R.id.settings_pictures_layout).setVisibility(View.GONE);
@@ -154,7 +153,7 @@ public class SettingsActivity extends de.mirorix.ui.BaseActivity implements Dire
 
 	@Override
 	public boolean isActive() {
-		return isActivityAlive();
+		return super.isActive();
 	}
 
 	@Override
@@ -259,9 +258,9 @@ public class SettingsActivity extends de.mirorix.ui.BaseActivity implements Dire
 				setOfflineDirectory(null);
 			} else {
 				// build the list of alternatives
-				AlertDialogBuilder dialogBuilder = AlertDialogBuilder.newBuilder().setTitle(R.string.Externer_Speicher).setCancelable(true).setItems(availableStorages)
+				AlertDialogBuilder dialogBuilder = AlertDialogBuilder.create().setTitle(R.string.Externer_Speicher).setCancelable(true).setItems(availableStorages)
 						.setShowCloseButton(true);
-				showPickerDialog(dialogBuilder, new SettingsListPickerListener(this, availableStorages));
+				showDialogWithCallback(dialogBuilder, new SettingsListPickerListener(this, availableStorages));
 			}
 		} else {
 			List<String> availableStorages = offlineStorage.getAvailableStorages();
@@ -270,9 +269,9 @@ public class SettingsActivity extends de.mirorix.ui.BaseActivity implements Dire
 				setOfflineDirectory(availableStorages.get(0));
 			} else {
 				// build the list of alternatives
-				AlertDialogBuilder dialogBuilder = AlertDialogBuilder.newBuilder().setTitle(R.string.Externer_Speicher).setCancelable(true).setItems(availableStorages)
+				AlertDialogBuilder dialogBuilder = AlertDialogBuilder.create().setTitle(R.string.Externer_Speicher).setCancelable(true).setItems(availableStorages)
 						.setShowCloseButton(true);
-				showPickerDialog(dialogBuilder, new SettingsItemPickerListener(this, availableStorages));
+				showDialogWithCallback(dialogBuilder, new SettingsItemPickerListener(this, availableStorages));
 			}
 		}
 	}
@@ -281,7 +280,7 @@ public class SettingsActivity extends de.mirorix.ui.BaseActivity implements Dire
 	 * Stores the storage root and restarts the size calculation. In offline-enabled mode it also
 	 * clears the default-directory flag and marks storage as chosen.
 	 */
-	private void setOfflineDirectory(String directoryPath) {
+	void setOfflineDirectory(String directoryPath) {
 		if (AppConfig2.getOfflineConfig().isOfflineEnabled()) {
 			AppConfig2.getOfflineConfig().setDefaultDirectory(false);
 
@@ -305,7 +304,7 @@ public class SettingsActivity extends de.mirorix.ui.BaseActivity implements Dire
 	final void showDirPickerIfNeeded() {
 		// Does nothing until the activity is resumed. The flag then stays set, and onResume calls
 		// this again. Clearing it before showing means the dialog opens once per request.
-		if (showDirPicker && isResumed()) {
+		if (showDirPicker && isActivityResumed()) {
 			showDirPicker = false;
 
 			OfflineOptionsDialog dialog;
@@ -331,7 +330,7 @@ public class SettingsActivity extends de.mirorix.ui.BaseActivity implements Dire
 	 * The count is kept as the button tag. 0 shows the no-entries text, 1 shows "1 " plus the
 	 * singular, and 3 shows "3 " plus the plural.
 	 */
-	private void showEntryCount(SelectionButton button, int entryCount) {
+	void showEntryCount(SelectionButton button, int entryCount) {
 		Logger.debug(getClass(), "apply button count " + entryCount);
 		button.setTag(entryCount);
 		if (entryCount == 0) {

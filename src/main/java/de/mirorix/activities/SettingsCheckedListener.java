@@ -17,6 +17,6 @@ class SettingsCheckedListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
         // Every toggle is saved to the settings preferences right away, with no confirmation step.
-        AppConfig2.getSettingsPreferences().setEnabled(flag);
+        AppConfig2.getNavigationConfig().setTextToSpeechOn(flag);
     }
 }

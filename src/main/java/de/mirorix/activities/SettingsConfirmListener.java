@@ -16,7 +16,7 @@ class SettingsConfirmListener implements PermissionGrantedListener {
 
     @Override
     public void onPermissionGranted() {
-        settingsActivity.storagePermissionGranted = true;
+        settingsActivity.showDirPicker = true;
         settingsActivity.showDirPickerIfNeeded();
     }
 }

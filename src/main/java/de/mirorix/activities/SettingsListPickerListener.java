@@ -22,11 +22,11 @@ class SettingsListPickerListener implements ActionCallback {
         this.items = items;
     }
 
-    public boolean onResult(final int requestCode, final ActionEvent result,
+    public boolean onAction(final int requestCode, final ActionEvent result,
             final Intent data) {
         if (result == ActionEvent.ITEM_SELECTED) {
             final int index = IntentExtras.getSelectedIndex(data);
-            settingsActivity.applySelection((String) items.get(index));
+            settingsActivity.setOfflineDirectory((String) items.get(index));
         }
         return true;
     }

@@ -41,11 +41,11 @@ class SettingsOfflineCountTask extends com.c.b.j<Void, Void, Map<String, Integer
         Logger.debug(getClass(), "RESULT == null ? " + (result == null));
 
         // A null result, or a result without a "map" or "ooi" key, shows a count of 0.
-        settingsActivity.setEntryCount(
+        settingsActivity.showEntryCount(
                 settingsActivity.offlineEntriesMapButton,
                 result == null || !result.containsKey("map") ? 0 : result.get("map")
                         .intValue());
-        settingsActivity.setEntryCount(
+        settingsActivity.showEntryCount(
                 settingsActivity.offlineEntriesOoiButton,
                 result == null || !result.containsKey("ooi") ? 0 : result.get("ooi")
                         .intValue());

@@ -1,8 +1,8 @@
 package de.mirorix.activities;
 
-import com.core.util.CompletionCallback;
+import com.c.b.f;
 
-class SettingsRefreshListener implements CompletionCallback {
+class SettingsRefreshListener implements f {
 
     final SettingsActivity activity;
 
@@ -15,7 +15,7 @@ class SettingsRefreshListener implements CompletionCallback {
      * Recalculates sizes once the refresh has completed.
      */
     @Override
-    public void onComplete()
+    public void a()
     {
         activity.startSizeCalculation();
     }

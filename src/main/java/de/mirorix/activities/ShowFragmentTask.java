@@ -25,7 +25,7 @@ class ShowFragmentTask implements Runnable
 	{
 		// If the activity is not resumed, the dialog is dropped rather than deferred; a fragment
 		// transaction after state is saved would throw.
-		if (activity.isResumed())
+		if (activity.isActivityResumed())
 		{
 			MessageDialogFragment.newInstance(dialogType, cancelable).show(
 					activity.getSupportFragmentManager(),

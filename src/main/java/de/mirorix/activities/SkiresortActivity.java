@@ -36,7 +36,7 @@ public class SkiresortActivity extends SubmenuNavigationActivity {
 		menuTitle = IntentExtras.getTitle(this);
 		snowReportMode = getIntent().getBooleanExtra("snowreport", false);
 
-		setToolbarTitle(menuTitle);
+		setTitle(menuTitle);
 		new SkiresortUpdateTask(this, this).executeTask(new Void[0]);
 	}
 
@@ -54,7 +54,7 @@ public class SkiresortActivity extends SubmenuNavigationActivity {
 		// Taps are ignored while categoryIds is null.
 		if (categoryIds != null) {
 			Intent intent = new Intent(this, DetailListTabActivity.class);
-			String[] regions = { menuItem.getName() };
+			String[] regions = { menuItem.getTitle() };
 			IntentExtras.putTitle(intent, menuTitle);
 			// The list receives the single tapped region name plus the snow report flag and
 			// category ids.

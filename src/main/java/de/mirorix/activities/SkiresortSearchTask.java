@@ -29,7 +29,7 @@ class SkiresortSearchTask extends ProgressAsyncTask<String, Object, String[]> {
     }
 
     public SkiresortSearchTask(final SkiresortActivity skiresortActivity,
-                               final TaskHostActivity activity) {
+                               final BaseActivity activity) {
         super(activity);
         this.skiresortActivity = skiresortActivity;
     }
@@ -71,7 +71,7 @@ class SkiresortSearchTask extends ProgressAsyncTask<String, Object, String[]> {
         } else {
             final Intent intent = new Intent(skiresortActivity,
                     DetailListTabActivity.class);
-            IntentExtras.putMenuTitle(intent, skiresortActivity.menuTitle);
+            IntentExtras.putTitle(intent, skiresortActivity.menuTitle);
             intent.putExtra("treeType", TreeType.SKIRESORT.name());
             intent.putExtra("objectIds", result);
             intent.putExtra("snowreport", skiresortActivity.snowReportMode);

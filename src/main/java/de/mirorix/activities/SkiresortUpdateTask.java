@@ -16,7 +16,7 @@ import java.util.Locale;
 class SkiresortUpdateTask extends ProgressAsyncTask<Void, Object, Object> {
     final SkiresortActivity skiresortActivity;
     
-    public SkiresortUpdateTask(final SkiresortActivity skiresortActivity, final TaskHostActivity hostActivity) {
+    public SkiresortUpdateTask(final SkiresortActivity skiresortActivity, final BaseActivity hostActivity) {
         super(hostActivity);
         this.skiresortActivity = skiresortActivity;
     }
@@ -32,7 +32,7 @@ class SkiresortUpdateTask extends ProgressAsyncTask<Void, Object, Object> {
     }
     
     protected Object updateSkiresorts(final Void... params) {
-        final CategoryItem item = skiresortActivity.skiRegionApi.getCategory(TreeType.SKIRESORT);
+        final CategoryItem item = skiresortActivity.skiRegionApi.getCategoryTree(TreeType.SKIRESORT);
         skiresortActivity.categoryIds = (item == null) ? null : item.getIdOrChildIds();
         
         // Without category ids there is nothing to update, so the task stops here.

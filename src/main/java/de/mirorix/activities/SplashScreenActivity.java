@@ -15,7 +15,7 @@ import de.mirorix.application.AppSettings;
 import de.mirorix.application.ScreenLayout;
 import de.mirorix.community.CommunitySplashActivity;
 import de.mirorix.image.ImageHelper;
-import de.mirorix.startup.AppFileOpener;
+import de.mirorix.io.AppFileOpener;
 import de.mirorix.util.DisplayConfigProvider;
 
 /**
@@ -37,7 +37,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 			setContentView(R.layout.splash);
 			ImageView imageView = (ImageView) findViewById(R.id.splashImageView);
-			ScreenLayout screenLayout = AppSettings.getScreenSettings().getLayout();
+			ScreenLayout screenLayout = AppSettings.getLayoutProvider().getScreenLayout();
 			// Landscape pads the top by the status bar height minus 1. Portrait pads the bottom by
 			// the full height.
 			if (screenLayout.isLandscape()) {
@@ -64,7 +64,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 		Intent nextScreenIntent;
 		// CommunitySplashActivity is used only when community is not enabled and the package name
 		// is one of these two. Every other case goes to MainActivity.
-		if (!AppConfig2.getSyncConfig().isCommunityEnabled() && (getPackageName().equals("com.example.trails.dev") || getPackageName().equals("com.example.trails.main"))) {
+		if (!AppConfig2.account().isLoggedIn() && (getPackageName().equals("com.example.trails.dev") || getPackageName().equals("com.example.trails.main"))) {
 			nextScreenIntent = new Intent(this, CommunitySplashActivity.class);
 		} else {
 			nextScreenIntent = new Intent(this, MainActivity.class);

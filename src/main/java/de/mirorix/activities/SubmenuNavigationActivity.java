@@ -29,7 +29,7 @@ public class SubmenuNavigationActivity extends NavigationBaseActivity {
 		String title = IntentExtras.getTitle(this);
 		// A blank title keeps the toolbar's existing title.
 		if (StringUtil.isNotBlank(title)) {
-			setToolbarTitle(title);
+			setTitle(title);
 		}
 		updateLayout(getResources().getConfiguration());
 	}
@@ -95,15 +95,15 @@ public class SubmenuNavigationActivity extends NavigationBaseActivity {
 
 	@Override
 	protected NavigationLayout getNavigationLayout() {
-		return AppSettings.getScreenSettings().getNavigationLayout();
+		return AppSettings.getLayoutProvider().getSubmenuNavigationLayout();
 	}
 
 	private void showVersionInfoDialog() {
 		VersionInfo versionInfo = new VersionInfo(this);
 		// Offers OK and a copy-to-clipboard button, and can be dismissed.
-		AlertDialogBuilder dialogBuilder = AlertDialogBuilder.newBuilder().setTitle(R.string.Versionsinformation).setMessage(versionInfo.getVersionText()).setPositiveButton(R.string.ok)
+		AlertDialogBuilder dialogBuilder = AlertDialogBuilder.create().setTitle(R.string.Versionsinformation).setMessage(versionInfo.getVersionText()).setPositiveButton(R.string.ok)
 				.setNeutralButton(R.string.In_Zwischenablage_kopieren).setCancelable(true).setShowCloseButton(true);
-		showBuilderDialog(1, dialogBuilder);
+		showDialog(1, dialogBuilder);
 	}
 
 	private void copyToClipboard(String text) {

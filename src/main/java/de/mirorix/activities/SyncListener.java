@@ -14,7 +14,7 @@ class SyncListener implements SyncCallback
 		this.activity = activity;
 	}
 
-	@Override public void onSyncChanged(final boolean isIndicatorActive)
+	@Override public void onSyncStateChanged(final boolean isIndicatorActive)
 	{
 		activity.handleSync(isIndicatorActive);
 	}

@@ -35,14 +35,14 @@ class SyncProgressCallback implements TreeLoadListener
 		progressTask = new ProgressTimer();
 		// The progress dialog is only scheduled to show after 400 ms.
 		progressTask.schedule(new ShowProgressTask(this), 400L);
-		activity.setLoadingVisible(true);
+		activity.setProgressVisible(true);
 	}
 
 	@Override
 	public void onLoadFinished(final TreeLoadTask task, final int[] resourceIds)
 	{
 		hideProgress();
-		activity.setLoadingVisible(false);
+		activity.setProgressVisible(false);
 
 		// resourceIds is non-null only when there is a message to show, so the load is stopped.
 		if (resourceIds != null)
@@ -91,26 +91,26 @@ class SyncProgressCallback implements TreeLoadListener
 			// refresh.
 			wasPaused = true;
 			
-			if (activity.isResumed())
+			if (activity.isActivityResumed())
 			{
 				activity.updateTabs(true);
 			}
 			else
 			{
-				Logger.warning(getClass(), "activity is not resumed");
+				Logger.warn(getClass(), "activity is not resumed");
 			}
 		}
 		
 		// Error text is shown only during a search, and only when there is some.
 		if (!StringUtil.isBlank(activity.getSearchTerm()) && (errorMessage != null))
 		{
-			activity.showMessage((CharSequence) errorMessage);
+			activity.showTextDialog(errorMessage);
 		}
 	}
 	
 	private void hideProgress()
 	{
-		if (progressTask != null && !progressTask.isRunning())
+		if (progressTask != null && !progressTask.isCancelled())
 		{
 			// Locks on the timer while cancelling it and dismissing the dialog.
 			synchronized (progressTask)

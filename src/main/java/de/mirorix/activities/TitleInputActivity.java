@@ -11,7 +11,7 @@ import de.mirorix.framework.ActivityResultHelper;
 /**
  * Hosts TitleInputFragment as a dialog and returns the entered title as the "title" extra.
  */
-public class TitleInputActivity extends SimpleActivity implements TitleInputListener {
+public class TitleInputActivity extends BaseActivity implements TitleInputListener {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -13,11 +13,11 @@ class TourDetailLoadListener implements ResultCallback<DetailedTourOrPoi> {
     }
 
     @Override
-    public void onNothingLoaded() {
+    public void onEmptyResult() {
     }
 
     @Override
-    public void onPoiLoaded(final DetailedTourOrPoi poi) {
+    public void onResult(final DetailedTourOrPoi poi) {
         tourPlanningTabActivity.detailedPoi = poi;
 
         RoutingContainerFactory

@@ -2,7 +2,7 @@ package de.mirorix.activities;
 
 import android.view.Menu;
 
-import de.mirorix.util.DetailMenuHelper;
+import de.mirorix.util.MenuHelper;
 
 class TourMenuTaskCallback implements com.c.b.g<Void, Void, Void> {
     final TourPlanningTabActivity tourPlanningTabActivity;
@@ -18,7 +18,7 @@ class TourMenuTaskCallback implements com.c.b.g<Void, Void, Void> {
     public Void a(final com.c.b.j<Void, Void, Void> task) {
         // Prepares the options menu for the activity's detailedPoi as it is at this moment. The
         // method always returns null.
-        DetailMenuHelper.prepareMenu(
+        MenuHelper.prepareMenu(
                 tourPlanningTabActivity,
                 tourPlanningTabActivity.detailedPoi,
                 menu);

@@ -14,6 +14,6 @@ class TourPlanningAddressClearListener implements View.OnClickListener {
     public void onClick(final View view) {
         // Clears the address by passing null; the cast fixes the parameter type for the null
         // argument.
-        activity.setAddress((Address) null);
+        activity.onAddressSelected((Address) null);
     }
 }

@@ -21,7 +21,7 @@ import de.mirorix.routing.RoutingContainerFactory;
  * Edits or appends one way point of the tour passed in. The change is reported through
  * ActivityResultHelper.
  */
-public class TourPlanningSubActivity extends de.mirorix.ui.BaseActivity implements AddressListener {
+public class TourPlanningSubActivity extends BaseActivity implements AddressListener {
 
 	private int wayPointIndex;
 
@@ -33,18 +33,18 @@ public class TourPlanningSubActivity extends de.mirorix.ui.BaseActivity implemen
 
 		boolean iconAdac = false;
 		ActivityLayout layout;
-		MenuLayoutType menuLayout = MenuLayoutType.getMenuLayout();
+		MenuLayoutType menuLayout = MenuLayoutType.getMenuLayoutType();
 		switch (menuLayout) {
 		// The ADAC grid gets its own layout and a landscape background, and the fragment is told
 		// via iconAdac.
 		case ICONGRIDADAC:
-			layout = inflateLayout(R.layout.tourplanning_sub_adac);
+			layout = setContentLayout(R.layout.tourplanning_sub_adac);
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 				layout.findView(R.id.tourplanning_sub_activity_adac_rootview).setBackgroundResource(R.color.landscape_background_color);
 			iconAdac = true;
 			break;
 		default:
-			layout = inflateLayout(R.layout.tourplanning_sub);
+			layout = setContentLayout(R.layout.tourplanning_sub);
 			break;
 		}
 		LinearLayout wayPointLayout = (LinearLayout) layout.findView(R.id.tourPlanningSubCurrentWayPoint);
@@ -59,19 +59,19 @@ public class TourPlanningSubActivity extends de.mirorix.ui.BaseActivity implemen
 
 		Tour tour = getIntent().getParcelableExtra("tour");
 		// The "tour" extra must be present, since its way points are read directly.
-		route = RoutingContainerFactory.fromTourPoints(tour.getWayPoints());
+		route = RoutingContainerFactory.fromTourPoints(tour.getWaypoints());
 		wayPointIndex = getIntent().getIntExtra("ROUTING_LISTPOSITION", 0);
 		if (route.size() <= wayPointIndex) {
 			// position past the last way point: a new one is appended
-			setTitleResource(R.string.Neuer_Wegpunkt);
+			setTitle(R.string.Neuer_Wegpunkt);
 			// Clamps any index past the end, e.g. 3 points with index 7 becomes 3.
 			wayPointIndex = route.size();
 		} else {
-			setTitleResource(R.string.Wegpunkt_bearbeiten);
+			setTitle(R.string.Wegpunkt_bearbeiten);
 
 			Address address = route.getAddress(wayPointIndex);
 			TextView textView = (TextView) layout.findView(R.id.tourPlanningSubWayPointDesc);
-			textView.setText(getHelperForActivity().getAddressFormatter().formatAddress(address, "\n"));
+			textView.setText(getHelperForActivity().addressFormatter().formatAddress(address, "\n"));
 			wayPointLayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -82,15 +82,15 @@ public class TourPlanningSubActivity extends de.mirorix.ui.BaseActivity implemen
 		if (address == null) { 
 			if (wayPointIndex < route.size())	{ // Cannot remove WayPoint which does not exist.
 				ActivityResultHelper.setResult(this);
-				route.removeWayPoint(wayPointIndex);
+				route.removeAddress(wayPointIndex);
 			}
 		} else {
 			// Any address sets a result. An index equal to size appends, a smaller one replaces.
 			ActivityResultHelper.setResult(this);
 			if (wayPointIndex < route.size())
-				route.replaceWayPoint(wayPointIndex, address);
+				route.setAddress(wayPointIndex, address);
 			else
-				route.addWayPoint(address);
+				route.addAddress(address);
 		}
 		finish();
 	}

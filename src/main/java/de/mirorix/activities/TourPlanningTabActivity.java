@@ -21,8 +21,9 @@ import de.mirorix.bundles.Tour;
 import de.mirorix.bundles.TourDescription;
 import de.mirorix.bundles.WayOptions;
 import de.mirorix.detaillist.PhotoSelectionFragment;
+import de.mirorix.detaillist.PhotoSelectionListener;
+import de.mirorix.detaillist.RouteStatisticsFragment;
 import de.mirorix.detaillist.TourDetailsFragment;
-import de.mirorix.detaillist.TourStatisticFragment;
 import de.mirorix.detaillist.TourTab;
 import de.mirorix.framework.ActionEvent;
 import de.mirorix.framework.ActivityResultHelper;
@@ -37,9 +38,9 @@ import de.mirorix.routing.TourPlanningActionListener;
 import de.mirorix.routing.TourPlanningFragment;
 import de.mirorix.routing.TourPlanningMainFragment;
 import de.mirorix.routing.TourSaveCallback;
-import de.mirorix.saveoffline.OfflineSaveable;
+import de.mirorix.saveoffline.OfflineDownloadable;
 import de.mirorix.util.Logger;
-import de.mirorix.util.MenuActionHandler;
+import de.mirorix.util.MenuHelper;
 import de.mirorix.util.StringUtil;
 import de.mirorix.util.TourPlannerIntro;
 import de.mirorix.views.DialogBuilder;
@@ -52,7 +53,7 @@ import java.util.Locale;
  * Activity for tour planning. It shows tabs for the tour, its details, its
  * statistics and its images.
  */
-public class TourPlanningTabActivity extends BaseRegionActivity implements RegionSelectListener, TourPlanningActionListener, OfflineSaveable {
+public class TourPlanningTabActivity extends BaseRegionActivity implements RegionSelectListener, TourPlanningActionListener, PhotoSelectionListener, OfflineDownloadable {
 
 	// Request Codes for activity results
 	private static final int REQUEST_MORE_MENU = 33;
@@ -79,13 +80,13 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setHeaderTitle((CharSequence) AppSettings.getAppTitle());
+		setSubtitle(AppSettings.getAppTitle());
 		// A new Tour is built twice. this.tour is the baseline that differsFrom() compares against
 		// collectTour() to detect unsaved edits. The tabs get their own copy, so edits made in the
 		// tabs never change the baseline.
 		if (savedInstanceState == null) {
 			TourPlanningFragment tourPlanning = new TourPlanningFragment();
-			addHeadlessFragment(tourPlanning);
+			addFragment(tourPlanning);
 			Tour tour = getIntent().getParcelableExtra("tour");
 			this.tour = new Tour(tour);
 			setupTabs(new Tour(this.tour));
@@ -109,33 +110,33 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_TOUR_PLANNING_MAP) {
-			if (ActivityResultHelper.isResultOk(resultCode)) {
+			if (ActivityResultHelper.isOk(resultCode)) {
 				reloadTour();
 			}
 		} else if (requestCode == REQUEST_TOUR_PLANNING_WAY_OPTIONS) {
-			if (ActivityResultHelper.isResultOkWithData(resultCode, data)) {
+			if (ActivityResultHelper.isOk(resultCode, data)) {
 				if (data.hasExtra("wayoptions")) {
 					WayOptions wayOptions = data.getBundleExtra("wayoptions").getParcelable("wayoptions");
 					applyWayOptions(wayOptions);
 				}
 			}
 		} else if (requestCode == REQUEST_TOUR_PLANNING_DRAFT) {
-			if (ActivityResultHelper.isResultOkWithData(resultCode, data)) {
+			if (ActivityResultHelper.isOk(resultCode, data)) {
 				MenuTree menuTree = data.getParcelableExtra("menu_tree");
 				setTourTitle(menuTree.getSelectedId());
 			}
 		} else if (requestCode == REQUEST_TOUR_PLANNING_MULTI_SELECTION) {
-			if (ActivityResultHelper.isResultOkWithData(resultCode, data)) {
+			if (ActivityResultHelper.isOk(resultCode, data)) {
 				MenuTree menuTree = data.getParcelableExtra("menu_tree");
 				applyWaypointNames(menuTree);
 			}
 		} else if (requestCode == REQUEST_TOUR_ASSISTANT_MAP) {
-			if (ActivityResultHelper.isResultOkWithData(resultCode, data)) {
+			if (ActivityResultHelper.isOk(resultCode, data)) {
 				MenuTree menuTree = data.getParcelableExtra("menu_tree");
 				applyMenuTreeSelection(menuTree);
 			}
 		} else if (requestCode == REQUEST_TOUR_PLANNING_EDIT) {
-			if (ActivityResultHelper.isResultOkWithData(resultCode, data)) {
+			if (ActivityResultHelper.isOk(resultCode, data)) {
 				if (data.hasExtra("open_map_requested")) {
 					openMap();
 				} else {
@@ -143,31 +144,31 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 				}
 			}
 		} else if (requestCode == REQUEST_TOUR_PLANNING_WAYPOINTS) {
-			if (ActivityResultHelper.isResultOk(resultCode)) {
+			if (ActivityResultHelper.isOk(resultCode)) {
 				reloadTour();
 			}
 		} else if (requestCode == REQUEST_TOUR_PLANNING_IMAGE_TITLE_DIALOG) {
-			// image is set in onImageAdded before the title dialog starts; null means there is no
+			// image is set in onImageSelected before the title dialog starts; null means there is no
 			// pending image to title or discard.
 			if (image != null) {
-				if (ActivityResultHelper.isResultOkWithData(resultCode, data)) {
+				if (ActivityResultHelper.isOk(resultCode, data)) {
 					String title = data.getStringExtra("title");
 					image.setTitle(title);
 					PhotoSelectionFragment fragment = findFragment(TourTab.IMAGES);
 					fragment.setNewImage(image);
 				} else {
-					MediaStoreHelper.removeFile(image.getPath());
+					MediaStoreHelper.deleteImage(image.getPath());
 					image = null;
 				}
 			}
-		} else if (requestCode == REQUEST_MORE_MENU && ActivityResultHelper.isResultOkWithData(resultCode, data)) {
+		} else if (requestCode == REQUEST_MORE_MENU && ActivityResultHelper.isOk(resultCode, data)) {
 			MenuTree menuTree = data.getParcelableExtra("menu_tree");
 			if (tour != null && tour.differsFrom(collectTour()) && menuTree != null) {
 				// Unsaved changes: save the tour first and handle the selection afterwards.
 				routingAction = new TourRouteActionListener(this, menuTree);
 				saveTour();
 			} else {
-				MenuActionHandler.handle(this, detailedPoi, menuTree);
+				MenuHelper.applyMenuTree(this, detailedPoi, menuTree);
 			}
 		}
 		// The parent is called for every request code, including the ones handled above.
@@ -238,7 +239,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Runs before every option branch, home included.
-		prepareOptionsAction();
+		hideKeyboard();
 		if (!isHomeItem(item)) {
 			if (item.getItemId() == R.id.save_menu_item) {
 				saveTour();
@@ -264,7 +265,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 
 	@Override
 	public void showProgress(int textId) {
-		showProgressDialog(textId);
+		showProgressDialog(textId, false);
 	}
 
 	@Override
@@ -346,7 +347,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 		if (tour != null) {
 			// The route is invalidated before the tour tab receives the tour again after an edit
 			// in another activity.
-			tour.getRoute().invalidate();
+			tour.getRoutingContainer().invalidate();
 			updateTourFragment(tour);
 		}
 	}
@@ -406,7 +407,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 		if (tour != null) {
 			ArrayList<String> names = menuTree.getSelectedIds();
 			TourDescription desc = tour.getDescription();
-			desc.setSelectedIds(names);
+			desc.setPropertyTags(names);
 			updateDetailsFragment(tour);
 		}
 	}
@@ -421,7 +422,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 		Tour tour = collectTour();
 		if (tour != null) {
 			TourDescription desc = tour.getDescription();
-			desc.setSelectedOption(menuTree.getParentId(), menuTree.getChildId());
+			desc.replaceDifficulty(menuTree.getParentId(), menuTree.getChildId());
 			updateDetailsFragment(tour);
 		}
 	}
@@ -433,7 +434,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 	 *            The new image which title has to be set.
 	 * */
 	@Override
-	public void onImageAdded(Image image) {
+	public void onImageSelected(Image image) {
 		this.image = image;
 		Intent intent = new Intent(this, TitleInputActivity.class);
 		intent.putExtra("title_id", R.string.Bild_Titel);
@@ -487,7 +488,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 
 	@Override
 	public void askForNewWaypoint(TourPlanningAction nextAction) {
-		showConfirmDialog(REQUEST_TOUR_PLANNING_EDIT, nextAction.getTitleId(), R.string.Neuen_Wegpunkt_erstellen_, R.string.Ja, R.string.Abbrechen, true);
+		showCustomDialog(REQUEST_TOUR_PLANNING_EDIT, nextAction.getTitleId(), R.string.Neuen_Wegpunkt_erstellen_, R.string.Ja, R.string.Abbrechen, true);
 	}
 
 	@Override
@@ -506,7 +507,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 				Tour tour = collectTour();
 				Intent mapIntent = new Intent(this, TourPlanningSubActivity.class);
 				mapIntent.putExtra("tour", tour);
-				mapIntent.putExtra("ROUTING_LISTPOSITION", tour.getListPosition());
+				mapIntent.putExtra("ROUTING_LISTPOSITION", tour.getWaypointCount());
 				startActivityForResult(mapIntent, REQUEST_TOUR_PLANNING_EDIT);
 			}
 			return true;
@@ -538,22 +539,22 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 		updateDetailsFragment(changedTour);
 		startTourLoad();
 		// Marks the result OK for the caller as soon as one save has gone through.
-		ActivityResultHelper.setResultOk(this);
-		handleTourAction(nextAction, null);
+		ActivityResultHelper.setResult(this);
+		handleTourAction(nextAction, changedTour);
 	}
 
 	@Override
 	public void updateProgress(int messageId) {
-		updateProgressDialog(messageId);
+		showProgressDialog(messageId, false);
 	}
 
 	@Override
 	public void hideProgress() {
-		hideProgressDialog();
+		dismissProgressDialog();
 	}
 
 	@Override
-	public void onTabSelected(String tabKey) {
+	public void onTabChanged(String tabKey) {
 		// Stored lowercased with a fixed locale, so the key does not depend on the device
 		// language.
 		selectedTabKey = tabKey.toLowerCase(Locale.GERMAN);
@@ -579,7 +580,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 	 * @param tour
 	 *            The changed tour.
 	 */
-	private void updateTourFragment(Tour tour) {
+	void updateTourFragment(Tour tour) {
 		if (tour != null) {
 			TourPlanningMainFragment planningFragment = findFragment(TourTab.TOUR);
 			// The tour tab is expected to exist; only the details tab can be absent.
@@ -605,7 +606,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 	 * @param action
 	 *            The next action to be performed on the tour.
 	 */
-	private void handleTourAction(TourPlanningAction action, Tour tour) {
+	void handleTourAction(TourPlanningAction action, Tour tour) {
 		// NONE matches no case and does nothing.
 		switch (action) {
 		case SAVE_TOUR:
@@ -621,7 +622,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 	}
 
 	@Override
-	public Ooi[] getOoisToSave() {
+	public Ooi[] getOoisToDownload() {
 		// With unsaved changes the tour is saved first and null is returned;
 		// OfflineSaveRouteListener continues after the save. Otherwise detailedPoi is returned as
 		// it is.
@@ -635,7 +636,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 	}
 
 	@Override
-	public boolean canSaveOffline() {
+	public boolean isDownloadable() {
 		return true;
 	}
 
@@ -644,7 +645,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 	 */
 	private void confirmExit() {
 		// The request code is the one onDialogResult maps to save-or-finish.
-		showConfirmDialog(REQUEST_STORED_USERPHOTO_TITLE_DATA, R.string.Bearbeitung_beenden, R.string.Aenderungen_speichern_, R.string.Ja, R.string.Nein, true);
+		showCustomDialog(REQUEST_STORED_USERPHOTO_TITLE_DATA, R.string.Bearbeitung_beenden, R.string.Aenderungen_speichern_, R.string.Ja, R.string.Nein, true);
 	}
 
 	/**
@@ -682,14 +683,14 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 						break;
 					case DETAILS:
 						// The ICONGRIDADAC layout has no details tab.
-						if (MenuLayoutType.getCurrent() != MenuLayoutType.ICONGRIDADAC) {
+						if (MenuLayoutType.getMenuLayoutType() != MenuLayoutType.ICONGRIDADAC) {
 							bundle.putParcelable("tour_description", savedTour.getDescription());
 							infos.add(new TabInfo(getString(R.string.Details), currentTab.name(), TourDetailsFragment.class, bundle));
 						}
 						break;
 					case TOUR_STATISTIC:
 						bundle.putParcelable("tour", savedTour);
-						infos.add(new TabInfo(getString(R.string.Statistik), currentTab.name(), TourStatisticFragment.class, bundle));
+						infos.add(new TabInfo(getString(R.string.Statistik), currentTab.name(), RouteStatisticsFragment.class, bundle));
 						break;
 					default:
 						break;
@@ -701,8 +702,8 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 		// selected tab.
 		String startTabKey = getIntent().getStringExtra("startTabKey");
 		String tabKey = startTabKey != null ? startTabKey : selectedTabKey;
-		createTabs(tabKey, infos.toArray(new TabInfo[infos.size()]));
-		setTabListener(this);
+		initTabs(tabKey, infos.toArray(new TabInfo[infos.size()]));
+		setRegionSelectListener(this);
 	}
 
 	/**
@@ -758,7 +759,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 	}
 
 	private TourPlanningFragment getTourController() {
-		return findFragmentByClass(TourPlanningFragment.class);
+		return findFragment(TourPlanningFragment.class);
 	}
 
 	/**
@@ -767,7 +768,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 	 */
 	private <T extends Fragment> T findFragment(TourTab fragmentType) {
 		@SuppressWarnings("unchecked")
-		T tourlistenFragment = (T) getTabFragment(fragmentType.name());
+		T tourlistenFragment = (T) findTabFragment(fragmentType.name());
 		return tourlistenFragment;
 	}
 

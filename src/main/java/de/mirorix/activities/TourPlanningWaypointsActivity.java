@@ -8,12 +8,11 @@ import android.support.v4.app.Fragment;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.AppSettings;
 import de.mirorix.application.MenuLayoutType;
-import de.mirorix.base.BaseActivity;
 import de.mirorix.bundles.Tour;
 import de.mirorix.framework.ActionEvent;
 import de.mirorix.framework.ActivityResultHelper;
 import de.mirorix.navigation.IntentExtras;
-import de.mirorix.routing.AdacWaylistFragment;
+import de.mirorix.routing.OkButtonWaylistFragment;
 import de.mirorix.routing.WaylistFragment;
 import de.mirorix.routing.WaylistListener;
 
@@ -34,14 +33,14 @@ public class TourPlanningWaypointsActivity extends BaseActivity implements Wayli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setHeaderTitle(AppSettings.getAppTitle());
-		setTitleResource(R.string.Wegpunkte);
+		setSubtitle(AppSettings.getAppTitle());
+		setTitle(R.string.Wegpunkte);
 		if (savedInstanceState == null) {
-			MenuLayoutType layoutType = MenuLayoutType.getCurrent();
+			MenuLayoutType layoutType = MenuLayoutType.getMenuLayoutType();
 			Fragment fragment;
 			switch (layoutType) {
 			case ICONGRIDADAC:
-				fragment = new AdacWaylistFragment();
+				fragment = new OkButtonWaylistFragment();
 				break;
 			default:
 				fragment = new WaylistFragment();
@@ -50,7 +49,7 @@ public class TourPlanningWaypointsActivity extends BaseActivity implements Wayli
 			Bundle args = new Bundle();
 			args.putParcelable("tour", getIntent().getParcelableExtra("tour"));
 			fragment.setArguments(args);
-			setContentFragment(fragment);
+			showFragment(fragment);
 		}
 	}
 
@@ -59,7 +58,7 @@ public class TourPlanningWaypointsActivity extends BaseActivity implements Wayli
 		// The parent is called before any handling here.
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_TOUR_PLANNING_EDIT) {
-			if (ActivityResultHelper.isResultOkWithData(resultCode, data)) {
+			if (ActivityResultHelper.isOk(resultCode, data)) {
 				// When the edit asks for the map, the map opens instead of passing the result on.
 				// Otherwise the result code is set for the caller.
 				if (data.hasExtra("open_map_requested")) {
@@ -81,7 +80,7 @@ public class TourPlanningWaypointsActivity extends BaseActivity implements Wayli
 	@Override
 	public void requestDeleteWaypoints() {
 		// Request code 5 is matched in onDialogResult.
-		showConfirmDialog(5, R.string.Wegpunkte_loeschen, R.string.Sollen_die_Wegpunkte_wirklich_geloescht_werden_, R.string.Ja, R.string.Nein, true);
+		showCustomDialog(5, R.string.Wegpunkte_loeschen, R.string.Sollen_die_Wegpunkte_wirklich_geloescht_werden_, R.string.Ja, R.string.Nein, true);
 	}
 
 	@Override
@@ -103,15 +102,15 @@ public class TourPlanningWaypointsActivity extends BaseActivity implements Wayli
 		case 5:
 			if (actionEvent == ActionEvent.POSITIVE) {
 				WaylistFragment waylistFragment;
-				MenuLayoutType layoutType = MenuLayoutType.getCurrent();
+				MenuLayoutType layoutType = MenuLayoutType.getMenuLayoutType();
 				// Looks up the fragment class that onCreate created for the current layout.
 				// AdacWaylistFragment is handled as a WaylistFragment.
 				switch (layoutType) {
 				case ICONGRIDADAC:
-					waylistFragment = findFragmentByClass(AdacWaylistFragment.class);
+					waylistFragment = findFragment(OkButtonWaylistFragment.class);
 					break;
 				default:
-					waylistFragment = findFragmentByClass(WaylistFragment.class);
+					waylistFragment = findFragment(WaylistFragment.class);
 					break;
 				}
 				if (waylistFragment != null) {

@@ -16,14 +16,14 @@ class TourRenameListener implements OnLocationSelectedListener {
     }
 
     @Override
-    public void onTextEntered(final String name) {
+    public void onLocationSelected(final String name) {
         // The entered text becomes the metadata title, not the tour's name. If no tour can be
         // collected, nothing is changed and the action is not performed.
         final Tour tour = tourPlanningTabActivity.collectTour();
         if (tour != null) {
-            tour.getMetadata().setTitle(name);
-            tourPlanningTabActivity.applyTourTitle(tour);
-            tourPlanningTabActivity.performTourAction(tourAction, tour);
+            tour.getDescription().setShortText(name);
+            tourPlanningTabActivity.updateTourFragment(tour);
+            tourPlanningTabActivity.handleTourAction(tourAction, tour);
         }
     }
 

@@ -1,14 +1,14 @@
 package de.mirorix.activities;
 
 import de.mirorix.bundles.MenuTree;
-import de.mirorix.routing.TourPlanningActionListener;
-import de.mirorix.util.DetailMenuHelper;
+import de.mirorix.routing.TourSaveCallback;
+import de.mirorix.util.MenuHelper;
 
 /**
  * Runs the menu entry given by tree against the activity's detailedPoi as it is when the action
  * fires, not when the listener is built.
  */
-class TourRouteActionListener implements TourPlanningActionListener {
+class TourRouteActionListener implements TourSaveCallback {
     final TourPlanningTabActivity tourPlanningTabActivity;
     final MenuTree                tree;
 
@@ -20,7 +20,7 @@ class TourRouteActionListener implements TourPlanningActionListener {
 
     @Override
     public void onAction() {
-        DetailMenuHelper.handleMenuItem(
+        MenuHelper.applyMenuTree(
                 tourPlanningTabActivity,
                 tourPlanningTabActivity.detailedPoi,
                 tree);

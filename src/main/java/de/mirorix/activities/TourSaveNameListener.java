@@ -16,14 +16,14 @@ class TourSaveNameListener implements OnLocationSelectedListener {
     }
 
     @Override
-    public void onTextEntered(final String name) {
+    public void onLocationSelected(final String name) {
         // The entered text becomes the tour's name, not its metadata title. If no tour can be
         // collected, nothing is changed and the action is not performed.
         final Tour tour = tourPlanningTabActivity.collectTour();
         if (tour != null) {
-            tour.setName(name);
-            tourPlanningTabActivity.applyTourName(tour);
-            tourPlanningTabActivity.performTourAction(tourAction, tour);
+            tour.setTitle(name);
+            tourPlanningTabActivity.updateTourFragment(tour);
+            tourPlanningTabActivity.handleTourAction(tourAction, tour);
         }
     }
 }

@@ -18,12 +18,12 @@ class TrackSaveListener implements ProgressCallbacks<GPXTrack>
 	}
 
 	@Override
-	public void onPrepare()
+	public void onEmptyResult()
 	{
 	}
 
 	@Override
-	public void onSuccess(final GPXTrack tour)
+	public void onResult(final GPXTrack tour)
 	{
 		if (tour != null)
 		{
@@ -36,14 +36,14 @@ class TrackSaveListener implements ProgressCallbacks<GPXTrack>
 	}
 
 	@Override
-	public void onSaving()
+	public void showProgress()
 	{
 		// Shows the saving text through the error message view.
 		activity.showErrorMessage(R.string._Wird_gespeichert____);
 	}
 	
 	@Override
-	public void onFinish()
+	public void hideProgress()
 	{
 		activity.hideLoading();
 	}

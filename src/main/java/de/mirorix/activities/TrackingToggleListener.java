@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import de.mirorix.application.AppConfig2;
 
 /**
- * Writes the tracking switch state straight into the tracking settings. The activity reference is
+ * Writes the my map switch state straight into the map settings. The activity reference is
  * kept but never read here.
  */
 class TrackingToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -17,7 +17,7 @@ class TrackingToggleListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        AppConfig2.getTrackingSettings().setTrackingEnabled(isChecked);
+        AppConfig2.getMapConfig().setMyMapShown(isChecked);
     }
 
 }

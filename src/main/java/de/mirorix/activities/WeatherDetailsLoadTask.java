@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.api.ApiClient;
+import de.mirorix.base.TabInfo;
 import de.mirorix.bundles.WeatherDay;
 import de.mirorix.detaillist.WeatherDayFragment;
 import de.mirorix.framework.ProgressAsyncTask;
 import de.mirorix.objects.Weather;
-import de.mirorix.ui.PagerItem;
 
 class WeatherDetailsLoadTask extends ProgressAsyncTask {
 
@@ -37,7 +37,7 @@ class WeatherDetailsLoadTask extends ProgressAsyncTask {
 	protected Weather loadWeather(String... locationKeyParameters) {
 		String locationKey = locationKeyParameters[0];
 		if (locationKey != null)
-			return ApiClient.getInstance(activity).getWeather(locationKey, (Address) null);
+			return ApiClient.getInstance(activity).loadWeather(locationKey, (Address) null, false);
 		return null;
 	}
 
@@ -58,12 +58,12 @@ class WeatherDetailsLoadTask extends ProgressAsyncTask {
 			activity.showOkDialogCallback(R.string.Hinweis, R.string.Beim_Laden_der_Daten_trat_ein_Fehler_auf_);
 		else {
 			// convert Weather-Object to Fragment-PagerItems
-			PagerItem[] pagerItems = new PagerItem[weather.getCountOfDays()];
+			TabInfo[] pagerItems = new TabInfo[weather.getCountOfDays()];
 			for (int i = 0; i < pagerItems.length; i++) {
 				WeatherDay weatherDay = new WeatherDay(weather.getLocation(), weather.getDay(i));
 				Bundle data = new Bundle();
 				data.putParcelable("weatherDay", weatherDay);
-				pagerItems[i] = new PagerItem(weatherDay.getTitle(), weatherDay.getTitle(), WeatherDayFragment.class, data);
+				pagerItems[i] = new TabInfo(weatherDay.getTitle(), weatherDay.getTitle(), WeatherDayFragment.class, data);
 			}
 			activity.setPagerItems(pagerItems);
 		}

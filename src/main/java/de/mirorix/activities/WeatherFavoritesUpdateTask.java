@@ -66,7 +66,7 @@ class WeatherFavoritesUpdateTask extends com.c.b.j {
 	 */
 	@Override
 	protected void onPreExecute() {
-		activity.setLoading(true);
+		activity.setProgressVisible(true);
 
 		FavoriteListFragment listFragment = (FavoriteListFragment) activity.findFragment("list");
 		if (listFragment != null)
@@ -110,7 +110,7 @@ class WeatherFavoritesUpdateTask extends com.c.b.j {
 				Logger.debug(getClass(), "WeatherFavorite " + weatherFavorite.getTitle() + " has no valid weather");
 
 				// A local favorite with no known position is skipped and keeps its old weather.
-				if (weatherFavorite.isLocal() && !LocationTracker.getInstance().hasLastKnownLocation()) {
+				if (weatherFavorite.isLocal() && !LocationTracker.getInstance().hasLocation()) {
 					Logger.warn(getClass(), "Cant update local weather: lastKnownLocation is null");
 					continue;
 				}
@@ -121,7 +121,7 @@ class WeatherFavoritesUpdateTask extends com.c.b.j {
 					NearByResult.NearByItem near = null;
 					Location location;
 					if (weatherFavorite.isLocal()) {
-						location = LocationTracker.getInstance().getLastKnownLocation();
+						location = LocationTracker.getInstance().getLocation();
 					} else {
 						location = weatherFavorite.getLocation();
 					}
@@ -150,7 +150,7 @@ class WeatherFavoritesUpdateTask extends com.c.b.j {
 				} else {
 					// update current position of local item
 					if (weatherFavorite.isLocal())
-						weatherFavorite.setLocation(LocationTracker.getInstance().getLastKnownLocation());
+						weatherFavorite.setLocation(LocationTracker.getInstance().getLocation());
 				}
 
 				// Returning here skips the save for this favorite and the removal of unknown
@@ -266,7 +266,7 @@ class WeatherFavoritesUpdateTask extends com.c.b.j {
 	}
 
 	protected void showResult(Integer messageId) {
-		activity.setLoading(false);
+		activity.setProgressVisible(false);
 
 		FavoriteListFragment favoriteList = (FavoriteListFragment) activity.findFragment("list");
 		if (favoriteList != null)

@@ -5,14 +5,13 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import de.mirorix.alpregio.Saarland.R;
-import de.mirorix.ui.BaseToolbarActivity;
 
 final class WebPageLoadTask extends AsyncTask<String, Void, String> {
 
-	final BaseToolbarActivity activity;
+	final BaseActivity activity;
 	final WebView webView;
 
-	WebPageLoadTask(BaseToolbarActivity activity, WebView webView) {
+	WebPageLoadTask(BaseActivity activity, WebView webView) {
 		this.activity = activity;
 		this.webView = webView;
 	}
@@ -41,7 +40,7 @@ final class WebPageLoadTask extends AsyncTask<String, Void, String> {
 				webView.loadDataWithBaseURL(null, pageContent, "text/html", "utf-8", null);
 			} else {
 				Toast.makeText(activity, R.string.Es_konnte_leider_keine_Verbindung_zu_der_Webseite_hergestellt_werden_, Toast.LENGTH_LONG).show();
-				activity.setLoading(false);
+				activity.setProgressVisible(false);
 			}
 		}
 	}

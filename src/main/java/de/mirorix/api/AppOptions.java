@@ -1,6 +1,6 @@
 package de.mirorix.api;
 
-import com.google.c.k;
+import com.google.gson.Gson;
 
 public class AppOptions {
 
@@ -8,7 +8,9 @@ public class AppOptions {
 
 	private boolean silent;
 
-	private k gson;
+	private Gson gson;
+
+	private Class<?> wrapperType;
 
 	/**
 	 * Copies the builder's values; afterwards only autoOptimize can change, through
@@ -28,11 +30,22 @@ public class AppOptions {
 		this.autoOptimize = autoOptimize;
 	}
 
+	/**
+	 * The class a provider reads in place of the requested one when a transformation applies.
+	 */
+	public void setWrapperType(final Class<?> wrapperType) {
+		this.wrapperType = wrapperType;
+	}
+
+	public Class<?> getWrapperType() {
+		return wrapperType;
+	}
+
 	public boolean isSilent() {
 		return silent;
 	}
 
-	public k getGson() {
+	public Gson getGson() {
 		return gson;
 	}
 

@@ -1,6 +1,6 @@
 package de.mirorix.api;
 
-import com.google.c.k;
+import com.google.gson.Gson;
 
 /**
  * Both flags default to false and gson to null until set; autoOptimize has no setter.
@@ -11,14 +11,14 @@ public class AppOptionsBuilder {
 
 	boolean silent = false;
 
-	k gson;
+	Gson gson;
 
 	public AppOptionsBuilder setSilent(final boolean silent) {
 		this.silent = silent;
 		return this;
 	}
 
-	public AppOptionsBuilder setGson(final k gson) {
+	public AppOptionsBuilder setGson(final Gson gson) {
 		this.gson = gson;
 		return this;
 	}

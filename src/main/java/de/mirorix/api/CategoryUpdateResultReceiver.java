@@ -18,7 +18,7 @@ import java.util.Set;
  * events.
  */
 public class CategoryUpdateResultReceiver extends ResultReceiver {
-	private com.google.c.k gson;
+	private com.google.gson.Gson gson;
 	private List<CategoryUpdateListener> listeners;
 
 	/**
@@ -27,9 +27,9 @@ public class CategoryUpdateResultReceiver extends ResultReceiver {
 	 */
 	public CategoryUpdateResultReceiver(Handler handler, CategoryUpdateListener... listeners) {
 		super(handler);
-		com.google.c.r gsonBuilder = new com.google.c.r();
-		gsonBuilder.a(TourOrPoi.class, new TourOrPoiTypeAdapter());
-		gson = gsonBuilder.c();
+		com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+		gsonBuilder.registerTypeAdapter(TourOrPoi.class, new TourOrPoiTypeAdapter());
+		gson = gsonBuilder.create();
 		this.listeners = new ArrayList<CategoryUpdateListener>();
 		if (listeners != null) {
 			this.listeners.addAll(Arrays.asList(listeners));
@@ -51,8 +51,8 @@ public class CategoryUpdateResultReceiver extends ResultReceiver {
 			// Without "updateElements" the category counts as unchanged; if the decoded set is
 			// empty, no listener is called at all.
 			if (resultData.containsKey("updateElements")) {
-				Set updateElements = (Set) gson.a(resultData.getString("updateElements"),
-						new CategoryIdListTypeToken(this).b());
+				Set updateElements = (Set) gson.fromJson(resultData.getString("updateElements"),
+						new UpdateElementsTypeToken().getType());
 				if (updateElements.size() > 0) {
 					for (CategoryUpdateListener listener : listeners) {
 						if (listener != null) {

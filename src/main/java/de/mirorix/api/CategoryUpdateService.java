@@ -160,7 +160,7 @@ public class CategoryUpdateService extends IntentService {
 			// Example: with 5 pending ids and loadAll false, ids 0 and 1 are loaded; the other 3
 			// stay in the update set that is saved back below.
 			for (int i = 0; i < updateSize; ++i) {
-				Set<? extends TourOrPoi> els = (isDetails ? apiClient.loadDetails(updateIds[i]) : apiClient.loadElements(updateIds[i]));
+				Set<? extends TourOrPoi> els = (isDetails ? apiClient.fetchDetails(updateIds[i]) : apiClient.loadElements(updateIds[i]));
 				if (els != null) {
 					updateElements.addAll(els);
 					els.clear();
@@ -185,14 +185,14 @@ public class CategoryUpdateService extends IntentService {
 					+ ", real update Size = " + updateSet.size());
 		}
 		try {
-			com.google.c.r gsonBuilder = new com.google.c.r();
-			gsonBuilder.a(TourOrPoi.class, new TourOrPoiTypeAdapter());
-			com.google.c.k gson = gsonBuilder.c();
+			com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+			gsonBuilder.registerTypeAdapter(TourOrPoi.class, new TourOrPoiTypeAdapter());
+			com.google.gson.Gson gson = gsonBuilder.create();
 			// begin the loading of the category list and the Input of the TourOrPoi
-			com.google.c.d.d_2 jsonWriter = JsonStreamFactory.createWriter(this.openFileOutput(
+			com.google.gson.stream.JsonWriter jsonWriter = JsonStreamFactory.createWriter(this.openFileOutput(
 					"oids-temp",
 					Context.MODE_PRIVATE));
-			com.google.c.d.a_2 jsonReader = null;
+			com.google.gson.stream.JsonReader jsonReader = null;
 			// The new list is written to "oids-temp" first and replaces the category file only
 			// after it is complete.
 			String catFileName = ApiClient.getCategoryFileName(categoryId) + filenameExtension;
@@ -211,7 +211,7 @@ public class CategoryUpdateService extends IntentService {
 				}
 			}
 
-			jsonWriter.b();
+			jsonWriter.beginArray();
 
 			int currentCategorySize = 0;
 			int containedUpdateElements = 0;
@@ -225,16 +225,16 @@ public class CategoryUpdateService extends IntentService {
 					// only ids found neither in the updates nor in the old file.
 					deletedIds.remove(tp.getId());
 				}
-				gson.a(tp, TourOrPoi.class, jsonWriter);
+				gson.toJson(tp, TourOrPoi.class, jsonWriter);
 				currentCategorySize++;
 			}
 
 			// save old Elements, if they are still active
 			if (jsonReader != null) {
-				jsonReader.a();
+				jsonReader.beginArray();
 
-				while (jsonReader.e()) {
-					TourOrPoi tp = gson.a(jsonReader, TourOrPoi.class);
+				while (jsonReader.hasNext()) {
+					TourOrPoi tp = gson.fromJson(jsonReader, TourOrPoi.class);
 					// Uses TourOrPoi equality; an old element equal to an updated one is skipped
 					// because its new version was already written.
 					if (updateElements.contains(tp)) {
@@ -242,17 +242,17 @@ public class CategoryUpdateService extends IntentService {
 					// elements missing from the id list count as deleted
 					}else if ((deletedIds == null) || (deletedIds.remove(tp.getId())))  {
 						currentCategorySize++;
-						gson.a(tp, TourOrPoi.class, jsonWriter);
+						gson.toJson(tp, TourOrPoi.class, jsonWriter);
 					} else {
 						// A second old element whose id was already consumed by remove() also
 						// lands here.
 						deletedUpdElements++;
 					}
 				}
-				jsonReader.b();
+				jsonReader.endArray();
 				jsonReader.close();
 			}
-			jsonWriter.c();
+			jsonWriter.endArray();
 			jsonWriter.close();
 
 			Logger.debug(getClass(), "NewCatSize = " + currentCategorySize + " updateElementsSize = " + updateElementsSize
@@ -300,7 +300,7 @@ public class CategoryUpdateService extends IntentService {
 
 			// TODO reduce the Elements in the Intent!
 			if (resultReceiver != null && updateElements.size() > 0) {
-				b.putString("updateElements", gson.a(updateElements, new UpdateElementsTypeToken(this).b()));
+				b.putString("updateElements", gson.toJson(updateElements, new UpdateElementsTypeToken().getType()));
 				resultReceiver.send(100, b);
 			}
 		}

@@ -17,10 +17,10 @@ public class CompatibilityService extends Service {
 
 	private final ServiceBinder binder = new ServiceBinder(this);
 	private com.c.b.j<Boolean, Void, Void> conversionTask;
-	OptimizeCallback callback;
+	OptimizeCallback optimizeCallback;
 
 	public void setCallback(OptimizeCallback callback) {
-		this.callback = callback;
+		this.optimizeCallback = callback;
 	}
 
 	@Override

@@ -51,12 +51,12 @@ class OptimizeTask extends com.c.b.j<Boolean, Void, Void> {
 		// ArrayIndexOutOfBoundsException, and a null entry throws on unboxing.
 		if (values[0]) {
 			CompatibilityLog.upgradeFirstStructure(service);
-			AppConfig2.getInstance().setFirstStructureUpgraded(true);
+			AppConfig2.getConversionState().setFavoritesConverted(true);
 		}
 
 		if (values[1]) {
 			CompatibilityLog.upgradeSecondStructure(service);
-			AppConfig2.getInstance().setSecondStructureUpgraded(true);
+			AppConfig2.getConversionState().setPlannedToursConverted(true);
 		}
 
 		if (values[2]) {
@@ -65,20 +65,20 @@ class OptimizeTask extends com.c.b.j<Boolean, Void, Void> {
 			if (ConnectivityChecker.isConnected(service)) {
 				// Unlike the fifth step, the flag is set only when the upgrade reports success.
 				if (CompatibilityLog.upgradeThirdStructure(service)) {
-					AppConfig2.getInstance().setThirdStructureUpgraded(true);
+					AppConfig2.getConversionState().setTracksConverted(true);
 				}
 			}
 		}
 
 		if (values[3]) {
 			CompatibilityLog.upgradeFourthStructure(service);
-			AppConfig2.getInstance().setFourthStructureUpgraded(true);
+			AppConfig2.getConversionState().setCacheConverted(true);
 		}
 
 		if (values[4]) {
 			if (ConnectivityChecker.isConnected(service)) {
 				CompatibilityLog.upgradeFifthStructure(service);
-				AppConfig2.getInstance().setFifthStructureUpgraded(true);
+				AppConfig2.getConversionState().setTracksReImported(true);
 			}
 		}
 

@@ -23,6 +23,8 @@ public class TourQuery {
     private Location location;
     private String[] favoriteIds;
     private String[] objectIds;
+    private String[] regions;
+    private String[] sourceIds;
     private String searchQuery;
     private String tag;
     private TreeType treeType;
@@ -104,6 +106,26 @@ public class TourQuery {
         return objectIds;
     }
 
+    public TourQuery withRegions(String[] p_regions) {
+        this.regions = p_regions;
+        return this;
+    }
+
+    public String[] getRegions() {
+        return regions;
+    }
+
+    /**
+     * The community sources whose content is listed, e.g. own tours or conditions.
+     */
+    public TourQuery withSourceIds(String[] p_sourceIds) {
+        this.sourceIds = p_sourceIds;
+        return this;
+    }
+
+    public String[] getSourceIds() {
+        return sourceIds;
+    }
 
     public TourQuery withSearchQuery(String p_searchQuery) {
         this.searchQuery = p_searchQuery;

@@ -21,7 +21,7 @@ class AddPhotoClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     if (fragment.listener != null) {
-      fragment.listener.addPhoto();
+      fragment.listener.onEditImages();
     }
   }
 }

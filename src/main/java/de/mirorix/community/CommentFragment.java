@@ -132,7 +132,7 @@ public class CommentFragment extends Fragment {
       // Photos are read only from a resumed photo fragment. Otherwise the comment keeps its
       // earlier photo value.
       if (photoFragment != null && photoFragment.isResumed()) {
-        comment.setPhotos(photoFragment.hasFooter());
+        comment.setPhotos(photoFragment.getImages());
       }
     }
     return comment;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.bundles.LoginData;
 
-public class CommunityLoginFragment extends BaseFragment
+public class CommunityLoginFragment extends CommunityFragment
 {
 
     @Override
@@ -30,9 +30,9 @@ public class CommunityLoginFragment extends BaseFragment
             }
             // Login starts only when credentials are present and a listener is attached; otherwise
             // the view simply shows.
-            if (loginData.hasCredentials() && listener != null)
+            if (loginData.hasCredentials() && actionListener != null)
             {
-                listener.login(loginData);
+                actionListener.login(loginData);
             }
         }
 

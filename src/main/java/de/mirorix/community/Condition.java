@@ -205,12 +205,12 @@ public class Condition implements Parcelable
 
 	public int getImageCount()
 	{
-		return images != null ? images.getCount() : 0;
+		return images != null ? images.size() : 0;
 	}
 
 	public Image getImage(int pos)
 	{
-		return images.getImage(pos);
+		return images.get(pos);
 	}
 
 	public ImageList getImages()

@@ -10,13 +10,15 @@ import de.mirorix.activities.FragmentDisplayActivity;
 import de.mirorix.activities.GMapActivity;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.AppConfig2;
-import de.mirorix.base.BaseActivity;
+import de.mirorix.activities.BaseActivity;
+import de.mirorix.bundles.Image;
 import de.mirorix.bundles.ImageList;
 import de.mirorix.bundles.MapLocation;
 import de.mirorix.detaillist.DateSelectionFragment;
 import de.mirorix.detaillist.DateSelectionListener;
-import de.mirorix.detaillist.ImageSelectionFragment;
-import de.mirorix.detaillist.ImageSelectionListener;
+import de.mirorix.detaillist.LocationSelectionFragment;
+import de.mirorix.detaillist.PhotoSelectionFragment;
+import de.mirorix.detaillist.PhotoSelectionListener;
 import de.mirorix.detaillist.WeatherDescriptionFragment;
 import de.mirorix.detaillist.WeatherDescriptionListener;
 import de.mirorix.framework.ActivityResultHelper;
@@ -30,7 +32,7 @@ import java.util.Date;
  * Builds a condition report: login, then location, then date, weather and images in pushed
  * fragments. The condition field is the one model every step writes to.
  */
-public class ConditionActivity extends BaseActivity implements ConditionActionListener, DateSelectionListener, ImageSelectionListener, WeatherDescriptionListener
+public class ConditionActivity extends BaseActivity implements ConditionActionListener, DateSelectionListener, PhotoSelectionListener, WeatherDescriptionListener
 {
     private Condition condition;
 
@@ -38,11 +40,11 @@ public class ConditionActivity extends BaseActivity implements ConditionActionLi
     protected void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setToolbarTitle(R.string.Aktuelle_Bedingung);
+        setTitle(R.string.Aktuelle_Bedingung);
 
         // Login result arrives as request 17. The rest of onCreate still runs, so the form exists
         // behind the login screen.
-        if (!AppConfig2.getInstance().isLoggedIn())
+        if (!AppConfig2.account().isLoggedIn())
         {
             startActivityForResult(CommunityNavigation.createLoginIntent(this), 17);
         }
@@ -65,7 +67,7 @@ public class ConditionActivity extends BaseActivity implements ConditionActionLi
             }
 
             // The form fragment is kept as a worker and looked up later to submit the condition.
-            addWorkerFragment(new ConditionFormFragment());
+            addFragment(new ConditionFormFragment());
 
             Bundle bundle = new Bundle();
             bundle.putParcelable(Condition.CONDITION_KEY, condition);
@@ -88,7 +90,7 @@ public class ConditionActivity extends BaseActivity implements ConditionActionLi
         }
 
         // Only if already logged in; otherwise the location form opens after login succeeds.
-        if (AppConfig2.getInstance().isLoggedIn() && !condition.hasLocation())
+        if (AppConfig2.account().isLoggedIn() && !condition.hasLocation())
         {
             openConditionForm();
         }
@@ -141,9 +143,9 @@ public class ConditionActivity extends BaseActivity implements ConditionActionLi
         // Request codes: 17 login, 18 location form, 19 map selection.
         if (requestCode == 17)
         {
-            if (ActivityResultHelper.isResultOk(resultCode))
+            if (ActivityResultHelper.isOk(resultCode))
             {
-                if (AppConfig2.getInstance().isLoggedIn())
+                if (AppConfig2.account().isLoggedIn())
                 {
                     if (!condition.hasLocation())
                     {
@@ -160,7 +162,7 @@ public class ConditionActivity extends BaseActivity implements ConditionActionLi
         }
         else if (requestCode == 18)
         {
-            if (ActivityResultHelper.hasResultData(resultCode, data))
+            if (ActivityResultHelper.isOk(resultCode, data))
             {
                 // The location form may ask for the map instead of returning a location.
                 if (data.hasExtra("open_map_requested"))
@@ -181,7 +183,7 @@ public class ConditionActivity extends BaseActivity implements ConditionActionLi
         }
         else if (requestCode == 19)
         {
-            if (ActivityResultHelper.hasResultData(resultCode, data))
+            if (ActivityResultHelper.isOk(resultCode, data))
             {
                 handleMapLocationResult(data);
             }
@@ -197,7 +199,7 @@ public class ConditionActivity extends BaseActivity implements ConditionActionLi
     @Override
     public void onEditImages()
     {
-        final ImageSelectionFragment imagesFragment = new ImageSelectionFragment();
+        final PhotoSelectionFragment imagesFragment = new PhotoSelectionFragment();
 
         if (condition != null)
         {
@@ -211,7 +213,13 @@ public class ConditionActivity extends BaseActivity implements ConditionActionLi
     }
 
     @Override
-    public void onImagesSelected(ImageList images)
+    public void onImageSelected(Image image)
+    {
+        // the image counts once its title is entered and onImagesChanged reports it
+    }
+
+    @Override
+    public void onImagesChanged(ImageList images)
     {
         condition.setImages(images);
         refreshConditionFragment();
@@ -271,7 +279,7 @@ public class ConditionActivity extends BaseActivity implements ConditionActionLi
     public void onConditionSent()
     {
         Toast.makeText(this, R.string.Die_aktuelle_Bedingung_wurde_erfolgreich_gesendet_, Toast.LENGTH_LONG).show();
-        ActivityResultHelper.setResultOk(this);
+        ActivityResultHelper.setResult(this);
         finish();
     }
 
@@ -285,7 +293,7 @@ public class ConditionActivity extends BaseActivity implements ConditionActionLi
     {
         final Intent intent = new Intent(this, FragmentDisplayActivity.class);
         intent.putExtra("actionbar_title", getString(R.string.Aktuelle_Bedingung));
-        intent.putExtra("fragment_class", ConditionLocationFragment.class.getName());
+        intent.putExtra("fragment_class", LocationSelectionFragment.class.getName());
 
         // An existing location is passed on so the form starts from it.
         if (condition != null && condition.hasLocation())
@@ -315,7 +323,7 @@ public class ConditionActivity extends BaseActivity implements ConditionActionLi
 
     private void confirmDiscard()
     {
-        showConfirmCloseDialog(R.string.Eingabe_abbrechen, R.string.Sollen_die_eingegebenen_Daten_wirklich_verworfen_werden_);
+        showYesNoDialog(R.string.Eingabe_abbrechen, R.string.Sollen_die_eingegebenen_Daten_wirklich_verworfen_werden_);
     }
 
     private ConditionFormFragment getConditionFormFragment()

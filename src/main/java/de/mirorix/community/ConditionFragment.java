@@ -157,7 +157,7 @@ public class ConditionFragment extends Fragment {
     switch (item.getItemId()) {
     case R.id.send_menu_item:
       // getCondition copies the current text first. It may still return null.
-      listener.sendCondition(getCondition());
+      listener.onSendCondition(getCondition());
       bRet = true;
       break;
     default:

@@ -21,7 +21,7 @@ class DateClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     if (fragment.listener != null) {
-      fragment.listener.selectDate();
+      fragment.listener.onEditDate();
     }
   }
 }

@@ -85,7 +85,7 @@ public class EditProfile implements Parcelable {
     /**
      * Read order must match writeToParcel: the background image comes last, after both lists.
      */
-    private EditProfile(Parcel in) {
+    EditProfile(Parcel in) {
         userId = in.readString();
 
         forename = in.readString();

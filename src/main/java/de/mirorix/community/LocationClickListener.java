@@ -21,7 +21,7 @@ class LocationClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     if (fragment.listener != null) {
-      fragment.listener.selectLocation();
+      fragment.listener.onEditLocation();
     }
   }
 }

@@ -94,7 +94,7 @@ public class MyProfileFragment extends BaseFragment {
     Intent intent = new Intent(getActivity(), DetailListTabActivity.class);
     intent.putExtra("ACTIVITY_MODE", 12);
     intent.putExtra("basket_id", basketType.getId());
-    IntentExtras.setTitle(intent, title);
+    IntentExtras.putTitle(intent, title);
     intent.putExtra("treeType", treeType.name());
     intent.putExtra("ACTIVITY_RESULT_KEY", 433);
     startActivity(intent);
@@ -126,7 +126,7 @@ public class MyProfileFragment extends BaseFragment {
       intent.putExtra("treeType", TreeType.TOUR.name());
 
       // The title joins three parts: the list name, the _von_ string and the user's forename.
-      IntentExtras.setTitle(
+      IntentExtras.putTitle(
           intent,
           getString(R.string.Touren).concat(getString(R.string._von_))
               .concat(profile.getForename()));
@@ -137,7 +137,7 @@ public class MyProfileFragment extends BaseFragment {
       intent.putExtra("idListRequest",
           requestBuilder.getBaseUrl().concat(requestBuilder.getUserConditionsPath(profile.getUserId())));
 
-      IntentExtras.setTitle(
+      IntentExtras.putTitle(
           intent,
           getString(R.string.Aktuelle_Bedingungen).concat(getString(R.string._von_))
               .concat(profile.getForename()));
@@ -148,7 +148,7 @@ public class MyProfileFragment extends BaseFragment {
       intent.putExtra("ACTIVITY_MODE", 16);
       intent.putExtra("userId", profile.getUserId());
 
-      IntentExtras.setTitle(
+      IntentExtras.putTitle(
           intent,
           getString(R.string.Kommentare).concat(getString(R.string._von_))
               .concat(profile.getForename()));

@@ -21,7 +21,7 @@ class WeatherClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     if (fragment.listener != null) {
-      fragment.listener.addWeather();
+      fragment.listener.onEditWeather();
     }
   }
 }

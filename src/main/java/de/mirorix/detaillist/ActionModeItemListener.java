@@ -28,11 +28,11 @@ class ActionModeItemListener implements ActionCallback {
     @Override
     public boolean onAction(int i, ActionEvent actionEvent, Intent intent) {
         if (actionEvent == ActionEvent.ITEM_SELECTED) {
-            MenuTree menuTree = IntentExtras.getMenuTree(intent);
+            MenuTree menuTree = IntentExtras.getSelectedMenuTree(intent);
             // An entry with id -1 first asks for a tour by name. Any other entry carries its
             // target in getValue().
             if (menuTree.getId() == -1) {
-                DetailListFragment.selectTourByName(this.fragment, new TourLookupCallback(this));
+                this.fragment.showNewListDialog(new TourLookupCallback(this));
             } else {
                 this.fragment.moveToList(this.actionMode, this.items, menuTree.getValue());
             }

@@ -28,7 +28,7 @@ class AddressResultListener implements GeocodingListener {
 
 
 	@Override
-	public void onAddressFound(Address address) {
+	public void onAddressResolved(Address address) {
 		// Only the exact string "A" selects the start point; any other value, including "a", sets
 		// the end point. A null type throws here.
 		if (type.equals("A")) {

@@ -24,7 +24,7 @@ class ArLaunchListener implements PermissionResultListener {
 
     @Override
     public void onPermissionResult(PermissionResult permissionResult) {
-        if (permissionResult.hasCameraAndStoragePermissions()) {
+        if (permissionResult.hasLocationAndCameraPermissions()) {
             Intent intent = new Intent(this.fragment.getActivity(), AugmentedReality.class);
             intent.putExtra("armode", ArMode.TOURORPOIS.name());
             // Each item is wrapped in a parcelable copy because the extra holds Parcelable entries

@@ -14,7 +14,7 @@ import de.mirorix.activities.DetailsTabActivity;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.PermissionType;
 import de.mirorix.framework.ActivityLayout;
-import de.mirorix.ui.BaseRegionActivity;
+import de.mirorix.base.BaseRegionActivity;
 import de.mirorix.util.Logger;
 import de.mirorix.objects.Category;
 import de.mirorix.objects.TourOrPoi;
@@ -66,7 +66,7 @@ public class AugmentedRealityFragment extends BaseFragment implements
 		Button permissionButton = (Button) layout.findView(R.id.permission_button);
 		permissionButton.setOnClickListener(new PermissionClickListener(this));
 
-		return layout.getView();
+		return layout.getRoot();
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class AugmentedRealityFragment extends BaseFragment implements
 			state = ArStartState.START_AR;
 
 			if (pendingPoi != null) {
-				DetailsTabActivity.start(getActivity(), pendingPoi);
+				DetailsTabActivity.open(getActivity(), pendingPoi);
 				pendingPoi = null;
 			}
 		}
@@ -125,7 +125,7 @@ public class AugmentedRealityFragment extends BaseFragment implements
 	 */
 	final void startArIfAllowed() {
 		if (hasActivity()) {
-			getBaseActivity().requestPermission(PermissionType.AUGMENTED_REALITY,
+			getBaseActivity().requestPermissionForResult(PermissionType.AUGMENTED_REALITY,
 			                                    new ArLaunchListener(this));
 		}
 	}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import de.mirorix.framework.ActionCallback;
 import de.mirorix.framework.ActionEvent;
 import de.mirorix.framework.IntentExtras;
-import de.mirorix.objects.AvalancheReport;
+import de.mirorix.objects.AvalancheReport$AvalancheRegion;
 
 import java.util.List;
 
@@ -22,13 +22,13 @@ class AvalancheDialogResultHandler implements ActionCallback
 	}
 
 	@Override
-	public boolean onDialogResult(int requestCode, ActionEvent actionEvent, Intent intent)
+	public boolean onAction(int requestCode, ActionEvent actionEvent, Intent intent)
 	{
 		if (actionEvent == ActionEvent.ITEM_SELECTED)
 		{
 			// The selected index follows the name order built in showReports, which matches
 			// regions.
-			task.fragment.showReport((AvalancheReport.AvalancheRegion) regions.get(IntentExtras.getSelectedIndex(intent)));
+			task.fragment.showReport((AvalancheReport$AvalancheRegion) regions.get(IntentExtras.getSelectedIndex(intent)));
 		}
 		else
 		{

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import de.mirorix.activities.BaseActivity;
 import de.mirorix.alpregio.Saarland.R;
-import de.mirorix.api.ApiClient;
+import de.mirorix.api.RemoteDataApi;
 import de.mirorix.framework.ProgressAsyncTask;
-import de.mirorix.objects.AvalancheReport;
+import de.mirorix.objects.AvalancheReport$AvalancheRegion;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,22 +45,21 @@ class AvalancheLoadTask extends ProgressAsyncTask
 	 * Returns null for no regions or a null API result. Otherwise out-of-date reports are removed,
 	 * which may leave an empty list.
 	 */
-	protected List<AvalancheReport.AvalancheRegion> loadReports(String... regions)
+	protected List<AvalancheReport$AvalancheRegion> loadReports(String... regions)
 	{
-		List<AvalancheReport.AvalancheRegion> result = null;
+		List<AvalancheReport$AvalancheRegion> result = null;
 
 		if (regions != null && regions.length != 0)
 		{
-			ApiClient client = ApiClient.getInstance(getActivity());
-			result = client.loadAvalancheRegions(true, regions);
+			result = RemoteDataApi.getInstance(getActivity()).getAvalancheRegions(true, regions);
 
 			if (result != null)
 			{
-				Iterator<AvalancheReport.AvalancheRegion> iterator = result.iterator();
+				Iterator<AvalancheReport$AvalancheRegion> iterator = result.iterator();
 
 				while (iterator.hasNext())
 				{
-					AvalancheReport.AvalancheRegion region = iterator.next();
+					AvalancheReport$AvalancheRegion region = iterator.next();
 
 					if (region.reportOutOfDate())
 					{
@@ -73,7 +72,7 @@ class AvalancheLoadTask extends ProgressAsyncTask
 		return result;
 	}
 
-	protected void showReports(List<AvalancheReport.AvalancheRegion> regions)
+	protected void showReports(List<AvalancheReport$AvalancheRegion> regions)
 	{
 		// Dismisses the progress dialog before any report or picker is shown.
 		super.onPostExecute(regions);
@@ -90,7 +89,7 @@ class AvalancheLoadTask extends ProgressAsyncTask
 			{
 				List<String> items = new ArrayList<>();
 
-				for (AvalancheReport.AvalancheRegion region : regions)
+				for (AvalancheReport$AvalancheRegion region : regions)
 				{
 					items.add(region.getName());
 				}
@@ -106,7 +105,7 @@ class AvalancheLoadTask extends ProgressAsyncTask
 		else
 		{
 			Toast.makeText(getActivity(),
-			               R.string.Fuer_diese_Region_liegt_kein_gültiger_Bericht_vor,
+			               R.string.Fuer_diese_Region_liegt_kein_gueltiger_Bericht_vor,
 			               Toast.LENGTH_LONG).show();
 
 			getActivity().finish();
@@ -123,6 +122,6 @@ class AvalancheLoadTask extends ProgressAsyncTask
 	@Override
 	protected void onPostExecute(Object object)
 	{
-		showReports((List<AvalancheReport.AvalancheRegion>) object);
+		showReports((List<AvalancheReport$AvalancheRegion>) object);
 	}
 }

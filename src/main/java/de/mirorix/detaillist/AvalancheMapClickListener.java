@@ -7,14 +7,14 @@ import com.google.android.gms.maps.model.CameraPosition;
 
 import de.mirorix.activities.GMapActivity;
 import de.mirorix.maps.MapLayer;
-import de.mirorix.objects.AvalancheReport;
+import de.mirorix.objects.AvalancheReport$AvalancheRegion;
 
 class AvalancheMapClickListener implements View.OnClickListener
 {
 	final AvalancheFragment fragment;
-	final AvalancheReport.AvalancheRegion region;
+	final AvalancheReport$AvalancheRegion region;
 
-	AvalancheMapClickListener(AvalancheFragment fragment, AvalancheReport.AvalancheRegion region)
+	AvalancheMapClickListener(AvalancheFragment fragment, AvalancheReport$AvalancheRegion region)
 	{
 		super();
 		this.fragment = fragment;

@@ -7,7 +7,6 @@ import android.support.v7.view.ActionMode;
 import de.mirorix.activities.BaseActivity;
 import de.mirorix.format.FormatterFactory;
 import de.mirorix.framework.ActionCallback;
-import de.mirorix.ui.BaseToolbarActivity;
 import de.mirorix.util.Logger;
 
 /**
@@ -16,7 +15,7 @@ import de.mirorix.util.Logger;
  */
 public class BaseFragment extends Fragment {
 	protected BaseActivity activity;
-	protected BaseToolbarActivity toolbarActivity;
+	protected BaseActivity toolbarActivity;
 
 	@Override
 	public void onAttach(Context context) {
@@ -37,8 +36,8 @@ public class BaseFragment extends Fragment {
 		}
 
 		try {
-			if (context instanceof BaseToolbarActivity) {
-				toolbarActivity = (BaseToolbarActivity) context;
+			if (context instanceof BaseActivity) {
+				toolbarActivity = (BaseActivity) context;
 			} else {
 				Logger.warn(getClass(), context.getClass()
 						.toString()
@@ -66,12 +65,12 @@ public class BaseFragment extends Fragment {
 		return activity;
 	}
 
-	public BaseToolbarActivity getToolbarActivity() {
+	public BaseActivity getToolbarActivity() {
 		return toolbarActivity;
 	}
 
 	public void setToolbarProgress(boolean show) {
-		BaseToolbarActivity activity = getToolbarActivity();
+		BaseActivity activity = getToolbarActivity();
 
 		if (activity != null) {
 			activity.setProgressVisible(show);
@@ -96,13 +95,13 @@ public class BaseFragment extends Fragment {
 
 	public void setStatus(int type, int resId) {
 		if (hasActivity()) {
-			getBaseActivity().setStatus(type, resId);
+			getBaseActivity().showResourceDialog(type, resId);
 		}
 	}
 
-	public void showDialog(AlertDialogConfig dialog, ActionCallback callback) {
+	public void showDialog(AlertDialogBuilder dialog, ActionCallback callback) {
 		if (hasActivity()) {
-			getBaseActivity().showDialog(dialog, callback);
+			getBaseActivity().showDialogWithCallback(dialog, callback);
 		}
 	}
 
@@ -124,7 +123,7 @@ public class BaseFragment extends Fragment {
 
 	public void showToolbarMessage(String message) {
 		if (toolbarActivity != null) {
-			toolbarActivity.showMessage(message);
+			toolbarActivity.showTextDialog(message);
 		}
 	}
 
@@ -136,13 +135,13 @@ public class BaseFragment extends Fragment {
 
 	public void showToolbarProgress() {
 		if (toolbarActivity != null) {
-			toolbarActivity.showProgress();
+			toolbarActivity.setProgressVisible(true);
 		}
 	}
 
 	public void hideToolbarProgress() {
 		if (toolbarActivity != null) {
-			toolbarActivity.hideProgress();
+			toolbarActivity.setProgressVisible(false);
 		}
 	}
 

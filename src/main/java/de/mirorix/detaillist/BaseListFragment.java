@@ -52,16 +52,16 @@ public abstract class BaseListFragment<T> extends ListFragment implements ListCa
 		return activity;
 	}
 
-	public void showDialog(AlertDialogConfig dialog, ActionCallback callback) {
+	public void showDialog(AlertDialogBuilder dialog, ActionCallback callback) {
 		// No-op while detached.
 		if (getBaseActivity() != null) {
-			getBaseActivity().showDialog(dialog, callback);
+			getBaseActivity().showDialogWithCallback(dialog, callback);
 		}
 	}
 
 	public void setStatus(int type, int resId) {
 		if (getBaseActivity() != null) {
-			getBaseActivity().setStatus(type, resId);
+			getBaseActivity().showResourceDialog(type, resId);
 		}
 	}
 

@@ -181,7 +181,7 @@ public class CategoryPanelFragment extends RecyclerListFragment<CategorySelectio
         headerText = (TextView) al.findView(R.id.map_content_panel_textview_header);
         progressBar = (ProgressBar)al.findView(R.id.map_content_panel_progress);
 
-        return al.getView();
+        return al.getRoot();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class CategoryPanelFragment extends RecyclerListFragment<CategorySelectio
         // Null drops the filter and gives zooming back to the overlay.
         if (geopart == null) {
             this.bounds = null;
-            mapFragment.getPoiOverlay().setAutoZoom(true);
+            mapFragment.getMapController().setAutoZoom(true);
         } else {
             String[] points = geopart.split(" ");
             int radiusKm = 50;
@@ -277,7 +277,7 @@ public class CategoryPanelFragment extends RecyclerListFragment<CategorySelectio
             }
             this.bounds = builder.build();
             // Auto zoom is turned off while bounds restrict what is shown.
-            mapFragment.getPoiOverlay().setAutoZoom(false);
+            mapFragment.getMapController().setAutoZoom(false);
         }
     }
 

@@ -15,7 +15,7 @@ class DeleteConfirmListener2 implements ActionCallback {
     }
 
     @Override
-    public boolean onDialogResult(int actionId, ActionEvent event, Intent data) {
+    public boolean onAction(int actionId, ActionEvent event, Intent data) {
         // delete image
         if (event == ActionEvent.POSITIVE) {
             // Removes by the index captured when the dialog opened; removeImageAt ignores an index

@@ -15,8 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.common.tasks.BackgroundExecutor;
-
 import de.mirorix.adapter.ItemAdapter;
 import de.mirorix.adapter.SectionType;
 import de.mirorix.adapter.TourOrPoiAdapter;
@@ -32,7 +30,7 @@ import de.mirorix.application.AppSettings;
 import de.mirorix.framework.ActivityLayout;
 import de.mirorix.framework.ActivityResultHelper;
 import de.mirorix.navigation.IntentExtras;
-import de.mirorix.navigation.LoginIntentFactory;
+import de.mirorix.navigation.CommunityNavigation;
 import de.mirorix.objects.Category;
 import de.mirorix.objects.OoiType;
 import de.mirorix.objects.TourOrPoi;
@@ -152,11 +150,11 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ActivityLayout layout = ActivityLayout.inflate(R.layout.listfragment_layout, inflater, container);
-        swipeRefresh = (SwipeRefreshLayout) layout.findViewById(R.id.swipe_refresh_layout);
+        swipeRefresh = (SwipeRefreshLayout) layout.findView(R.id.swipe_refresh_layout);
         // A missing argument bundle or key leaves pull-to-refresh disabled.
         boolean allowUpdate = getArguments() != null && getArguments().getBoolean("allow_refresh_elements");
         swipeRefresh.setEnabled(allowUpdate);
-        return layout.getRootView();
+        return layout.getRoot();
     }
 
     @Override
@@ -204,7 +202,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
         // Same request code as the login launch in downloadWithLoginCheck.
         if (requestCode == 4373) {
             List<TourOrPoi> selectedItems = new ArrayList<TourOrPoi>(adapter.getSelectedItems()); // need to create a copy
-            if (ActivityResultHelper.isResultOk(resultCode)) {
+            if (ActivityResultHelper.isOk(resultCode)) {
                 // After a successful login the full selection is retried, and
                 // downloadWithLoginCheck checks the login state again.
                 downloadWithLoginCheck(selectedItems);
@@ -218,7 +216,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
                     }
                 }
                 downloadWithLoginCheck(listWithoutConditions);
-                BackgroundExecutor.showToast(getActivity(), R.string.Zum_Loeschen_synchronisierter_Inhalte_bitte_einloggen_);
+                com.c.b.a_2.a(getActivity(), R.string.Zum_Loeschen_synchronisierter_Inhalte_bitte_einloggen_);
             }
         }
     }
@@ -228,8 +226,8 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
     }
 
     @Override
-    public void onItemClicked(final TourOrPoi item) {
-        super.onItemClicked(item);
+    public void onItemClick(final TourOrPoi item) {
+        super.onItemClick(item);
         switch (item.getType()) {
         case TRACK:
             // A track with a location and an icon first asks whether to finish the recording. Any
@@ -239,7 +237,6 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
                         .setTitle(R.string.Aufzeichnung_abschliessen)
                         .setMessage(R.string.Noch_keine_Tour_Aktivitaet_eingegeben_)
                         .setPositiveButton(R.string.Ja).setNegativeButton(R.string.Nein)
-                        .build()
                         .setCallback(new TrackingDialogCallback(this, item)).show(1, this);
             } else {
                 TrackLauncher.launch(getActivity(), item);
@@ -247,13 +244,13 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
             break;
         case COMMENT:
             // A comment opens the details of the object it belongs to.
-            DetailsTabActivity.openDetails(getActivity(), item.getComment().getRelatedOoi());
+            DetailsTabActivity.open(getActivity(), item.getComment().getRelatedOoi());
             break;
         case GEOGAME:
             GeoGameActions.openGeoGame(getBaseActivity(), item.getGeoGame());
             break;
         default:
-            DetailsTabActivity.openDetails(getActivity(), item);
+            DetailsTabActivity.open(getActivity(), item);
             break;
         }
     }
@@ -336,7 +333,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
                         .setAdapter(ApiProvider.createBasketAdapter(getActivity(), basketId))
                         .setAllowNew(true)
                         .setNegativeButton(R.string.Abbrechen);
-                executeTask(builder, new MenuSelectionCallback(this, mode, selectedItems));
+                showDialog(builder, new MenuSelectionCallback(this, mode, selectedItems));
                 isHandled = true;
             } else if (item.getItemId() == R.id.detaillisttabactivity_actionmode_move) {
                 AlertDialogBuilder builder = AlertDialogBuilder.create()
@@ -345,7 +342,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
                         .setAdapter(ApiProvider.createBasketAdapter(getActivity(), basketId))
                         .setAllowNew(true)
                         .setNegativeButton(R.string.Abbrechen);
-                executeTask(builder, new ListNameCallbackHolder(this, mode, selectedItems));
+                showDialog(builder, new ActionModeItemListener(this, mode, selectedItems));
                 isHandled = true;
             } else if (item.getItemId() == R.id.detaillisttabactivity_actionmode_remove) {
                 // The plural message is used for more than one item.
@@ -354,7 +351,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
                         .setMessage(stringResource)
                         .setPositiveButton(R.string.Ja)
                         .setNegativeButton(R.string.Nein);
-                executeTask(builder, new DeleteConfirmListener(this, selectedItems, mode));
+                showDialog(builder, new DeleteConfirmListener(this, selectedItems, mode));
                 isHandled = true;
             } else if (item.getItemId() == R.id.detaillisttabactivity_actionmode_delete) {
                 // Full delete asks for confirmation first. Offline-only delete removes the entries
@@ -364,7 +361,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
                     AlertDialogBuilder builder = AlertDialogBuilder.create().setMessage(stringResource)
                             .setPositiveButton(R.string.Ja)
                             .setNegativeButton(R.string.Nein);
-                    executeTask(builder, new RemoveConfirmListener(this, selectedItems, mode));
+                    showDialog(builder, new RemoveConfirmListener(this, selectedItems, mode));
                 } else {
                     deleteElements(selectedItems);
                     mode.finish();
@@ -391,7 +388,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
     final void addToList(ActionMode mode, List<TourOrPoi> selectedItems, String id) {
         ApiProvider.addToBasket(getActivity(), selectedItems, id);
         mode.finish();
-        ActivityResultHelper.notifyResultChanged(getActivity());
+        ActivityResultHelper.refresh(getActivity());
     }
 
     /**
@@ -404,21 +401,21 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
             ((BaseDetailListActivity) getActivity()).getContainer().removeAll(selectedItems);
         }
         mode.finish();
-        ActivityResultHelper.notifyResultChanged(getActivity());
+        ActivityResultHelper.refresh(getActivity());
     }
 
     void downloadElements(List<TourOrPoi> entries) {
         // Assumes the host is a DetailListTabActivity; any other host causes a ClassCastException.
         DetailListTabActivity activity = (DetailListTabActivity)getActivity();
         activity.setProgressVisible(true);
-        BackgroundExecutor.runInBackground(new ExportRunnable(this, activity, entries));
+        com.c.b.a_2.b(new ExportRunnable(this, activity, entries));
     }
 
     void downloadWithLoginCheck(List<TourOrPoi> entries) {
         boolean notLoggedIn = false;
         // Without a login, any condition or tour in the entries opens the login screen instead.
         // Its result returns through onActivityResult.
-        if (!AppConfig2.getUser().isLoggedIn()) {
+        if (!AppConfig2.account().isLoggedIn()) {
             for (TourOrPoi tourOrPoi : entries) {
                 if (tourOrPoi.is(OoiType.CONDITION) || tourOrPoi.is(OoiType.TOUR)) {
                     notLoggedIn = true;
@@ -426,7 +423,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
                 }
             }
             if (notLoggedIn) {
-                startActivityForResult(LoginIntentFactory.create(getActivity()), 4373);
+                startActivityForResult(CommunityNavigation.createLoginIntent(getActivity()), 4373);
             }
         }
         // Logged-in users, and entries without conditions or tours, go straight to the background
@@ -434,7 +431,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
         if (!notLoggedIn) {
             DetailListTabActivity activity = (DetailListTabActivity) getActivity();
             activity.setProgressVisible(true);
-            BackgroundExecutor.runInBackground(new ShareRunnable(this, activity, entries));
+            com.c.b.a_2.b(new ShareRunnable(this, activity, entries));
         }
     }
 
@@ -442,7 +439,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
         DetailListTabActivity activity = (DetailListTabActivity) getActivity();
         activity.setProgressVisible(true);
         RemoveOfflineEntriesTask task = new RemoveOfflineEntriesTask(this, activity, R.string._Wird_geloescht___, false, selectedItems, activity);
-        task.removeEntries(new Void[] {});
+        task.execute();
     }
 
     /**
@@ -463,7 +460,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
         // one, it is refreshed at once.
         Comparator<TourOrPoi> comparator = adapter.getComparator();
         if (comparator != null) {
-            BackgroundExecutor.executeAsync(new SortCollectionTask(this, itemsAfter, comparator), new SortedCollectionCallback(this));
+            com.c.b.a_2.a(new SortCollectionTask(this, itemsAfter, comparator), new SortedCollectionCallback(this));
         } else {
             refreshList(itemsAfter);
         }
@@ -528,7 +525,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
         List<TourOrPoi> itemList = new ArrayList<TourOrPoi>(items);
         Comparator<TourOrPoi> comparator = adapter.getComparator();
         if (comparator != null) {
-            BackgroundExecutor.executeAsync(new SortListTask(this, itemList, comparator), new SortedListCallback(this));
+            com.c.b.a_2.a(new SortListTask(this, itemList, comparator), new SortedListCallback(this));
         } else {
             adapter.setItems(itemList);
         }

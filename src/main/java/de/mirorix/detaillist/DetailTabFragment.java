@@ -113,7 +113,7 @@ public class DetailTabFragment extends DetailTabBaseFragment implements Detailed
         super.onResume();
         FragmentActivity activity = getActivity();
         if (activity instanceof DetailsTabActivity) {
-            DetailedTourOrPoi detail = ((DetailsTabActivity) activity).k();
+            DetailedTourOrPoi detail = ((DetailsTabActivity) activity).getDetailedObject();
             // Shows the activity's item only when nothing is shown yet, so returning to the tab
             // keeps the current item.
             if (!isShowingItem() && detail != null) {
@@ -122,7 +122,7 @@ public class DetailTabFragment extends DetailTabBaseFragment implements Detailed
         } else if (activity instanceof TrackingTabActivity) {
             GPXTrack track = ((TrackingTabActivity) activity).getTrack();
             if (track != null) {
-                createPresenter((DetailedTourOrPoi) (Object) track);
+                showItem(track);
             }
         }
         super.onResume();
@@ -144,5 +144,6 @@ public class DetailTabFragment extends DetailTabBaseFragment implements Detailed
 
     @Override
     public void onTrackSelected(GPXTrack gPXTrack) {
+        showItem(gPXTrack);
     }
 }

@@ -63,7 +63,7 @@ public class EditImageFragment extends BaseFragment {
         this.authorEdit = (EditText) auth.findView(R.id.edit_image_author_edit);
         this.sourceEdit = (EditText) auth.findView(R.id.edit_image_source_edit);
         this.image = (Image) getArguments().getParcelable("image");
-        ImageHelper.loadInto(getActivity(), this.image, image_Preview);
+        ImageHelper.displayFullscreen(getActivity(), this.image, image_Preview);
         image_Preview.setOnClickListener(new PreviewClickListener(this));
         this.titleEdit.setText(this.image.getTitle());
         // Puts the cursor at the end of the title.

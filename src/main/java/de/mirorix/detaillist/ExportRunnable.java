@@ -22,6 +22,6 @@ class ExportRunnable implements Runnable {
 
     @Override
     public void run() {
-        ApiProvider.export(this.activity, this.items, this.fragment.listId, DetailListFragment.createSyncCallbackFor(this.fragment, this.activity, this.items));
+        ApiProvider.export(this.activity, this.items, this.fragment.basketId, this.fragment.createSyncCallback(this.activity, this.items));
     }
 }

@@ -41,7 +41,7 @@ class FooterItemDecoration extends RecyclerView.ItemDecoration {
         paint.setFilterBitmap(true);
         paint.setColor(ContextCompat.getColor(context, R.color.black));
 		// Text size is 14, converted to pixels by the display config of the fragment's activity.
-		paint.setTextSize(DisplayConfigProvider.getDisplayConfig(ownerFragment.getActivity()).getTextSizePx(14));
+		paint.setTextSize(DisplayConfigProvider.get(ownerFragment.getActivity()).toPixels(14));
         paint.setTextAlign(Paint.Align.LEFT);
         Rect textBounds = new Rect();
         // Measured once here, so a different text needs a new decoration.

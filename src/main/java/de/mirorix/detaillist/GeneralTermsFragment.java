@@ -49,7 +49,7 @@ public class GeneralTermsFragment extends Fragment {
 
         WebView webView = (WebView) view.findViewById(R.id.general_terms_webview);
         webView.setWebViewClient(new TermsWebViewClient(this));
-        webView.setOnClickListener(new TermsClickListener(this));
+        acceptButton.setOnClickListener(new TermsClickListener(this));
 
         // check that the URL is valid
         new TermsStatusTask(this, webView, getTermsUrl()).execute();

@@ -13,7 +13,7 @@ import de.mirorix.geocoding.CompositeGeocoder2;
 import de.mirorix.image.DisplayUtil;
 import de.mirorix.maps.MapHost;
 import de.mirorix.objects.RoutingAddress;
-import de.mirorix.util.LocationConverter;
+import de.mirorix.location.LocationUtils;
 
 /**
  * Resolve the address of a marker position and pass back the full address object
@@ -75,12 +75,12 @@ class GeocodeAddressTask extends com.c.b.j {
                 if (updated != null) {
                     fragment.address = updated;
                     // fill the marker with information
-                    markerOptions.snippet(fragment.createHelper().getAddressFormatter().format(updated));
-                    markerOptions.position(LocationConverter.toLatLng(updated));
+                    markerOptions.snippet(fragment.createHelper().addressFormatter().formatAddress(updated));
+                    markerOptions.position(LocationUtils.toLatLng(updated));
                 }
             } else {
-                markerOptions.snippet(fragment.createHelper().getAddressFormatter().format(requested));
-                markerOptions.position(LocationConverter.toLatLng(requested));
+                markerOptions.snippet(fragment.createHelper().addressFormatter().formatAddress(requested));
+                markerOptions.position(LocationUtils.toLatLng(requested));
             }
         }
 
@@ -93,7 +93,7 @@ class GeocodeAddressTask extends com.c.b.j {
      * @return the resolved address if successful, else the passed in object
      */
     private RoutingAddress reverseGeocode(RoutingAddress updated) {
-        Location loc = LocationConverter.toLocation(updated);
+        Location loc = LocationUtils.toLocation(updated);
         Address geocodeResult;
         try {
             geocodeResult = geocoder.geocode(loc);
@@ -131,7 +131,7 @@ class GeocodeAddressTask extends com.c.b.j {
                 MapHost map = fragment.getMap();
                 // The camera moves to the new marker only when the map is ready.
                 if (map != null && map.isReady()) {
-                    map.moveCamera(markerOptions.getPosition(), CameraMoveMode.NONE);
+                    map.moveCamera(markerOptions.getPosition(), CameraMode.NONE);
                 }
             }
         }

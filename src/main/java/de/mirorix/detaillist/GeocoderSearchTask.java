@@ -29,13 +29,13 @@ class GeocoderSearchTask extends GeocoderTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return geocode((String[]) params);
+    protected List<Address> doInBackground(String... params) {
+        return geocode(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        showResults((List) result);
+    protected void onPostExecute(List<Address> result) {
+        showResults(result);
     }
 
     @Override
@@ -100,7 +100,7 @@ class GeocoderSearchTask extends GeocoderTask {
         if (address.getExtras() != null) {
             regionName = address.getExtras().getString("regionName");
         } else {
-            regionName = fragment.createHelper().getGeocoder().formatAddress(address);
+            regionName = fragment.createHelper().addressFormatter().formatAddress(address);
         }
         return new GeocoderRegion(region, regionName);
     }

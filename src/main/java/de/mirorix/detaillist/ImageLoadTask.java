@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import de.mirorix.activities.BaseActivity;
 import de.mirorix.application.AppConfig2;
-import de.mirorix.application.AppStorage;
+import de.mirorix.application.PhotoStorage;
 import de.mirorix.bundles.Image;
 import de.mirorix.image.MediaStoreHelper;
 
@@ -63,7 +63,7 @@ class ImageLoadTask extends de.mirorix.framework.ProgressAsyncTask<Uri, Void, Im
 
             } else {
                 // create a local copy of the content
-                File tempCopy = AppStorage.createImageFile();
+                File tempCopy = PhotoStorage.createPhotoFile();
                 // Any other scheme is copied into a new app image file and replaced by that file's
                 // URI. A failed copy gives no image.
                 if (MediaStoreHelper.copyToFile(owner.getContext(), uri, tempCopy)) {
@@ -79,7 +79,7 @@ class ImageLoadTask extends de.mirorix.framework.ProgressAsyncTask<Uri, Void, Im
             if (uri != null && !isCancelled()) {
                 // the source information is only set if it shall be shown
                 boolean showSourceInfo = owner.shouldShowSourceInfo();
-                result = new Image(uri, showSourceInfo? AppConfig2.getInstance().getImageAuthor() : "", showSourceInfo? AppConfig2.getInstance().getImageCopyright(): "");
+                result = new Image(uri, showSourceInfo? AppConfig2.getInstance().getDefaultAuthor() : "", showSourceInfo? AppConfig2.getInstance().getDefaultSource(): "");
             }
         }
         return result;

@@ -22,7 +22,7 @@ import de.mirorix.geocoding.GeocodingTask;
 import de.mirorix.location.LocationObserver;
 import de.mirorix.location.LocationTracker;
 import de.mirorix.objects.RoutingAddress;
-import de.mirorix.util.LocationUtils;
+import de.mirorix.location.LocationUtils;
 import de.mirorix.views.ADACIconButton;
 import de.mirorix.views.ADACSelectionView;
 import de.mirorix.views.ListButton;

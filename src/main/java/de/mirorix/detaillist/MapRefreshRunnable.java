@@ -11,6 +11,6 @@ class MapRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // The overlay is looked up when the runnable runs, not when it is posted.
-        listener.fragment.mapFragment.getPoiOverlay().refresh(true);
+        listener.fragment.mapFragment.getMapController().updateMap(true);
     }
 }

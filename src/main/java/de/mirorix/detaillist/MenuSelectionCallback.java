@@ -6,7 +6,7 @@ import android.support.v7.view.ActionMode;
 import de.mirorix.bundles.MenuTree;
 import de.mirorix.framework.ActionCallback;
 import de.mirorix.framework.ActionEvent;
-import de.mirorix.framework.DialogResultExtras;
+import de.mirorix.framework.IntentExtras;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ class MenuSelectionCallback implements ActionCallback {
     public boolean onAction(int requestCode, ActionEvent nativeAction, Intent data) {
         // Only a picked entry acts. Cancelling returns true and leaves the action mode open.
         if (nativeAction == ActionEvent.ITEM_SELECTED) {
-            MenuTree m = DialogResultExtras.getMenuTree(data);
+            MenuTree m = IntentExtras.getSelectedMenuTree(data);
             // Id -1 is the new-list entry: ask for a name first, then add the items to the list it
             // creates.
             if (m.getId() == -1) {

@@ -33,6 +33,6 @@ class OfflineSnapshotCallback implements GoogleMap.SnapshotReadyCallback {
     // again while the bitmap is saved.
     MapManager.getInstance().setActiveLayers(layers);
     baseMapFragment.getMapHost().setInteractive(true);
-    com.async.tasks.TaskExecutor.execute(new SaveSnapshotRunnable(this, bitmap));
+    com.c.b.a_2.b(new SaveSnapshotRunnable(this, bitmap));
   }
 }

@@ -166,7 +166,7 @@ public class PhotoSelectionFragment extends RecyclerListFragment<Image> {
 		super.onResume();
 		// updateItems does nothing while isActivityActive is false, so changes made in the
 		// meantime (for example in onActivityResult) are pushed again on every resume.
-		updateItems(images.getList());
+		updateItems(images);
 	}
 	
     /**{@inheritDoc}**/
@@ -235,7 +235,7 @@ public class PhotoSelectionFragment extends RecyclerListFragment<Image> {
                     if (imageIndex > -1 && imageIndex < images.size()) {
                         images.set(imageIndex, changedImage);
 
-                        updateItems(images.getList());
+                        updateItems(images);
                     }
 
                     // notify our listener
@@ -329,7 +329,7 @@ public class PhotoSelectionFragment extends RecyclerListFragment<Image> {
         if (newImage != null) {
             images.add(newImage);
 
-            updateItems(images.getList());
+            updateItems(images);
 
             newImage = null;
 
@@ -361,7 +361,7 @@ public class PhotoSelectionFragment extends RecyclerListFragment<Image> {
      */
     private void removeImages(List<Image> imagesToRemove) {
         images.removeAll(imagesToRemove);
-        updateItems(images.getList());
+        updateItems(images);
 
         // notify our listener
         if (listener != null) {

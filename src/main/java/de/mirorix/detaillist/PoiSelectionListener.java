@@ -37,7 +37,7 @@ class PoiSelectionListener implements TourListCallback {
     @Override
     public void swapItems(Collection<TourOrPoi> fullData, Collection<TourOrPoi> newElements) {
         // Only newElements reaches the map; fullData is not used.
-        fragment.mapFragment.getPoiOverlay().updatePois(newElements);
+        fragment.mapFragment.getMapController().updatePois(newElements);
 
         notifyMapUpdated();
     }
@@ -56,11 +56,11 @@ class PoiSelectionListener implements TourListCallback {
             }
 
             if (filtered.size() > 0) {
-                fragment.mapFragment.getPoiOverlay().addPois(filtered);
+                fragment.mapFragment.getMapController().addMarkers(filtered);
                 notifyMapUpdated();
             }
         } else {
-            fragment.mapFragment.getPoiOverlay().addPois(fullSet);
+            fragment.mapFragment.getMapController().addMarkers(fullSet);
             notifyMapUpdated();
         }
 

@@ -42,7 +42,7 @@ public class PropertyFragment extends Fragment implements ProgressCallbacks<Prop
 
     @Override
     public void onDetach() {
-        // While detached, callbacks are not relayed, but onTaskResult still caches the property
+        // While detached, callbacks are not relayed, but onResult still caches the property
         // for the next host.
         this.listener = null;
         getTaskManager().detach();
@@ -55,7 +55,7 @@ public class PropertyFragment extends Fragment implements ProgressCallbacks<Prop
             getTaskManager().setTask(new LoadPropertyTask(this));
             getTaskManager().execute(this, new Void[0]);
         } else if (this.listener != null) {
-            this.listener.onTaskResult(this.property);
+            this.listener.onResult(this.property);
         }
     }
 
@@ -67,31 +67,31 @@ public class PropertyFragment extends Fragment implements ProgressCallbacks<Prop
     }
 
     @Override
-    public void onTaskStarted() {
+    public void showProgress() {
         if (this.listener != null) {
-            this.listener.onTaskStarted();
+            this.listener.showProgress();
         }
     }
 
     @Override
-    public void onTaskFinished() {
+    public void hideProgress() {
         if (this.listener != null) {
-            this.listener.onTaskFinished();
+            this.listener.hideProgress();
         }
     }
 
     @Override
-    public void onTaskResult(Property property) {
+    public void onResult(Property property) {
         this.property = property;
         if (this.listener != null) {
-            this.listener.onTaskResult(property);
+            this.listener.onResult(property);
         }
     }
 
     @Override
-    public void onTaskCancelled() {
+    public void onEmptyResult() {
         if (this.listener != null) {
-            this.listener.onTaskCancelled();
+            this.listener.onEmptyResult();
         }
     }
 }

@@ -79,7 +79,7 @@ public abstract class RecyclerListFragment<T> extends BaseFragment implements Li
 
 		emptyView = layout.findView(R.id.empty_view);
 		progressView = layout.findView(R.id.progress_view);
-		return layout.getView();
+		return layout.getRoot();
 	}
 
 

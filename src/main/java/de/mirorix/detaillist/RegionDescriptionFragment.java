@@ -1,7 +1,7 @@
 package de.mirorix.detaillist;
 
-import de.mirorix.presenter.DetailPresenter;
-import de.mirorix.presenter.RegionDescriptionPresenter;
+import de.mirorix.presenters.DetailPresenter;
+import de.mirorix.presenters.RegionDescriptionPresenter;
 import de.mirorix.objects.RegionDescription;
 
 public class RegionDescriptionFragment extends DetailTabBaseFragment<RegionDescription> {

@@ -98,8 +98,8 @@ public class RegionListFragment extends BaseListFragment<Region> implements Regi
 	
 	/** {@inheritDoc} **/
 	@Override
-    public void onRegionSelected(Region region) {
-		super.onRegionSelected(region);
+    public void onItemClick(Region region) {
+		super.onItemClick(region);
 		Intent intent = new Intent();
 		// These extras form the result read by handleRegionResult. The location and all-regions
 		// buttons use the same keys with fixed ids.

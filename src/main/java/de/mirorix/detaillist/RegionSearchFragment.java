@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import de.mirorix.activities.RegionChooserActivity;
-import de.mirorix.adapters.ItemAdapter;
-import de.mirorix.adapters.RegionAdapter;
+import de.mirorix.adapter.ItemAdapter;
+import de.mirorix.adapter.RegionAdapter;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.AppConfig2;
 import de.mirorix.util.StringUtil;
@@ -85,8 +85,8 @@ public class RegionSearchFragment extends BaseListFragment<Region> implements Re
     }
 
     @Override
-    public void onItemClicked(final Region item) {
-        super.onItemClicked(item);
+    public void onItemClick(final Region item) {
+        super.onItemClick(item);
         Intent intent = new Intent();
         intent.putExtra("regionId", item.getId());
         intent.putExtra("regionName", item.getName());

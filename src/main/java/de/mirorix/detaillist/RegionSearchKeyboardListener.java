@@ -17,24 +17,24 @@ class RegionSearchKeyboardListener implements ClearableEditTextListener {
         this.fragment = fragment;
     }
 
-    @Override public void onClear() {
+    @Override public void onSearchTextChanged() {
             // for now, nothing is needed here
     }
 
     @SuppressWarnings("Convert2streamapi")
     @Override
-    public void onSearch(final IBinder windowToken, @SuppressWarnings("NullableProblems") String oldValue, String newValue) {
+    public void onSearchSubmitted(final IBinder windowToken, @SuppressWarnings("NullableProblems") String oldValue, String newValue) {
         InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
         // Null or empty input only hides the keyboard. Each non-empty submit creates a new task.
         if (newValue != null && newValue.length() > 0) {
             GeocoderSearchTask geocoderSearchTask = new GeocoderSearchTask(fragment, fragment.getBaseActivity());
-            geocoderSearchTask.geocode(newValue);
+            geocoderSearchTask.execute(newValue);
         }
     }
 
     @Override
-    public void onDismiss(final IBinder windowToken, @SuppressWarnings("NullableProblems") String value) {
+    public void onSearchDismissed(final IBinder windowToken, @SuppressWarnings("NullableProblems") String value) {
 
     }
 }

@@ -71,7 +71,7 @@ public class RegionSpinnerFragment extends Fragment implements android.view.View
         countryAdapter = new RegionSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, countries);
         countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         countrySpinner = (Spinner) v.findViewById(R.id.spinnerCountries);
-        countrySpinner.setPrompt(MyApplication.getLocalizedString(R.string.Land_waehlen));
+        countrySpinner.setPrompt(MyApplication.getStringById(R.string.Land_waehlen));
         countrySpinner.setAdapter(countryAdapter);
         countrySpinner.setOnItemSelectedListener(this);
 
@@ -79,7 +79,7 @@ public class RegionSpinnerFragment extends Fragment implements android.view.View
         provinceAdapter = new RegionSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, provinces);
         provinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         provinceSpinner = (Spinner) v.findViewById(R.id.spinnerProvinces);
-        provinceSpinner.setPrompt(MyApplication.getLocalizedString(R.string.Bundesland_waehlen));
+        provinceSpinner.setPrompt(MyApplication.getStringById(R.string.Bundesland_waehlen));
         provinceSpinner.setAdapter(provinceAdapter);
         provinceSpinner.setOnItemSelectedListener(this);
 
@@ -87,7 +87,7 @@ public class RegionSpinnerFragment extends Fragment implements android.view.View
         regionAdapter = new RegionSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, regions);
         regionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         regionSpinner = (Spinner) v.findViewById(R.id.spinnerRegions);
-        regionSpinner.setPrompt(MyApplication.getLocalizedString(R.string.Region_waehlen));
+        regionSpinner.setPrompt(MyApplication.getStringById(R.string.Region_waehlen));
         regionSpinner.setAdapter(regionAdapter);
         regionSpinner.setOnItemSelectedListener(this);
 

@@ -26,7 +26,7 @@ class RemoveConfirmListener implements ActionCallback {
     @Override
     public boolean onAction(int i, ActionEvent actionEvent, Intent intent) {
         if (actionEvent == ActionEvent.POSITIVE) {
-            DetailListFragment.removeElementsFor(this.fragment, this.items);
+            this.fragment.downloadWithLoginCheck(this.items);
             // The action mode ends only after the remove call has been made.
             this.actionMode.finish();
         }

@@ -23,7 +23,7 @@ import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.bundles.Tour;
 import de.mirorix.framework.ActivityResultHelper;
 import de.mirorix.image.DisplayUtil;
-import de.mirorix.util.LocationConverter;
+import de.mirorix.location.LocationUtils;
 import de.mirorix.util.Logger;
 import de.mirorix.maps.MapHost;
 import de.mirorix.objects.TourOrPoi;
@@ -96,7 +96,7 @@ public class RouteMapFragment extends BaseFragment implements MarkerMapListener 
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
 
         // Only on first creation. After a state restore the fragment manager already holds the
-        // MapFragment2, so adding it again would stack a second map.
+        // MapFragment, so adding it again would stack a second map.
         if (savedInstanceState == null) {
             Bundle extras = new Bundle();
             if (getArguments() != null && getArguments().containsKey("tour")) {
@@ -107,7 +107,7 @@ public class RouteMapFragment extends BaseFragment implements MarkerMapListener 
             }
             FragmentManager fm = getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.add(R.id.progress_fragment_container, MapFragment2.newInstance(extras), MapFragment2.class.getName());
+            ft.add(R.id.progress_fragment_container, MapFragment.newInstance(extras), MapFragment.class.getName());
             ft.commit();
         }
         return rootView;
@@ -237,13 +237,13 @@ public class RouteMapFragment extends BaseFragment implements MarkerMapListener 
         switch (item.getItemId()) {
             case R.id.refresh_menu_item:
                 if (waylistListener != null) {
-                    waylistListener.onRefresh();
+                    waylistListener.onWaylistUpdated();
                 }
                 handled = true;
                 break;
             case R.id.discard_menu_item:
                 if (waylistListener != null) {
-                    waylistListener.onDiscard();
+                    waylistListener.requestDeleteWaypoints();
                 }
                 handled = true;
                 break;
@@ -260,7 +260,7 @@ public class RouteMapFragment extends BaseFragment implements MarkerMapListener 
      */
     public void removeLastWaypoint() {
         if (route != null && route.size() > 0) {
-            ActivityResultHelper.reset(getActivity());
+            ActivityResultHelper.refresh(getActivity());
         }
 
         startRouteTask(4);
@@ -270,7 +270,7 @@ public class RouteMapFragment extends BaseFragment implements MarkerMapListener 
         if (route != null) {
             if (route.size() > 1) {
                 // The waypoint list will be changed
-                ActivityResultHelper.reset(getActivity());
+                ActivityResultHelper.refresh(getActivity());
             }
             route.reset();
 
@@ -279,7 +279,7 @@ public class RouteMapFragment extends BaseFragment implements MarkerMapListener 
     }
 
     private void addWaypoint(LatLng point, String name) {
-        Location location = LocationConverter.toLocation(point);
+        Location location = LocationUtils.toLocation(point);
         if (route != null) {
             // The title comes from the size before the task appends the address. With 2 waypoints
             // the new marker gets "C", the same index that addAddress will give it.
@@ -298,7 +298,7 @@ public class RouteMapFragment extends BaseFragment implements MarkerMapListener 
                 markers.put(marker, null);
             }
 
-            ActivityResultHelper.reset(getActivity());
+            ActivityResultHelper.refresh(getActivity());
 
             // name is null for map clicks, and the task then geocodes the location instead.
             startRouteTask(2, title, location, name);
@@ -317,9 +317,9 @@ public class RouteMapFragment extends BaseFragment implements MarkerMapListener 
 
     @Override
     public void onMarkerDragEnd(Marker marker) {
-        ActivityResultHelper.reset(getActivity());
+        ActivityResultHelper.refresh(getActivity());
 
-        Location location = LocationConverter.toLocation(marker.getPosition());
+        Location location = LocationUtils.toLocation(marker.getPosition());
 
         // Reuses action 2. The marker's title names an existing index, so the address there is
         // replaced rather than appended.
@@ -327,11 +327,11 @@ public class RouteMapFragment extends BaseFragment implements MarkerMapListener 
     }
 
     @Override
-    public void onMarkerRemoveClick(Marker marker) {
+    public void onMarkerRemoved(Marker marker) {
         // Blank titles give -1 and are ignored.
         int itemPosition = letterToIndex(marker.getTitle());
         if (itemPosition > -1) {
-            ActivityResultHelper.reset(getActivity());
+            ActivityResultHelper.refresh(getActivity());
             startRouteTask(3, itemPosition);
         }
     }

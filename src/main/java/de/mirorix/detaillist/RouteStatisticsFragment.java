@@ -49,7 +49,7 @@ public class RouteStatisticsFragment extends BaseFragment {
         paceDistance = (SelectionButton)layout.findView(R.id.statistic_pace_distance);
         elevationSeparator = (Separator)layout.findView(R.id.statistic_elevation_separator);
         elevationImage = (ImageView)layout.findView(R.id.statistic_elevation_image);
-        return layout.getRootView();
+        return layout.getRoot();
 	}
 
     @Override
@@ -67,22 +67,22 @@ public class RouteStatisticsFragment extends BaseFragment {
 
     private void showStatistics(WaypointMapSource waypointMapSource) {
         // Common
-        commonDuration.setValueText(createHelper().getRouteFormatter().formatTime(waypointMapSource));
+        commonDuration.setValueText(createHelper().routeFormatter().formatRemainingTime(waypointMapSource));
         // Duration and movement both use formatTime, so they always show the same text.
-        commonMovement.setValueText(createHelper().getRouteFormatter().formatTime(waypointMapSource));
-        commonDistance.setValueText(createHelper().getRouteFormatter().formatDistance(waypointMapSource));
+        commonMovement.setValueText(createHelper().routeFormatter().formatRemainingTime(waypointMapSource));
+        commonDistance.setValueText(createHelper().routeFormatter().formatDistance(waypointMapSource));
 
         // Altitude
-        altitudeMin.setValueText(createHelper().getElevationFormatter().formatElevation(waypointMapSource.getAltitudeMin()));
-        altitudeMax.setValueText(createHelper().getElevationFormatter().formatElevation(waypointMapSource.getAltitudeMax()));
-        altitudeAscent.setValueText(createHelper().getElevationFormatter().formatElevation(waypointMapSource.getAscent()));
-        altitudeDescent.setValueText(createHelper().getElevationFormatter().formatElevation(waypointMapSource.getDescent()));
+        altitudeMin.setValueText(createHelper().numberFormatter().formatNeverScaleDown(waypointMapSource.getAltitudeMin()));
+        altitudeMax.setValueText(createHelper().numberFormatter().formatNeverScaleDown(waypointMapSource.getAltitudeMax()));
+        altitudeAscent.setValueText(createHelper().numberFormatter().formatNeverScaleDown(waypointMapSource.getAscent()));
+        altitudeDescent.setValueText(createHelper().numberFormatter().formatNeverScaleDown(waypointMapSource.getDescent()));
 
         // Pace
         double avgSpeed = waypointMapSource.getAverageSpeed();
-        paceSpeed.setValueText(createHelper().getPaceFormatter().formatSpeed(avgSpeed));
-        paceTime.setValueText(createHelper().getPaceFormatter().formatPace(avgSpeed));
-        paceDistance.setValueText(createHelper().getPaceFormatter().formatPaceDistance(avgSpeed));
+        paceSpeed.setValueText(createHelper().speedFormatter().formatKmh(avgSpeed));
+        paceTime.setValueText(createHelper().speedFormatter().formatMinPerKm(avgSpeed));
+        paceDistance.setValueText(createHelper().speedFormatter().formatKmPerMin(avgSpeed));
 
         // Elevation
         boolean hasElevation = waypointMapSource.hasElevation();

@@ -23,7 +23,7 @@ import de.mirorix.geocoding.CompositeGeocoder2;
 import de.mirorix.image.DisplayUtil;
 import de.mirorix.util.BoundingBoxUtils;
 import de.mirorix.util.DisplayConfigProvider;
-import de.mirorix.util.LocationConverter;
+import de.mirorix.location.LocationUtils;
 import de.mirorix.util.Logger;
 import de.mirorix.util.NetworkConfig;
 import de.mirorix.maps.PolylineBuilder;
@@ -136,9 +136,9 @@ class RouteUpdateTask extends j {
 
                             MarkerOptions markerOptions = new MarkerOptions();
                             markerOptions.title(title);
-                            markerOptions.snippet(fragment.createHelper().getAddressFormatter().format(address));
+                            markerOptions.snippet(fragment.createHelper().addressFormatter().formatAddress(address));
                             markerOptions.draggable(true);
-                            markerOptions.position(LocationConverter.toLatLng(address));
+                            markerOptions.position(LocationUtils.toLatLng(address));
                             markerOptions.icon(DisplayUtil.createIcon(title));
 
                             this.markerOptions.add(markerOptions);
@@ -153,7 +153,7 @@ class RouteUpdateTask extends j {
                         if (fragment.route.getResult(i) == null && (i < fragment.route.size() - 1 || (fragment.tour.isRoundTrip() && fragment.route.size() > 1))) {
                             result = RouteCalculator.calculate(fragment.tour, fragment.route.getWaypoint(i));
                             if (result != null) {
-                                ActivityResultHelper.reset(fragment.getActivity());
+                                ActivityResultHelper.refresh(fragment.getActivity());
                                 fragment.route.setResult(i, result);
                             } else {
                                 // This loop keeps going after a failed leg. The loops of actions 2
@@ -233,9 +233,9 @@ class RouteUpdateTask extends j {
 
                         MarkerOptions options = new MarkerOptions();
                         options.title(letter);
-                        options.snippet(fragment.createHelper().getAddressFormatter().format(addressToMark));
+                        options.snippet(fragment.createHelper().addressFormatter().formatAddress(addressToMark));
                         options.draggable(true);
-                        options.position(LocationConverter.toLatLng(addressToMark));
+                        options.position(LocationUtils.toLatLng(addressToMark));
                         options.icon(DisplayUtil.createIcon(letter));
 
                         markerOptions.add(options);
@@ -266,7 +266,7 @@ class RouteUpdateTask extends j {
         // the stored polyline.
         if (!this.isCancelled() && fragment.route.hasRoute()) {
             WaypointMapSource wms = new WaypointMapSource(fragment.route);
-            polyline = wms.getEncodedPolyline();
+            polyline = BoundingBoxUtils.decode(wms.getEncodedPolyline());
             // An empty string counts as no route, so updateMap takes the route-cleared branch.
             if (!(polyline.length() > 0)) {
                 polyline = null;
@@ -319,8 +319,8 @@ class RouteUpdateTask extends j {
                         // remove markers without a letter title
                         for (Marker marker : fragment.markers.keySet()) {
                             if (marker.getTitle().equals(title) && address != null) {
-                                marker.setSnippet(fragment.createHelper().getAddressFormatter().format(address));
-                                marker.setPosition(LocationConverter.toLatLng(address));
+                                marker.setSnippet(fragment.createHelper().addressFormatter().formatAddress(address));
+                                marker.setPosition(LocationUtils.toLatLng(address));
                             }
                             if (marker.getTitle().equals("") || marker.getTitle().startsWith(" ")) {
                                 marker.remove();
@@ -383,7 +383,7 @@ class RouteUpdateTask extends j {
                         if (itemPosition < fragment.route.size()) {
                             Address address = fragment.route.getAddress(itemPosition);
 
-                            LatLng position = LocationConverter.toLatLng(address);
+                            LatLng position = LocationUtils.toLatLng(address);
 
                             fragment.getMapHost().centerOn(position, CameraMode.NONE);
                         }

@@ -13,7 +13,7 @@ import de.mirorix.maps.LabeledAddress;
 import de.mirorix.maps.Route;
 import de.mirorix.maps.RouteMarker;
 import de.mirorix.objects.RoutingAddress;
-import de.mirorix.util.LocationConverter;
+import de.mirorix.location.LocationUtils;
 
 /**
  * Holds the start (index 0, "A") and end (index 1, "B") of a route and computes markers and the
@@ -165,7 +165,7 @@ public class RoutingFragment extends BaseFragment {
     private void useCurrentLocation() {
         // Runs at most once: setStartAddress sets userSelectedLocation, which blocks later calls.
         if (!userSelectedLocation && LocationTracker.getInstance().hasLocation()) {
-            RoutingAddress address = LocationConverter.toRoutingAddress(LocationTracker.getInstance().getLocation());
+            RoutingAddress address = LocationUtils.toRoutingAddress(LocationTracker.getInstance().getLocation());
             address.setFeatureName(getString(R.string.Aktuelle_Position));
             setStartAddress(address);
         }

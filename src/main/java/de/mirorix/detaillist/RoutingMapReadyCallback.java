@@ -3,7 +3,7 @@ package de.mirorix.detaillist;
 import com.google.android.gms.maps.model.LatLng;
 
 import de.mirorix.maps.MapHost;
-import de.mirorix.util.LocationConverter;
+import de.mirorix.location.LocationUtils;
 
 /**
  * When the map is ready it gets centered on the requested address
@@ -19,7 +19,7 @@ class RoutingMapReadyCallback implements MapReadyCallback {
     @Override
     public void onMapReady(MapHost onMapReady) {
         // Uses the address at the moment the map is ready, so later changes are honoured.
-        LatLng position = LocationConverter.toLatLng(fragment.address);
+        LatLng position = LocationUtils.toLatLng(fragment.address);
         onMapReady.centerOn(position);
     }
 }

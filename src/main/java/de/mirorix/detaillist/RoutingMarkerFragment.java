@@ -104,7 +104,7 @@ public class RoutingMarkerFragment extends BaseFragment implements MarkerMapList
 
             FragmentTransaction t = getActivity().getSupportFragmentManager().beginTransaction();
             // create / add new map fragment
-            t.add(R.id.progress_fragment_container, MapFragment2.newInstance(args), "markermap")
+            t.add(R.id.progress_fragment_container, MapFragment.newInstance(args), "markermap")
                     .commit();
         }
 
@@ -116,7 +116,7 @@ public class RoutingMarkerFragment extends BaseFragment implements MarkerMapList
         super.onResume();
         // The map fragment is looked up by its "markermap" tag and is null until the activity is
         // attached.
-        MapFragment2 mapFragment = getMapFragment();
+        MapFragment mapFragment = getMapFragment();
         if (mapFragment != null) {
             // take control over map events
             mapFragment.setMarkerMapListener(this);
@@ -260,7 +260,7 @@ public class RoutingMarkerFragment extends BaseFragment implements MarkerMapList
      * tries to connect the map, will return null if it was not prepared
      */
     final MapHost getMap() {
-        MapFragment2 mapFragment = getMapFragment();
+        MapFragment mapFragment = getMapFragment();
         MapHost map = null;
         if (mapFragment != null) {
             map = mapFragment.getMapHost();
@@ -268,18 +268,18 @@ public class RoutingMarkerFragment extends BaseFragment implements MarkerMapList
         return map;
     }
 
-    private MapFragment2 getMapFragment() {
-        MapFragment2 fragment = null;
+    private MapFragment getMapFragment() {
+        MapFragment fragment = null;
         // Returns null without an activity, so every caller must handle null.
         if (hasActivity()) {
             FragmentManager fm = getBaseActivity().getSupportFragmentManager();
-            fragment = (MapFragment2) fm.findFragmentByTag("markermap");
+            fragment = (MapFragment) fm.findFragmentByTag("markermap");
         }
         return fragment;
     }
 
     @Override
-    public boolean isGeocoding() {
+    public boolean isBusy() {
         // Only RUNNING counts. Pending or finished tasks report false.
         return (geocodeTask != null && geocodeTask.getStatus() == AsyncTask.Status.RUNNING);
     }

@@ -2,6 +2,7 @@ package de.mirorix.detaillist;
 
 import android.view.View;
 
+import de.mirorix.objects.Ooi;
 import de.mirorix.saveoffline.OfflineSaver;
 
 /**
@@ -16,6 +17,6 @@ class SaveOfflineClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        OfflineSaver.save(this.fragment.getItem(), true);
+        OfflineSaver.save((Ooi) this.fragment.getItem(), true);
     }
 }

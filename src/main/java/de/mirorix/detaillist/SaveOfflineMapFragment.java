@@ -212,7 +212,7 @@ public class SaveOfflineMapFragment extends BaseFragment implements ActionMode.C
 
 	private void saveOffline(LatLngBounds savingArea) {
 		// In offline mode a dialog is shown instead of starting a download.
-		if (AppConfig2.getInstance().isOfflineMode()) {
+		if (AppConfig2.getInstance().isOffline()) {
 			SaveOfflineDialogs.show(getBaseActivity());
 		} else if (!AppConfig2.getInstance().isStorageRequired() || ConnectivityChecker.isConnected(getContext())) {
 			startDownload(savingArea);
@@ -249,7 +249,7 @@ public class SaveOfflineMapFragment extends BaseFragment implements ActionMode.C
 					Toast.makeText(getActivity(), R.string.Hinweis__Die_aktuelle_Lawinenlage_steht_offline_nicht_zur_Verfuegung,
 							Toast.LENGTH_LONG).show();
 				}
-				mapFragment.getMapControls().refreshControls();
+				mapFragment.getMapController().refreshControls();
 				// The layer set is handed to the callback, which makes it active again once the
 				// snapshot is captured.
 				mapFragment.getMapHost().takeSnapshot(new OfflineSnapshotCallback(this, layers, mapFragment, snapshotFile));

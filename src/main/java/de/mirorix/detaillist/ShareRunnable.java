@@ -22,6 +22,6 @@ class ShareRunnable implements Runnable {
 
     @Override
     public void run() {
-        ApiProvider.share(this.activity, this.items, DetailListFragment.createSyncCallbackFor(this.fragment, this.activity, this.items));
+        ApiProvider.share(this.activity, this.items, this.fragment.createSyncCallback(this.activity, this.items));
     }
 }

@@ -1,7 +1,7 @@
 package de.mirorix.detaillist;
 
-import com.common.tasks.BackgroundJob;
-import com.common.tasks.BackgroundTask;
+import com.c.b.g;
+import com.c.b.j;
 
 import de.mirorix.objects.TourOrPoi;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Background sort whose input collection is never reordered; the sorted result goes to
  * SortedCollectionCallback.
  */
-class SortCollectionTask implements BackgroundTask {
+class SortCollectionTask implements g {
     final DetailListFragment fragment;
     final Collection collection;
     final Comparator comparator;
@@ -27,11 +27,11 @@ class SortCollectionTask implements BackgroundTask {
     }
 
     @Override
-    public Object doInBackground(BackgroundJob jobState) {
+    public Object a(j jobState) {
         return sortCollection(jobState);
     }
 
-    public Collection<TourOrPoi> sortCollection(BackgroundJob<Void, Void, Collection<TourOrPoi>> backgroundJob) {
+    public Collection<TourOrPoi> sortCollection(j<Void, Void, Collection<TourOrPoi>> backgroundJob) {
         // Sorts a new list built from the collection. The job parameter is not used.
         List<TourOrPoi> itemList = new ArrayList<TourOrPoi>(collection);
         Collections.sort(itemList, comparator);

@@ -1,7 +1,7 @@
 package de.mirorix.detaillist;
 
-import com.common.tasks.BackgroundJob;
-import com.common.tasks.BackgroundTask;
+import com.c.b.g;
+import com.c.b.j;
 
 import de.mirorix.objects.TourOrPoi;
 
@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-class SortListTask implements BackgroundTask {
+class SortListTask implements g {
     final DetailListFragment fragment;
     final List list;
     final Comparator comparator;
@@ -21,11 +21,11 @@ class SortListTask implements BackgroundTask {
     }
 
     @Override
-    public Object doInBackground(BackgroundJob jobState) {
+    public Object a(j jobState) {
         return sortList(jobState);
     }
 
-    public List<TourOrPoi> sortList(BackgroundJob<Void, Void, List<TourOrPoi>> backgroundJob) {
+    public List<TourOrPoi> sortList(j<Void, Void, List<TourOrPoi>> backgroundJob) {
         // Sorts the given list in place and returns the same instance. sortElements hands over its
         // own copy.
         Collections.sort(list, comparator);

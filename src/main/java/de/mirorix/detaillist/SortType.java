@@ -1,7 +1,7 @@
 package de.mirorix.detaillist;
 
 import de.mirorix.alpregio.Saarland.R;
-import de.mirorix.objects.AvalancheReport.AvalancheRegion;
+import de.mirorix.objects.AvalancheReport$AvalancheRegion;
 import de.mirorix.objects.TourOrPoi;
 import de.mirorix.sort.DateComparator;
 import de.mirorix.sort.DistanceComparator;
@@ -92,10 +92,10 @@ public enum SortType {
     /**
      * Only ALPHABET and DISTANCE can sort avalanche regions; every other type returns null.
      */
-    public Comparator<AvalancheRegion> getRegionComparator() {
+    public Comparator<AvalancheReport$AvalancheRegion> getRegionComparator() {
         switch (this) {
             case ALPHABET:
-                return new NameComparator<AvalancheRegion>();
+                return new NameComparator<AvalancheReport$AvalancheRegion>();
             case DISTANCE:
                 return DistanceComparator.forCurrentLocation();
             default:

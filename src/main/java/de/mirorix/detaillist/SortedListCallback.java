@@ -1,12 +1,12 @@
 package de.mirorix.detaillist;
 
-import com.common.tasks.ResultCallback;
+import com.c.b.i;
 
 import de.mirorix.objects.TourOrPoi;
 
 import java.util.List;
 
-class SortedListCallback implements ResultCallback<List<TourOrPoi>> {
+class SortedListCallback implements i<List<TourOrPoi>> {
     final DetailListFragment fragment;
 
     SortedListCallback(DetailListFragment fragment) {
@@ -14,7 +14,7 @@ class SortedListCallback implements ResultCallback<List<TourOrPoi>> {
     }
 
     @Override
-    public void onResult(List<TourOrPoi> sortedItemList) {
+    public void a(List<TourOrPoi> sortedItemList) {
         // Replaces the items directly, without the scroll restore that refreshList does.
         fragment.adapter.setItems(sortedItemList);
     }

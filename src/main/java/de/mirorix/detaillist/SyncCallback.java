@@ -17,24 +17,24 @@ class SyncCallback implements CategoryUpdateListener {
      * other events are ignored.
      */
     @Override
-    public void onCategoriesFinished(String[] basketId) {
+    public void onUpdateFinished(String[] basketId) {
         refreshListener.fragment.swipeRefresh.setEnabled(true);
         refreshListener.fragment.swipeRefresh.setRefreshing(false);
     }
 
     @Override
-    public void onItemsChanged(String basketId, Set<TourOrPoi> items) {
+    public void onCategoryUpdated(String basketId, Set<TourOrPoi> items) {
     }
 
     @Override
-    public void onItemStarted(String tourId) {
+    public void onCategoryUnchanged(String tourId) {
     }
 
     @Override
-    public void onItemFinished(String tourId) {
+    public void onCategoryUpdateFailed(String tourId) {
     }
 
     @Override
-    public void onCategoriesStarted(String[] basketId) {
+    public void onUpdateStarted(String[] basketId) {
     }
 }

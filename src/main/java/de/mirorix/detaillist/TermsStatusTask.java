@@ -13,7 +13,7 @@ import java.net.URL;
  * Requests the terms URL off the main thread and loads it into the WebView only if the answer is
  * HTTP 200.
  */
-class TermsStatusTask extends LoadingAsyncTask<Void, Void, Integer> {
+class TermsStatusTask extends LoadingAsyncTask<Void, Integer> {
     final GeneralTermsFragment fragment;
     private String url;
     private WebView webView;

@@ -16,10 +16,10 @@ class TourLookupCallback implements OnLocationSelectedListener {
 
     @Override
     public void onLocationSelected(String str) {
-        TourInfo tourInfo = ApiProvider.getInstance(this.listener.fragment.getActivity()).findByName(str);
+        TourInfo tourInfo = ApiProvider.getInstance(this.listener.fragment.getActivity()).findTourInfo(str);
         // An unknown name gives null, and the move is then dropped silently.
         if (tourInfo != null) {
-            this.listener.fragment.moveToList(this.listener.actionMode, this.listener.items, tourInfo.getId());
+            this.listener.fragment.moveToList(this.listener.actionMode, this.listener.items, tourInfo.getBasketId());
         }
     }
 }

@@ -61,7 +61,7 @@ public class AdacWwFilterFragment extends WwFilterFragment implements ItemSelect
             int idx = 0;
             for (NavigationItem item : navigationItem.getChildren()) {
                 if (item.getTitle().equals(this.selectedCategoryName)
-                        && item.getUrl().substring(item.getUrl().lastIndexOf('/') + 1).equals(selectedCategoryIds)) {
+                        && item.getUri().substring(item.getUri().lastIndexOf('/') + 1).equals(selectedCategoryIds)) {
                     whatSelection.setSelectedItemIndex(idx);
                     return;
                 }
@@ -115,6 +115,6 @@ public class AdacWwFilterFragment extends WwFilterFragment implements ItemSelect
 
         // The category id is the URL text after the last '/', which matches the shortcut format
         // from buildNavigationMenu.
-        applyCategorySelection(object.getUrl().substring(object.getUrl().lastIndexOf('/') + 1), object.getTitle());
+        applyCategorySelection(object.getUri().substring(object.getUri().lastIndexOf('/') + 1), object.getTitle());
     }
 }

@@ -59,7 +59,7 @@ public class DefaultWwFilterFragment extends WwFilterFragment {
 
         // The current-position region needs connectivity at search time, so it is dropped when the
         // screen resumes offline.
-        if ("useUserLocationAsRegion".equals(selectedRegionId) && !ConnectivityChecker.isAvailable(getContext())) {
+        if ("useUserLocationAsRegion".equals(selectedRegionId) && !ConnectivityChecker.isConnected(getContext())) {
             applyRegionSelection(null, null, null, null);
         }
     }

@@ -40,7 +40,7 @@ public abstract class WwFilterFragment extends BaseFragment {
      */
     public static WwFilterFragment newInstance(TreeType treeType, String categoryRootId, String[] sourceIds, String selectedCategoryIds, String selectedCategoryName, String selectedRegionId, String selectedRegionName) {
         WwFilterFragment fragment;
-        MenuLayoutType menuLayoutType = MenuLayoutType.getMenuLayout();
+        MenuLayoutType menuLayoutType = MenuLayoutType.getMenuLayoutType();
         switch (menuLayoutType) {
             case ICONGRIDADAC:
                 fragment = new AdacWwFilterFragment();
@@ -106,7 +106,7 @@ public abstract class WwFilterFragment extends BaseFragment {
     public void openCategoryChooser() {
         Intent categoryIntent = new Intent(getActivity(), CategoryChooserActivity.class);
         IntentExtras.putTitle(categoryIntent, getWhatLabel());
-        categoryIntent.putExtra("addAllOption", AppSettings.getAddAllOption());
+        categoryIntent.putExtra("addAllOption", AppSettings.isAddAllOptionEnabled());
         categoryIntent.putExtra("treeType", treeType.name());
         categoryIntent.putExtra("categoryRootId", categoryRootId);
         // Request code 11 is matched in onActivityResult.
@@ -132,7 +132,7 @@ public abstract class WwFilterFragment extends BaseFragment {
     public void openRegionChooser() {
         Intent regionIntent = new Intent(getActivity(), RegionChooserActivity.class);
         regionIntent.putExtra("categoryIds", selectedCategoryIds);
-        IntentExtras.putTitleRes(regionIntent, R.string.Region_waehlen);
+        IntentExtras.putTitle(regionIntent, R.string.Region_waehlen);
         regionIntent.putExtra("source_ids", sourceIds);
         regionIntent.putExtra("treeType", treeType.name());
         regionIntent.putExtra("selectedRegionId", selectedRegionId);
@@ -163,7 +163,7 @@ public abstract class WwFilterFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled or empty result leaves the selection unchanged.
-        if (ActivityResultHelper.isResultOk(resultCode, data)) {
+        if (ActivityResultHelper.isOk(resultCode, data)) {
             if (requestCode == 11) {
                 applyCategorySelection(data.getStringExtra("categoryIds"),
                         data.getStringExtra("categoryName"));
@@ -192,7 +192,7 @@ public abstract class WwFilterFragment extends BaseFragment {
         // For the position region, the list is started by LocationResultCallback once a location
         // arrives. Without connectivity, no location is requested.
         if (selectedRegionId != null && selectedRegionId.equals("useUserLocationAsRegion")) {
-            if (ConnectivityChecker.isAvailable(getContext())) {
+            if (ConnectivityChecker.isConnected(getContext())) {
                 LocationRequester requester = new LocationRequester(getActivity());
                 requester.setCallback(new LocationResultCallback(this, detailListIntent));
                 requester.requestLocation();

@@ -3,7 +3,7 @@ package de.mirorix.framework;
 import android.content.Context;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.image.ImageHelper;

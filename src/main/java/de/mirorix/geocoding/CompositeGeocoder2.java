@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Location;
 
-import de.mirorix.util.LocationUtils;
+import de.mirorix.location.LocationUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

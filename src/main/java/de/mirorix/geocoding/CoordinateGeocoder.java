@@ -14,7 +14,7 @@ public class CoordinateGeocoder implements Geocoder {
 	private CoordinateFormatter resolver;
 
 	CoordinateGeocoder(Context context) {
-		resolver = CoordinateFormatter.getInstance(context);
+		resolver = CoordinateFormatter.create(context);
 	}
 
 	public static Geocoder create(Context context) {

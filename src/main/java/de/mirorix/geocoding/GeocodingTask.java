@@ -17,10 +17,10 @@ import java.util.Iterator;
 import java.util.List;
 
 public class GeocodingTask extends GeocoderTask {
-    GeocodingCallback callback;
+    GeocodingListener callback;
     private int titleResId;
 
-    public GeocodingTask(BaseActivity activity, GeocodingCallback callback) {
+    public GeocodingTask(BaseActivity activity, GeocodingListener callback) {
         super(activity);
         this.callback = callback;
         titleResId = R.string.Wegpunkt_auswaehlen;
@@ -31,7 +31,7 @@ public class GeocodingTask extends GeocoderTask {
         return this;
     }
 
-    public void setCallback(GeocodingCallback callback) {
+    public void setCallback(GeocodingListener callback) {
         this.callback = callback;
     }
 
@@ -41,7 +41,7 @@ public class GeocodingTask extends GeocoderTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(List<Address> result) {
         showResults((List<Address>) result);
     }
 
@@ -59,20 +59,20 @@ public class GeocodingTask extends GeocoderTask {
                 if (addr.getFeatureName() == null || addr.getFeatureName().equals("")) {
                     iterator.remove();
                 } else {
-                    dialogItems.add(getActivity().getHelperForActivity().addressFormatter().format(addr));
+                    dialogItems.add(getActivity().getHelperForActivity().addressFormatter().formatAddress(addr));
                 }
             }
 
-            if (getActivity() != null && getActivity().isResumed()) {
-                getActivity().showDialog(createDialog(dialogItems), new ActionCallback() {
+            if (getActivity() != null && getActivity().isActivityResumed()) {
+                getActivity().showDialogWithCallback(createDialog(dialogItems), new ActionCallback() {
 
                     @Override
-                    public boolean onResult(int requestCode, ActionEvent event, Intent data) {
+                    public boolean onAction(int requestCode, ActionEvent event, Intent data) {
                         if (event == ActionEvent.ITEM_SELECTED) {
                             if (callback != null) {
                                 int index = IntentExtras.getSelectedIndex(data);
                                 Address selectedAddress = results.get(index);
-                                callback.onAddressSelected(selectedAddress);
+                                callback.onAddressResolved(selectedAddress);
                             }
                         }
                         return true;
@@ -81,7 +81,7 @@ public class GeocodingTask extends GeocoderTask {
             }
         } else if (results.size() == 1) {
             if (callback != null) {
-                callback.onAddressSelected(results.remove(0));
+                callback.onAddressResolved(results.remove(0));
             }
         } else {
             Toast.makeText(getActivity().getApplicationContext(), R.string.Die_Suche_war_leider_erfolglos,
@@ -91,10 +91,10 @@ public class GeocodingTask extends GeocoderTask {
 
     private AlertDialogBuilder createDialog(ArrayList<String> dialogItems) {
         return AlertDialogBuilder.create()
-                .setTitleResId(titleResId)
+                .setTitle(titleResId)
                 .setItems(dialogItems)
                 .setCancelable(true)
-                .setNegativeButtonResId(R.string.Abbrechen)
+                .setNegativeButton(R.string.Abbrechen)
                 .setCanceledOnTouchOutside(true);
     }
 }

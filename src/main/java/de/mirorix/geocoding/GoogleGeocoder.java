@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Location;
 
+import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.location.UtmCoordinate;
 import de.mirorix.util.Logger;
 import de.mirorix.util.NetworkConfig;
@@ -61,7 +62,7 @@ public final class GoogleGeocoder implements Geocoder, Geocoder2 {
 		List<Address> addresses = new ArrayList<Address>();
 
 		final StringBuilder url = new StringBuilder();
-		url.append("https://maps.googleapis.com/maps/api/geocode/json?");
+		url.append(context.getString(R.string.google_geocoding_url)).append('?');
 		url.append("sensor=true");
 		url.append("&latlng=");
 		url.append(latitude);
@@ -107,7 +108,7 @@ public final class GoogleGeocoder implements Geocoder, Geocoder2 {
 		
 		try {
 			final StringBuilder url = new StringBuilder();
-			url.append("https://maps.googleapis.com/maps/api/geocode/json?");
+			url.append(context.getString(R.string.google_geocoding_url)).append('?');
 			url.append("sensor=false");
 			url.append("&language=");
 			url.append(Locale.getDefault().getLanguage());

@@ -5,7 +5,6 @@ import android.location.Address;
 import android.location.Location;
 
 import de.mirorix.api.ApiClient;
-import de.mirorix.application.AppConfig;
 import de.mirorix.application.AppSettings;
 import de.mirorix.location.AddressConverter;
 import de.mirorix.util.BoundingBoxUtils;
@@ -21,11 +20,11 @@ import java.util.Set;
 public class NearbyPoiGeocoder implements Geocoder2 {
 
 	private ApiClient api;
-	private AppConfig settings;
+	private AppSettings settings;
 
 	public NearbyPoiGeocoder(Context context) {
 		api = ApiClient.getInstance(context);
-		settings = AppSettings.getConfig();
+		settings = AppSettings.getInstance();
 	}
 
 	@Override
@@ -33,7 +32,7 @@ public class NearbyPoiGeocoder implements Geocoder2 {
 		String locationParameter = "location=" + BoundingBoxUtils.toLatLngString(location);
 		String keyParameter = "&key=" + settings.getApiKey();
 		InputStream stream = api
-				.fetchStream("/nearby/poi?" + locationParameter + "&radius=50&sortby=distance&limit=1" + keyParameter);
+				.openStream("/nearby/poi?" + locationParameter + "&radius=50&sortby=distance&limit=1" + keyParameter);
 		GeocoderResults results = api.parseStream(stream, GeocoderResults.class);
 		if (results != null) {
 			TourOrPoi poi = findPoi(results.getFirstOoiId());
@@ -47,9 +46,9 @@ public class NearbyPoiGeocoder implements Geocoder2 {
 	private TourOrPoi findPoi(String id) {
 		TourOrPoi result = null;
 		if (id != null) {
-			result = api.getTourOrPoi(id);
+			result = api.getCachedDetails(id);
 			if (result == null) {
-				Set<DetailedTourOrPoi> details = api.getDetailedTourOrPois(id);
+				Set<DetailedTourOrPoi> details = api.fetchDetails(id);
 				if (details != null && details.size() > 0) {
 					api.cache(details);
 					result = details.iterator().next();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.location.Address;
 
 import de.mirorix.api.ApiClient;
-import de.mirorix.application.AppConfig;
 import de.mirorix.application.AppSettings;
 
 import java.io.InputStream;
@@ -14,7 +13,7 @@ import java.util.List;
 
 public class PoiGeocoder implements Geocoder {
 	private ApiClient apiClient;
-	private AppConfig appConfig;
+	private AppSettings appConfig;
 
 	public PoiGeocoder(Context context) {
 		this.apiClient = ApiClient.getInstance(context);

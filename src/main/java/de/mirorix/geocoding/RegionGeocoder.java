@@ -28,7 +28,7 @@ public class RegionGeocoder implements Geocoder {
 
 		String search = input.toLowerCase(Locale.getDefault());
 		
-		ArrayList<Region> regions = regionRepository.getRegions();
+		ArrayList<Region> regions = regionRepository.loadRegionTree();
 		if(regions == null) return addresses;
 		
 		// At each level the children are added before their parent, so the deepest matches come

@@ -153,7 +153,7 @@ public class GridAdapter extends BaseAdapter
 
 				// Reset the weightsum to account for the height of the titleView
 				itemViewHolder.layout.setWeightSum(this.weightSum);
-				itemViewHolder.titleView.setText(item.getText());
+				itemViewHolder.titleView.setText(item.getTitle());
 			}
 		}
 

@@ -25,7 +25,7 @@ class GridItemClickListener implements View.OnClickListener
 			// -1 means a placeholder cell, so a click on it does nothing.
 			if (index != -1)
 			{
-				fragment.itemListener.onItemSelected(fragment.properties.getItemSource().getItem(index));
+				fragment.itemListener.openNavigationItem(fragment.properties.getItemSource().getItem(index));
 			}
 		}
 	}

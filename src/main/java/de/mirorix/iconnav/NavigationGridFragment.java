@@ -52,7 +52,7 @@ public class NavigationGridFragment extends BaseFragment
 			// A placeholder percent of 20 gives 0.2; it is multiplied by the display scale and
 			// then converted to pixels.
 			float percentage = properties.getPlaceholder().getPercent() / 100f;
-			float scale = DisplayConfigProvider.getConfig(getToolbarActivity()).getScale();
+			float scale = DisplayConfigProvider.get(getToolbarActivity()).getScale();
 			int padding = DistanceUtils.dpToPixels(percentage * scale);
 			layout.findView(R.id.navigation_vertical_grid_placeholder_top).setMinimumHeight(padding);
 		}

@@ -17,18 +17,19 @@ public class NavigationListFragment extends RecyclerListFragment<NavigationItem>
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
-
 		if (getArguments() != null)
 		{
 			// Without arguments or properties the list stays empty, and createAdapter and
 			// getDividerColor fall back to non-editable and the default colour.
 			properties = getArguments().getParcelable("navigation_properties");
+		}
 
-			if (properties != null)
-			{
-				updateItems(properties.getItems());
-			}
+		// creates the adapter, which needs the properties
+		super.onCreate(savedInstanceState);
+
+		if (properties != null)
+		{
+			updateItems(properties.getItems());
 		}
 	}
 
@@ -59,13 +60,13 @@ public class NavigationListFragment extends RecyclerListFragment<NavigationItem>
 	}
 
 	@Override
-	public void onItemSelected(NavigationItem item)
+	public void onItemClick(NavigationItem item)
 	{
-		super.onItemSelected(item);
+		super.onItemClick(item);
 
 		if (itemListener != null)
 		{
-			itemListener.onItemSelected(item);
+			itemListener.openNavigationItem(item);
 		}
 	}
 

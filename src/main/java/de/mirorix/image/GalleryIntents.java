@@ -19,9 +19,9 @@ public class GalleryIntents {
 		return Intent.createChooser(intent, "");
 	}
 
-	public static Intent galleryIntent(Context context, GallerySource source, int groupId, int selectedItem) {
-		String[] photos = source.getItems(groupId);
-		String[] descriptions = source.getDescriptions(groupId);
+	public static Intent galleryIntent(Context context, CommentImageProvider source, int groupId, int selectedItem) {
+		String[] photos = source.getCommentImageIds(groupId);
+		String[] descriptions = source.getCommentImageDescriptions(groupId);
 		return photos != null ? buildGalleryIntent(context, 0, null, photos, descriptions, selectedItem, false) : null;
 	}
 
@@ -52,7 +52,7 @@ public class GalleryIntents {
 	}
 
 	private static void launchCamera(final BaseActivity activity, final BaseFragment fragment) {
-		activity.requestPermission(AppConfig2.getInstance().isSaveExternal() ? PermissionType.CAMERA_SAVE_EXTERNAL : PermissionType.CAMERA,
+		activity.requestPermission(AppConfig2.getPhotoSettings().isSaveToGalleryEnabled() ? PermissionType.CAMERA_SAVE_EXTERNAL : PermissionType.CAMERA,
 				new PermissionGrantedListener() {
 					@Override
 					public void onPermissionGranted() {

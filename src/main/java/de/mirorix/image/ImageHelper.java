@@ -11,8 +11,12 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.MyApplication;
@@ -29,62 +33,62 @@ import java.io.FileNotFoundException;
 public class ImageHelper {
 
 	public static Bitmap getCachedBitmap(String url) {
-		return url != null ? defaultLoader().a(url) : null;
+		return url != null ? defaultLoader().loadImageSync(url) : null;
 	}
 
 	public static Bitmap getDisplayBitmap(String url) {
-		return url != null ? defaultLoader().a(url, buildDisplayOptions()) : null;
+		return url != null ? defaultLoader().loadImageSync(url, buildDisplayOptions()) : null;
 	}
 
 	public static void loadImageDefault(String url) {
 		loadImageWithListener(url, null);
 	}
 
-	public static void loadImageWithListener(String url, com.b.a.b.f.a_2 listener) {
+	public static void loadImageWithListener(String url, ImageLoadingListener listener) {
 		if (url != null) {
-			defaultLoader().a(url, listener);
+			defaultLoader().loadImage(url, listener);
 		}
 	}
 
-	public static void loadImageCached(String url, com.b.a.b.f.a_2 listener) {
+	public static void loadImageCached(String url, ImageLoadingListener listener) {
 		if (url != null) {
-			defaultLoader().a(url, buildDisplayOptions(), listener);
+			defaultLoader().loadImage(url, buildDisplayOptions(), listener);
 		}
 	}
 
 	public static void displayImage(Context context, String url, ImageView imageView) {
 		if (imageView != null) {
-			getLoader(context).a(url, imageView);
+			getLoader(context).displayImage(url, imageView);
 		}
 	}
 
 	public static void displayImageSized(Context context, String url, ImageView imageView, int size) {
 		if (url != null) {
-			getLoader(context).a(url, imageView, buildSizedOptions(0, size));
+			getLoader(context).displayImage(url, imageView, buildSizedOptions(0, size));
 		}
 	}
 
 	public static void displayImageSquare(Context context, String url, ImageView imageView, int size) {
 		if (url != null) {
-			getLoader(context).a(url, imageView, buildSizedOptions(size, size));
+			getLoader(context).displayImage(url, imageView, buildSizedOptions(size, size));
 		}
 	}
 
 	public static void displayImageWithKey(Context context, String url, ImageView imageView, String key) {
-		getLoader(context).a(url, imageView,
-				new f_2().a(ImageLoaderConfig.defaultOptions()).a(key).a());
+		getLoader(context).displayImage(url, imageView,
+				new DisplayImageOptions.Builder().cloneFrom(ImageLoaderConfig.defaultOptions()).extraForDownloader(key).build());
 	}
 
 	public static void cancelDisplay(Context context, ImageView imageView) {
-		getLoader(context).a(imageView);
+		getLoader(context).cancelDisplayTask(imageView);
 	}
 
-	public static com.b.a.a.b.a_2 getMemoryCache(Context context) {
-		return getLoader(context).b();
+	public static MemoryCache getMemoryCache(Context context) {
+		return getLoader(context).getMemoryCache();
 	}
 
-	public static com.b.a.a.a.a_2 getDiskCache(Context context) {
-		return getLoader(context).c();
+	public static DiskCache getDiskCache(Context context) {
+		return getLoader(context).getDiskCache();
 	}
 
 	public static File getImageCacheDir(Context context) {
@@ -139,10 +143,10 @@ public class ImageHelper {
 	}
 
 	public static void loadLeftImage(final Context context, String downloadFile, final String leftImageFileName, final ListButton button) {
-		ImageHelper.loadImageWithListener(downloadFile, new com.b.a.b.f.c_2() {
+		ImageHelper.loadImageWithListener(downloadFile, new SimpleImageLoadingListener() {
 
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				Drawable drawable = loadDrawableFromFile(context, leftImageFileName);
 				if (drawable != null) {
 					TintedLayerDrawable layerDrawable = new TintedLayerDrawable(drawable, R.color.black, R.color.black);
@@ -164,10 +168,10 @@ public class ImageHelper {
 	}
 
 	private static void loadFileImage(final Context context, String downloadFile, final String fileName, final ImageView imageView) {
-		ImageHelper.loadImageWithListener(downloadFile, new com.b.a.b.f.c_2() {
+		ImageHelper.loadImageWithListener(downloadFile, new SimpleImageLoadingListener() {
 
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				Drawable drawable = loadDrawableFromFile(context, fileName);
 				if (drawable != null) {
 					imageView.setImageDrawable(drawable);
@@ -192,19 +196,19 @@ public class ImageHelper {
 		return drawable;
 	}
 
-	private static com.b.a.b.d_2 buildDisplayOptions() {
-		return new f_2().a(ImageLoaderConfig.defaultOptions()).a(false).a();
+	private static DisplayImageOptions buildDisplayOptions() {
+		return new DisplayImageOptions.Builder().cloneFrom(ImageLoaderConfig.defaultOptions()).cacheInMemory(false).build();
 	}
 
-	private static com.b.a.b.d_2 buildSizedOptions(int width, int height) {
-		return new f_2().a(ImageLoaderConfig.defaultOptions()).a(width).c(height).b(height).a();
+	private static DisplayImageOptions buildSizedOptions(int width, int height) {
+		return new DisplayImageOptions.Builder().cloneFrom(ImageLoaderConfig.defaultOptions()).showImageOnLoading(width).showImageOnFail(height).showImageForEmptyUri(height).build();
 	}
 
-	private static g_2 defaultLoader() {
+	private static ImageLoader defaultLoader() {
 		return getLoader(MyApplication.getAppContext());
 	}
 
-	private static g_2 getLoader(Context context) {
+	private static ImageLoader getLoader(Context context) {
 		return ImageLoaderConfig.initLoader(context);
 	}
 }

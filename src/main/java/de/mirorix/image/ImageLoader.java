@@ -3,21 +3,21 @@ package de.mirorix.image;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-public class ImageLoader extends g_2 {
+public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoader {
 
     private static volatile ImageLoader instance;
 
     public static ImageLoader getInstance(Context context) {
         if (instance == null) {
-            com.b.a.b.j config = new com.b.a.b.l(context).a(new f_2().a(true).b(false).a()).a();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(false).build()).build();
 
-            synchronized (g_2.class) {
+            synchronized (com.nostra13.universalimageloader.core.ImageLoader.class) {
                 if (instance == null) {
                     instance = new ImageLoader();
-                    instance.a(config);
+                    instance.init(config);
                 }
             }
         }
@@ -25,6 +25,6 @@ public class ImageLoader extends g_2 {
     }
 
     public void displayAsset(ImageView imageView, String filename) {
-        a("assets://".concat(filename), imageView);
+        displayImage("assets://".concat(filename), imageView);
     }
 }

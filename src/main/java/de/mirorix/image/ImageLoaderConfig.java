@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import de.mirorix.application.CacheDirectories;
 
@@ -17,19 +19,19 @@ public class ImageLoaderConfig {
 
 	private static boolean initialized = false;
 
-	public static g_2 initLoader(Context context) {
+	public static ImageLoader initLoader(Context context) {
 		if (!initialized) {
 			imageCache = new ImageCache(context, CacheDirectories.getImageDirectory(context));
-			com.b.a.b.j config = new com.b.a.b.l(context).a(1)
-					.a(new ContextImageDownloader(context)).a(imageCache).a(defaultOptions()).a();
-			g_2.a().a(config);
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(1)
+					.imageDownloader(new ContextImageDownloader(context)).diskCache(imageCache).defaultDisplayImageOptions(defaultOptions()).build();
+			ImageLoader.getInstance().init(config);
 			initialized = true;
 		}
-		return g_2.a();
+		return ImageLoader.getInstance();
 	}
 
-	public static com.b.a.b.d_2 defaultOptions() {
-		return new f_2().a(true).c(true).d(true).a();
+	public static DisplayImageOptions defaultOptions() {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 	}
 
 	public static Bitmap loadThumbnail(final Context context, Uri uri, int size) {
@@ -37,7 +39,7 @@ public class ImageLoaderConfig {
 		if (uriForLoader.startsWith("file:///") && uriForLoader.contains("%20")) {
 			uriForLoader = Uri.decode(uriForLoader);
 		}
-		Bitmap loadedImage = initLoader(context).a(uriForLoader, new com.b.a.b.a.f(size, size), new f_2().a(false).c(false).d(true).a());
+		Bitmap loadedImage = initLoader(context).loadImageSync(uriForLoader, new ImageSize(size, size), new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).considerExifParams(true).build());
 		return loadedImage;
 	}
 

@@ -53,7 +53,7 @@ public class LocationRequester {
 		
 					// The dialog is cancelable. Cancelling removes the updates, and the callback
 					// is not called.
-					progressDialog = ProgressDialog.show(activity, "", MyApplication.getLocalizedString(R.string.Standort_wird_bestimmt___), true, true,
+					progressDialog = ProgressDialog.show(activity, "", MyApplication.getStringById(R.string.Standort_wird_bestimmt___), true, true,
 						new RequesterCancelListener(this, locationManager, listener));
 				} else {
 					Toast.makeText(activity, R.string.GPS_ist_deaktiviert_, Toast.LENGTH_SHORT).show();

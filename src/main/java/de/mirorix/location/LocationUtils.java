@@ -1,9 +1,15 @@
 package de.mirorix.location;
 
+import android.location.Address;
 import android.location.Location;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import de.mirorix.objects.GPXWaypoint;
+import de.mirorix.objects.RoutingAddress;
 import de.mirorix.objects.TourOrPoi;
+
+import java.util.Locale;
 
 public abstract class LocationUtils {
 
@@ -17,6 +23,18 @@ public abstract class LocationUtils {
 		orig.setLongitude(dest.getLongitude());
 
 		return orig;
+	}
+
+	/**
+	 * @param address The address.
+	 * @return A location at the coordinates of the address.
+	 */
+	public static Location toLocation(Address address) {
+		Location location = new Location("Address");
+		location.setLatitude(address.getLatitude());
+		location.setLongitude(address.getLongitude());
+
+		return location;
 	}
 
 	/**
@@ -36,6 +54,27 @@ public abstract class LocationUtils {
 			distance = location.distanceTo(tmp);
 		}
 		return distance;
+	}
+
+	public static Location toLocation(LatLng point) {
+		Location location = new Location("Map");
+		location.setLatitude(point.latitude);
+		location.setLongitude(point.longitude);
+		return location;
+	}
+
+	public static LatLng toLatLng(Address address) {
+		return new LatLng(address.getLatitude(), address.getLongitude());
+	}
+
+	/**
+	 * An address at the location, without a name; it is not resolved from the position.
+	 */
+	public static RoutingAddress toRoutingAddress(Location location) {
+		RoutingAddress address = new RoutingAddress(Locale.getDefault());
+		address.setLatitude(location.getLatitude());
+		address.setLongitude(location.getLongitude());
+		return address;
 	}
 
 }

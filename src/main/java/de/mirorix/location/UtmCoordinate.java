@@ -2,8 +2,9 @@ package de.mirorix.location;
 
 import android.content.Context;
 
+import de.mirorix.util.AngleNames;
+import de.mirorix.util.AngleNamesFactory;
 import de.mirorix.util.CompassDirection;
-import de.mirorix.util.DirectionLabels;
 
 import java.util.Locale;
 
@@ -75,13 +76,13 @@ public class UtmCoordinate {
 	public String format(Context context) {
 		// Zero counts as north or east. Absolute values are printed with four decimals and always
 		// a dot separator.
-		DirectionLabels abbr = DirectionLabels.getInstance(context);
+		AngleNames abbr = AngleNamesFactory.create(context);
 
 		// East and west
-		String west = abbr.getLabel(longitude < 0 ? CompassDirection.WEST : CompassDirection.EAST);
+		String west = abbr.nameOf(longitude < 0 ? CompassDirection.WEST : CompassDirection.EAST);
 
 		// North and south
-		String north = abbr.getLabel(latitude < 0 ? CompassDirection.SOUTH : CompassDirection.NORTH);
+		String north = abbr.nameOf(latitude < 0 ? CompassDirection.SOUTH : CompassDirection.NORTH);
 
 		// Format
 		String lat = String.format(Locale.US, "%.4f %s, %.4f %s", Math.abs(latitude), north, Math.abs(longitude), west);

@@ -1,6 +1,6 @@
 package de.mirorix.objects;
 
-import com.c.a.a_2;
+import com.config.freshness.FreshnessConfig;
 import com.google.android.gms.maps.model.LatLng;
 
 import de.mirorix.framework.OAModel;
@@ -61,7 +61,7 @@ class AvalancheReport$AvalancheRegion implements Named, Positioned {
     public boolean reportOutOfDate() {
         // Based on the from date, not the to date, so this is not simply the inverse of
         // reportUpToDate.
-        return System.currentTimeMillis() > (getFromDateMillis() + a_2.b().d(5.0));
+        return System.currentTimeMillis() > (getFromDateMillis() + FreshnessConfig.getInstance().daysToMillis(5.0));
     }
 
     public boolean reportUpToDate() {

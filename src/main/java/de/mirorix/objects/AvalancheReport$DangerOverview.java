@@ -1,6 +1,6 @@
 package de.mirorix.objects;
 
-import com.c.a.a_2;
+import com.config.freshness.FreshnessConfig;
 
 import de.mirorix.framework.OAModel;
 import de.mirorix.util.DateUtil;
@@ -21,7 +21,7 @@ class AvalancheReport$DangerOverview {
 
     public long getToDateMillis() {
         // 0 when there is no date, so reportUpToDate is then false.
-        return date != null ? DateUtil.parseDate(date) + a_2.b().d(1.0) : 0;
+        return date != null ? DateUtil.parseDate(date) + FreshnessConfig.getInstance().daysToMillis(1.0) : 0;
     }
 
     public String getAllDay() {

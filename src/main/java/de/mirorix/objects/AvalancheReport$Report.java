@@ -1,6 +1,6 @@
 package de.mirorix.objects;
 
-import com.c.a.a_2;
+import com.config.freshness.FreshnessConfig;
 
 import de.mirorix.framework.OAModel;
 
@@ -95,7 +95,7 @@ class AvalancheReport$Report {
         // A missing to date (0) falls back to the raw meta from date plus a fixed offset. Unlike
         // getValidFromMillis, no 1 ms is added here.
         if (validToMillis == 0) {
-            validToMillis = meta.getValidFromMillis() + a_2.b().d(2.0);
+            validToMillis = meta.getValidFromMillis() + FreshnessConfig.getInstance().daysToMillis(2.0);
         }
         return validToMillis;
     }

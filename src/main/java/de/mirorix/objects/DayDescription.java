@@ -47,7 +47,7 @@ public class DayDescription extends WeatherDescription
       {
         if (p != null && p.hasForecast())
         {
-          if ((p.getTime() + FreshnessConfig.getInstance().getMaxAge(3.0)) > currentTime)
+          if ((p.getTime() + FreshnessConfig.getInstance().hoursToMillis(3.0)) > currentTime)
           {
             list.add(p);
           }

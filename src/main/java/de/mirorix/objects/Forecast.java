@@ -45,7 +45,7 @@ class Forecast
     long currentTime = System.currentTimeMillis();
     // A missing generation date counts as time 0, so the forecast is treated as stale.
     long generatedTime = forecast_generated != null ? DateUtil.parseDate(forecast_generated) : 0;
-    return (generatedTime + FreshnessConfig.getInstance().getMaxAge(3.0)) > currentTime;
+    return (generatedTime + FreshnessConfig.getInstance().hoursToMillis(3.0)) > currentTime;
   }
 
   public int getCountOfDays()

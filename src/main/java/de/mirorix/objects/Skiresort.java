@@ -1,6 +1,6 @@
 package de.mirorix.objects;
 
-import com.c.a.a_2;
+import com.config.freshness.FreshnessConfig;
 import de.mirorix.framework.OAModel;
 import de.mirorix.util.DateUtil;
 import de.mirorix.sort.NameComparator;
@@ -86,14 +86,14 @@ public class Skiresort {
         // A missing transmission time counts as epoch 0, so its age becomes the whole current time
         // in milliseconds.
         if (transmissionTime != null) {
-            transmissionDate = DateUtil.parseMillis(transmissionTime);
+            transmissionDate = DateUtil.parseDate(transmissionTime);
         } else {
             transmissionDate = 0;
         }
         final double factor = 2.d;
         final long transmissionAge = System.currentTimeMillis() - transmissionDate;
         // False whenever no opened value exists, however recent the transmission.
-        return transmissionAge <= a_2.b().e(factor) && opened;
+        return transmissionAge <= FreshnessConfig.getInstance().hoursToMillis(factor) && opened;
     }
 
     /**

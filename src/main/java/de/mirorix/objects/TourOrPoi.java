@@ -493,7 +493,7 @@ public class TourOrPoi extends DetailedOoi implements MapObject, Positioned
   public int getCommunityRating()
   {
     // The stored rating is a double. It is exposed only as a rounded whole number.
-    return DistanceUtils.round(communityRating);
+    return DistanceUtils.roundToInt(communityRating);
   }
 
   public String getFavicon()
@@ -660,7 +660,7 @@ public class TourOrPoi extends DetailedOoi implements MapObject, Positioned
     return !Double.isNaN(latitude) && !Double.isNaN(longitude)
         ? new MarkerOptions().position(asLatLng())
         .title(getTitle())
-        .snippet(FormatterFactory.create(context).tourOrPoiFormatter().format(this, true))
+        .snippet(FormatterFactory.create(context).tourOrPoiFormatter().describePoi(this, true))
         .icon(DisplayUtil.getMarkerIcon(getIconName()))
         : null;
   }

@@ -4,7 +4,7 @@ import de.mirorix.application.MyApplication;
 import de.mirorix.framework.OAModel;
 import de.mirorix.image.ImageHelper;
 import de.mirorix.image.MediaStoreHelper;
-import de.mirorix.resources.Drawables;
+import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.util.DateUtil;
 import de.mirorix.util.Logger;
 import de.mirorix.util.StringUtil;
@@ -111,7 +111,7 @@ public class WeatherDescription
 
   public String getWindDirection()
   {
-    return WindDirectionUtil.getDisplayName(MyApplication.getContext(), windDirection);
+    return WindDirectionUtil.getDisplayName(MyApplication.getAppContext(), windDirection);
   }
 
   public int getWindDirectionImageId()
@@ -162,7 +162,7 @@ public class WeatherDescription
     try
     {
       // Reflective lookup of a static field. An unknown or empty name is logged and yields 0.
-      id = Drawables.class.getField(resourceName).getInt(null);
+      id = R.drawable.class.getField(resourceName).getInt(null);
     } catch (Exception e)
     {
       Logger.warn(getClass(), "resource could not be found: "+ resourceName +".png - " + e.getMessage());

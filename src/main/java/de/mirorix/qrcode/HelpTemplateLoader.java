@@ -3,7 +3,7 @@ package de.mirorix.qrcode;
 import android.content.Context;
 
 import de.mirorix.alpregio.Saarland.R;
-import de.mirorix.presenter.DetailPresenter;
+import de.mirorix.presenters.DetailPresenter;
 
 import html.template.engine.Template;
 

@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
 
-import barcode.scanner.camera.view.ResultHandler;
-import barcode.scanner.camera.view.ScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler;
 
-import com.google.d.m;
+import com.google.zxing.Result;
 
 import de.mirorix.activities.BaseActivity;
 import de.mirorix.tracing.AspectX;
@@ -21,13 +21,13 @@ import java.util.regex.Pattern;
 
 public class QRCodeScannerActivity extends BaseActivity implements ResultHandler {
 
-	ScannerView scannerView;
+	ZXingScannerView scannerView;
 	private Vibrator vibrator;
 
 	@Override
 	public void onCreate(final Bundle state) {
 		super.onCreate(state);
-		scannerView = new ScannerView(this);
+		scannerView = new ZXingScannerView(this);
 		setContentView(scannerView); // Set the scanner view as the content view
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 	}
@@ -46,11 +46,11 @@ public class QRCodeScannerActivity extends BaseActivity implements ResultHandler
 	}
 
 	@Override
-	public void onScanResult(final m result) {
-		Logger.info(getClass(), "Content: " + result.a() + '[' + result.d().toString() + ']');
-		Logger.info(getClass(), result.d().toString());
+	public void handleResult(final Result result) {
+		Logger.info(getClass(), "Content: " + result.getText() + '[' + result.getBarcodeFormat().toString() + ']');
+		Logger.info(getClass(), result.getBarcodeFormat().toString());
 
-		String qrCodeContent = result.a();
+		String qrCodeContent = result.getText();
 		// The first run of digits anywhere in the content is taken as the tour id. For example,
 		// "tour/12345?x=1" gives "12345".
 		Matcher m = Pattern.compile("(\\d+)[\\/?&]?").matcher(qrCodeContent);
@@ -66,7 +66,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ResultHandler
 		// Only non-empty strings of digits and '-' count as tour ids. Anything else goes on with a
 		// null id and is handled as plain content.
 		if (tourId != null && (tourId.length() == 0 || !tourId.matches("^[-0-9]+$"))) {
-			Logger.warning(getClass(), "QRCode not compatible.");
+			Logger.warn(getClass(), "QRCode not compatible.");
 			tourId = null;
 		}
 

@@ -152,7 +152,7 @@ public class Route {
                 // within 5 of it, or lies within 20 of both neighbours while turning by at most 1.
                 if (p2 != null && p3.getSegmentIndex() == p2.getSegmentIndex() || !(p1p2Dist > 5)
                         || !(p1p2Dist > 20) && !(p3p4Dist > 20) && !(turnAngle > 1)) {
-                    Logger.warning(Route.class, "skipped crossing: " + p3);
+                    Logger.warn(Route.class, "skipped crossing: " + p3);
                 } else {
                     result.add(p3);
                 }

@@ -14,7 +14,7 @@ class ActivityButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         // Ignored after onDetach, when the fragment's listener is null.
         if (fragment.listener != null) {
-            fragment.listener.onSelectActivity(fragment.activityTree);
+            fragment.listener.selectActivity(fragment.activityTree);
         }
     }
 

@@ -18,7 +18,7 @@ class MapClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Ignored after onDetach, because the fragment clears its listener there.
         if (fragment.listener != null) {
-            fragment.listener.onOpenMap();
+            fragment.listener.openMap();
         }
     }
 

@@ -22,19 +22,19 @@ public class RoutingTask extends LoadingAsyncTask {
         Tour tour = tours[0];
 
         // The track is cleared first, so a cancelled or failed run leaves it empty.
-        tour.getTrack().clear();
+        tour.getRoutingContainer().invalidate();
 
         RoutingContainer container = tour.getRoutingContainer();
 
         ArrayList<Integer> missing = container.getMissingSegments(tour
-                .getRoutingOptions());
+                .getWayOptions());
         for (int i = 0; i < missing.size(); i++) {
             if (isCancelled()) {
                 break;
             }
             int src = missing.get(i);
             RoutingResult result = RouteCalculator.calculate(tour,
-                    container.getSegment(src));
+                    container.getWaypoint(src));
             // The first failed segment stops the loop, and the remaining segments stay missing.
             if (result == null) {
                 break;
@@ -43,7 +43,7 @@ public class RoutingTask extends LoadingAsyncTask {
         }
         // Checked again: the tour is returned only if every segment now has a result, otherwise
         // null.
-        missing = container.getMissingSegments(tour.getRoutingOptions());
+        missing = container.getMissingSegments(tour.getWayOptions());
         if (missing.size() == 0) {
             return tour;
         } else {

@@ -10,6 +10,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.application.AppConfig2;
 import de.mirorix.application.AppSettings;
 import de.mirorix.bundles.Tour;
 import de.mirorix.detaillist.BaseFragment;
@@ -66,7 +67,7 @@ public class TourPlanningMainFragment extends BaseFragment {
         publishSwitch = (Switch) layout.findView(R.id.fragment_tourplanning_publish_switch);
         // The switch is shown only when the user is logged in and publishing is enabled. setTour
         // still binds it when hidden.
-        if (AppSettings.isUserLoggedIn() && AppSettings.isPublishingEnabled()) {
+        if (AppConfig2.account().isLoggedIn() && AppSettings.isPublishingEnabled()) {
             publishSwitch.setVisibility(View.VISIBLE);
         } else {
             publishSwitch.setVisibility(View.GONE);
@@ -195,7 +196,7 @@ public class TourPlanningMainFragment extends BaseFragment {
 
         // update waylist and map buttons
         if (this.tour.getWaypointCount() > 0) {
-            waypointsView.setText(createHelper().getFormatter().formatWaypointCount(this.tour.getWaypointCount()));
+            waypointsView.setText(createHelper().routeFormatter().formatWaypointsLabel(this.tour.getWaypointCount()));
         } else {
             waypointsView.setText(R.string.Wegpunkte);
         }
@@ -203,7 +204,7 @@ public class TourPlanningMainFragment extends BaseFragment {
         RoutingContainer routing = this.tour.getRoutingContainer();
         if (routing.hasRoute()) {
             WaypointMapSource source = new WaypointMapSource(routing);
-            mapView.setText(createHelper().getFormatter().formatRouteSummary(source));
+            mapView.setText(createHelper().routeFormatter().formatMapLabel(source));
         } else {
             mapView.setText(R.string.Karte);
         }
@@ -255,7 +256,7 @@ public class TourPlanningMainFragment extends BaseFragment {
         if (!checked) {
             setPublished(false);
         } else {
-            listener.onPublishRequested(collectTour());
+            listener.publishTour(collectTour());
         }
     }
 }

@@ -20,7 +20,7 @@ class WayOptionsClickListener implements View.OnClickListener {
         // Clicks arriving after onDetach are ignored, because the fragment clears its listener
         // there.
         if (fragment.listener != null) {
-            fragment.listener.onOpenWayOptions();
+            fragment.listener.openWayOptions();
         }
     }
 }

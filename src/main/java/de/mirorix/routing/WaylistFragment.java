@@ -115,7 +115,7 @@ public class WaylistFragment extends BaseFragment {
         MenuItem item = menu.findItem(R.id.discard_menu_parent_item);
         if (item != null) {
             // Discard is offered only while at least one waypoint exists.
-            item.setVisible(waypoints.getWaypointCount() > 0);
+            item.setVisible(waypoints.size() > 0);
         }
     }
 
@@ -127,11 +127,11 @@ public class WaylistFragment extends BaseFragment {
         switch (item.getItemId()) {
             case R.id.add_menu_item:
                 // Passing the count appends: with 3 waypoints the new one gets index 3.
-                requestAddWaypoint(waypoints.getWaypointCount());
+                requestAddWaypoint(waypoints.size());
                 break;
             case R.id.discard_menu_item:
                 if (this.listener != null) {
-                    this.listener.onDiscard();
+                    this.listener.requestDeleteWaypoints();
                 }
                 break;
             default:
@@ -167,8 +167,8 @@ public class WaylistFragment extends BaseFragment {
     public void clearWaypoints() {
         // Marked modified only if something was actually removed. Clearing an empty list changes
         // nothing.
-        if (waypoints.getWaypointCount() > 0) {
-            ActivityResultHelper.markModified(getActivity());
+        if (waypoints.size() > 0) {
+            ActivityResultHelper.refresh(getActivity());
         }
         waypoints.clear();
         refreshList();
@@ -189,7 +189,7 @@ public class WaylistFragment extends BaseFragment {
 
     void removeWaypoint(final int index) {
         // Any removal marks the result as modified.
-        ActivityResultHelper.markModified(getActivity());
+        ActivityResultHelper.refresh(getActivity());
         waylistAdapter.remove(index);
         waylistAdapter.notifyDataSetChanged();
         refreshOptionsMenu();
@@ -204,7 +204,7 @@ public class WaylistFragment extends BaseFragment {
      *            receiving index
      */
     final void moveWaypoint(final int src, final int dst) {
-        ActivityResultHelper.markModified(getActivity());
+        ActivityResultHelper.refresh(getActivity());
         waylistAdapter.move(src, dst);
         waylistAdapter.notifyDataSetChanged();
         refreshOptionsMenu();
@@ -213,7 +213,7 @@ public class WaylistFragment extends BaseFragment {
     void requestAddWaypoint(final int index) {
         if (listener != null) {
             // Serves both to add (index equal to the count) and to edit (an existing index).
-            listener.onOpenWaypoint(index, tour);
+            listener.editWaypoint(index, tour);
         }
     }
 
@@ -222,7 +222,7 @@ public class WaylistFragment extends BaseFragment {
         AlertDialogBuilder builder = AlertDialogBuilder.create().setTitle(R.string.Optionen)
                 .setItems(Arrays.asList(getString(R.string.Bearbeiten), getString(R.string.Loeschen)))
                 .setNegativeButton(R.string.Abbrechen).setCancelable(true);
-        executeTask(builder, new EditDeleteDialogListener(this, index));
+        showDialog(builder, new EditDeleteDialogListener(this, index));
     }
 
     // -------------------------------------------------------------------
@@ -240,7 +240,7 @@ public class WaylistFragment extends BaseFragment {
         Tour initTour = data.getParcelable("tour");
         if (initTour != null) {
             tour = initTour;
-            waypoints = RoutingContainerFactory.create(tour.getWaypoints());
+            waypoints = RoutingContainerFactory.fromTourPoints(tour.getWaypoints());
             refreshOptionsMenu();
         }
     }

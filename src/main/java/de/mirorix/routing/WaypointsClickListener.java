@@ -20,7 +20,7 @@ class WaypointsClickListener implements View.OnClickListener {
         // Clicks arriving after onDetach are ignored, because the fragment clears its listener
         // there.
         if (fragment.listener != null) {
-            fragment.listener.onOpenWaypoints();
+            fragment.listener.openWaypoints();
         }
     }
 

@@ -3,7 +3,6 @@ package de.mirorix.share;
 import de.mirorix.util.Logger;
 
 import twitter4j.User;
-import twitter4j.auth.AccessToken;
 
 /**
  * Thread, which retrieves the access token of the user
@@ -24,10 +23,9 @@ class AccessTokenThread extends Thread {
         int what = 1;
 
         try {
-            twitterShare.oauthProvider.b(twitterShare.oauthConsumer, oauthVerifier);
+            twitterShare.accessToken = twitterShare.twitter.getOAuthAccessToken(twitterShare.requestToken, oauthVerifier);
             // The token is set and configured before verifyCredentials, and it is saved only after
             // verification returns.
-            twitterShare.accessToken = new AccessToken(twitterShare.oauthConsumer.a(), twitterShare.oauthConsumer.b());
             twitterShare.configureToken();
 
             // Verifying the authentication

@@ -74,7 +74,7 @@ public class FacebookShareManager {
         // Only activities that implement ListenerInterface get the PublishPermissionRequest result
         // listener; others still get the permission request.
         if (activity instanceof ListenerInterface) {
-            ((ListenerInterface) activity).setActivityResultListener(new PublishPermissionRequest(this));
+            ((ListenerInterface) activity).setResultListener(new PublishPermissionRequest(this));
         }
 
         session.a(activity, PERMISSIONS, 8004, new FacebookLoginListener(this));

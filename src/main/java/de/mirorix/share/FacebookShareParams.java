@@ -6,8 +6,8 @@ import android.text.Html;
 import android.text.SpannableString;
 
 import de.mirorix.api.ApiClient;
-import de.mirorix.image.ImageUrl;
-import de.mirorix.image.ImageVariant;
+import de.mirorix.image.ImageSource;
+import de.mirorix.image.ImageType;
 import de.mirorix.objects.DetailedTourOrPoi;
 import de.mirorix.objects.TourOrPoi;
 import de.mirorix.tools.CollectorTexts;
@@ -49,7 +49,7 @@ public class FacebookShareParams {
             params.putString("link", ApiClient.getInstance(context).getShareUrl((TourOrPoi) tour));
         }
         if (StringUtil.isNotEmpty(tour.getImageId())) {
-            params.putString("picture", new ImageUrl(ImageVariant.SHARE, tour.getImageId()).getUrl());
+            params.putString("picture", new ImageSource(ImageType.SHARE, tour.getImageId()).getUrl());
         }
 
         this.tourOrPoi = tour;

@@ -8,10 +8,9 @@ import android.support.v4.app.Fragment;
 
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.api.ApiClient;
-import de.mirorix.application.AppConfig;
+import de.mirorix.application.AppConfig2;
 import de.mirorix.application.AppSettings;
 import de.mirorix.application.MyApplication;
-import de.mirorix.application.ServerUrls;
 import de.mirorix.util.Logger;
 
 /**
@@ -25,7 +24,7 @@ public class PdfDownloadFragment extends Fragment {
     private String tourTitle;
     private int tourLength;
 
-    private AppConfig tourSettings;
+    private AppSettings tourSettings;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -38,7 +37,7 @@ public class PdfDownloadFragment extends Fragment {
         tourId = getArguments().getString("TOURID");
         tourTitle = getArguments().getString("TOURTITLE");
         tourLength = getArguments().getInt("TOURLENGTH");
-        tourSettings = AppSettings.getConfig();
+        tourSettings = AppSettings.getInstance();
     }
 
 
@@ -56,13 +55,13 @@ public class PdfDownloadFragment extends Fragment {
 
         // The Authorization header is added only when login data exists and a non-null header is
         // available.
-        if (AppSettings.getLoginData() != null) {
+        if (AppConfig2.account().getLoginData() != null) {
             String auth = MyApplication.getAuthorizationHeader();
             if (auth != null) {
                 request.addRequestHeader("Authorization", auth);
             }
         }
-        request.setDescription(MyApplication.getAppString(R.string.app_name));
+        request.setDescription(MyApplication.getStringById(R.string.app_name));
         // Saves into the public Downloads directory under the name from buildFileName.
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, buildFileName(layoutOptions));
         return request;
@@ -81,7 +80,7 @@ public class PdfDownloadFragment extends Fragment {
     private String buildUrl(PdfLayoutOptions layoutOptions) {
 
         // Values are appended without URL encoding, so each value must already be URL-safe.
-        String pdfURL = ServerUrls.getBaseUrl() + "generatePdf?requestType=result";
+        String pdfURL = ApiClient.getInstance(MyApplication.getAppContext()).getBaseUrl() + "generatePdf?requestType=result";
         // The scale is derived from tourLength, which comes from the fragment arguments.
         pdfURL = appendParam(pdfURL, "scale", layoutOptions.getScale(tourLength));
         pdfURL = appendParam(pdfURL, "ids", tourId);

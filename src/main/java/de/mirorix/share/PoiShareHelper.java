@@ -55,7 +55,7 @@ public class PoiShareHelper {
 
     private Intent buildShareIntent(DetailedTourOrPoi poi) {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getSubject(R.string.app_name, poi));
         // The body is the description, then the share link (public content only), then the store
         // footer.
@@ -99,7 +99,7 @@ public class PoiShareHelper {
             }
 
             // Prepare profile image
-            File imgProfile = ElevationImages.getImageFile(activity);
+            File imgProfile = ElevationImages.profileFile(activity);
             if (imgProfile.exists()) {
                 imageUris.add(Uri.fromFile(imgProfile));
             }
@@ -118,7 +118,7 @@ public class PoiShareHelper {
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, subject.concat(getFooter()));
             File gpxFile = TrackExporter.getGpxFile(exportDir, tour);
             imageUris.add(Uri.fromFile(gpxFile));
-            File profileImageFile = ElevationImages.getImageFile(activity);
+            File profileImageFile = ElevationImages.profileFile(activity);
             if (profileImageFile.exists()) {
                 imageUris.add(Uri.fromFile(profileImageFile));
             }

@@ -21,7 +21,8 @@ class RequestTokenThread extends Thread {
         int what = 1;
 
         try {
-            url = twitterShare.oauthProvider.a(twitterShare.oauthConsumer, "twitterapp://connect");
+            twitterShare.requestToken = twitterShare.twitter.getOAuthRequestToken("twitterapp://connect");
+            url = twitterShare.requestToken.getAuthorizationURL();
             what = 0;
             Logger.info(getClass(), "Request token url " + url);
         } catch (Exception ex) {

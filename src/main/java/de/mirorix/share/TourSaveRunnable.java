@@ -26,8 +26,8 @@ class TourSaveRunnable implements Runnable {
         // The map image is always created, but the elevation image only when canCreate allows it.
         // The share intent therefore checks both files for existence.
         MapImages.create(shareHelper.activity, poi);
-        if (ElevationImages.canCreate(shareHelper.activity, poi)) {
-            ElevationImages.create(shareHelper.activity, poi);
+        if (ElevationImages.generateElevationImage(shareHelper.activity, poi)) {
+            ElevationImages.generateProfileImage(shareHelper.activity, poi);
         }
         // exportDir is set here and is later read by buildMultiShareIntent to find the same GPX
         // file.

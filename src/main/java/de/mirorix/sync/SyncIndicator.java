@@ -145,7 +145,7 @@ public class SyncIndicator {
         }
     }
 
-    private void updateSpinner(boolean syncing) {
+    void updateSpinner(boolean syncing) {
         if (spinnerView != null) {
             if (syncing) {
                 // Sets the animation only if the view has none, so repeated "syncing" updates keep

@@ -7,8 +7,8 @@ import com.google.android.gms.maps.model.Tile;
 import com.google.android.gms.maps.model.TileProvider;
 
 import de.mirorix.application.AppConfig2;
-import de.mirorix.application.AppSettings;
 import de.mirorix.util.Logger;
+import de.mirorix.util.NetworkConfig;
 import de.mirorix.maps.MapLayer;
 import de.mirorix.maps.TileArea;
 import de.mirorix.maps.ZoomRange;
@@ -43,7 +43,7 @@ public final class DatabaseTileProvider implements TileProvider, Closeable
 		this.tileIndexMap = tileIndexMap;
 		// The flag is refreshed in open, and close uses the stored value, so close always targets
 		// the database that open used.
-		this.offline = AppConfig2.getInstance().isOffline();
+		this.offline = AppConfig2.getInstance().isOfflineMode();
 	}
 
 	public void open()
@@ -54,7 +54,7 @@ public final class DatabaseTileProvider implements TileProvider, Closeable
 			// current setting is read.
 			close();
 
-			offline = AppConfig2.getInstance().isOffline();
+			offline = AppConfig2.getInstance().isOfflineMode();
 			if (offline)
 			{
 				OfflineMapDatabase.getInstance().open(layer.name());
@@ -146,7 +146,7 @@ public final class DatabaseTileProvider implements TileProvider, Closeable
 			}
 		}
 
-		if (AppSettings.getNetworkStatus().isConnected())
+		if (!NetworkConfig.isOnline())
 		{
 			tile = TileProvider.NO_TILE;
 		}

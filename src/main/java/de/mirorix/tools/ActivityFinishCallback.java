@@ -4,7 +4,7 @@ import de.mirorix.objects.TourOrPoi;
 
 import java.util.Set;
 
-class ActivityFinishCallback implements CollectorListener {
+class ActivityFinishCallback implements PoiLoadListener {
 	final GeoGamingActivity activity;
 
 	ActivityFinishCallback(GeoGamingActivity activity) {
@@ -22,7 +22,7 @@ class ActivityFinishCallback implements CollectorListener {
 
 	@Override
 	public void onResults(Set<TourOrPoi> results) {
-		activity.updateTours(results);
+		activity.showPois(results);
 		activity.setProgressVisible(false);
 	}
 }

@@ -9,7 +9,7 @@ import java.util.Set;
  * Forwards collector results to the activity's tour list. Both callbacks update the store with
  * null.
  */
-class ActivityLoadCallback implements CollectorListener {
+class ActivityLoadCallback implements PoiLoadListener {
 	final CategoryUpdateListener gameStore;
 	final GeoGamingActivity activity;
 
@@ -22,12 +22,12 @@ class ActivityLoadCallback implements CollectorListener {
 	@Override
 	public void onStopRequested() {
 		// The casts choose the update overload: String here and String[] in onResults.
-		gameStore.update((String) null);
+		gameStore.onCategoryUpdateFailed((String) null);
 	}
 
 	@Override
 	public void onResults(Set<TourOrPoi> results) {
-		gameStore.update((String[]) null);
-		activity.updateTours(results);
+		gameStore.onUpdateFinished((String[]) null);
+		activity.showPois(results);
 	}
 }

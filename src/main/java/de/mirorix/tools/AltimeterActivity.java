@@ -10,9 +10,9 @@ import android.widget.Toast;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.PermissionType;
 import de.mirorix.framework.ConnectivityChecker;
-import de.mirorix.framework.ContentViewHolder;
+import de.mirorix.framework.ActivityLayout;
 import de.mirorix.image.ImageHelper;
-import de.mirorix.ui.BaseActivity;
+import de.mirorix.activities.BaseActivity;
 import de.mirorix.util.DisplayConfig;
 import de.mirorix.util.DisplayConfigProvider;
 
@@ -36,17 +36,17 @@ public class AltimeterActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleResource(R.string.Hoehenmesser);
-        ContentViewHolder cv = setContentLayout(R.layout.altimeter_activity);
-        ImageHelper.displayScaledImage(this, (ImageView) cv.find(R.id.altimeter_background), R.drawable.tools_hoehenmesser);
-        AltitudeScaleView altitudeScaleView = (AltitudeScaleView) cv.find(R.id.altitude_scale_view);
-        altitudeView = (AltitudeView) cv.find(R.id.altitude_view);
+        setTitle(R.string.Hoehenmesser);
+        ActivityLayout cv = setContentLayout(R.layout.altimeter_activity);
+        ImageHelper.displayScaledImage(this, (ImageView) cv.findView(R.id.altimeter_background), R.drawable.tools_hoehenmesser);
+        AltitudeScaleView altitudeScaleView = (AltitudeScaleView) cv.findView(R.id.altitude_scale_view);
+        altitudeView = (AltitudeView) cv.findView(R.id.altitude_view);
 
-        DisplayConfig config = DisplayConfigProvider.forActivity(this);
+        DisplayConfig config = DisplayConfigProvider.get(this);
         altitudeScaleView.setDisplay(config);
         altitudeView.setDisplay(config);
 
-        ((Button) cv.find(R.id.refresh_altitude_button)).setOnClickListener(this);
+        ((Button) cv.findView(R.id.refresh_altitude_button)).setOnClickListener(this);
         tracker = new AltitudeProvider();
         // Started here and stopped in onDestroy, and also after every result in
         // stopLocationUpdates.
@@ -118,7 +118,7 @@ public class AltimeterActivity extends BaseActivity implements
 
     private void stopLocationUpdates() {
         // Dismisses the progress shown for the request before detaching from the tracker.
-        dismissProgress();
+        dismissProgressDialog();
         tracker.removeListener(this);
         tracker.stop();
     }

@@ -14,10 +14,10 @@ import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.AppSettings;
 import de.mirorix.application.PermissionType;
 import de.mirorix.framework.ConnectivityChecker;
-import de.mirorix.framework.ContentViewHolder;
+import de.mirorix.framework.ActivityLayout;
 import de.mirorix.image.ImageLoader;
 import de.mirorix.navigation.IntentExtras;
-import de.mirorix.ui.BaseActivity;
+import de.mirorix.activities.BaseActivity;
 import de.mirorix.util.AssetUtils;
 import de.mirorix.util.Logger;
 
@@ -42,22 +42,22 @@ public class AltitudeCollectorActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ContentViewHolder cv = setContentLayout(R.layout.activity_altitude_collector);
+        ActivityLayout cv = setContentLayout(R.layout.activity_altitude_collector);
 
-        permissionLayout = (LinearLayout) cv.find(R.id.permission_layout);
+        permissionLayout = (LinearLayout) cv.findView(R.id.permission_layout);
 
-        TextView text = (TextView) cv.find(R.id.permission_text);
+        TextView text = (TextView) cv.findView(R.id.permission_text);
         if (text != null) {
             text.setText(R.string.Keine_Standortermittlung_moeglich);
         }
 
-        Button button = (Button) cv.find(R.id.permission_button);
+        Button button = (Button) cv.findView(R.id.permission_button);
         if (button != null) {
             button.setOnClickListener(new AltitudeCollectorClickListener(this));
         }
 
-        ImageView topImage = (ImageView) cv.find(R.id.altitudeCollectorImage);
-        String topImageName = AssetUtils.findImagePath(this, "altitude_collector_top_image.png");
+        ImageView topImage = (ImageView) cv.findView(R.id.altitudeCollectorImage);
+        String topImageName = AssetUtils.findAssetPath(this, "altitude_collector_top_image.png");
         if (topImageName != null) {
             ImageLoader.getInstance(this).displayAsset(topImage,
                     topImageName);
@@ -66,8 +66,8 @@ public class AltitudeCollectorActivity extends BaseActivity {
         headerKey = getIntent().getStringExtra("headerKey");
         setHeaderKey(headerKey);
 
-        overallAltitudeView = (TextView) cv.find(R.id.overallAltitude);
-        currentAltitudeView = (TextView) cv.find(R.id.currentAltitude);
+        overallAltitudeView = (TextView) cv.findView(R.id.overallAltitude);
+        currentAltitudeView = (TextView) cv.findView(R.id.currentAltitude);
         // The target falls back to 500 when the starting intent carries no value.
         altitudeSum = getIntent().getIntExtra("altitudeSum", 500);
 
@@ -178,7 +178,7 @@ public class AltitudeCollectorActivity extends BaseActivity {
      *
      * @param totalAltitude overall altitude with the latest measured altitude included
      */
-    private void onAltitudeReached(int totalAltitude) {
+    void onAltitudeReached(int totalAltitude) {
         // Opens the form at most once until the mail screen returns. The menu is invalidated so
         // the raffle item can appear.
         refreshAltitudes();
@@ -199,8 +199,8 @@ public class AltitudeCollectorActivity extends BaseActivity {
         // Only the overall label is checked. The current label and the permission layout are
         // assumed to be found along with it.
         if (overallAltitudeView != null) {
-            overallAltitudeView.setText(getApp().getFormatter().formatAltitude(sumTracker.getAltitude()));
-            currentAltitudeView.setText(getApp().getFormatter().formatAltitude(sumTracker.getCurrentAltitude()));
+            overallAltitudeView.setText(getHelperForActivity().numberFormatter().formatNeverScaleDown(sumTracker.getTotalAltitude()));
+            currentAltitudeView.setText(getHelperForActivity().numberFormatter().formatNeverScaleDown(sumTracker.getCurrentAltitude()));
             permissionLayout.setVisibility(ConnectivityChecker.hasLocationPermission(this) ? View.GONE : View.VISIBLE);
         }
     }

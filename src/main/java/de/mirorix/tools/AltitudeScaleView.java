@@ -44,7 +44,7 @@ public class AltitudeScaleView extends View {
             float value = label * scaleModel.getUnitLength();
             float pos = scaleModel.getXForValue(value);
             canvas.drawRect(0, pos - 1, labelWidth, pos + 1, paint);
-            canvas.drawText("  " + scaleModel.formatLabel(value), labelWidth, pos - paint.ascent() / 3,
+            canvas.drawText("  " + scaleModel.formatValue(value), labelWidth, pos - paint.ascent() / 3,
                     paint);
         }
 
@@ -78,7 +78,7 @@ public class AltitudeScaleView extends View {
         labelWidth = scaleModel.getStepPixels();
         paint.setTextSize(display.toPixels(12));
         totalWidth = scaleModel.getStepPixels()
-                + paint.measureText(scaleModel.getFormattedDefaultLabel());
+                + paint.measureText(scaleModel.getFormattedMaxLabel());
         getLayoutParams().width = (int) totalWidth;
     }
 

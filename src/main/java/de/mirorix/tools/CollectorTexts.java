@@ -64,4 +64,24 @@ public class CollectorTexts {
 
         return result;
     }
+
+    /**
+     * The post to Facebook offered when the collection is done.
+     */
+    @OAModel
+    public static class Facebook {
+        /** The message of the post. */
+        private String text;
+
+        /** The link of the post. */
+        private String url;
+
+        public String getText() {
+            return text;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
 }

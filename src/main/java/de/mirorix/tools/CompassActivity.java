@@ -6,11 +6,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import de.mirorix.alpregio.Saarland.R;
-import de.mirorix.framework.ContentViewHolder;
+import de.mirorix.framework.ActivityLayout;
 import de.mirorix.image.ImageHelper;
 import de.mirorix.location.LocationTracker;
 import de.mirorix.maps.CompassMap;
-import de.mirorix.ui.BaseActivity;
+import de.mirorix.activities.BaseActivity;
 import de.mirorix.util.ScreenHelper;
 
 public class CompassActivity extends BaseActivity {
@@ -20,11 +20,11 @@ public class CompassActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setTitleResource(R.string.Kompass);
-		ContentViewHolder cv = setContentLayout(R.layout.compass_activity);
+		setTitle(R.string.Kompass);
+		ActivityLayout cv = setContentLayout(R.layout.compass_activity);
 
 		ImageView compassImage = (ImageView) cv
-				.find(R.id.compass_background);
+				.findView(R.id.compass_background);
 		ImageHelper.displayScaledImage(this, compassImage, R.drawable.tools_kompass);
 
 		compassMap = new CompassMap(this);
@@ -37,7 +37,7 @@ public class CompassActivity extends BaseActivity {
 		// Colour 0 is fully transparent, so the compass image behind shows through.
 		mapView.setBackgroundColor(0);
 
-        FrameLayout layout = (FrameLayout) cv.find(R.id.compass_layer);
+        FrameLayout layout = (FrameLayout) cv.findView(R.id.compass_layer);
 		layout.addView(mapView);
 	}
 

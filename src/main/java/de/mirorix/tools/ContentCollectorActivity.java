@@ -17,7 +17,7 @@ import de.mirorix.detaillist.DetailListFragment;
 import de.mirorix.detaillist.SortType;
 import de.mirorix.detaillist.TourListCallback;
 import de.mirorix.framework.ActionEvent;
-import de.mirorix.ui.TabInfo;
+import de.mirorix.base.TabInfo;
 import de.mirorix.util.AssetUtils;
 import de.mirorix.util.Logger;
 import de.mirorix.navigation.IntentExtras;
@@ -71,9 +71,9 @@ public class ContentCollectorActivity extends BaseDetailListActivity implements 
         // The collector name comes from the launching intent. It is shown as the header and passed
         // on to the intro and mail screens.
         collectorName = getIntent().getStringExtra("collector_name");
-        setHeaderTitle(collectorName);
+        setTitle(collectorName);
 
-        String html = AssetUtils.loadAsset(this, "collector_intro.html");
+        String html = AssetUtils.findAssetPath(this, "collector_intro.html");
         // The intro is skipped when the asset is missing. It is also skipped when the service
         // already runs, unless the intent sets "openintro". The service always sends "openintro"
         // as false, so its notification taps never show the intro.
@@ -186,7 +186,7 @@ public class ContentCollectorActivity extends BaseDetailListActivity implements 
         // formOpened keeps the goal flow from opening the mail form again while it is open. The
         // flag is cleared when result 305 comes back.
         if (!formOpened && isRaffleEnterable()) {
-            final CollectorTexts.DonePopup popup = loadDonePopup();
+            final DonePopup popup = loadDonePopup();
             if (popup != null) {
                 showDonePopup(popup);
             } else {
@@ -196,7 +196,7 @@ public class ContentCollectorActivity extends BaseDetailListActivity implements 
     }
 
     @Override
-    public boolean onDialogAction(final int requestCode, final ActionEvent event, final Intent data) {
+    public boolean onDialogResult(final int requestCode, final ActionEvent event, final Intent data) {
         boolean eventConsumed = true;
         switch (requestCode) {
             // 101 is the done popup. The positive button opens the form, and any other action asks
@@ -216,7 +216,7 @@ public class ContentCollectorActivity extends BaseDetailListActivity implements 
                 }
                 break;
             default:
-                eventConsumed = super.onDialogAction(requestCode, event, data);
+                eventConsumed = super.onDialogResult(requestCode, event, data);
                 break;
         }
         return eventConsumed;
@@ -323,7 +323,7 @@ public class ContentCollectorActivity extends BaseDetailListActivity implements 
         if (detailFragment != null && detailFragment.getArguments() != null) {
             detailFragment.getArguments().putBoolean("IDetailListFragment-resetListPosition", true);
             detailFragment.getArguments().putBoolean("allow_refresh_elements", false);
-            detailFragment.reload();
+            detailFragment.refreshItems();
         }
         getContainer().clearElements();
         getContainer().addPublishedOrOwn(pois);
@@ -341,8 +341,15 @@ public class ContentCollectorActivity extends BaseDetailListActivity implements 
 
         final DetailListFragment detailFragment = findFragment(DetailListFragment.class);
         if (detailFragment != null && detailFragment.getArguments() != null) {
-            detailFragment.updateElements(new ArrayList(), new ArrayList());
+            getContainer().refreshListeners();
         }
+    }
+
+    /**
+     * The collector starts only once the intro is closed.
+     */
+    boolean isCollectorReady() {
+        return introClosed;
     }
 
     private boolean isRaffleEnterable() {
@@ -352,10 +359,10 @@ public class ContentCollectorActivity extends BaseDetailListActivity implements 
     /**
      * Never returns null: missing texts yield a default DonePopup.
      */
-    private CollectorTexts.DonePopup loadDonePopup() {
+    private DonePopup loadDonePopup() {
         CollectorTexts texts = CollectorTexts.fromAssets(this);
         if (texts == null || texts.getPopupData() == null) {
-            return new CollectorTexts.DonePopup();
+            return new DonePopup();
         } else {
             return texts.getPopupData();
         }
@@ -373,7 +380,7 @@ public class ContentCollectorActivity extends BaseDetailListActivity implements 
         }
     }
 
-    private void showDonePopup(final CollectorTexts.DonePopup popup) {
+    private void showDonePopup(final DonePopup popup) {
         final AlertDialogBuilder builder = AlertDialogBuilder.create()
             .setTitle(popup.getTitle())
             .setMessage(popup.getMessage())
@@ -384,7 +391,7 @@ public class ContentCollectorActivity extends BaseDetailListActivity implements 
     }
 
     private void showNotEnterConfirm() {
-        showConfirmDialog(102, 0, R.string.Sicher_nicht_am_Wettbewerb_teilnehmen_, R.string.Ja, R.string.Nein, true);
+        showCustomDialog(102, 0, R.string.Sicher_nicht_am_Wettbewerb_teilnehmen_, R.string.Ja, R.string.Nein, true);
     }
 
     private void showFacebookDialog(CollectorTexts.Facebook facebook) {
@@ -393,7 +400,7 @@ public class ContentCollectorActivity extends BaseDetailListActivity implements 
             .setMessage(Html.fromHtml("<cite>" + facebook.getText() + "</cite>"))
             .setNegativeButton(R.string.Nein)
             .setPositiveButton(R.string.Ja);
-        showDialog(builder, new FacebookShareCallback(this, facebook));
+        showDialogWithCallback(builder, new FacebookShareCallback(this, facebook));
     }
 
     private void openSendMail() {
@@ -401,7 +408,7 @@ public class ContentCollectorActivity extends BaseDetailListActivity implements 
         // result clears it.
         formOpened = true;
 
-        String html = AssetUtils.loadAsset(this, "collector_sendmail.html");
+        String html = AssetUtils.findAssetPath(this, "collector_sendmail.html");
         if (html == null) {
             // no finish page
         } else {

@@ -6,7 +6,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.AppConfig2;
@@ -140,7 +140,7 @@ public class ContentCollectorService extends Service implements LocationCallback
     }
 
     @Override
-    public void onPoiCollected(TourOrPoi poi) {
+    public void onPoiReached(TourOrPoi poi) {
         if (!collectedIds.contains(poi.getId())) {
             collectedIds.add(poi.getId());
         }
@@ -230,7 +230,7 @@ public class ContentCollectorService extends Service implements LocationCallback
         collectingTask = new DetailListLoader(this);
         final CollectorServiceListener listener = new CollectorServiceListener(this);
         collectingTask.setListener(listener);
-        collectingTask.loadDetails(query);
+        collectingTask.load(query);
     }
 
     private void openCollectorActivity(boolean openRaffle) {
@@ -321,7 +321,7 @@ public class ContentCollectorService extends Service implements LocationCallback
         return collected;
     }
 
-    private void markCollected(final Set<TourOrPoi> pois) {
+    void markCollected(final Set<TourOrPoi> pois) {
         for (TourOrPoi poi : pois) {
             if (collectedIds.contains(poi.getId())) {
                 poi.setCollected(true);

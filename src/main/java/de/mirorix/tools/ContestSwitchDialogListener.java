@@ -20,7 +20,7 @@ class ContestSwitchDialogListener implements ActionCallback {
 			parent.service.clearGame();
 
 			parent.activity.getIntent().putExtra("startTabKey", "map");
-			parent.activity.showMapTab();
+			parent.activity.showInitialTab();
 			parent.service.addListener(parent.callback);
 			parent.service.startGame(parent.gameId);
 		} else {

@@ -60,6 +60,6 @@ public class DonePopup {
         // Null, empty and whitespace-only values all count as missing. Any other value is returned
         // untrimmed.
         return useValue == null || useValue.trim().length() <= 0 ? MyApplication
-                .getResourceString(defaultResource) : useValue;
+                .getStringById(defaultResource) : useValue;
     }
 }

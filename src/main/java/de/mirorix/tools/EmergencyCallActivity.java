@@ -18,7 +18,7 @@ import de.mirorix.framework.ActionEvent;
 import de.mirorix.framework.ActivityLayout;
 import de.mirorix.framework.ConnectivityChecker;
 import de.mirorix.framework.PlayerState;
-import de.mirorix.ui.BaseActivity;
+import de.mirorix.activities.BaseActivity;
 import de.mirorix.location.LocationObserver;
 import de.mirorix.location.LocationTracker;
 
@@ -44,7 +44,7 @@ public class EmergencyCallActivity extends BaseActivity implements LocationObser
         super.onCreate(savedInstanceState);
 
         ActivityLayout content = setContentLayout(R.layout.activity_emergency_call);
-        setTitleRes(R.string.Notruf);
+        setTitle(R.string.Notruf);
 
         // permission view
         permissionLayout = content.findView(R.id.permission_layout);
@@ -105,7 +105,7 @@ public class EmergencyCallActivity extends BaseActivity implements LocationObser
         final Location currentLocation = tracker.getLocation();
 
         // update current location text
-        currentLocationText = getAppServices().getLocationFormatter().formatLocation(currentLocation);
+        currentLocationText = getHelperForActivity().coordinateFormatter().formatLocation(currentLocation);
         locationView.setText(currentLocationText);
 
         // dismiss progress dialog
@@ -129,7 +129,7 @@ public class EmergencyCallActivity extends BaseActivity implements LocationObser
     }
 
     @Override
-    public boolean onDialogAction(final int requestCode, final ActionEvent event, final Intent data) {
+    public boolean onDialogResult(final int requestCode, final ActionEvent event, final Intent data) {
         boolean eventConsumed = true;
         switch (requestCode) {
         // 4 is the confirmation dialog shown after a notification tap. Positive dials and negative
@@ -142,7 +142,7 @@ public class EmergencyCallActivity extends BaseActivity implements LocationObser
             }
             break;
         default:
-            eventConsumed = super.onDialogAction(requestCode, event, data);
+            eventConsumed = super.onDialogResult(requestCode, event, data);
             break;
         }
         return eventConsumed;
@@ -165,7 +165,7 @@ public class EmergencyCallActivity extends BaseActivity implements LocationObser
         // or reports that GPS is off.
         if (tracker.hasLocation()) {
             // display last known location
-            currentLocationText = getAppServices().getLocationFormatter().formatLocation(tracker.getLocation());
+            currentLocationText = getHelperForActivity().coordinateFormatter().formatLocation(tracker.getLocation());
             locationView.setText(currentLocationText);
         } else if (tracker.isGpsEnabled()) {
             // start search

@@ -3,8 +3,6 @@ package de.mirorix.tools;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.toolkit.common.MessageHelper;
-
 import de.mirorix.activities.BaseActivity;
 import de.mirorix.activities.DetailsTabActivity;
 import de.mirorix.alpregio.Saarland.R;
@@ -80,7 +78,7 @@ public class GeoGameActions {
 			PermissionType permType = PermissionType.LOCATION;
 			// On the non-final path the game starts whatever the permission result is, because
 			// GameStartCallback ignores the result.
-			activity.requestPermission(permType, new GameStartCallback(activity, gameId));
+			activity.requestPermissionForResult(permType, new GameStartCallback(activity, gameId));
 		}
 	}
 
@@ -113,7 +111,7 @@ public class GeoGameActions {
 		// Closing the dialog runs RequestLocationListener, which asks for location and then
 		// continues the game.
 		ActionCallback listener = new RequestLocationListener(activity, gameId);
-		activity.showDialog(builder, listener);
+		activity.showDialogWithCallback(builder, listener);
 	}
 
 	public static void showSolution(BaseActivity activity, String gameId,
@@ -143,7 +141,7 @@ public class GeoGameActions {
 				.setMessage(message).setPositiveButton(R.string.ok);
 
 		ActionCallback listener = new ContestOpenListener(activity, gameId);
-		activity.showDialog(builder, listener);
+		activity.showDialogWithCallback(builder, listener);
 	}
 
 	public static void showContestIfDone(BaseActivity activity, String gameId) {
@@ -167,7 +165,7 @@ public class GeoGameActions {
 				.setNegativeButton(R.string.Spaeter);
 
 		ActionCallback listener = new SendMailDialogListener(activity, gameId);
-		activity.showDialog(builder, listener);
+		activity.showDialogWithCallback(builder, listener);
 	}
 
 	public static void showEmailSent(Activity activity, String gameId) {
@@ -175,14 +173,14 @@ public class GeoGameActions {
 		if (gameId != null) {
 			AppConfig2.forGame(gameId).markEmailSent();
 		}
-		MessageHelper.show(activity, R.string.Die_Email_wurde_versendet_);
+		com.c.b.a_2.a(activity, R.string.Die_Email_wurde_versendet_);
 	}
 
 	static void startGame(BaseActivity activity, String gameId) {
 		// Without a connection the service is stopped instead. A game the API returns as null
 		// leaves the screen unchanged.
 		if (ConnectivityChecker.isConnected(activity)) {
-			ApiClient api = ApiClient.from(activity);
+			ApiClient api = ApiClient.getInstance(activity);
 			GeoGame game = api.getGame(gameId);
 			if (game != null) {
 				Intent intent = new Intent(activity, DetailsTabActivity.class);
@@ -202,7 +200,7 @@ public class GeoGameActions {
 	 * start_game.
 	 */
 	static void startGameInActivity(Activity activity, String gameId) {
-		ApiClient api = ApiClient.from(activity);
+		ApiClient api = ApiClient.getInstance(activity);
 		GeoGame game = api.getGame(gameId);
 		if (game != null) {
 			Intent intent = new Intent(activity, DetailsTabActivity.class);
@@ -215,9 +213,9 @@ public class GeoGameActions {
 	}
 
 	static void openSendMail(Activity activity, String gameId) {
-		String assetPath = AssetUtils.readText(activity,
+		String assetPath = AssetUtils.findAssetPath(activity,
 				"geogame_sendmail.html");
-		// The text read from the asset is passed on as "assetPath". A null read opens nothing.
+		// The path found for the asset is passed on as "assetPath". A missing asset opens nothing.
 		if (assetPath != null) {
 			Logger.info(GeoGameActions.class,
 					"opening success screen for geo game");

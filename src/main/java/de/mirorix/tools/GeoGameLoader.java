@@ -1,7 +1,7 @@
 package de.mirorix.tools;
 
-import com.toolkit.common.BackgroundWork;
-import com.toolkit.common.WorkerTask;
+import com.c.b.g;
+import com.c.b.j;
 
 import de.mirorix.api.ApiClient;
 import de.mirorix.objects.GeoGame;
@@ -9,7 +9,7 @@ import de.mirorix.objects.GeoGame;
 /**
  * Loads one game by id. A null result is still passed on to GeoGameResultHandler.
  */
-class GeoGameLoader implements BackgroundWork {
+class GeoGameLoader implements g {
 	final GeoGamingService service;
 	final String gameId;
 
@@ -19,12 +19,12 @@ class GeoGameLoader implements BackgroundWork {
 	}
 
 	@Override
-	public Object doWork(WorkerTask task) {
+	public Object a(j task) {
 		return loadGame(task);
 	}
 
-	public GeoGame loadGame(WorkerTask<Void, Void, GeoGame> task) {
-		ApiClient client = ApiClient.from(service);
+	public GeoGame loadGame(j<Void, Void, GeoGame> task) {
+		ApiClient client = ApiClient.getInstance(service);
 		return client.getGame(gameId);
 	}
 }

@@ -2,36 +2,36 @@ package de.mirorix.tools;
 
 import android.content.Context;
 
-import com.toolkit.common.BackgroundWork;
-import com.toolkit.common.WorkerTask;
+import com.c.b.g;
+import com.c.b.j;
 
 import de.mirorix.api.ApiClient;
-import de.mirorix.api.GeoGameApi;
+import de.mirorix.api.RefreshMode;
 import de.mirorix.objects.GeoGames;
 
 /**
  * Fetches the game list through ApiClient for GeoGamesResultHandler. The task argument is not
  * used.
  */
-class GeoGamesLoader implements BackgroundWork {
+class GeoGamesLoader implements g {
 	final GeoGamingActivity activity;
 	final Context context;
-	final GeoGameApi gameApi;
+	final RefreshMode gameApi;
 
 	GeoGamesLoader(GeoGamingActivity activity, Context context,
-			GeoGameApi gameApi) {
+			RefreshMode gameApi) {
 		this.activity = activity;
 		this.context = context;
 		this.gameApi = gameApi;
 	}
 
 	@Override
-	public Object doWork(WorkerTask task) {
+	public Object a(j task) {
 		return loadGames(task);
 	}
 
-	public GeoGames loadGames(WorkerTask<Void, Void, GeoGames> task) {
-		ApiClient client = ApiClient.from(context);
+	public GeoGames loadGames(j<Void, Void, GeoGames> task) {
+		ApiClient client = ApiClient.getInstance(context);
 		return client.fetchGames(gameApi);
 	}
 }

@@ -1,12 +1,12 @@
 package de.mirorix.tools;
 
-import com.toolkit.common.ResultCallback;
+import com.c.b.i;
 
 import de.mirorix.bundles.ResultSource;
 import de.mirorix.bundles.TourQuery;
 import de.mirorix.objects.GeoGames;
 
-class GeoGamesResultHandler implements ResultCallback<GeoGames> {
+class GeoGamesResultHandler implements i<GeoGames> {
 	final GeoGamingActivity activity;
 
 	GeoGamesResultHandler(GeoGamingActivity activity) {
@@ -14,7 +14,7 @@ class GeoGamesResultHandler implements ResultCallback<GeoGames> {
 	}
 
 	@Override
-	public void onResult(GeoGames geoGames) {
+	public void a(GeoGames geoGames) {
 		// A null list loads nothing. Otherwise the game ids are queried as an object-id list
 		// through poiLoader.
 		if (geoGames != null) {

@@ -9,7 +9,7 @@ import de.mirorix.api.RefreshMode;
 import de.mirorix.application.AppSettings;
 import de.mirorix.detaillist.DetailListFragment;
 import de.mirorix.detaillist.SortType;
-import de.mirorix.ui.TabInfo;
+import de.mirorix.base.TabInfo;
 import de.mirorix.objects.TourOrPoi;
 
 import java.util.Set;
@@ -23,8 +23,8 @@ public class GeoGamingActivity extends BaseDetailListActivity {
 
         super.onCreate(savedInstanceState);
         // The header shows the configured default tree.
-        final String defaultTree = AppSettings.getDefaultTree();
-        setHeaderTitle(defaultTree);
+        final String defaultTree = AppSettings.getAppTitle();
+        setTitle(defaultTree);
 
         // The tab is added only on first creation, not again after recreation.
         if (savedInstanceState == null) {
@@ -71,7 +71,7 @@ public class GeoGamingActivity extends BaseDetailListActivity {
      * 
      * @param pois the found pois
      */
-    private void showPois(final Set<TourOrPoi> pois) {
+    void showPois(final Set<TourOrPoi> pois) {
         // Redraw the menu
         supportInvalidateOptionsMenu();
 
@@ -81,7 +81,7 @@ public class GeoGamingActivity extends BaseDetailListActivity {
             detailFragment.getArguments().putBoolean("IDetailListFragment-resetListPosition", true);
             // Unlike the collector list, this list allows element refresh.
             detailFragment.getArguments().putBoolean("allow_refresh_elements", true);
-            detailFragment.reload();
+            detailFragment.refreshItems();
         }
         getContainer().clearElements();
         getContainer().addPublishedOrOwn(pois);

@@ -37,12 +37,12 @@ public class GeoGamingServiceConnection implements ServiceConnection {
 		if (startGame) {
 			if (service.getActiveGameId() == null) {
 				activity.getIntent().putExtra("startTabKey", "map");
-				activity.showMapTab();
+				activity.showInitialTab();
 				service.addListener(callback);
 				service.startGame(gameId);
 			} else if (!service.getActiveGameId().equals(gameId)) {
 				// another quiz is running: ask before replacing it
-				activity.showDialog(
+				activity.showDialogWithCallback(
 						AlertDialogBuilder.create()
 								.setMessage(R.string.Anderes_Quiz_aktiv)
 								.setNegativeButton(R.string.Abbrechen)
@@ -50,7 +50,7 @@ public class GeoGamingServiceConnection implements ServiceConnection {
 						new ContestSwitchDialogListener(this));
 			} else {
 				activity.getIntent().putExtra("startTabKey", "map");
-				activity.showMapTab();
+				activity.showInitialTab();
 				service.addListener(callback);
 				service.beginGame();
 			}

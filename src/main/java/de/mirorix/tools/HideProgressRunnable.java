@@ -12,6 +12,6 @@ class HideProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.setProgressVisible(true);
+		activity.setProgressVisible(false);
 	}
 }

@@ -17,8 +17,8 @@ class ImageCleanupRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Deletes each image by path. A null or empty list does nothing.
-		if (images != null && images.hasImages()) {
-			for (Image image : images.getImages()) {
+		if (images != null && !images.isEmpty()) {
+			for (Image image : images) {
 				MediaStoreHelper.deleteImage(image.getPath());
 			}
 		}

@@ -45,10 +45,10 @@ class ImageCopyTask extends ProgressAsyncTask {
 		}
 		ArrayList<Uri> results = new ArrayList<Uri>();
 		if (images != null) {
-			for (Image image : images.getImages()) {
+			for (Image image : images) {
 				// Null and non-local images are skipped.
 				if (image != null && image.isLocal()) {
-					File dest = PhotoStorage.newFile();
+					File dest = PhotoStorage.createPhotoFile();
 					// Cancellation is checked per image, so a cancel stops later copies and keeps
 					// the ones already made.
 					if (!isCancelled()

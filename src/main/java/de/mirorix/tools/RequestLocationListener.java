@@ -23,7 +23,7 @@ final class RequestLocationListener implements ActionCallback {
 	@Override
 	public boolean onAction(int actionCode, ActionEvent action, Intent payload) {
 		PermissionType permType = PermissionType.LOCATION;
-		activity.requestPermission(permType, new ContestRetryCallback(this));
+		activity.requestPermissionForResult(permType, new ContestRetryCallback(this));
 		return true;
 	}
 }

@@ -1,11 +1,11 @@
 package de.mirorix.tools;
 
-import com.toolkit.common.WorkerTask;
+import com.c.b.j;
 
 /**
  * setMailData must be called before the task runs, since sendMail reads those fields.
  */
-class SendMailTask extends WorkerTask {
+class SendMailTask extends j {
 	final SendMailActivity activity;
 	private CompletionListener listener;
 	private String recipient;

@@ -5,7 +5,7 @@ import de.mirorix.objects.TourOrPoi;
 import java.util.Iterator;
 import java.util.Set;
 
-class TourSetCallback implements CollectorListener {
+class TourSetCallback implements PoiLoadListener {
 
 	final GeoGamingService service;
 

@@ -4,14 +4,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
-import com.common.ui.ResultCallback;
+import com.c.b.i;
 
 import de.mirorix.alpregio.Saarland.R;
 
 /**
  * Runs after MenuLoader finishes and stores the submenu item used by onOptionsItemSelected.
  */
-class MenuUpdateCallback implements ResultCallback<Void> {
+class MenuUpdateCallback implements i<Void> {
 
     final TrackingTabActivity activity;
     final Menu menu;
@@ -23,7 +23,7 @@ class MenuUpdateCallback implements ResultCallback<Void> {
     }
 
     @Override
-    public void onMenuReady(Void value)
+    public void a(Void value)
     {
         activity.moreMenuItem = menu.findItem(R.id.details_submenu_mehr);
 

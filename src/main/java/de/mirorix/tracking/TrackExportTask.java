@@ -4,7 +4,6 @@ import android.content.Context;
 
 import de.mirorix.api.TrackValidator;
 import de.mirorix.application.PhotoStorage;
-import de.mirorix.framework.BackgroundTask;
 import de.mirorix.util.FileSizeFormatter;
 import de.mirorix.util.Logger;
 import de.mirorix.util.StringUtil;
@@ -16,7 +15,7 @@ import java.io.File;
  * Writes the track as a .gpx file into the photo storage directory; with no directory nothing is
  * written.
  */
-public class TrackExportTask extends BackgroundTask
+public class TrackExportTask extends com.c.b.j<Void, Void, Void>
 {
 
     private Context context;
@@ -24,8 +23,6 @@ public class TrackExportTask extends BackgroundTask
 
     public TrackExportTask(Context context, GPXTrack track)
     {
-        super(null);
-
         this.context = context;
         this.track = track;
     }
@@ -33,7 +30,7 @@ public class TrackExportTask extends BackgroundTask
     @Override
     protected Void doInBackground(Void ... v)
     {
-        Logger.log(getClass(), "Exporting track in async task");
+        Logger.info(getClass(), "Exporting track in async task");
 
         File file = PhotoStorage.getDirectory(context);
 
@@ -41,7 +38,7 @@ public class TrackExportTask extends BackgroundTask
         {
             String name = track.getGpxFilename();
 
-            if (!StringUtil.isBlank(name))
+            if (StringUtil.isBlank(name))
             {
                 // The name is generated from the track, made unique in the directory and stored on
                 // the track.
@@ -66,7 +63,7 @@ public class TrackExportTask extends BackgroundTask
         }
         else
         {
-            Logger.log(getClass(), "No track export due to missing permission");
+            Logger.info(getClass(), "No track export due to missing permission");
         }
 
         return null;

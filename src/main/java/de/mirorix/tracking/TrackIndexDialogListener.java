@@ -20,11 +20,11 @@ class TrackIndexDialogListener implements ActionCallback
     }
 
     @Override
-    public boolean onDialogResult(int requestCode, ActionEvent result, Intent data)
+    public boolean onAction(int requestCode, ActionEvent result, Intent data)
     {
         if (result == ActionEvent.ITEM_SELECTED)
         {
-            int trackIndex = IntentExtras.getTrackIndex(data);
+            int trackIndex = IntentExtras.getSelectedIndex(data);
 
             // Index 0 first shows the connection hint; its OK reopens with index 0 through request
             // code 2.

@@ -10,10 +10,9 @@ import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat.Action;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
-import com.common.task.TaskExecutor;
-import com.common.time.FreshnessConfig;
+import com.config.freshness.FreshnessConfig;
 
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.AppSettings;
@@ -72,7 +71,7 @@ public class TrackRecorderService extends Service implements RecorderListener {
         // The altitude tracker is only created if location is enabled and the device is online
         // when the service is created; otherwise every sensor call is a no-op for this service's
         // lifetime.
-        if (AppSettings.isLocationEnabled() && ConnectivityChecker.isOnline(this)) {
+        if (AppSettings.isLocationEnabled() && ConnectivityChecker.isConnected(this)) {
             sensorRecorder = new AltitudeTracker();
         }
 
@@ -153,7 +152,7 @@ public class TrackRecorderService extends Service implements RecorderListener {
             switch (loadTask.getStatus()) {
                 case FINISHED:
                     if (track != null && listener != null) {
-                        listener.onTrackLoaded(track);
+                        listener.setTrack(track);
                     }
                     break;
                 case PENDING:
@@ -212,7 +211,7 @@ public class TrackRecorderService extends Service implements RecorderListener {
                 builder.setColor(ContextCompat.getColor(this, R.color.map_icon_gray));
                 builder.setLargeIcon(ImageHelper.decodeResource(R.drawable.iconnav_btn_track_aufzeichnen));
                 builder.setVisibility(Notification.VISIBILITY_PUBLIC);
-                builder.setStyle(new NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1));
+                builder.setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1));
             }
 
             if (recorder.getState() == RecorderState.STARTED) {
@@ -266,7 +265,7 @@ public class TrackRecorderService extends Service implements RecorderListener {
         // is queued.
         track.setId(Ooi.createNewId());
         track.setTitle(name);
-        TaskExecutor.submit(new SaveCallback(this));
+        com.c.b.a_2.b(new SaveCallback(this));
     }
 
     public void setListener(TrackListener listener) {
@@ -322,7 +321,7 @@ public class TrackRecorderService extends Service implements RecorderListener {
     }
 
     @Override
-    public void onPointRecorded(Vector<Location> trackPoints, Location trackPoint) {
+    public void onLocationsUpdated(Vector<Location> trackPoints, Location trackPoint) {
 
         // A missing altitude is written as Integer.MAX_VALUE. Each point becomes
         // "lon,lat,alt,time", e.g. 7.0,49.2,300,1000, and points are separated by single spaces.
@@ -351,7 +350,7 @@ public class TrackRecorderService extends Service implements RecorderListener {
     }
 
     @Override
-    public void onStateChanged(RecorderState newState) {
+    public void onRecorderStateChanged(RecorderState newState) {
         // The notification follows every state change, including its removal on STOPPED.
         updateNotification();
 

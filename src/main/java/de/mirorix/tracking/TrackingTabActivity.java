@@ -15,8 +15,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import com.common.ui.UiHelper;
-
 import de.mirorix.activities.BaseActivity;
 import de.mirorix.activities.DetailsTabActivity;
 import de.mirorix.activities.GroupedMenuActivity;
@@ -33,6 +31,7 @@ import de.mirorix.detaillist.MediaTabFragment;
 import de.mirorix.detaillist.TourTab;
 import de.mirorix.detaillist.TrackingListener;
 import de.mirorix.format.TimeFormat;
+import de.mirorix.format.TimeFormatter;
 import de.mirorix.framework.ActionEvent;
 import de.mirorix.framework.ActivityResultHelper;
 import de.mirorix.image.GalleryIntents;
@@ -43,13 +42,13 @@ import de.mirorix.objects.GPXWaypoint;
 import de.mirorix.objects.Ooi;
 import de.mirorix.objects.OoiType;
 import de.mirorix.saveoffline.OfflineSaveListener;
-import de.mirorix.tabs.BaseRegionActivity;
-import de.mirorix.tabs.RegionSelectListener;
-import de.mirorix.tabs.TabInfo;
+import de.mirorix.base.BaseRegionActivity;
+import de.mirorix.base.RegionSelectListener;
+import de.mirorix.base.TabInfo;
 import de.mirorix.tools.AltitudeListener2;
 import de.mirorix.util.DebugSetup;
 import de.mirorix.util.FileSizeFormatter;
-import de.mirorix.util.MenuTreeDispatcher;
+import de.mirorix.util.MenuHelper;
 import de.mirorix.util.StringUtil;
 import de.mirorix.views.DialogBuilder;
 
@@ -100,7 +99,7 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
     {
         super.onCreate(savedState);
 
-        setTitleRes(R.string.Track_aufzeichnen);
+        setTitle(R.string.Track_aufzeichnen);
 
         // Tabs are built only on first creation, not again when a saved state is passed in.
         if (savedState == null)
@@ -151,7 +150,7 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
         // showing.
         if (tabResetPending && getCurrentTab() != 0)
         {
-            selectTab(0);
+            selectTabAt(0);
         }
 
         tabResetPending = false;
@@ -189,7 +188,7 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
         MenuLoader menuLoader = new MenuLoader(this, menu);
         // Item visibility is set asynchronously by MenuUpdateCallback, which also stores
         // moreMenuItem.
-        UiHelper.runAsync(menuLoader, new MenuUpdateCallback(this, menu));
+        com.c.b.a_2.a(menuLoader, new MenuUpdateCallback(this, menu));
 
         return true;
     }
@@ -210,7 +209,7 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
 
             recorderService.setListener((TrackListener)null);
 
-            recorderService.setAltitudeListener((AltitudeListener2)null);
+            recorderService.addSensorSample((AltitudeListener2)null);
 
             recorderService = null;
         }
@@ -224,7 +223,7 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
         // Common items leave the screen. An active recording only shows the background hint.
         // Otherwise the item runs only if hasUnsavedRecording showed no dialog. In both dialog
         // cases handled stays true.
-        if (isCommonItem(item))
+        if (isHomeItem(item))
         {
             if (recorderService != null && recorderService.isActive())
             {
@@ -235,7 +234,7 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
                 if (!hasUnsavedRecording())
                 {
                     stopRecorder();
-                    handled = handleMenuItem(item);
+                    handled = onHomeSelected(item);
                 }
             }
         }
@@ -330,6 +329,7 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
                 {
                     reopenWithTrack(0);
                 }
+                break;
             default:
                 handled = super.onDialogResult(requestCode, result, data);
                 break;
@@ -350,6 +350,19 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
         return handled;
     }
 
+    /**
+     * The subtitle tells while the recording runs.
+     */
+    private void showRecordingStarted()
+    {
+        setSubtitle(getString(R.string.Aufzeichnung_laeuft));
+    }
+
+    private void showRecordingStopped()
+    {
+        setSubtitle(null);
+    }
+
     private void showRecordingInBackgroundDialog()
     {
         // Request code -2 has no case of its own in onDialogResult and is passed to the base
@@ -365,7 +378,7 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
     private boolean hasUnsavedRecording()
     {
         GPXTrack track = getTrack();
-        boolean alertUser = track != null && track.hasGeometry() && !StringUtil.isBlank(track.getActivityId());
+        boolean alertUser = track != null && track.hasGeometry() && StringUtil.isBlank(track.getActivityId());
 
         if (alertUser)
         {
@@ -556,13 +569,13 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
             intent.putExtra("dataUriString", getIntent().getData().toString());
             intent.putExtra("ooi", (Parcelable)getIntent().getParcelableExtra("ooi"));
 
-            requestPermission(PermissionType.EXTERNAL_STORAGE, new ExternalStorageGrantedListener(this, intent));
+            requestPermissionForResult(PermissionType.EXTERNAL_STORAGE, new ExternalStorageGrantedListener(this, intent));
 
         }
         else if (getIntent().getBooleanExtra("startInstantly", false))
         {
             // "startInstantly" waits for the recording permissions; a denial closes the screen.
-            requestPermission(PermissionType.TRACK_RECORDING, new TrackRecordingPermissionListener(this, intent));
+            requestPermissionForResult(PermissionType.TRACK_RECORDING, new TrackRecordingPermissionListener(this, intent));
         }
         else
         {
@@ -626,7 +639,7 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
             if (requestCode == 33)
             {
                 MenuTree menuTree = data.getParcelableExtra("menu_tree");
-                MenuTreeDispatcher.dispatch(this, getTrack(), menuTree);
+                MenuHelper.applyMenuTree(this, getTrack(), menuTree);
             }
             else if (requestCode == 771)
             {
@@ -723,11 +736,11 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
     {
         if (!LocationTracker.getInstance().isGpsEnabled())
         {
-            UiHelper.showMessage(this, R.string.GPS_nicht_verfuegbar);
+            com.c.b.a_2.a(this, R.string.GPS_nicht_verfuegbar);
         }
         else if (!PhotoStorage.isAvailable())
         {
-            UiHelper.showMessage(
+            com.c.b.a_2.a(
                     this,
                     R.string.Das_Tracking_konnte_nicht_gestartet_werden_Bitte_uberpruefen_Sie_die_Verfuegbarkeit_Ihres_externen_Telefonspeichers);
         }
@@ -741,7 +754,7 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
             }
             else
             {
-                showDialog(
+                showDialogWithCallback(
                         AlertDialogBuilder.create().setTitle(R.string.Aufzeichnen)
                                 .setMessage(
                                         R.string.Neue_Tour_aufzeichnen__Tour_fortsetzen_oder_diese_Tour_als_Vorlage_verwenden_)
@@ -838,7 +851,7 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
     void restartRecorder(String geometryTemplate)
     {
         // The title stays empty until setTrack shows the new track.
-        setTitleText("");
+        setTitle("");
         startTrackPending = true;
 
         Intent intent = new Intent(this, TrackRecorderService.class);
@@ -876,9 +889,9 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
         String info =
                 getString(R.string.Wegpunkt)
                         + " "
-                        + getHelperForActivity().getDistanceFormatter().format(recorderService.getTrack().getLength())
+                        + getHelperForActivity().numberFormatter().format(recorderService.getTrack().getLength())
                         + " (+ "
-                        + getHelperForActivity().getTimeFormatter().format(
+                        + TimeFormatter.getInstance(this).format(
                                 TimeFormat.HH_MM_h_m,
                                 Math.round(recorderService.getTrack().getMovementTime() / 60.0)) + ")";
 
@@ -892,7 +905,7 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
         DialogBuilder.create(this, new ImageConfirmListener(this, waypoint))
                 .setOnDeleteListener(new ImageDeleteListener(this, waypoint))
                 .setOnCancelListener(new ImageCancelListener(this)).setTitle(R.string.Bild_Titel)
-                .setMessage(getHelperForActivity().getTimeFormatter().formatDefault())
+                .setMessage(TimeFormatter.getInstance(this).formatDefault())
                 .setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F).show();
     }
 
@@ -1053,7 +1066,7 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
             else
             {
 
-                setTitleText(track.getTitle());
+                setTitle(track.getTitle());
 
                 supportInvalidateOptionsMenu();
 
@@ -1086,9 +1099,9 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
             titles.add(track.getTitle());
         }
 
-        showDialog(
+        showDialogWithCallback(
                 AlertDialogBuilder.create().setTitle(R.string.Welchen_Track_moechten_Sie_importieren_)
-                        .setItems(titles).setMultiChoice(true).setNegativeButton(R.string.Abbrechen).setCancelable(true),
+                        .setItems(titles).setNegativeButton(R.string.Abbrechen).setCancelable(true),
                 new TrackIndexDialogListener(this));
     }
 

@@ -1,0 +1,61 @@
+package com.c.b;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+/**
+ * Runs work off the main thread and shows short messages.
+ */
+public class a_2 {
+
+    /**
+     * Runs the work in the background and hands its result to the callback on the main thread.
+     */
+    public static <Result> void a(final g<Void, Void, Result> work, final i<Result> callback) {
+        new j<Void, Void, Result>() {
+            @Override
+            protected Result doInBackground(Void... params) {
+                return work.a(this);
+            }
+
+            @Override
+            protected void onPostExecute(Result result) {
+                callback.a(result);
+            }
+        }.execute();
+    }
+
+    /**
+     * Runs the runnable in the background, then the callback on the main thread.
+     */
+    public static void a(final Runnable work, final f callback) {
+        new j<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                work.run();
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                callback.a();
+            }
+        }.execute();
+    }
+
+    /**
+     * Runs the runnable in the background without waiting for it.
+     */
+    public static void b(Runnable work) {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(work);
+    }
+
+    public static void a(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    public static void a(Context context, int messageResId) {
+        a(context, context.getString(messageResId));
+    }
+}

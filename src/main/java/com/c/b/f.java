@@ -1,0 +1,9 @@
+package com.c.b;
+
+/**
+ * Called on the main thread when background work has finished.
+ */
+public interface f {
+
+    void a();
+}

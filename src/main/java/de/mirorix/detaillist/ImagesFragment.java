@@ -1,0 +1,123 @@
+package de.mirorix.detaillist;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import de.mirorix.activities.DetailsTabActivity;
+import de.mirorix.image.GalleryIntents;
+import de.mirorix.image.ImageHelper;
+import de.mirorix.image.ImageSource;
+import de.mirorix.image.ImageType;
+import de.mirorix.objects.DetailedTourOrPoi;
+import de.mirorix.util.DisplayConfigProvider;
+
+/**
+ * The images tab of the details screen: the object's gallery images as a grid; a tap opens the
+ * full-screen gallery at that image.
+ */
+public class ImagesFragment extends Fragment implements DetailedTourOrPoiListener, AdapterView.OnItemClickListener {
+
+    private final ImageGridAdapter adapter = new ImageGridAdapter();
+    private DetailedTourOrPoi detail;
+    private String[] imageIds = new String[0];
+    private String[] descriptions = new String[0];
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        GridView grid = new GridView(getActivity());
+        grid.setNumColumns(3);
+        int spacing = DisplayConfigProvider.dpToPx(getActivity(), 2.0F);
+        grid.setHorizontalSpacing(spacing);
+        grid.setVerticalSpacing(spacing);
+        grid.setAdapter(adapter);
+        grid.setOnItemClickListener(this);
+        return grid;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (detail == null && getActivity() instanceof DetailsTabActivity) {
+            setDetail(((DetailsTabActivity) getActivity()).getDetailedObject());
+        }
+    }
+
+    /**
+     * Called by the loader, also from its background thread.
+     */
+    @Override
+    public void onTourOrPoiAdded(final DetailedTourOrPoi tourOrPoi) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                setDetail(tourOrPoi);
+            }
+        });
+    }
+
+    @Override
+    public void onTourOrPoiRemoved(DetailedTourOrPoi tourOrPoi) {
+        setDetail(tourOrPoi);
+    }
+
+    private void setDetail(DetailedTourOrPoi tourOrPoi) {
+        if (tourOrPoi == null) {
+            return;
+        }
+        detail = tourOrPoi;
+        int count = tourOrPoi.hasGalleryImages() ? tourOrPoi.getGalleryImages().size() : 0;
+        imageIds = new String[count];
+        descriptions = new String[count];
+        for (int i = 0; i < count; i++) {
+            imageIds[i] = tourOrPoi.getGalleryImages().get(i).getId();
+            descriptions[i] = tourOrPoi.getGalleryImages().get(i).getDescription();
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        startActivity(GalleryIntents.buildGalleryIntent(getActivity(), 0, detail.getTitle(), imageIds, descriptions, position, false));
+    }
+
+    private class ImageGridAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return imageIds.length;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return imageIds[position];
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ImageView view = (ImageView) convertView;
+            int size = parent.getWidth() / 3;
+            if (view == null) {
+                view = new ImageView(getActivity());
+                view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            }
+            view.setLayoutParams(new GridView.LayoutParams(-1, size > 0 ? size : -2));
+            ImageHelper.displayImageSquare(getActivity(), new ImageSource(ImageType.FULLSCREEN, imageIds[position]).getUrl(), view,
+                    size);
+            return view;
+        }
+    }
+}

@@ -1,0 +1,312 @@
+package de.mirorix.detaillist;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import de.mirorix.activities.BaseActivity;
+import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.geo.MapObject;
+import de.mirorix.map.MapController;
+import de.mirorix.maps.MapHost;
+import de.mirorix.maps.MapZoomTarget;
+import de.mirorix.maps.QrCodeContent;
+import de.mirorix.objects.DetailedTourOrPoi;
+import de.mirorix.objects.TourOrPoi;
+import de.mirorix.util.DisplayConfigProvider;
+import de.mirorix.views.SlidingDrawer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A map with markers (getMapController) and, unless the "hide_content_panel" argument is set, the
+ * panel to choose the categories whose POIs are shown. On the details screen it also shows the
+ * object with its line; a "qrCodeContent" argument with a position centres the map there.
+ */
+public class MapFragment extends Fragment implements OnMapReadyCallback, DetailedTourOrPoiListener, GoogleMap.OnInfoWindowClickListener,
+        GoogleMap.OnMapClickListener, GoogleMap.OnMarkerDragListener {
+
+    private static final float QR_ZOOM = 16.0F;
+
+    private final MapHost mapHost = new MapHost();
+    private MapController mapController;
+    private MapView mapView;
+    private GoogleMap map;
+    private DetailedTourOrPoi detail;
+    private Polyline detailLine;
+    private MapZoomTarget pendingZoom;
+    private MarkerMapListener markerMapListener;
+    private final List<MapReadyCallback> readyCallbacks = new ArrayList<>();
+
+    public static MapFragment newInstance(Bundle args) {
+        MapFragment fragment = new MapFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mapController = new MapController(getActivity());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.map_fragment, container, false);
+        mapView = new MapView(getActivity());
+        mapView.onCreate(savedInstanceState);
+        ((FrameLayout) root.findViewById(R.id.map_view_container)).addView(mapView, new FrameLayout.LayoutParams(-1, -1));
+        mapView.getMapAsync(this);
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The panel stays in the child fragments when the fragment is recreated.
+        if (savedInstanceState == null && showsContentPanel()) {
+            CategoryPanelFragment.show(this, false);
+        }
+    }
+
+    protected boolean showsContentPanel() {
+        return getArguments() == null || !getArguments().getBoolean("hide_content_panel", false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        mapView = null;
+        // A new view brings a new map.
+        map = null;
+        detailLine = null;
+        mapHost.setMap(null);
+        mapController.setMap(null);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mapView != null) {
+            mapView.onLowMemory();
+        }
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        map = googleMap;
+        map.setOnInfoWindowClickListener(this);
+        map.setOnMapClickListener(this);
+        map.setOnMarkerDragListener(this);
+        mapHost.setMap(googleMap);
+        mapController.setMap(googleMap);
+        showDetail();
+        if (pendingZoom != null) {
+            zoomTo(pendingZoom);
+            pendingZoom = null;
+        }
+        String qrCode = getArguments() != null ? getArguments().getString("qrCodeContent") : null;
+        if (qrCode != null && new QrCodeContent(qrCode).hasPosition()) {
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new QrCodeContent(qrCode).getLatLng(), QR_ZOOM));
+        }
+        for (MapReadyCallback callback : readyCallbacks) {
+            callback.onMapReady(mapHost);
+        }
+        readyCallbacks.clear();
+    }
+
+    /**
+     * From now on the listener gets the taps on the map, the dragged markers and the chosen POIs
+     * instead of the details opening.
+     */
+    public void setMarkerMapListener(MarkerMapListener listener) {
+        markerMapListener = listener;
+    }
+
+    /**
+     * Runs the callback once the map is ready, at once if it is.
+     */
+    public void whenMapReady(MapReadyCallback callback) {
+        if (map != null) {
+            callback.onMapReady(mapHost);
+        } else {
+            readyCallbacks.add(callback);
+        }
+    }
+
+    @Override
+    public void onMapClick(LatLng point) {
+        if (markerMapListener != null && !markerMapListener.isBusy()) {
+            markerMapListener.onMapClick(point);
+        }
+    }
+
+    @Override
+    public void onMarkerDragStart(Marker marker) {
+    }
+
+    @Override
+    public void onMarkerDrag(Marker marker) {
+    }
+
+    @Override
+    public void onMarkerDragEnd(Marker marker) {
+        if (markerMapListener != null) {
+            markerMapListener.onMarkerDragEnd(marker);
+        }
+    }
+
+    /**
+     * A tap on a marker's info window runs the action its object offers, e.g. opening details.
+     * With a marker listener, a POI is handed to it instead, and a marker the listener placed is
+     * removed.
+     */
+    @Override
+    public void onInfoWindowClick(Marker marker) {
+        MapObject object = mapController.findObject(marker);
+        if (markerMapListener != null) {
+            if (object instanceof TourOrPoi) {
+                markerMapListener.onPoiSelected((TourOrPoi) object);
+            } else if (object == null) {
+                marker.remove();
+                markerMapListener.onMarkerRemoved(marker);
+            }
+        } else if (object != null && getActivity() instanceof BaseActivity) {
+            object.getInfoWindowOption((BaseActivity) getActivity(), marker).getAction().run();
+        }
+    }
+
+    public MapHost getMapHost() {
+        return mapHost;
+    }
+
+    public MapController getMapController() {
+        return mapController;
+    }
+
+    /**
+     * Moves the camera to show the target; before the map is ready the move waits for it.
+     */
+    public void zoomTo(MapZoomTarget target) {
+        if (map == null) {
+            pendingZoom = target;
+            return;
+        }
+        CameraUpdate update = target.toCameraUpdate(DisplayConfigProvider.dpToPx(getActivity(), 40.0F));
+        if (update != null) {
+            map.moveCamera(update);
+        }
+    }
+
+    /**
+     * The height in px the content panel's handle covers at the bottom of the map; 0 without a
+     * panel.
+     */
+    public int getBottomInset() {
+        View drawer = getView() != null ? getView().findViewById(R.id.map_content_panel_drawer) : null;
+        if (drawer instanceof SlidingDrawer && drawer.getVisibility() == View.VISIBLE) {
+            return ((SlidingDrawer) drawer).getHandle().getHeight();
+        }
+        return 0;
+    }
+
+    /**
+     * While a map area is chosen for saving, the content panel is hidden.
+     */
+    public void onSavingStarted() {
+        setPanelVisible(false);
+    }
+
+    public void onSavingEnded() {
+        setPanelVisible(true);
+    }
+
+    private void setPanelVisible(boolean visible) {
+        View panel = getView() != null ? getView().findViewById(R.id.map_content_panel_drawer) : null;
+        // Shown again only if a panel was shown before.
+        if (panel != null && getChildFragmentManager().findFragmentById(R.id.map_content_panel_fragment_container) != null) {
+            panel.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * The loader calls this, also from its background thread.
+     */
+    @Override
+    public void onTourOrPoiAdded(final DetailedTourOrPoi tourOrPoi) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                setDetail(tourOrPoi);
+            }
+        });
+    }
+
+    @Override
+    public void onTourOrPoiRemoved(DetailedTourOrPoi tourOrPoi) {
+        setDetail(tourOrPoi);
+    }
+
+    private void setDetail(DetailedTourOrPoi tourOrPoi) {
+        if (tourOrPoi == null) {
+            return;
+        }
+        if (detail != null) {
+            mapController.removeMarkers(Collections.singleton(detail));
+        }
+        detail = tourOrPoi;
+        showDetail();
+    }
+
+    /**
+     * Draws the object of the details screen: its marker and, for a tour, its line.
+     */
+    private void showDetail() {
+        if (detail == null || map == null) {
+            return;
+        }
+        mapController.addMarker(detail);
+        mapController.updateMap(false);
+        if (detailLine != null) {
+            detailLine.remove();
+            detailLine = null;
+        }
+        List<LatLng> points = new MapZoomTarget(detail).getPoints();
+        if (points.size() > 1) {
+            detailLine = map.addPolyline(new PolylineOptions().addAll(points)
+                    .color(ContextCompat.getColor(getActivity(), R.color.colorAccent))
+                    .width(DisplayConfigProvider.dpToPx(getActivity(), 4.0F)));
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package de.mirorix.framework;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Sets and reads the results that screens return to their callers.
+ */
+public final class ActivityResultHelper {
+	private static final String EXTRA_DATA_CHANGED = "dataChanged";
+
+	private ActivityResultHelper() {
+	}
+
+	public static boolean isOk(int resultCode) {
+		return resultCode == Activity.RESULT_OK;
+	}
+
+	/**
+	 * OK and carrying data.
+	 */
+	public static boolean isOk(int resultCode, Intent data) {
+		return isOk(resultCode) && data != null;
+	}
+
+	/**
+	 * True if the closed screen changed data that the caller shows, see {@link #refresh}.
+	 */
+	public static boolean isDataChanged(int resultCode, Intent data) {
+		return isOk(resultCode, data) && data.getBooleanExtra(EXTRA_DATA_CHANGED, false);
+	}
+
+	public static void setResult(Activity activity) {
+		activity.setResult(Activity.RESULT_OK);
+	}
+
+	public static void setResult(Activity activity, Intent data) {
+		activity.setResult(Activity.RESULT_OK, data);
+	}
+
+	/**
+	 * Tells the caller that data was changed here, so it reloads what it shows.
+	 */
+	public static void refresh(Activity activity) {
+		if (activity != null) {
+			activity.setResult(Activity.RESULT_OK, new Intent().putExtra(EXTRA_DATA_CHANGED, true));
+		}
+	}
+
+	/**
+	 * A screen started for a result passes the data back to its caller.
+	 * 
+	 * @return true if the data went back to the caller, false if the screen was started without
+	 *         waiting for a result
+	 */
+	public static boolean handleActivityResult(Activity activity, Intent data) {
+		if (activity.getCallingActivity() == null) {
+			return false;
+		}
+		setResult(activity, data);
+		return true;
+	}
+}

@@ -1,0 +1,17 @@
+package de.mirorix.image;
+
+/**
+ * Hands the gallery the images of one group, e.g. of the comment at a list position.
+ */
+public interface CommentImageProvider {
+
+	/**
+	 * The image ids or URLs of the group, in display order.
+	 */
+	String[] getCommentImageIds(int position);
+
+	/**
+	 * The descriptions of the same images, in the same order.
+	 */
+	String[] getCommentImageDescriptions(int position);
+}

@@ -1,0 +1,36 @@
+package de.mirorix.objects;
+
+import de.mirorix.framework.OAModel;
+
+/**
+ * A geo game: a quiz or hunt played at the stations of a tour.
+ */
+@OAModel
+public class GeoGame {
+    private String id;
+    private String title;
+    private TourOrPoi relatedOoi;
+    private TourOrPoi relatedTour;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /**
+     * The object whose details show the game.
+     */
+    public TourOrPoi getRelatedOoi() {
+        return relatedOoi;
+    }
+
+    /**
+     * The tour the game is played along.
+     */
+    public TourOrPoi getRelatedTour() {
+        return relatedTour;
+    }
+}

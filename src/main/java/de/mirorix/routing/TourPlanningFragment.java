@@ -1,0 +1,144 @@
+package de.mirorix.routing;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.api.ApiClient;
+import de.mirorix.application.AppConfig2;
+import de.mirorix.bundles.Tour;
+import de.mirorix.platform.ActivityData;
+import de.mirorix.util.StringUtil;
+
+/**
+ * The tour planner's controller, without a view and kept across configuration changes: saves
+ * and publishes the planned tour on the content server (which needs a login) and loads the data
+ * of a chosen activity. What a save still lacks is asked of the host, and the results go to it.
+ */
+public class TourPlanningFragment extends Fragment {
+
+    TourPlanningActionListener listener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        listener = (TourPlanningActionListener) context;
+    }
+
+    @Override
+    public void onDetach() {
+        listener = null;
+        super.onDetach();
+    }
+
+    /**
+     * Saves the tour; a tour without a name or without waypoints is not saved, the host asks for
+     * what is missing and goes on with nextAction.
+     */
+    public void saveTour(Tour tour, TourPlanningAction nextAction) {
+        if (listener == null) {
+            return;
+        }
+        if (!AppConfig2.account().isLoggedIn()) {
+            listener.showMessage(R.string.Bitte_melden_Sie_sich_an_);
+        } else if (StringUtil.isEmpty(tour.getTitle())) {
+            listener.askForTourName(nextAction);
+        } else if (tour.getWaypointCount() == 0) {
+            listener.askForNewWaypoint(nextAction);
+        } else {
+            listener.showProgress(R.string._Wird_gespeichert____);
+            new TourSaveTask(this, nextAction).a(tour);
+        }
+    }
+
+    /**
+     * Publishing needs a name and a short description; then the tour is saved as published.
+     */
+    public void publishTour(Tour tour) {
+        if (listener == null) {
+            return;
+        }
+        if (StringUtil.isEmpty(tour.getTitle())) {
+            listener.askForTourName(TourPlanningAction.PUBLISH_TOUR);
+        } else if (StringUtil.isEmpty(tour.getDescription().getShortText())) {
+            listener.askForShortDescription(TourPlanningAction.PUBLISH_TOUR);
+        } else {
+            tour.setPublished(true);
+            saveTour(tour, TourPlanningAction.NONE);
+        }
+    }
+
+    public void loadActivityData(String activityId) {
+        new ActivityDataLoadTask(this).a(activityId);
+    }
+
+    /**
+     * POSTs the tour to "tours"; the server answers with the tour as saved.
+     */
+    static class TourSaveTask extends com.c.b.j<Tour, Void, Tour> {
+        private final TourPlanningFragment fragment;
+        private final TourPlanningAction nextAction;
+        private final ApiClient api;
+
+        TourSaveTask(TourPlanningFragment fragment, TourPlanningAction nextAction) {
+            this.fragment = fragment;
+            this.nextAction = nextAction;
+            this.api = ApiClient.getInstance(fragment.getContext());
+        }
+
+        @Override
+        protected Tour doInBackground(Tour... tours) {
+            return api.parseStream(api.post("tours", tours[0]), Tour.class);
+        }
+
+        @Override
+        protected void onPostExecute(Tour saved) {
+            TourPlanningActionListener listener = fragment.listener;
+            if (listener != null) {
+                listener.hideProgress();
+                if (saved != null) {
+                    listener.onTourUpdated(saved, nextAction);
+                } else {
+                    listener.showMessage(R.string.Fehler__Bitte_ueberpruefen_Sie_Ihre_Internetverbindung_);
+                }
+            }
+        }
+    }
+
+    /**
+     * GETs "activities/<id>".
+     */
+    static class ActivityDataLoadTask extends com.c.b.j<String, Void, ActivityData> {
+        private final TourPlanningFragment fragment;
+        private final ApiClient api;
+
+        ActivityDataLoadTask(TourPlanningFragment fragment) {
+            this.fragment = fragment;
+            this.api = ApiClient.getInstance(fragment.getContext());
+        }
+
+        @Override
+        protected ActivityData doInBackground(String... ids) {
+            return api.parseStream(api.openStream("activities/" + ids[0]), ActivityData.class);
+        }
+
+        @Override
+        protected void onPostExecute(ActivityData data) {
+            TourPlanningActionListener listener = fragment.listener;
+            if (listener != null) {
+                if (data != null) {
+                    listener.onActivityDataLoaded(data);
+                } else {
+                    listener.showMessage(R.string.Fehler__Bitte_ueberpruefen_Sie_Ihre_Internetverbindung_);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package de.mirorix.saveoffline;
+
+public interface OfflineDownloadListener {
+
+    /**
+     * Called when every item was downloaded.
+     */
+    void onDownloadFinished();
+}

@@ -1,0 +1,98 @@
+package de.mirorix.tools;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import de.mirorix.activities.BaseActivity;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+/**
+ * Form mail screen. It shows the html asset named in "assetPath"; the page's form is sent
+ * with method get to a "mailto:" action. The entered fields, one "name: value" a line, are added
+ * below "text_template" and mailed with "subject" to the address whose string resource id is
+ * "recipient". The result is RESULT_OK once the mail is sent.
+ */
+public class SendMailActivity extends BaseActivity implements CompletionListener {
+
+	private SendMailTask task;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		WebView webView = new WebView(this);
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (url.startsWith("mailto:")) {
+					send(url);
+					return true;
+				}
+				return false;
+			}
+		});
+		setContentView(webView);
+
+		webView.loadUrl("file:///android_asset/" + getIntent().getStringExtra("assetPath"));
+	}
+
+	@Override
+	public void onDestroy() {
+		if (task != null) {
+			task.clearListener();
+		}
+		super.onDestroy();
+	}
+
+	/**
+	 * @param form the url of the submitted form, its fields in the query
+	 */
+	void send(String form) {
+		StringBuilder body = new StringBuilder();
+		String template = getIntent().getStringExtra("text_template");
+		if (template != null) {
+			body.append(template).append("\n\n");
+		}
+		if (form.indexOf('?') >= 0) {
+			for (String field : form.substring(form.indexOf('?') + 1).split("&")) {
+				int split = field.indexOf('=');
+				if (split > 0) {
+					body.append(decode(field.substring(0, split))).append(": ")
+							.append(decode(field.substring(split + 1))).append('\n');
+				}
+			}
+		}
+
+		setProgressVisible(true);
+		task = new SendMailTask(this);
+		task.setListener(this);
+		task.setMailData(getString(getIntent().getIntExtra("recipient", 0)), getIntent().getStringExtra("subject"),
+				body.toString(), null);
+		task.execute();
+	}
+
+	private static String decode(String value) {
+		try {
+			return URLDecoder.decode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
+	@Override
+	public void onFinished() {
+		runOnUiThread(new HideProgressRunnable(this));
+		setResult(RESULT_OK);
+		finish();
+	}
+
+	@Override
+	public void onItemSelected(int errorResId) {
+		runOnUiThread(new HideProgressRunnable(this));
+		Toast.makeText(this, errorResId, Toast.LENGTH_LONG).show();
+	}
+}

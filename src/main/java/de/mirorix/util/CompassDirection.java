@@ -1,0 +1,8 @@
+package de.mirorix.util;
+
+public enum CompassDirection {
+    NORTH,
+    EAST,
+    SOUTH,
+    WEST
+}

@@ -1,0 +1,48 @@
+package de.mirorix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import de.mirorix.api.CompatibilityService;
+import de.mirorix.standin.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+
+/**
+ * The app's server as the tests and the start see it: the stand-in on a free loopback port, with
+ * the app's setting pointed at it, and the services that the screens bind.
+ */
+public final class StandIn {
+
+    private StandIn() {
+    }
+
+    public static StandInServer start() throws IOException {
+        StandInServer server = StandInServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
+                .putString("server_base_url", server.getBaseUrl()).commit();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CompatibilityService.class),
+                Robolectric.buildService(CompatibilityService.class).create().get().onBind(new Intent()));
+        return server;
+    }
+
+    /**
+     * Lets background work finish and the main thread run what it posted, for up to the time given.
+     */
+    public static void settle(Duration time) throws InterruptedException {
+        for (long waited = 0; waited < time.toMillis(); waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}

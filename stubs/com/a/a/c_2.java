@@ -1,0 +1,197 @@
+// Stands in for the Facebook class of the old Facebook Android SDK: sign-in and Graph API calls go to the app's own server.
+package com.a.a;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * A session with the Graph API. The server is the app's own ("facebook/" below the URL of its
+ * string resource server_base_url); the token it hands out is kept here and sent with each request.
+ */
+public class c_2 {
+
+    private final String appId;
+    private String serverUrl;
+    private String accessToken;
+    private long accessExpires;
+
+    public c_2(String appId) {
+        this.appId = appId;
+    }
+
+    /**
+     * True while a token is held that has not expired; 0 as expiry means it never expires.
+     */
+    public boolean a() {
+        return accessToken != null && (accessExpires == 0 || System.currentTimeMillis() < accessExpires);
+    }
+
+    /**
+     * Signs in for the permissions in the background. The listener hears the end on the main
+     * thread, after the token is kept.
+     */
+    public void a(Activity activity, String[] permissions, int requestCode, final a_2 listener) {
+        bind(activity);
+        final Bundle parameters = new Bundle();
+        parameters.putString("client_id", appId);
+        parameters.putString("scope", join(permissions));
+        final Handler handler = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Runnable result;
+                try {
+                    final JSONObject answer = new JSONObject(post("oauth/access_token", parameters));
+                    if (answer.has("error")) {
+                        final g error = new g(answer.getJSONObject("error").optString("message"));
+                        result = new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.a(error);
+                            }
+                        };
+                    } else {
+                        final Bundle values = new Bundle();
+                        values.putString("access_token", answer.getString("access_token"));
+                        values.putString("expires_in", answer.optString("expires_in", "0"));
+                        setToken(values.getString("access_token"));
+                        setExpiresIn(Long.parseLong(values.getString("expires_in")));
+                        result = new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.a(values);
+                            }
+                        };
+                    }
+                } catch (IOException | JSONException | NumberFormatException e) {
+                    final b_2 error = new b_2(e.getMessage());
+                    result = new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.a(error);
+                        }
+                    };
+                }
+                handler.post(result);
+            }
+        }).start();
+    }
+
+    /**
+     * The sign-in here starts no other app, so no activity result carries a token.
+     */
+    public void a(int requestCode, int resultCode, Intent data) {
+    }
+
+    /**
+     * A Graph API request with the session's token; the server's answer as text, also when it
+     * reports an error.
+     */
+    public String a(String graphPath, Bundle parameters, String httpMethod) throws IOException {
+        final Bundle all = new Bundle(parameters);
+        all.putString("access_token", accessToken);
+        return request(graphPath, all, httpMethod);
+    }
+
+    String token() {
+        return accessToken;
+    }
+
+    long expires() {
+        return accessExpires;
+    }
+
+    void setToken(String token) {
+        accessToken = token;
+    }
+
+    /**
+     * Seconds from now; 0 means the token does not expire.
+     */
+    void setExpiresIn(long expiresInSeconds) {
+        accessExpires = expiresInSeconds == 0 ? 0 : System.currentTimeMillis() + expiresInSeconds * 1000;
+    }
+
+    void setExpires(long expires) {
+        accessExpires = expires;
+    }
+
+    /**
+     * Takes the server's URL from the app's string resource server_base_url.
+     */
+    void bind(Context context) {
+        final int id = context.getResources().getIdentifier("server_base_url", "string", context.getPackageName());
+        final String url = context.getString(id);
+        serverUrl = (url.endsWith("/") ? url : url + "/") + "facebook/";
+    }
+
+    private String post(String path, Bundle parameters) throws IOException {
+        return request(path, parameters, "POST");
+    }
+
+    private String request(String path, Bundle parameters, String method) throws IOException {
+        final StringBuilder query = new StringBuilder();
+        for (String key : parameters.keySet()) {
+            final String value = parameters.getString(key);
+            if (value != null) {
+                query.append(query.length() > 0 ? "&" : "").append(URLEncoder.encode(key, "UTF-8")).append('=')
+                        .append(URLEncoder.encode(value, "UTF-8"));
+            }
+        }
+        final boolean post = "POST".equals(method);
+        final URL url = new URL(serverUrl + path + (post ? "" : "?" + query));
+        final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try {
+            connection.setRequestMethod(method);
+            if (post) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                final OutputStream out = connection.getOutputStream();
+                try {
+                    out.write(query.toString().getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
+            }
+            final InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+            if (in == null) {
+                throw new IOException("HTTP " + connection.getResponseCode());
+            }
+            try {
+                final ByteArrayOutputStream body = new ByteArrayOutputStream();
+                final byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+                return body.toString("UTF-8");
+            } finally {
+                in.close();
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static String join(String[] values) {
+        final StringBuilder joined = new StringBuilder();
+        for (String value : values) {
+            joined.append(joined.length() > 0 ? "," : "").append(value);
+        }
+        return joined.toString();
+    }
+}

@@ -1,0 +1,36 @@
+// Stands in for SessionStore of the old Facebook Android SDK samples.
+package com.a.a;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Keeps the session's token in the app's preferences across starts.
+ */
+public final class m {
+
+    private static final String NAME = "facebook-session";
+
+    private m() {
+    }
+
+    public static void a(c_2 session, Context context) {
+        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putString("access_token", session.token())
+                .putLong("expires_in", session.expires()).apply();
+    }
+
+    /**
+     * True when the restored session is valid.
+     */
+    public static boolean b(c_2 session, Context context) {
+        session.bind(context);
+        final SharedPreferences preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        session.setToken(preferences.getString("access_token", null));
+        session.setExpires(preferences.getLong("expires_in", 0));
+        return session.a();
+    }
+
+    public static void a(Context context) {
+        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().clear().apply();
+    }
+}
