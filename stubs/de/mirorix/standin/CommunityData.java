@@ -199,6 +199,17 @@ final class CommunityData {
     }
 
     /**
+     * The list under its new name; null when the user has no such list.
+     */
+    synchronized JsonObject renameList(String userId, String listId, String name) {
+        JsonObject list = lists(userId).get(listId);
+        if (list != null) {
+            list.addProperty("name", name);
+        }
+        return list;
+    }
+
+    /**
      * Adds or removes the ids; null when the user has no such list.
      */
     synchronized JsonObject changeList(String userId, String listId, List<String> ids, boolean add) {

@@ -273,9 +273,11 @@ final class ContentData {
         if (!withDetails) {
             return form;
         }
-        copy(object, form, "shortText", "directions", "destination", "gettingThere", "parking", "publicTransit");
+        copy(object, form, "shortText", "directions", "destination", "gettingThere", "parking", "publicTransit", "audio", "video");
         if (object.has("points")) {
             form.addProperty("geometry", GeoTools.geometry(object.getAsJsonArray("points")));
+            // The app draws the profile from the geometry; it only asks whether there is one.
+            form.addProperty("elevationProfile", str(object, "id"));
         }
         if (object.has("imageId")) {
             JsonArray images = new JsonArray();

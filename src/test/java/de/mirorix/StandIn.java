@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContentResolver;
+import android.content.IContentService;
 import android.content.Intent;
 import android.os.Looper;
 
 import de.mirorix.api.CompatibilityService;
+import de.mirorix.media.MediaPlayerService;
 import de.mirorix.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -33,6 +37,11 @@ public final class StandIn {
                 .putString("server_base_url", server.getBaseUrl()).commit();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CompatibilityService.class),
                 Robolectric.buildService(CompatibilityService.class).create().get().onBind(new Intent()));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MediaPlayerService.class),
+                new ComponentName(app, MediaPlayerService.class),
+                Robolectric.buildService(MediaPlayerService.class).create().get().onBind(new Intent()));
+        // the sync service that SyncIndicator observes; Robolectric has none
+        ReflectionHelpers.setStaticField(ContentResolver.class, "sContentService", new IContentService.Default());
         return server;
     }
 

@@ -115,8 +115,7 @@ public class ImagesFragment extends Fragment implements DetailedTourOrPoiListene
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
             view.setLayoutParams(new GridView.LayoutParams(-1, size > 0 ? size : -2));
-            ImageHelper.displayImageSquare(getActivity(), new ImageSource(ImageType.FULLSCREEN, imageIds[position]).getUrl(), view,
-                    size);
+            ImageHelper.displayImage(getActivity(), new ImageSource(ImageType.FULLSCREEN, imageIds[position]).getUrl(), view);
             return view;
         }
     }

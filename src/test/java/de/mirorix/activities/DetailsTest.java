@@ -1,0 +1,123 @@
+package de.mirorix.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import de.mirorix.StandIn;
+import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.detaillist.TourTab;
+import de.mirorix.objects.OoiType;
+import de.mirorix.objects.TourOrPoi;
+import de.mirorix.share.DownloadPdfActivity;
+import de.mirorix.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+/**
+ * J5: a tour opened from a list shows its details from the server; its images open the gallery,
+ * its "more" menu the grouped menu whose choice the details screen runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private DetailsTabActivity openTour() throws InterruptedException {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        TourOrPoi tour = new TourOrPoi();
+        tour.setId("t1");
+        tour.setType(OoiType.TOUR);
+        tour.setTitle("Traumschleife Saarschleife Tafeltour");
+        DetailsTabActivity.open(list, tour);
+        DetailsTabActivity details = Robolectric.buildActivity(DetailsTabActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        StandIn.settle(Duration.ofSeconds(3));
+        return details;
+    }
+
+    @Test
+    public void detailsShowTheTourFromTheServer() throws Exception {
+        DetailsTabActivity details = openTour();
+        View root = details.getWindow().getDecorView();
+        assertNotNull(find(root, "Traumschleife Saarschleife Tafeltour"));
+        for (String tab : new String[] {"Details", "Profil", "Bilder", "Karte", "Offline"}) {
+            assertNotNull(tab, find(root, tab));
+        }
+        WebView page = (WebView) ((ViewGroup) details.findTabFragment(TourTab.DETAILS.name()).getView()).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Von Orscholz führt der Weg zur Cloef"));
+    }
+
+    @Test
+    public void imageOpensTheGalleryAndMoreOpensTheGroupedMenu() throws Exception {
+        DetailsTabActivity details = openTour();
+        tap(details, "Bilder");
+        StandIn.settle(Duration.ofSeconds(1));
+        GridView grid = (GridView) details.findTabFragment(TourTab.IMAGES.name()).getView();
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        assertNotNull(find(gallery.getWindow().getDecorView(), "Traumschleife Saarschleife Tafeltour"));
+
+        shadowOf(details).clickMenuItem(R.id.more_menu_item);
+        ShadowActivity.IntentForResult more = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(GroupedMenuActivity.class.getName(), more.intent.getComponent().getClassName());
+        GroupedMenuActivity menu = Robolectric.buildActivity(GroupedMenuActivity.class, more.intent).setup().get();
+        tap(menu, "Tour als PDF");
+        shadowOf(details).receiveResult(more.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        Intent pdf = shadowOf(details).getNextStartedActivity();
+        assertEquals(DownloadPdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("t1", pdf.getStringExtra("TOURID"));
+    }
+}
