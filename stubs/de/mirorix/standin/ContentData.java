@@ -456,7 +456,7 @@ final class ContentData {
     }
 
     /**
-     * The report of the regions with the ids, all for null; dated today.
+     * The report of the regions with the ids, all for null; dated today unless the data file dates them.
      */
     JsonObject avalanche(Collection<String> ids) {
         JsonArray regions = new JsonArray();
@@ -464,7 +464,9 @@ final class ContentData {
         for (JsonElement element : avalancheRegions) {
             JsonObject region = element.getAsJsonObject().deepCopy();
             if (ids == null || ids.contains(str(region, "id"))) {
-                region.getAsJsonObject("dangerOverview").addProperty("date", today);
+                if (!region.getAsJsonObject("dangerOverview").has("date")) {
+                    region.getAsJsonObject("dangerOverview").addProperty("date", today);
+                }
                 regions.add(region);
             }
         }

@@ -10,6 +10,9 @@ import android.content.IContentService;
 import android.content.Intent;
 import android.os.Looper;
 
+import de.mirorix.api.ApiClient;
+import de.mirorix.api.ApiConnector;
+import de.mirorix.api.ApiProvider;
 import de.mirorix.api.CompatibilityService;
 import de.mirorix.media.MediaPlayerService;
 import de.mirorix.standin.StandInServer;
@@ -32,6 +35,10 @@ public final class StandIn {
 
     public static StandInServer start() throws IOException {
         StandInServer server = StandInServer.start(0);
+        // the clients are made once a process and keep the first test's application and lists
+        for (Class<?> client : new Class<?>[]{ApiClient.class, ApiConnector.class, ApiProvider.class}) {
+            ReflectionHelpers.setStaticField(client, "instance", null);
+        }
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
                 .putString("server_base_url", server.getBaseUrl()).commit();

@@ -51,10 +51,10 @@ class RegionLoadTask extends ProgressAsyncTask {
         if(regionlistener != null)
         {
             Logger.debug(getClass(), "Regions added to fragment");
-            // After this, the counts are computed by calling blankOutRegions directly, not by
-            // executing the task. It runs synchronously here and onBlankOutFinished is not called.
+            // After this, the counts are computed in the background; onBlankOutFinished redraws
+            // the list.
             regionlistener.onRegionsChanged(activity.selectedRegions, activity.regionList);
         }
-        (new RegionContentCountTask(activity)).blankOutRegions(new Void[0]);
+        (new RegionContentCountTask(activity)).startTask(new Void[0]);
     }
 }

@@ -34,6 +34,14 @@ public class RegionAdapter extends ItemAdapter<Region> {
         Region region = (Region) getItem(position);
         ((TextView) view.findViewById(R.id.region_list_item_name)).setText(region.getName());
         ((TextView) view.findViewById(R.id.region_list_item_category)).setText(region.getCategoryTitle());
+        // a region counted without content is blanked out
+        view.setEnabled(region.hasContent());
+        view.setAlpha(region.hasContent() ? 1f : 0.4f);
         return view;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return ((Region) getItem(position)).hasContent();
     }
 }

@@ -114,7 +114,7 @@ public class TourOrPoiAdapter extends ItemAdapter<TourOrPoi> {
             case MY_PLANNED_TOURS:
                 return item.is(OoiType.PLANNED);
             case MY_TOURS:
-                return item.is(OoiType.TOUR) && item.isOwnTour();
+                return item.is(OoiType.TOUR);
             case TOURS:
                 return item.is(OoiType.TOUR);
             case GEOGAMES:

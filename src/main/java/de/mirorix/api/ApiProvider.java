@@ -1,6 +1,8 @@
 package de.mirorix.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ListAdapter;
 
 import com.google.gson.reflect.TypeToken;
@@ -23,6 +25,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * The user's own lists of tours and POIs and the user's own content on the server. The lists are
@@ -37,6 +41,11 @@ public class ApiProvider {
 	}.getType();
 	private static final Type ID_SET_TYPE = new TypeToken<LinkedHashSet<String>>() {
 	}.getType();
+
+	/**
+	 * The changes reach the server one after the other, a new list before what is added to it.
+	 */
+	private static final Executor SENDER = Executors.newSingleThreadExecutor();
 
 	private static ApiProvider instance;
 
@@ -110,7 +119,7 @@ public class ApiProvider {
 			provider.send("lists/" + ApiClient.encode(basketId) + "/remove", Arrays.asList(items.get(i).getId()));
 			listener.onProgress(i + 1);
 		}
-		listener.onFinished();
+		finish(listener);
 	}
 
 	/**
@@ -126,7 +135,19 @@ public class ApiProvider {
 			}
 			listener.onProgress(i + 1);
 		}
-		listener.onFinished();
+		finish(listener);
+	}
+
+	/**
+	 * The end is told on the main thread, where the listener changes the screen.
+	 */
+	private static void finish(final ProgressListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onFinished();
+			}
+		});
 	}
 
 	/**
@@ -177,7 +198,7 @@ public class ApiProvider {
 		final TourInfo created = new TourInfo(Ooi.createNewId(), name);
 		lists.add(created);
 		api.writeFile(LISTS_FILE, lists);
-		com.c.b.a_2.b(new Runnable() {
+		SENDER.execute(new Runnable() {
 			@Override
 			public void run() {
 				send("lists", created);
@@ -194,7 +215,7 @@ public class ApiProvider {
 			}
 		}
 		api.writeFile(LISTS_FILE, lists);
-		com.c.b.a_2.b(new Runnable() {
+		SENDER.execute(new Runnable() {
 			@Override
 			public void run() {
 				send("lists/" + ApiClient.encode(basketId) + "/rename", name);
@@ -210,7 +231,7 @@ public class ApiProvider {
 			}
 		}
 		api.writeFile(LISTS_FILE, lists);
-		com.c.b.a_2.b(new Runnable() {
+		SENDER.execute(new Runnable() {
 			@Override
 			public void run() {
 				send("lists/" + ApiClient.encode(basketId) + "/delete", basketId);
@@ -230,6 +251,17 @@ public class ApiProvider {
 			}
 		}
 		return lists;
+	}
+
+	/**
+	 * The ids of the objects in the lists, as kept on this device.
+	 */
+	public synchronized String[] getListIds(String[] basketIds) {
+		Set<String> ids = new LinkedHashSet<String>();
+		for (String basketId : basketIds) {
+			ids.addAll(readIds(basketId));
+		}
+		return ids.toArray(new String[ids.size()]);
 	}
 
 	private TourInfo findList(String id) {
@@ -263,6 +295,7 @@ public class ApiProvider {
 			if (!list.getBasketId().equals(excludedBasketId)) {
 				MenuTree entry = new MenuTree(list.getName(), i);
 				entry.setKey(list.getBasketId());
+				entry.setValue(list.getBasketId());
 				entries.add(entry);
 			}
 		}
@@ -285,7 +318,7 @@ public class ApiProvider {
 		for (TourOrPoi item : items) {
 			ids.add(item.getId());
 		}
-		com.c.b.a_2.b(new Runnable() {
+		SENDER.execute(new Runnable() {
 			@Override
 			public void run() {
 				send("lists/" + ApiClient.encode(basketId) + (add ? "/add" : "/remove"), ids);

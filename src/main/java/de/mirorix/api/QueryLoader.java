@@ -23,6 +23,7 @@ import java.io.Writer;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -31,8 +32,9 @@ import java.util.Set;
 /**
  * Loads the tours and POIs a TourQuery describes: the objects of categories from their category
  * files (a category without a file is loaded from the server first), objects by id, the user's
- * recorded and planned tours, or the comments of an object. The search text, the excluded
- * categories and the date range then filter them.
+ * recorded and planned tours, or the comments of an object (a text alone is searched on the
+ * server). The search text, the regions, the excluded categories and the date range then filter
+ * them.
  */
 class QueryLoader {
 
@@ -58,6 +60,8 @@ class QueryLoader {
 				objects = loadCategories(query);
 				break;
 			case FAVORITES:
+				objects = loadObjects(ApiProvider.getInstance(context).getListIds(query.getFavoriteIds()));
+				break;
 			case OBJECT_ID_LIST:
 				objects = loadObjects(query.hasObjectIds() ? query.getObjectIds() : query.getFavoriteIds());
 				break;
@@ -76,6 +80,10 @@ class QueryLoader {
 			categoryIds.addAll(Arrays.asList(query.getCategories()));
 		}
 		TreeType tree = query.getTreeType() != null ? query.getTreeType() : TreeType.TOUR;
+		if (categoryIds.isEmpty() && query.hasSearchQuery()) {
+			// a text without categories is searched in the whole tree
+			return search(query.getSearchQuery(), tree);
+		}
 		Set<TourOrPoi> objects = new LinkedHashSet<TourOrPoi>();
 		for (String categoryId : categoryIds) {
 			List<TourOrPoi> category = readCategory(categoryId);
@@ -88,6 +96,19 @@ class QueryLoader {
 			objects.addAll(category);
 		}
 		return objects;
+	}
+
+	/**
+	 * The objects of the tree whose title contains the text, as the server finds them.
+	 */
+	private Set<TourOrPoi> search(String text, TreeType tree) {
+		List<String> ids = api.parseStream(api.openStream("search/" + ApiClient.treeName(tree) + "?q=" + ApiClient.encode(text)),
+				new TypeToken<ArrayList<String>>() {
+				}.getType());
+		if (ids == null) {
+			return null;
+		}
+		return ids.isEmpty() ? new LinkedHashSet<TourOrPoi>() : api.loadElements(ids.toArray(new String[ids.size()]));
 	}
 
 	private List<TourOrPoi> readCategory(String categoryId) {
@@ -208,6 +229,10 @@ class QueryLoader {
 		String search = query.hasSearchQuery() ? query.getSearchQuery().toLowerCase(Locale.getDefault()) : null;
 		for (TourOrPoi object : objects) {
 			if (search != null && (object.getTitle() == null || !object.getTitle().toLowerCase(Locale.getDefault()).contains(search))) {
+				continue;
+			}
+			if (query.getRegions() != null && (!object.hasRegionIds()
+					|| Collections.disjoint(object.getRegionIds(), Arrays.asList(query.getRegions())))) {
 				continue;
 			}
 			if (query.hasExcludedTags() && query.getExcludedTags().contains(object.getCategoryid())) {

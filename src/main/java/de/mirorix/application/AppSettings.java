@@ -77,6 +77,22 @@ public class AppSettings extends AppConfig {
 	}
 
 	/**
+	 * The Nominatim-style geocoder: the string resource nominatim_base_url, unless the preference
+	 * of that name names another one (as for server_base_url).
+	 */
+	public static String getNominatimBaseUrl() {
+		return AppConfig2.preferences().getString("nominatim_base_url", MyApplication.getStringById(R.string.nominatim_base_url));
+	}
+
+	/**
+	 * The Google-style geocoder: the string resource google_geocoding_url, unless the preference of
+	 * that name names another one (as for server_base_url).
+	 */
+	public static String getGoogleGeocodingUrl() {
+		return AppConfig2.preferences().getString("google_geocoding_url", MyApplication.getStringById(R.string.google_geocoding_url));
+	}
+
+	/**
 	 * The tour activities come from the server's trees.
 	 */
 	public static boolean isRemoteTreesEnabled() {

@@ -99,6 +99,10 @@ public class MenuTree implements Parcelable {
         this.key = key;
     }
 
+    public void setValue(String value) {
+        this.value = value;
+    }
+
     public void setIconName(String iconName) {
         this.iconName = iconName;
     }

@@ -26,7 +26,7 @@ class DeleteConfirmListener implements ActionCallback {
     @Override
     public boolean onAction(int i, ActionEvent actionEvent, Intent intent) {
         if (actionEvent == ActionEvent.POSITIVE) {
-            this.fragment.deleteElements(this.items);
+            this.fragment.downloadElements(this.items);
             // The action mode ends only after the delete call has been made.
             this.actionMode.finish();
         }

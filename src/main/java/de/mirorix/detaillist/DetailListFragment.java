@@ -439,7 +439,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
         DetailListTabActivity activity = (DetailListTabActivity) getActivity();
         activity.setProgressVisible(true);
         RemoveOfflineEntriesTask task = new RemoveOfflineEntriesTask(this, activity, R.string._Wird_geloescht___, false, selectedItems, activity);
-        task.execute();
+        task.execute(new Void[] {});
     }
 
     /**

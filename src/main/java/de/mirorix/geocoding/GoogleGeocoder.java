@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Location;
 
-import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.application.AppSettings;
 import de.mirorix.location.UtmCoordinate;
 import de.mirorix.util.Logger;
 import de.mirorix.util.NetworkConfig;
@@ -62,7 +62,7 @@ public final class GoogleGeocoder implements Geocoder, Geocoder2 {
 		List<Address> addresses = new ArrayList<Address>();
 
 		final StringBuilder url = new StringBuilder();
-		url.append(context.getString(R.string.google_geocoding_url)).append('?');
+		url.append(AppSettings.getGoogleGeocodingUrl()).append('?');
 		url.append("sensor=true");
 		url.append("&latlng=");
 		url.append(latitude);
@@ -108,7 +108,7 @@ public final class GoogleGeocoder implements Geocoder, Geocoder2 {
 		
 		try {
 			final StringBuilder url = new StringBuilder();
-			url.append(context.getString(R.string.google_geocoding_url)).append('?');
+			url.append(AppSettings.getGoogleGeocodingUrl()).append('?');
 			url.append("sensor=false");
 			url.append("&language=");
 			url.append(Locale.getDefault().getLanguage());

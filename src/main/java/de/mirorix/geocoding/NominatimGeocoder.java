@@ -3,8 +3,7 @@ package de.mirorix.geocoding;
 import android.location.Address;
 import android.location.Location;
 
-import de.mirorix.alpregio.Saarland.R;
-import de.mirorix.application.MyApplication;
+import de.mirorix.application.AppSettings;
 import de.mirorix.util.Logger;
 import de.mirorix.util.NetworkConfig;
 import de.mirorix.util.StreamUtils;
@@ -33,7 +32,7 @@ public final class NominatimGeocoder implements Geocoder, Geocoder2 {
 	@Override
 	public Address geocode(Location location) {
 		final StringBuilder url = new StringBuilder();
-		url.append(MyApplication.getStringById(R.string.nominatim_base_url)).append("reverse?");
+		url.append(AppSettings.getNominatimBaseUrl()).append("reverse?");
 		url.append("format=json");
 		url.append("&accept-language=");
 		url.append(Locale.getDefault().getLanguage());
@@ -59,7 +58,7 @@ public final class NominatimGeocoder implements Geocoder, Geocoder2 {
 		List<Address> addresses = new ArrayList<Address>();
 		try {
 			final StringBuilder url = new StringBuilder();
-			url.append(MyApplication.getStringById(R.string.nominatim_base_url)).append("search?");
+			url.append(AppSettings.getNominatimBaseUrl()).append("search?");
 			url.append("q=").append(URLEncoder.encode(input, "UTF-8"));
 			url.append("&format=json");
 			url.append("&accept-language=");

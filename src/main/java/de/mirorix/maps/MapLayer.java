@@ -1,7 +1,6 @@
 package de.mirorix.maps;
 
-import de.mirorix.alpregio.Saarland.R;
-import de.mirorix.application.MyApplication;
+import de.mirorix.application.AppSettings;
 
 /**
  * The layers a map can show. Base maps lie at z-index 0 and the way overlays above them; their
@@ -38,7 +37,7 @@ public enum MapLayer {
      * For String.format with the server number, zoom, x and y; the one server takes no number.
      */
     public String getUrlTemplate() {
-        String server = MyApplication.getAppContext().getString(R.string.server_base_url);
+        String server = AppSettings.getServerBaseUrl();
         return (server.endsWith("/") ? server : server + "/") + "tiles/" + key + "/%2$d/%3$d/%4$d.png";
     }
 

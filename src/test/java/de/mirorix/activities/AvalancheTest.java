@@ -1,0 +1,98 @@
+package de.mirorix.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.mirorix.StandIn;
+import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.navigation.IntentResolver;
+import de.mirorix.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * J15: the avalanche report lists its regions; a tapped region shows its current report with the
+ * button to its map, while a stale report is dropped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AvalancheTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the report from the menu entry and taps the region; gives the screen of its report. */
+    private FragmentDisplayActivity openRegion(String name) throws InterruptedException {
+        Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://avalanche", "Lawinenbericht");
+        AvalancheReportActivity screen = Robolectric.buildActivity(AvalancheReportActivity.class, intent).setup().get();
+        StandIn.settle(Duration.ofSeconds(1));
+        ListView regions = list(screen.getWindow().getDecorView());
+        int position = 0;
+        while (!name.equals(regions.getAdapter().getItem(position))) {
+            position++;
+        }
+        regions.performItemClick(null, position, position);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        FragmentDisplayActivity report = Robolectric.buildActivity(FragmentDisplayActivity.class, opened).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        return report;
+    }
+
+    @Test
+    public void aRegionShowsItsReportAndOpensItsMap() throws Exception {
+        FragmentDisplayActivity report = openRegion("Hunsrück-Hochwald");
+        assertEquals("Hunsrück-Hochwald", ((TextView) report.findViewById(R.id.avalanche_region_name)).getText().toString());
+        assertTrue(((TextView) report.findViewById(R.id.avalanche_report_text)).getText().toString().startsWith("Geringe Lawinengefahr."));
+        View map = report.findViewById(R.id.avalanche_map_button);
+        assertEquals(View.VISIBLE, map.getVisibility());
+        map.performClick();
+        Intent opened = shadowOf(report).getNextStartedActivity();
+        assertEquals(GMapActivity.class.getName(), opened.getComponent().getClassName());
+        assertNotNull(opened.getParcelableExtra("map_camera_position"));
+    }
+
+    @Test
+    public void aStaleReportIsDropped() throws Exception {
+        FragmentDisplayActivity report = openRegion("Schwarzwälder Hochwald");
+        assertEquals(report.getString(R.string.Fuer_diese_Region_liegt_kein_gueltiger_Bericht_vor), ShadowToast.getTextOfLatestToast());
+        assertTrue(report.isFinishing());
+    }
+}

@@ -1,0 +1,132 @@
+package de.mirorix.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.mirorix.StandIn;
+import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.navigation.IntentResolver;
+import de.mirorix.objects.Region;
+import de.mirorix.standin.StandInServer;
+import de.mirorix.views.ClearableEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * J8 and J9: a category without regions asks for a region, whose list then opens; a region's
+ * details show its description and top ten.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegionChooserTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static ListView list(RegionChooserActivity screen) {
+        return screen.getCurrentFragment().getView().findViewById(android.R.id.list);
+    }
+
+    /** The regions of the shown tab, "-" before each that is blanked out for having no content. */
+    private static String regions(RegionChooserActivity screen) {
+        ListAdapter adapter = list(screen).getAdapter();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.append(i > 0 ? "|" : "").append(adapter.isEnabled(i) ? "" : "-")
+                    .append(((Region) adapter.getItem(i)).getName());
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void categoryAsksForARegionWhoseListOpens() throws Exception {
+        Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "shortcut://tour/c-hike", "Wandern");
+        assertEquals(RegionChooserActivity.class.getName(), intent.getComponent().getClassName());
+        RegionChooserActivity screen = Robolectric.buildActivity(RegionChooserActivity.class, intent).setup().get();
+        StandIn.settle(Duration.ofSeconds(3));
+        assertEquals(screen.getString(R.string.Region_waehlen), screen.getTitle().toString());
+
+        // all regions; those without hiking tours are blanked out
+        assertEquals("Saarland|Merzig-Wadern|Mettlach|Losheim am See|-Saarpfalz-Kreis|-Homburg"
+                + "|-Regionalverband Saarbrücken|-Saarbrücken|-Völklingen|-St. Wendel|-Nohfelden", regions(screen));
+
+        // the text search finds the region, which opens its list
+        tap(screen.getWindow().getDecorView(), "Suche");
+        ClearableEditText search = screen.findViewById(R.id.region_search_fragment_edittext);
+        search.setText("Mettlach");
+        ((EditText) search.getChildAt(0)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandIn.settle(Duration.ofSeconds(2));
+        assertEquals("Mettlach", regions(screen));
+        tap(list(screen), "Mettlach");
+        Intent regionList = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DetailListTabActivity.class.getName(), regionList.getComponent().getClassName());
+        assertEquals(10, regionList.getIntExtra("ACTIVITY_MODE", 0));
+        assertEquals("c-hike", regionList.getStringExtra("categoryIds"));
+        assertArrayEquals(new String[] {"r111"}, regionList.getStringArrayExtra("regions"));
+    }
+
+    @Test
+    public void regionDetailsShowDescriptionAndTopTen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegionDetailsActivity.class)
+                .putExtra("objectId", "r11");
+        RegionDetailsActivity screen = Robolectric.buildActivity(RegionDetailsActivity.class, intent).setup().get();
+        StandIn.settle(Duration.ofSeconds(3));
+        assertEquals("Merzig-Wadern", screen.getTitle().toString());
+        WebView page = (WebView) ((ViewGroup) screen.getDetailsFragment().getView()).getChildAt(0);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<li>Traumschleife Saarschleife Tafeltour</li><li>Rund um den Losheimer Stausee</li>"));
+    }
+}

@@ -1,0 +1,186 @@
+package de.mirorix.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SyncStatusObserver;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.ActionBarContextView;
+import android.support.v7.widget.ActionMenuView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import de.mirorix.StandIn;
+import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.api.ApiClient;
+import de.mirorix.api.ApiProvider;
+import de.mirorix.community.CommunityActivity;
+import de.mirorix.community.CommunityFragmentType;
+import de.mirorix.navigation.IntentExtras;
+import de.mirorix.navigation.IntentResolver;
+import de.mirorix.objects.BasketType;
+import de.mirorix.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+/**
+ * J4: what is selected in a list goes to an own list on the server; deleting own tours needs a login.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SelectionTest.SyncStatusShadow.class)
+public class SelectionTest {
+
+    /**
+     * Robolectric has no sync manager; own lists watch its status (SyncIndicator).
+     */
+    @Implements(ContentResolver.class)
+    public static class SyncStatusShadow extends ShadowContentResolver {
+        @Implementation
+        protected static Object addStatusChangeListener(int mask, SyncStatusObserver callback) {
+            return new Object();
+        }
+
+        @Implementation
+        protected static void removeStatusChangeListener(Object handle) {
+        }
+    }
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || (view instanceof TextView && text.contentEquals(((TextView) view).getText())))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View root, String text) throws InterruptedException {
+        View view = find(root, TextView.class, text);
+        assertNotNull(text, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        StandIn.settle(Duration.ofMillis(500));
+    }
+
+    /**
+     * Taps an entry of the selection's action bar, as the overflow menu does.
+     */
+    private static void tapActionItem(View root, int id) throws InterruptedException {
+        ActionBarContextView bar = find(root, ActionBarContextView.class, null);
+        find(bar, ActionMenuView.class, null).getMenu().performIdentifierAction(id, 0);
+        StandIn.settle(Duration.ofMillis(500));
+    }
+
+    private String get(String path) throws Exception {
+        try (InputStream in = new URL(server.getBaseUrl() + path).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    private static Activity open(Intent intent) throws InterruptedException {
+        Activity list = Robolectric.buildActivity(DetailListTabActivity.class, intent).setup().get();
+        StandIn.settle(Duration.ofSeconds(3));
+        shadowOf(list).clickMenuItem(R.id.detaillistfragment_menu_edit);
+        StandIn.settle(Duration.ofMillis(500));
+        return list;
+    }
+
+    @Test
+    public void selectedToursAreCopiedToANewOwnList() throws Exception {
+        // as TreeTypeShortcut opens a category without subcategories
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailListTabActivity.class);
+        intent.putExtra("categoryIds", "c-hike");
+        intent.putExtra("ACTIVITY_MODE", 10);
+        intent.putExtra("treeType", "TOUR");
+        IntentExtras.putTitle(intent, "Wandern");
+        View root = open(intent).getWindow().getDecorView();
+        tap(root, "Traumschleife Saarschleife Tafeltour");
+        tap(root, "Rund um den Losheimer Stausee");
+        tapActionItem(root, R.id.detaillisttabactivity_actionmode_copy);
+
+        // the last entry of the list chooser is "new list"
+        ListView entries = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null);
+        int last = entries.getAdapter().getCount() - 1;
+        entries.performItemClick(entries.getAdapter().getView(last, null, entries), last, last);
+        StandIn.settle(Duration.ofMillis(500));
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(name.getWindow().getDecorView(), EditText.class, null).setText("Ausflug");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.settle(Duration.ofSeconds(2));
+
+        String id = null;
+        for (JsonElement entry : JsonParser.parseString(get("lists")).getAsJsonArray()) {
+            if (entry.getAsJsonObject().get("name").getAsString().equals("Ausflug")) {
+                id = entry.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        assertNotNull(id);
+        assertEquals(2, JsonParser.parseString(get("lists/counts?ids=" + id)).getAsJsonObject().get(id).getAsInt());
+    }
+
+    @Test
+    public void deletingAnOwnTourWithoutLoginAsksForTheLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the own tours list holds a tour
+        ApiProvider.addToBasket(app, new ArrayList<>(ApiClient.getInstance(app).loadElements("t1")), BasketType.OWNTOURS.getId());
+        Activity list = open(IntentResolver.getIntent(app, "menu://favourites/owntours", "Meine Touren"));
+        View root = list.getWindow().getDecorView();
+        tap(root, "Traumschleife Saarschleife Tafeltour");
+        tapActionItem(root, R.id.detaillisttabactivity_actionmode_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.settle(Duration.ofMillis(500));
+
+        Intent login = shadowOf(list).getNextStartedActivity();
+        assertEquals(CommunityActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(CommunityFragmentType.LOGIN, login.getSerializableExtra("FIRST_FRAGMENT"));
+    }
+}

@@ -1,0 +1,214 @@
+package de.mirorix.tracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import de.mirorix.StandIn;
+import de.mirorix.detaillist.TourTab;
+import de.mirorix.format.FormatterFactory;
+import de.mirorix.navigation.IntentResolver;
+import de.mirorix.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/**
+ * J22 and J23: a track is recorded from GPS fixes on the recording screen, and a GPX file opened
+ * from outside shows as a track that is written out as GPX again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackingTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+    private TrackRecorderService service;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandIn.start();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void stopServer() {
+        if (service != null) {
+            service.onDestroy();
+        }
+        server.stop();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(TrackingTabActivity screen, String text) throws InterruptedException {
+        View view = find(screen.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        StandIn.settle(Duration.ofMillis(500));
+    }
+
+    private static EditText input(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = input(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Starts the screen; the service it starts and binds is run as the system runs it.
+     */
+    private TrackingTabActivity open(Intent intent) throws InterruptedException {
+        service = Robolectric.buildService(TrackRecorderService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TrackRecorderService.class),
+                service.onBind(null));
+        ActivityController<TrackingTabActivity> controller = Robolectric.buildActivity(TrackingTabActivity.class, intent).create();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        TrackingTabActivity screen = controller.start().postCreate(null).resume().visible().get();
+        StandIn.settle(Duration.ofSeconds(1));
+        return screen;
+    }
+
+    private void fix(double latitude, long time) throws InterruptedException {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(7.0);
+        location.setAltitude(300);
+        location.setAccuracy(5);
+        location.setTime(time);
+        location.setElapsedRealtimeNanos(time * 1_000_000);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+        StandIn.settle(Duration.ofMillis(200));
+    }
+
+    private String statistics(TrackingTabActivity screen) throws InterruptedException {
+        tap(screen, "Statistik");
+        WebView page = (WebView) ((ViewGroup) screen.findTabFragment(TourTab.TRACK_STATISTIC.name()).getView()).getChildAt(0);
+        return shadowOf(page).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static String exported(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), name + ".gpx");
+        assertTrue(file.getPath(), file.exists());
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static int count(String text, String part) {
+        return text.split(part, -1).length - 1;
+    }
+
+    @Test
+    public void fixesAreRecordedAroundAPauseAndShownInTheStatistics() throws Exception {
+        TrackingTabActivity screen = open(IntentResolver.getIntent(app, "menu://tracking", "Track aufzeichnen"));
+        tap(screen, "Aufzeichnen");
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        input(name.getWindow().getDecorView()).setText("Abendrunde");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.settle(Duration.ofMillis(500));
+        assertEquals("Abendrunde", screen.getTitle().toString());
+
+        fix(49.500, 1_000_000);
+        fix(49.501, 1_060_000);
+        tap(screen, "Pause");
+        fix(49.600, 1_120_000);
+        tap(screen, "Fortsetzen");
+        fix(49.601, 1_180_000);
+        fix(49.602, 1_240_000);
+        tap(screen, "Stopp");
+
+        // the fix while paused is left out, and so is the way from the pause to the next run
+        assertEquals(4, service.getTrack().getGeometry().split(" ").length);
+        assertEquals(222, service.getTrack().getLength(), 1);
+        assertTrue(statistics(screen).contains("<th>Strecke</th><td>"
+                + FormatterFactory.create(screen).numberFormatter().format(service.getTrack().getLength()) + "</td>"));
+        assertEquals(4, count(exported("Abendrunde"), "<trkpt "));
+    }
+
+    /**
+     * Opens the file as another app hands it over: a VIEW intent that the system resolves to the
+     * screen by its type.
+     */
+    private TrackingTabActivity openFile(String content) throws Exception {
+        File gpx = new File(app.getCacheDir(), "saarschleife.gpx");
+        Files.write(gpx.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(gpx), "application/gpx+xml");
+        view.setComponent(new ComponentName(app, app.getPackageManager().resolveActivity(view, 0).activityInfo.name));
+        return open(view);
+    }
+
+    @Test
+    public void aGpxFileOpensAsTrackAndIsWrittenOutAgain() throws Exception {
+        TrackingTabActivity screen = openFile("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<gpx version=\"1.1\" xmlns=\"http://www.topografix.com/GPX/1/1\"><trk><name>Saarschleife</name><trkseg>"
+                + "<trkpt lat=\"49.500\" lon=\"6.550\"><ele>200</ele><time>2024-06-01T08:00:00Z</time></trkpt>"
+                + "<trkpt lat=\"49.501\" lon=\"6.550\"><ele>210</ele><time>2024-06-01T08:01:00Z</time></trkpt>"
+                + "<trkpt lat=\"49.502\" lon=\"6.550\"><ele>220</ele><time>2024-06-01T08:02:00Z</time></trkpt>"
+                + "</trkseg></trk></gpx>");
+        assertEquals("Saarschleife", screen.getTitle().toString());
+        assertTrue(statistics(screen).contains("<h2>Saarschleife</h2>"));
+        String written = exported("Saarschleife");
+        assertEquals(3, count(written, "<trkpt "));
+        assertTrue(written.contains("<ele>220</ele><time>2024-06-01T08:02:00Z</time>"));
+    }
+
+    @Test
+    public void anUnreadableFileIsReportedAndOkClosesTheScreen() throws Exception {
+        TrackingTabActivity screen = openFile("kein GPX");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(find(dialog.getWindow().getDecorView(), "Die GPX Datei konnte nicht gelesen werden"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.settle(Duration.ofMillis(300));
+        assertTrue(screen.isFinishing());
+    }
+}
