@@ -132,7 +132,7 @@ final class CommunityData {
         author.addProperty("publishedConditionsCount", conditions);
         author.addProperty("userCommentsCount", comments);
         JsonObject meta = new JsonObject();
-        meta.add("author", author);
+        meta.add("authorFull", author);
         profile.add("meta", meta);
         for (String name : new String[] {"forename", "lastname", "aboutMe"}) {
             if (user.has(name)) {

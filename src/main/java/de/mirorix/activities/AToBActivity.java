@@ -17,6 +17,7 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.bundles.Tour;
 import de.mirorix.detaillist.AToBRoutingListener;
 import de.mirorix.detaillist.MapFragment;
 import de.mirorix.detaillist.RoutingFragment;
@@ -91,7 +92,9 @@ public class AToBActivity extends BaseActivity implements AToBRoutingListener {
 		// the planner is kept across configuration changes
 		if (savedInstanceState == null) {
 			Bundle args = new Bundle();
-			args.putParcelable("tour", getIntent().getParcelableExtra("tour"));
+			// from the menu there is no tour: a new one gives the way options
+			Tour tour = getIntent().getParcelableExtra("tour");
+			args.putParcelable("tour", tour != null ? tour : new Tour());
 			RoutingFragment planner = new RoutingFragment();
 			planner.setArguments(args);
 			Bundle mapArgs = new Bundle();

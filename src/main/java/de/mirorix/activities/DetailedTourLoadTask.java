@@ -18,8 +18,7 @@ class DetailedTourLoadTask extends LoadingAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		// The params array must really be a String[], or this cast throws ClassCastException.
-		return loadDetails((String[]) params);
+		return loadDetails((String) params[0]);
 	}
 
 	/**

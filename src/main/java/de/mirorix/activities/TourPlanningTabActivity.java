@@ -88,7 +88,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 			TourPlanningFragment tourPlanning = new TourPlanningFragment();
 			addFragment(tourPlanning);
 			Tour tour = getIntent().getParcelableExtra("tour");
-			this.tour = new Tour(tour);
+			this.tour = tour != null ? new Tour(tour) : new Tour();
 			setupTabs(new Tour(this.tour));
 		} else {
 			selectedTabKey = savedInstanceState.getString("selectedTabKey");

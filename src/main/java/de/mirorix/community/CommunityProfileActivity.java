@@ -13,6 +13,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -53,6 +54,8 @@ public class CommunityProfileActivity extends BaseActivity implements CommunityP
         }
         final EditProfile profile = bundles.getProfile();
 
+        // the layout's toolbar is the action bar, so the theme's window action bar must not be made
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_community_profile);
         toolbar = (Toolbar) findViewById(R.id.profile_toolbar);
         toolbar.setTitle(profile.getFullName());

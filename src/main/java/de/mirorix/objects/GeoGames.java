@@ -25,4 +25,18 @@ public class GeoGames {
         }
         return ids;
     }
+
+    /**
+     * The game with the id; null when there is none.
+     */
+    public GeoGame getGame(String id) {
+        if (games != null) {
+            for (GeoGame game : games) {
+                if (game.getId().equals(id)) {
+                    return game;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -85,19 +85,19 @@ public class AltitudeProvider implements LocationObserver {
 	}
 
 	private void dispatchAltitude() {
-		for (AltitudeListener next : listeners) {
+		for (AltitudeListener next : new ArrayList<>(listeners)) {
 			next.onAltitudeChanged(altitude);
 		}
 	}
 
 	private void dispatchAltitudeLost() {
-		for (AltitudeListener next : listeners) {
+		for (AltitudeListener next : new ArrayList<>(listeners)) {
 			next.onAltitudeCleared();
 		}
 	}
 
 	private void dispatchNoAltitude() {
-		for (AltitudeListener next : listeners) {
+		for (AltitudeListener next : new ArrayList<>(listeners)) {
 			next.onAltitudeUnavailable();
 		}
 	}

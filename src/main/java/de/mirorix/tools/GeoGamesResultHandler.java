@@ -18,6 +18,7 @@ class GeoGamesResultHandler implements i<GeoGames> {
 		// A null list loads nothing. Otherwise the game ids are queried as an object-id list
 		// through poiLoader.
 		if (geoGames != null) {
+			activity.games = geoGames;
 			TourQuery query = new TourQuery();
 			query.withSource(ResultSource.OBJECT_ID_LIST).withObjectIds(
 					geoGames.getGameIds());

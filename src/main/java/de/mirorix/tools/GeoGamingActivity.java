@@ -10,6 +10,7 @@ import de.mirorix.application.AppSettings;
 import de.mirorix.detaillist.DetailListFragment;
 import de.mirorix.detaillist.SortType;
 import de.mirorix.base.TabInfo;
+import de.mirorix.objects.GeoGames;
 import de.mirorix.objects.TourOrPoi;
 
 import java.util.Set;
@@ -17,6 +18,9 @@ import java.util.Set;
 public class GeoGamingActivity extends BaseDetailListActivity {
 
     DetailListLoader poiLoader;
+
+    /** The games last loaded; their list entries open them. */
+    GeoGames games;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -82,6 +86,9 @@ public class GeoGamingActivity extends BaseDetailListActivity {
             // Unlike the collector list, this list allows element refresh.
             detailFragment.getArguments().putBoolean("allow_refresh_elements", true);
             detailFragment.refreshItems();
+        }
+        for (TourOrPoi poi : pois) {
+            poi.setGeoGame(games != null ? games.getGame(poi.getId()) : null);
         }
         getContainer().clearElements();
         getContainer().addPublishedOrOwn(pois);

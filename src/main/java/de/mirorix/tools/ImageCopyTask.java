@@ -11,6 +11,7 @@ import de.mirorix.image.MediaStoreHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Copies local images into new PhotoStorage files and hands their file URIs to the detective
@@ -29,7 +30,7 @@ class ImageCopyTask extends ProgressAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return copyImages((ImageList[]) params);
+		return copyImages(Arrays.copyOf(params, params.length, ImageList[].class));
 	}
 
 	@Override

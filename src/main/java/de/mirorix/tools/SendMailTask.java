@@ -20,8 +20,8 @@ class SendMailTask extends j {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		// params are cast to Void[] and otherwise ignored.
-		return sendMail((Void[]) params);
+		// params are ignored.
+		return sendMail();
 	}
 
 	@Override

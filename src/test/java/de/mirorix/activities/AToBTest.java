@@ -1,0 +1,101 @@
+package de.mirorix.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import de.mirorix.StandIn;
+import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.location.LocationTracker;
+import de.mirorix.maps.Route;
+import de.mirorix.navigation.IntentResolver;
+import de.mirorix.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/**
+ * J21: A to B from the main menu; the destination is searched by its name, the start is the
+ * current position, and the route between them is shown with its length and time.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AToBTest {
+
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandIn.start();
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
+                .putString("nominatim_base_url", server.getBaseUrl() + "nominatim/")
+                .putString("google_geocoding_url", server.getBaseUrl() + "maps/api/geocode/json").commit();
+        // a GPS fix in Saarbrücken
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(49.23);
+        here.setLongitude(6.98);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        ReflectionHelpers.setStaticField(LocationTracker.class, "instance", null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText())
+                || text.equals(String.valueOf(((TextView) view).getHint())))) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aDestinationByNameGetsTheRouteFromTheCurrentPosition() throws Exception {
+        Intent intent = IntentResolver.getIntent(app, "menu://atob", app.getString(R.string.A_nach_B));
+        AToBActivity screen = Robolectric.buildActivity(AToBActivity.class, intent).setup().get();
+        StandIn.settle(Duration.ofSeconds(1));
+        View root = screen.getWindow().getDecorView();
+
+        find(root, EditText.class, app.getString(R.string.Zielpunkt)).setText("Nohfelden");
+        find(root, TextView.class, app.getString(R.string.Finden)).performClick();
+        StandIn.settle(Duration.ofSeconds(3));
+
+        Route route = screen.getRoutePlanner().getRoute();
+        assertNotNull(route);
+        assertEquals(49.23, route.getPoints().get(0).latitude, 1e-4);
+        assertEquals(6.98, route.getPoints().get(0).longitude, 1e-4);
+        assertTrue(route.getLength() > 30000);
+        assertNotNull(find(root, TextView.class, String.format("%.1f km, %d min", route.getLength() / 1000,
+                Math.round(route.getDuration()))));
+    }
+}

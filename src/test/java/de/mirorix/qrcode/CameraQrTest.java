@@ -1,0 +1,120 @@
+package de.mirorix.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import de.mirorix.StandIn;
+import de.mirorix.activities.DetailsTabActivity;
+import de.mirorix.activities.GMapActivity;
+import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.image.GalleryIntents;
+import de.mirorix.navigation.IntentResolver;
+import de.mirorix.objects.Ooi;
+import de.mirorix.standin.StandInServer;
+import de.mirorix.tools.CameraActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * J31 and J34: the QR entry of the main menu leads through its help page to the scanner, whose
+ * results open a tour, the map, the browser or a toast; the camera hands back the photo's file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraQrTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandIn.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private QRCodeHelpActivity openHelp() throws InterruptedException {
+        Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://qrcode", "QR-Code");
+        QRCodeHelpActivity help = Robolectric.buildActivity(QRCodeHelpActivity.class, intent).setup().get();
+        StandIn.settle(Duration.ofMillis(500));
+        return help;
+    }
+
+    private static Intent scan(QRCodeScannerActivity scanner, String text) throws InterruptedException {
+        scanner.handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
+        StandIn.settle(Duration.ofMillis(300));
+        return shadowOf(scanner).getNextStartedActivity();
+    }
+
+    @Test
+    public void scannedCodesOpenTourMapOrBrowser() throws Exception {
+        QRCodeHelpActivity help = openHelp();
+        help.findViewById(R.id.qrcodeHelpWebView).performClick();
+        Intent next = shadowOf(help).getNextStartedActivity();
+        assertEquals(QRCodeScannerActivity.class.getName(), next.getComponent().getClassName());
+        QRCodeScannerActivity scanner = Robolectric.buildActivity(QRCodeScannerActivity.class, next).setup().get();
+
+        Intent tour = scan(scanner, "https://www.tours.example/tour/12345?x=1");
+        assertEquals(DetailsTabActivity.class.getName(), tour.getComponent().getClassName());
+        assertEquals("12345", ((Ooi) tour.getParcelableExtra("ooi")).getId());
+
+        Intent map = scan(scanner, "https://www.tours.example/sticker/abc");
+        assertEquals(GMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("https://www.tours.example/sticker/abc", map.getStringExtra("qrCodeContent"));
+
+        Intent browser = scan(scanner, "https://example.org/page");
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("https://example.org/page"), browser.getData());
+
+        assertNull(scan(scanner, "   "));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Unbekannter_Qr_Code),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cameraReturnsThePhotoFile() throws Exception {
+        QRCodeHelpActivity host = openHelp();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        GalleryIntents.openCamera(host);
+        ShadowActivity.IntentForResult forCamera = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(CameraActivity.class.getName(), forCamera.intent.getComponent().getClassName());
+
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, forCamera.intent).setup().get();
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull(output);
+
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertEquals(output, shadowOf(camera).getResultIntent().getData());
+    }
+}
