@@ -132,11 +132,13 @@ public class c_2 {
     }
 
     /**
-     * Takes the server's URL from the app's string resource server_base_url.
+     * Takes the server's URL from the app's string resource server_base_url, unless the app's
+     * preference of that name names another one (as the app does).
      */
     void bind(Context context) {
         final int id = context.getResources().getIdentifier("server_base_url", "string", context.getPackageName());
-        final String url = context.getString(id);
+        final String url = context.getSharedPreferences("app_config", Context.MODE_PRIVATE)
+                .getString("server_base_url", context.getString(id));
         serverUrl = (url.endsWith("/") ? url : url + "/") + "facebook/";
     }
 

@@ -122,6 +122,10 @@ public class WearDataClient
         messageListeners.remove(listener);
     }
 
+    public void addDataListener(DataApi.DataListener listener) {
+        dataListeners.add(listener);
+    }
+
     @Override
     protected void connect(long timeoutMS) {
         // Marked before connecting, so a disconnect that starts meanwhile waits for this request.

@@ -22,7 +22,9 @@ class RequestTokenThread extends Thread {
 
         try {
             twitterShare.requestToken = twitterShare.twitter.getOAuthRequestToken("twitterapp://connect");
-            url = twitterShare.requestToken.getAuthorizationURL();
+            // the token's own getAuthorizationURL() takes twitter4j's global configuration, not ours
+            url = twitterShare.twitter.getConfiguration().getOAuthAuthorizationURL() + "?oauth_token="
+                    + twitterShare.requestToken.getToken();
             what = 0;
             Logger.info(getClass(), "Request token url " + url);
         } catch (Exception ex) {

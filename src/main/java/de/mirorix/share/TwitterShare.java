@@ -23,7 +23,8 @@ import twitter4j.conf.ConfigurationBuilder;
 /**
  * Posts a tour or POI to Twitter. Without a stored token the user signs in first (OAuth 1.0a:
  * request token, authorization page in TwitterLoginDialog, access token), then the post is sent.
- * The Twitter URLs come from the string resource twitter_base_url.
+ * The Twitter URLs come from the string resource twitter_base_url, unless the preference of that
+ * name names another one (as for server_base_url).
  */
 public class TwitterShare {
 
@@ -48,7 +49,7 @@ public class TwitterShare {
         this.handler = new TwitterAuthHandler(this);
         this.tokenStore = new TwitterTokenStore(context);
 
-        String baseUrl = context.getString(R.string.twitter_base_url);
+        String baseUrl = context.getSharedPreferences("app_config", Context.MODE_PRIVATE).getString("twitter_base_url", context.getString(R.string.twitter_base_url));
         ConfigurationBuilder configuration = new ConfigurationBuilder()
                 .setOAuthConsumerKey(context.getString(R.string.twitter_consumer_key))
                 .setOAuthConsumerSecret(context.getString(R.string.twitter_consumer_secret))

@@ -1,0 +1,123 @@
+package de.mirorix.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import de.mirorix.StandIn;
+import de.mirorix.activities.DetailsTabActivity;
+import de.mirorix.activities.GroupedMenuActivity;
+import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.objects.OoiType;
+import de.mirorix.objects.TourOrPoi;
+import de.mirorix.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+/**
+ * J41/J42: "Auf Twitter teilen" signs in (OAuth 1.0a through TwitterLoginDialog) and tweets;
+ * "Auf Facebook veröffentlichen" signs in and posts to the feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialShareTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandIn.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
+                .putString("twitter_base_url", server.getBaseUrl() + "twitter/").commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the details of the POI and chooses the entry in its "more" menu. */
+    private DetailsTabActivity choose(String entry) throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        TourOrPoi ooi = new TourOrPoi();
+        ooi.setId("p1");
+        ooi.setType(OoiType.POI);
+        ooi.setTitle("Cloef Aussichtspunkt");
+        DetailsTabActivity.open(list, ooi);
+        DetailsTabActivity details = Robolectric.buildActivity(DetailsTabActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        StandIn.settle(Duration.ofSeconds(3));
+        shadowOf(details).clickMenuItem(R.id.more_menu_item);
+        ShadowActivity.IntentForResult more = shadowOf(details).getNextStartedActivityForResult();
+        GroupedMenuActivity menu = Robolectric.buildActivity(GroupedMenuActivity.class, more.intent).setup().get();
+        View view = find(menu.getWindow().getDecorView(), entry);
+        assertNotNull(entry, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(details).receiveResult(more.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        StandIn.settle(Duration.ofSeconds(2));
+        return details;
+    }
+
+    @Test
+    public void twitterSignInThenTweetsTitleAndLink() throws Exception {
+        choose("Auf Twitter teilen");
+        TwitterLoginDialog login = (TwitterLoginDialog) ShadowDialog.getLatestDialog();
+        assertTrue(login.isShowing());
+        // the authorization page sends the browser to the callback with the verifier
+        assertTrue(shadowOf(login.webView).getLastLoadedUrl().startsWith(server.getBaseUrl() + "twitter/oauth/authorize"));
+        shadowOf(login.webView).getWebViewClient().shouldOverrideUrlLoading(login.webView,
+                "twitterapp://connect?oauth_token=request-token&oauth_verifier=verifier");
+        StandIn.settle(Duration.ofSeconds(2));
+        assertEquals(1, server.getTweets().size());
+        assertEquals("Cloef Aussichtspunkt " + server.getBaseUrl() + "share/p1", server.getTweets().get(0).get("status"));
+        assertEquals("Inhalt geteilt Twitter", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void facebookSignInThenPostsToTheFeed() throws Exception {
+        choose("Auf Facebook veröffentlichen");
+        StandIn.settle(Duration.ofSeconds(2));
+        assertEquals(1, server.getFacebookPosts().size());
+        Map<String, String> post = server.getFacebookPosts().get(0);
+        assertEquals("me/feed", post.get("path"));
+        assertEquals("Cloef Aussichtspunkt", post.get("name"));
+        assertEquals(server.getBaseUrl() + "share/p1", post.get("link"));
+        assertEquals("Inhalt geteilt Facebook", ShadowToast.getTextOfLatestToast());
+    }
+}
