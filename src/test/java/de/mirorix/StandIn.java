@@ -1,7 +1,9 @@
 package de.mirorix;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -9,6 +11,9 @@ import android.content.ContentResolver;
 import android.content.IContentService;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import de.mirorix.api.ApiClient;
 import de.mirorix.api.ApiConnector;
@@ -60,5 +65,35 @@ public final class StandIn {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * The first view below the given one that shows exactly the text; null when none does.
+     */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps what shows the text on the screen, as a user does: the clickable view that holds it.
+     */
+    public static void tap(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 }
