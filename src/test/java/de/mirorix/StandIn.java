@@ -71,12 +71,21 @@ public final class StandIn {
      * The first view below the given one that shows exactly the text; null when none does.
      */
     public static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+        return find(view, TextView.class, text);
+    }
+
+    /**
+     * The first view of the type below the given one that shows exactly the text, as its text or
+     * its hint; with no text, the first of the type. Null when none does.
+     */
+    public static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || view instanceof TextView
+                && (text.contentEquals(((TextView) view).getText()) || text.equals(String.valueOf(((TextView) view).getHint()))))) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
                 if (found != null) {
                     return found;
                 }
@@ -89,7 +98,14 @@ public final class StandIn {
      * Taps what shows the text on the screen, as a user does: the clickable view that holds it.
      */
     public static void tap(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
+        tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Taps what shows the text below the given view: the clickable view that holds it.
+     */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
         assertNotNull(text, view);
         while (!view.isClickable()) {
             view = (View) view.getParent();

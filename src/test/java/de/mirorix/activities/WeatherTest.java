@@ -1,5 +1,6 @@
 package de.mirorix.activities;
 
+import static de.mirorix.StandIn.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,19 +50,6 @@ public class WeatherTest {
         server.stop();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void anAddedPlaceShowsTheWeatherOfTheNearestObjectAndOpensItsForecast() throws Exception {
         Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://weather", "Wetter");
@@ -71,11 +58,11 @@ public class WeatherTest {
 
         shadowOf(screen).clickMenuItem(R.id.add_menu_item);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText("Schlossberghöhlen");
+        find(dialog.getWindow().getDecorView(), EditText.class, null).setText("Schlossberghöhlen");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.settle(Duration.ofSeconds(2));
 
-        ListView list = find(screen.getWindow().getDecorView(), ListView.class);
+        ListView list = find(screen.getWindow().getDecorView(), ListView.class, null);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(((TextView) row.findViewById(android.R.id.text1)).getText().toString().contains("Schlossberghöhlen"));
@@ -86,7 +73,7 @@ public class WeatherTest {
         assertEquals("p5", details.getStringExtra("OBJECT_ID"));
         WeatherDetailsPagerActivity forecast = Robolectric.buildActivity(WeatherDetailsPagerActivity.class, details).setup().get();
         StandIn.settle(Duration.ofSeconds(2));
-        ViewPager pager = find(forecast.getWindow().getDecorView(), ViewPager.class);
+        ViewPager pager = find(forecast.getWindow().getDecorView(), ViewPager.class, null);
         assertNotNull(pager.getAdapter());
         assertEquals(3, pager.getAdapter().getCount());
     }
