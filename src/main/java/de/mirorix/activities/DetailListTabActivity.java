@@ -35,6 +35,7 @@ import de.mirorix.util.StartTab;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -372,6 +373,24 @@ public class DetailListTabActivity extends BaseDetailListActivity implements Reg
 	public void updateProgress(final int progress)
 	{
 		setSubtitle(getString(R.string.Objekte_verarbeitet, progress));
+	}
+
+	public void setBusy(final boolean busy)
+	{
+		setProgressVisible(busy);
+	}
+
+	/**
+	 * The listed objects themselves, not a copy; refresh shows a change in the lists.
+	 */
+	public Collection<TourOrPoi> getItems()
+	{
+		return getContainer().getItems();
+	}
+
+	public void refresh()
+	{
+		getContainer().refreshListeners();
 	}
 
 	String getSearchTerm()

@@ -637,6 +637,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
         }
     }
 
+    @Override
     public void onLoadingChanged(final boolean show) {
         if (show) {
             setProgressVisible(true);
@@ -645,9 +646,11 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
         }
     }
 
+    @Override
     public void onFlagChanged(final boolean flagged) {
     }
 
+    @Override
     public void onRetry() {
     }
 

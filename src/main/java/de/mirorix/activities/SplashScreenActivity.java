@@ -64,7 +64,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 		Intent nextScreenIntent;
 		// CommunitySplashActivity is used only when community is not enabled and the package name
 		// is one of these two. Every other case goes to MainActivity.
-		if (!AppConfig2.account().isLoggedIn() && (getPackageName().equals("com.example.trails.dev") || getPackageName().equals("com.example.trails.main"))) {
+		if (!AppConfig2.getSyncConfig().isCommunityEnabled() && (getPackageName().equals("com.example.trails.dev") || getPackageName().equals("com.example.trails.main"))) {
 			nextScreenIntent = new Intent(this, CommunitySplashActivity.class);
 		} else {
 			nextScreenIntent = new Intent(this, MainActivity.class);

@@ -17,8 +17,8 @@ class TourRenameListener implements OnLocationSelectedListener {
 
     @Override
     public void onLocationSelected(final String name) {
-        // The entered text becomes the metadata title, not the tour's name. If no tour can be
-        // collected, nothing is changed and the action is not performed.
+        // The entered text becomes the description's short text, not the tour's title. If no
+        // tour can be collected, nothing is changed and the action is not performed.
         final Tour tour = tourPlanningTabActivity.collectTour();
         if (tour != null) {
             tour.getDescription().setShortText(name);

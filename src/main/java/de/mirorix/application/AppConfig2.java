@@ -491,6 +491,11 @@ public class AppConfig2 {
 
 	public static class SyncConfig {
 
+		/** The community's data is synced for a logged-in account. */
+		public boolean isCommunityEnabled() {
+			return account().isLoggedIn();
+		}
+
 		/** Off until the user allows syncing over the mobile network. */
 		public boolean isSyncOnMobileNetwork() {
 			return preferences().getBoolean("sync_on_mobile_network", false);

@@ -237,6 +237,13 @@ public class AlertDialogBuilder {
     }
 
     /**
+     * The dialog as described so far; later changes to this builder do not change it.
+     */
+    public AlertDialogBuilder build() {
+        return copy();
+    }
+
+    /**
      * Shows the dialog; the answer comes with this request code.
      */
     public void show(int requestCode, FragmentActivity activity) {

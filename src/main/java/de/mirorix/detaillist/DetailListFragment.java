@@ -237,6 +237,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
                         .setTitle(R.string.Aufzeichnung_abschliessen)
                         .setMessage(R.string.Noch_keine_Tour_Aktivitaet_eingegeben_)
                         .setPositiveButton(R.string.Ja).setNegativeButton(R.string.Nein)
+                        .build()
                         .setCallback(new TrackingDialogCallback(this, item)).show(1, this);
             } else {
                 TrackLauncher.launch(getActivity(), item);

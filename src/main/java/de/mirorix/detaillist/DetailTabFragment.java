@@ -144,6 +144,5 @@ public class DetailTabFragment extends DetailTabBaseFragment implements Detailed
 
     @Override
     public void onTrackSelected(GPXTrack gPXTrack) {
-        showItem(gPXTrack);
     }
 }

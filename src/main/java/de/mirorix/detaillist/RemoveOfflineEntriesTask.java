@@ -45,8 +45,9 @@ class RemoveOfflineEntriesTask extends ProgressAsyncTask {
     protected void finishRemoval(Void voidR) {
         // The base class's completion handling runs first, before the list changes.
         super.onPostExecute(voidR);
-        this.tabActivity.setProgressVisible(false);
-        // Removal depends on the items' equals; the container then redraws the list.
-        this.tabActivity.getContainer().removeAll(this.items);
+        this.tabActivity.setBusy(false);
+        // Removal depends on the items' equals; refresh then redraws the list.
+        this.tabActivity.getItems().removeAll(this.items);
+        this.tabActivity.refresh();
     }
 }

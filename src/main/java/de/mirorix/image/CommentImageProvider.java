@@ -14,4 +14,19 @@ public interface CommentImageProvider {
 	 * The descriptions of the same images, in the same order.
 	 */
 	String[] getCommentImageDescriptions(int position);
+
+	/**
+	 * Told when loading the images starts and when it ends.
+	 */
+	void onLoadingChanged(boolean show);
+
+	/**
+	 * Told when the flag of the shown image changes.
+	 */
+	void onFlagChanged(boolean flagged);
+
+	/**
+	 * Told when loading the images is to be tried again.
+	 */
+	void onRetry();
 }

@@ -21,6 +21,14 @@ public class DetailListObjectContainer {
         return new LinkedHashSet<TourOrPoi>(elements);
     }
 
+    /**
+     * The elements themselves, not a copy; the listeners learn of a change made through it with
+     * refreshListeners.
+     */
+    public Set<TourOrPoi> getItems() {
+        return elements;
+    }
+
     public void addListener(TourListCallback listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);

@@ -4,6 +4,7 @@ import static de.mirorix.StandIn.find;
 import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,6 +51,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Scanner;
 
 /**
@@ -157,5 +161,23 @@ public class SelectionTest {
         Intent login = shadowOf(list).getNextStartedActivity();
         assertEquals(CommunityActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(CommunityFragmentType.LOGIN, login.getSerializableExtra("FIRST_FRAGMENT"));
+    }
+
+    @Test
+    public void deletingAnOfflineCopyDropsItFromTheOfflineList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiClient.getInstance(app).storeSavedOfflineIds(new HashSet<>(Arrays.asList("t1", "t3")));
+        // as OfflineContentOpenTask opens the objects saved offline
+        Intent intent = new Intent(app, DetailListTabActivity.class);
+        intent.putExtra("ACTIVITY_MODE", 15);
+        intent.putExtra("externalObjectIds", "t1,t3");
+        View root = open(intent).getWindow().getDecorView();
+        tap(root, "Traumschleife Saarschleife Tafeltour");
+        tapActionItem(root, R.id.detaillisttabactivity_actionmode_delete);
+        StandIn.settle(Duration.ofSeconds(1));
+
+        assertNull(find(root, "Traumschleife Saarschleife Tafeltour"));
+        assertNotNull(find(root, "Rund um den Losheimer Stausee"));
+        assertEquals(Collections.singleton("t3"), ApiClient.getInstance(app).getSavedOfflineIds());
     }
 }
