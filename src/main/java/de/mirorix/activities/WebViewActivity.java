@@ -7,8 +7,8 @@ import android.webkit.WebViewClient;
 import de.mirorix.api.ApiClient;
 import de.mirorix.navigation.IntentExtras;
 import de.mirorix.util.AssetUtils;
+import de.mirorix.util.StreamUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -73,13 +73,7 @@ public class WebViewActivity extends BaseActivity {
 		}
 		try {
 			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[8192];
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
-				}
-				return out.toString("UTF-8");
+				return StreamUtils.readText(in);
 			} finally {
 				in.close();
 			}

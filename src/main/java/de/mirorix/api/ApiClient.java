@@ -26,6 +26,7 @@ import de.mirorix.objects.Weather;
 import de.mirorix.objects.WebTourOrPoi;
 import de.mirorix.util.BoundingBoxUtils;
 import de.mirorix.util.Logger;
+import de.mirorix.util.StreamUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -555,11 +556,7 @@ public class ApiClient {
 	 */
 	private static void pump(InputStream in, OutputStream out) throws IOException {
 		try {
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
+			StreamUtils.copy(in, out);
 		} finally {
 			out.close();
 			in.close();

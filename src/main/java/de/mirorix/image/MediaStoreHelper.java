@@ -16,6 +16,7 @@ import android.util.Size;
 
 import de.mirorix.application.MyApplication;
 import de.mirorix.util.Logger;
+import de.mirorix.util.StreamUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,7 +64,7 @@ public class MediaStoreHelper {
 			try {
 				OutputStream out = context.getContentResolver().openOutputStream(uri);
 				try {
-					copy(in, out);
+					StreamUtils.copy(in, out);
 				} finally {
 					out.close();
 				}
@@ -90,7 +91,7 @@ public class MediaStoreHelper {
 			try {
 				OutputStream out = new FileOutputStream(target);
 				try {
-					copy(in, out);
+					StreamUtils.copy(in, out);
 				} finally {
 					out.close();
 				}
@@ -167,13 +168,5 @@ public class MediaStoreHelper {
 
 	public static void deleteImage(String path) {
 		new File(path).delete();
-	}
-
-	private static void copy(InputStream in, OutputStream out) throws IOException {
-		byte[] buffer = new byte[8192];
-		int read;
-		while ((read = in.read(buffer)) != -1) {
-			out.write(buffer, 0, read);
-		}
 	}
 }

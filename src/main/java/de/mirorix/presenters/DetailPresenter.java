@@ -4,13 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import de.mirorix.util.Logger;
+import de.mirorix.util.AssetUtils;
 
 import html.template.engine.Template;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Turns one object into an HTML page: the subclass names a template from the assets and fills
@@ -44,7 +40,7 @@ public abstract class DetailPresenter<T> {
      * off the UI thread.
      */
     public String toHtml(final T data) {
-        final String source = readAsset(getTemplateName());
+        final String source = AssetUtils.readAsset(context, getTemplateName());
         if (source == null) {
             return null;
         }
@@ -78,25 +74,5 @@ public abstract class DetailPresenter<T> {
      */
     protected static String escape(final String text) {
         return text != null ? TextUtils.htmlEncode(text) : "";
-    }
-
-    private String readAsset(final String name) {
-        try {
-            final InputStream in = context.getAssets().open(name);
-            try {
-                final ByteArrayOutputStream out = new ByteArrayOutputStream();
-                final byte[] buffer = new byte[4096];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
-                return out.toString("UTF-8");
-            } finally {
-                in.close();
-            }
-        } catch (IOException e) {
-            Logger.error(getClass(), "template " + name + " not readable: " + e.getMessage());
-            return null;
-        }
     }
 }

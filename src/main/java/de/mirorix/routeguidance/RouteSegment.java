@@ -29,13 +29,6 @@ public class RouteSegment {
         return points.get(points.size() - 1);
     }
 
-    /**
-     * The segment before this one; null for the first.
-     */
-    public RouteSegment getPrevious() {
-        return previous;
-    }
-
     void setPrevious(final RouteSegment previous) {
         this.previous = previous;
     }

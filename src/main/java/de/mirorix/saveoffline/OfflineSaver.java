@@ -15,6 +15,7 @@ import de.mirorix.objects.GeoGame;
 import de.mirorix.objects.Ooi;
 import de.mirorix.objects.OoiType;
 import de.mirorix.util.Logger;
+import de.mirorix.util.StreamUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,11 +132,7 @@ public final class OfflineSaver {
         try {
             final OutputStream out = new FileOutputStream(file);
             try {
-                final byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
+                StreamUtils.copy(in, out);
             } finally {
                 out.close();
                 in.close();

@@ -23,6 +23,7 @@ import de.mirorix.framework.ConnectivityChecker;
 import de.mirorix.maps.MapLayer;
 import de.mirorix.maps.MapManager;
 import de.mirorix.util.OfflineBroadcastReceiver;
+import de.mirorix.util.StreamUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -167,11 +168,7 @@ public class SaveOfflineActivity extends BaseActivity {
             try {
                 try {
                     ByteArrayOutputStream data = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        data.write(buffer, 0, read);
-                    }
+                    StreamUtils.copy(in, data);
                     ContentValues values = new ContentValues();
                     values.put("layer", layer.name());
                     values.put("zoom", zoom);

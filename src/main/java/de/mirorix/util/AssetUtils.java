@@ -3,7 +3,6 @@ package de.mirorix.util;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -31,13 +30,7 @@ public class AssetUtils {
         try {
             InputStream in = context.getAssets().open(path);
             try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-                return out.toString("UTF-8");
+                return StreamUtils.readText(in);
             } finally {
                 in.close();
             }

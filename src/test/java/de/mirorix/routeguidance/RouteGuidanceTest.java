@@ -1,7 +1,6 @@
 package de.mirorix.routeguidance;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.location.Location;
@@ -12,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -43,8 +43,8 @@ public class RouteGuidanceTest {
 
         RouteSegment first = route.findSegment(at(7.005, 49.0001));
         RouteSegment second = route.findSegment(at(7.0202, 49.006));
-        assertNull(first.getPrevious());
-        assertSame(first, second.getPrevious());
+        // the route runs through the first segment, then the second
+        assertEquals(Arrays.asList(first.getStartPoint(), first.getEndPoint(), second.getEndPoint()), route.getPoints());
         assertEquals(49.0, first.getEndPoint().getLatitude(), 1e-9);
         assertEquals(7.02, first.getEndPoint().getLongitude(), 1e-9);
         assertEquals(49.01, second.getEndPoint().getLatitude(), 1e-9);
@@ -60,10 +60,9 @@ public class RouteGuidanceTest {
     @Test
     public void withoutCrossingsOnlyTheBendsOfTheLineAreTurns() {
         Route route = route(null);
+        RouteSegment first = route.findSegment(at(7.005, 49.0001));
         RouteSegment second = route.findSegment(at(7.0202, 49.006));
-        RouteSegment first = second.getPrevious();
-        assertSame(first, route.findSegment(at(7.005, 49.0001)));
-        assertNull(first.getPrevious());
+        assertEquals(Arrays.asList(first.getStartPoint(), first.getEndPoint(), second.getEndPoint()), route.getPoints());
         assertEquals(7.02, first.getEndPoint().getLongitude(), 1e-9);
     }
 }
