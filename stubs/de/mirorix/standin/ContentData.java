@@ -118,9 +118,13 @@ final class ContentData {
     }
 
     /**
-     * The objects of the tree in the category or below it.
+     * The objects of the tree in the category or below it; the top tips are those that their tag
+     * (or, for "0", any tag) lists by id.
      */
     List<JsonObject> inCategory(String tree, String categoryId) {
+        if ("toptip".equals(tree)) {
+            return topTips(categoryId);
+        }
         JsonObject category = findCategory(trees.getAsJsonObject(tree), categoryId);
         List<String> ids = new ArrayList<>();
         collectCategoryIds(category, ids);
@@ -128,6 +132,21 @@ final class ContentData {
         for (JsonObject object : all()) {
             if (tree.equals(str(object, "tree")) && ids.contains(str(object, "category"))) {
                 result.add(object);
+            }
+        }
+        return result;
+    }
+
+    private List<JsonObject> topTips(String tagId) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonElement tag : trees.getAsJsonObject("toptip").getAsJsonArray("tag")) {
+            if (tagId.equals("0") || tagId.equals(str(tag.getAsJsonObject(), "id"))) {
+                for (JsonElement data : tag.getAsJsonObject().getAsJsonArray("data")) {
+                    JsonObject object = get(str(data.getAsJsonObject(), "id"));
+                    if (object != null && !result.contains(object)) {
+                        result.add(object);
+                    }
+                }
             }
         }
         return result;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -17,7 +18,9 @@ import de.mirorix.base.TabInfo;
 import de.mirorix.bundles.ResultSource;
 import de.mirorix.bundles.TourQuery;
 import de.mirorix.detaillist.AlertDialogBuilder;
+import de.mirorix.detaillist.AugmentedRealityFragment;
 import de.mirorix.detaillist.DetailListFragment;
+import de.mirorix.detaillist.MapFragment;
 import de.mirorix.detaillist.SortType;
 import de.mirorix.detaillist.TourListCallback;
 import de.mirorix.filter.DateRange;
@@ -80,17 +83,18 @@ public class DetailListTabActivity extends BaseDetailListActivity implements Reg
 		adView.loadAd(new AdRequest.Builder().build());
 
 		setRegionSelectListener(this);
+		// each tab, also a restored one, gets the objects before it resumes: the live view starts there
+		getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks()
+		{
+			@Override
+			public void onFragmentStarted(final FragmentManager manager, final Fragment fragment)
+			{
+				onTabChanged(fragment.getTag());
+			}
+		}, false);
 		if (savedInstanceState == null)
 		{
 			initTabs(getStartTabKey(query), createTabs(treeType));
-		}
-		else
-		{
-			// the restored lists show the objects of this new container
-			for (final String tag : getFragmentTags())
-			{
-				onTabChanged(tag);
-			}
 		}
 
 		// own lists change when they are synced
@@ -172,8 +176,8 @@ public class DetailListTabActivity extends BaseDetailListActivity implements Reg
 	}
 
 	/**
-	 * One list for each sort order of the tree's tab order; own lists and comments have their
-	 * own.
+	 * One list for each sort order of the tree's tab order, the map and the live view; own lists
+	 * and comments have their own.
 	 */
 	private TabInfo[] createTabs(final TreeType treeType)
 	{
@@ -209,7 +213,9 @@ public class DetailListTabActivity extends BaseDetailListActivity implements Reg
 			final SortType sortType = SortType.fromName(name);
 			if (sortType != null)
 			{
-				tabs.add(new TabInfo(getString(sortType.getLabelResId()), sortType.name(), DetailListFragment.class,
+				final Class<? extends Fragment> fragmentClass = sortType == SortType.MAP ? MapFragment.class
+						: sortType == SortType.AR ? AugmentedRealityFragment.class : DetailListFragment.class;
+				tabs.add(new TabInfo(getString(sortType.getLabelResId()), sortType.name(), fragmentClass,
 						createListArguments(sortType)));
 			}
 		}
@@ -229,6 +235,8 @@ public class DetailListTabActivity extends BaseDetailListActivity implements Reg
 		args.putString("basket_id", basketId);
 		args.putBoolean("allow_save_elements", mode != 15);
 		args.putBoolean("allow_copy_elements", mode != 16);
+		// the map shows the list's objects, not the categories' POIs
+		args.putBoolean("hide_content_panel", true);
 		if (mode == 12)
 		{
 			final boolean ownContent = BasketType.OWNTOURS.getId().equals(basketId) || BasketType.MYTOURS.getId().equals(basketId)

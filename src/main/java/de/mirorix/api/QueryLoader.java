@@ -94,6 +94,12 @@ class QueryLoader {
 				return null;
 			}
 			objects.addAll(category);
+			// the category update loads two objects a round; those it keeps pending are not in the file yet
+			Set<String> pending = api.loadUpdateSet(categoryId);
+			Set<TourOrPoi> loaded = pending != null ? loadObjects(ObjectIdListHelper.toArray(pending)) : null;
+			if (loaded != null) {
+				objects.addAll(loaded);
+			}
 		}
 		return objects;
 	}

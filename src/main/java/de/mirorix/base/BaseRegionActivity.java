@@ -204,10 +204,16 @@ public abstract class BaseRegionActivity extends BaseActivity {
 	}
 
 	/**
-	 * The live view has been closed: the tab shown before it comes back.
+	 * The live view has been closed (its tab tells so from its onResume): the tab shown before it
+	 * comes back once the fragments have resumed.
 	 */
 	public void onAugmentedRealityClosed() {
-		setCurrentTab(previousKey);
+		tabBar.post(new Runnable() {
+			@Override
+			public void run() {
+				setCurrentTab(previousKey);
+			}
+		});
 	}
 
 	public void setRegionSelectListener(RegionSelectListener listener) {

@@ -1,9 +1,6 @@
 package de.mirorix.detaillist;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +21,7 @@ import de.mirorix.util.DisplayConfigProvider;
  * The images tab of the details screen: the object's gallery images as a grid; a tap opens the
  * full-screen gallery at that image.
  */
-public class ImagesFragment extends Fragment implements DetailedTourOrPoiListener, AdapterView.OnItemClickListener {
+public class ImagesFragment extends DetailedTourOrPoiFragment implements AdapterView.OnItemClickListener {
 
     private final ImageGridAdapter adapter = new ImageGridAdapter();
     private DetailedTourOrPoi detail;
@@ -49,19 +46,6 @@ public class ImagesFragment extends Fragment implements DetailedTourOrPoiListene
         if (detail == null && getActivity() instanceof DetailsTabActivity) {
             setDetail(((DetailsTabActivity) getActivity()).getDetailedObject());
         }
-    }
-
-    /**
-     * Called by the loader, also from its background thread.
-     */
-    @Override
-    public void onTourOrPoiAdded(final DetailedTourOrPoi tourOrPoi) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                setDetail(tourOrPoi);
-            }
-        });
     }
 
     @Override
@@ -115,7 +99,8 @@ public class ImagesFragment extends Fragment implements DetailedTourOrPoiListene
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
             view.setLayoutParams(new GridView.LayoutParams(-1, size > 0 ? size : -2));
-            ImageHelper.displayImage(getActivity(), new ImageSource(ImageType.FULLSCREEN, imageIds[position]).getUrl(), view);
+            ImageHelper.displayImageSquare(getActivity(), new ImageSource(ImageType.FULLSCREEN, imageIds[position]).getUrl(), view,
+                    size);
             return view;
         }
     }

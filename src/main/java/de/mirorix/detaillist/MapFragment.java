@@ -1,9 +1,6 @@
 package de.mirorix.detaillist;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,22 +24,26 @@ import de.mirorix.map.MapController;
 import de.mirorix.maps.MapHost;
 import de.mirorix.maps.MapZoomTarget;
 import de.mirorix.maps.QrCodeContent;
+import de.mirorix.objects.Category;
 import de.mirorix.objects.DetailedTourOrPoi;
 import de.mirorix.objects.TourOrPoi;
+import de.mirorix.objects.TreeType;
 import de.mirorix.util.DisplayConfigProvider;
 import de.mirorix.views.SlidingDrawer;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * A map with markers (getMapController) and, unless the "hide_content_panel" argument is set, the
  * panel to choose the categories whose POIs are shown. On the details screen it also shows the
- * object with its line; a "qrCodeContent" argument with a position centres the map there.
+ * object with its line, on a list screen the list's objects; a "qrCodeContent" argument with a
+ * position centres the map there.
  */
-public class MapFragment extends Fragment implements OnMapReadyCallback, DetailedTourOrPoiListener, GoogleMap.OnInfoWindowClickListener,
-        GoogleMap.OnMapClickListener, GoogleMap.OnMarkerDragListener {
+public class MapFragment extends DetailedTourOrPoiFragment implements OnMapReadyCallback, TourListCallback,
+        GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMapClickListener, GoogleMap.OnMarkerDragListener {
 
     private static final float QR_ZOOM = 16.0F;
 
@@ -260,22 +261,49 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Detaile
         }
     }
 
-    /**
-     * The loader calls this, also from its background thread.
-     */
-    @Override
-    public void onTourOrPoiAdded(final DetailedTourOrPoi tourOrPoi) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                setDetail(tourOrPoi);
-            }
-        });
-    }
-
     @Override
     public void onTourOrPoiRemoved(DetailedTourOrPoi tourOrPoi) {
         setDetail(tourOrPoi);
+    }
+
+    /**
+     * The list screen hands over its whole content each time; the map then fits it.
+     */
+    @Override
+    public void addItems(Collection<TourOrPoi> toursAndPois) {
+        mapController.setAutoZoom(true);
+        mapController.updatePois(toursAndPois);
+        mapController.updateMap(false);
+    }
+
+    @Override
+    public void replaceItems(Collection<TourOrPoi> oldItems, Collection<TourOrPoi> items) {
+        addItems(items);
+    }
+
+    @Override
+    public void removeItems(Collection<TourOrPoi> items) {
+        addItems(items);
+    }
+
+    @Override
+    public void addItemsBefore(Collection<TourOrPoi> items, TourOrPoi oldItem) {
+    }
+
+    @Override
+    public void swapItems(Collection<TourOrPoi> oldItems, Collection<TourOrPoi> items) {
+    }
+
+    @Override
+    public void showCategories(List<Category> categories, TreeType type) {
+    }
+
+    @Override
+    public void clearSelection() {
+    }
+
+    @Override
+    public void refreshItems() {
     }
 
     private void setDetail(DetailedTourOrPoi tourOrPoi) {

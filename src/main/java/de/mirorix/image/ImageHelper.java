@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.ThumbnailUtils;
 import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.MyApplication;
@@ -200,8 +202,14 @@ public class ImageHelper {
 		return new DisplayImageOptions.Builder().cloneFrom(ImageLoaderConfig.defaultOptions()).cacheInMemory(false).build();
 	}
 
-	private static DisplayImageOptions buildSizedOptions(int width, int height) {
-		return new DisplayImageOptions.Builder().cloneFrom(ImageLoaderConfig.defaultOptions()).showImageOnLoading(width).showImageOnFail(height).showImageForEmptyUri(height).build();
+	private static DisplayImageOptions buildSizedOptions(final int width, final int height) {
+		return new DisplayImageOptions.Builder().cloneFrom(ImageLoaderConfig.defaultOptions()).postProcessor(new BitmapProcessor() {
+
+			@Override
+			public Bitmap process(Bitmap bitmap) {
+				return height > 0 ? ThumbnailUtils.extractThumbnail(bitmap, width > 0 ? width : bitmap.getWidth() * height / bitmap.getHeight(), height) : bitmap;
+			}
+		}).build();
 	}
 
 	private static ImageLoader defaultLoader() {

@@ -28,7 +28,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * J45: a category sync writes the category file and reports through the result receiver.
+ * J45: a category sync writes the category file and reports through the result receiver; unless
+ * told to load all, a round loads two objects and leaves the rest to the next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategorySyncTest {
@@ -69,9 +70,13 @@ public class CategorySyncTest {
     }
 
     private void sync(String categoryId) throws InterruptedException {
+        sync(categoryId, true);
+    }
+
+    private void sync(String categoryId, boolean loadAll) throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         CategoryUpdateResultReceiver receiver = new CategoryUpdateResultReceiver(new Handler(Looper.getMainLooper()), listener);
-        android.content.Intent intent = CategoryUpdateService.createIntent(context, new String[]{categoryId}, TreeType.TOUR, "", true, receiver);
+        android.content.Intent intent = CategoryUpdateService.createIntent(context, new String[]{categoryId}, TreeType.TOUR, "", loadAll, receiver);
         Robolectric.buildIntentService(CategoryUpdateService.class, intent).create().get().onHandleIntent(intent);
         StandIn.settle(Duration.ofMillis(500));
     }
@@ -88,6 +93,15 @@ public class CategorySyncTest {
         // nothing changed since: no object is reported again
         sync("c-hike");
         assertEquals(Arrays.asList("started c-hike", "finished"), events);
+    }
+
+    @Test
+    public void withoutLoadAllARoundLoadsTwoObjectsAndTheNextTheRest() throws Exception {
+        sync("c-bike", false);
+        assertEquals(Arrays.asList("started c-bike", "updated c-bike 2", "finished"), events);
+        events.clear();
+        sync("c-bike", false);
+        assertEquals(Arrays.asList("started c-bike", "updated c-bike 1", "finished"), events);
     }
 
     @Test

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -19,13 +22,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import de.mirorix.StandIn;
+import de.mirorix.application.PhotoStorage;
 import de.mirorix.detaillist.TourTab;
 import de.mirorix.format.FormatterFactory;
 import de.mirorix.navigation.IntentResolver;
 import de.mirorix.standin.StandInServer;
+import de.mirorix.util.DisplayConfigProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,17 +42,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
- * J22 and J23: a track is recorded from GPS fixes on the recording screen, and a GPX file opened
- * from outside shows as a track that is written out as GPX again.
+ * J22 and J23: a track is recorded from GPS fixes on the recording screen, with a photo on its
+ * images tab, and a GPX file opened from outside shows as a track that is written out as GPX again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
@@ -159,6 +168,20 @@ public class TrackingTest {
         assertEquals("Abendrunde", screen.getTitle().toString());
 
         fix(49.500, 1_000_000);
+        // a photo taken on the way shows as a square thumbnail on the images tab
+        tap(screen, "Foto hinzufuegen");
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        File photo = PhotoStorage.createPhotoFile();
+        Files.copy(Paths.get("stubs/resources/de/mirorix/standin/img/huette.png"), photo.toPath());
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(screen, "Bilder");
+        StandIn.settle(Duration.ofSeconds(1));
+        ViewGroup row = (ViewGroup) ((ListView) ((ViewGroup) screen.findTabFragment(TourTab.IMAGES.name()).getView()).getChildAt(1)).getChildAt(0);
+        Bitmap thumbnail = ((BitmapDrawable) ((ImageView) row.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(DisplayConfigProvider.dpToPx(screen, 56.0F), thumbnail.getWidth());
+        assertEquals(thumbnail.getWidth(), thumbnail.getHeight());
+        tap(screen, "Karte");
         fix(49.501, 1_060_000);
         tap(screen, "Pause");
         fix(49.600, 1_120_000);
