@@ -16,15 +16,18 @@ import java.util.Collection;
 public class MailTemplates {
 
 	/**
-	 * The number and the titles of the collected POIs, one title a line.
+	 * The number and the titles of the POIs collected among the given ones, one title a line.
 	 */
 	public static String buildTextTemplate(Collection<? extends TourOrPoi> pois) {
-		StringBuilder text = new StringBuilder(context().getString(R.string.Bisher_gesammelt))
-				.append(": ").append(pois.size());
+		int count = 0;
+		StringBuilder titles = new StringBuilder();
 		for (TourOrPoi poi : pois) {
-			text.append('\n').append(poi.getTitle());
+			if (poi.isCollected()) {
+				count++;
+				titles.append('\n').append(poi.getTitle());
+			}
 		}
-		return text.toString();
+		return context().getString(R.string.Bisher_gesammelt) + ": " + count + titles;
 	}
 
 	/**

@@ -46,6 +46,7 @@ public class ShortcomingsDetectiveActivity extends BaseActivity implements Short
     @Override
     public void onNextClicked() {
         pushFragment(new PhotoSelectionFragment());
+        getSupportFragmentManager().executePendingTransactions();
         supportInvalidateOptionsMenu();
         requestPermission(PermissionType.LOCATION, this);
     }

@@ -1,5 +1,6 @@
 package de.mirorix.tools;
 
+import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -21,12 +22,16 @@ import android.os.SystemClock;
 import android.widget.TextView;
 
 import de.mirorix.StandIn;
+import de.mirorix.activities.MainActivity;
+import de.mirorix.activities.SplashScreenActivity;
+import de.mirorix.activities.SubmenuNavigationActivity;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.AppConfig2;
 import de.mirorix.bundles.SetDefinition;
 import de.mirorix.location.LocalService;
 import de.mirorix.location.LocationTracker;
 import de.mirorix.navigation.IntentResolver;
+import de.mirorix.objects.OoiType;
 import de.mirorix.objects.TourOrPoi;
 import de.mirorix.standin.StandInServer;
 
@@ -115,7 +120,20 @@ public class EmergencyAndCollectorTest {
 
     @Test
     public void collectorCountsReachedPoisAndLeadsToTheForm() throws Exception {
-        Intent intent = IntentResolver.getIntent(app, "collector://categories/0?goals=3", "POI-Sammler");
+        // from the main menu: Werkzeuge, POI-Sammler
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        tap(main, "Werkzeuge");
+        StandIn.settle(Duration.ofSeconds(1));
+        Activity tools = Robolectric.buildActivity(SubmenuNavigationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tap(tools, "POI-Sammler");
+        StandIn.settle(Duration.ofSeconds(1));
+        Intent intent = shadowOf(tools).getNextStartedActivity();
+        // what the main screen started meanwhile (syncs, services) is not the collector's
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).clearStartedServices();
         ActivityController<ContentCollectorActivity> controller = Robolectric.buildActivity(ContentCollectorActivity.class, intent);
         ContentCollectorActivity screen = controller.setup().get();
         Intent intro = shadowOf(screen).getNextStartedActivity();
@@ -130,7 +148,10 @@ public class EmergencyAndCollectorTest {
         shadowOf(screen).receiveResult(intro, Activity.RESULT_OK, null);
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
         StandIn.settle(Duration.ofSeconds(2));
-        assertTrue(service.collectedPois.size() >= 3);
+        assertEquals(5, service.collectedPois.size());
+        for (TourOrPoi poi : service.collectedPois) {
+            assertEquals(OoiType.POI, poi.getType());
+        }
         // while the screen is away the service shows the count in its notification
         controller.pause();
         service.onUnbind(null);
@@ -155,7 +176,13 @@ public class EmergencyAndCollectorTest {
         StandIn.settle(Duration.ofMillis(300));
         Intent form = shadowOf(screen).getNextStartedActivity();
         assertEquals(SendMailActivity.class.getName(), form.getComponent().getClassName());
-        assertTrue(form.getStringExtra("text_template"), form.getStringExtra("text_template").contains(service.collectedPois.get(0).getTitle()));
+        // the form counts and lists the three collected ones only
+        String template = form.getStringExtra("text_template");
+        assertTrue(template, template.startsWith("Bisher gesammelt: 3\n"));
+        assertEquals(template, 4, template.split("\n").length);
+        for (int i = 0; i < 5; i++) {
+            assertEquals(template, i < 3, template.contains(service.collectedPois.get(i).getTitle()));
+        }
 
         // once the form is sent the collection ends and sharing is offered
         shadowOf(screen).receiveResult(form, Activity.RESULT_OK, null);

@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.ActionMenuView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,12 +70,12 @@ public class ShortcomingsTest {
         server.stop();
     }
 
-    private static EditText findEdit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
+    private static <T extends View> T findOf(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+            T found = findOf(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -86,8 +87,14 @@ public class ShortcomingsTest {
     public void reportGoesToTheMailAppWithPhotoAndComment() throws Exception {
         Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://shortcomings", "Wegeschaden melden");
         ShortcomingsDetectiveActivity report = Robolectric.buildActivity(ShortcomingsDetectiveActivity.class, intent).setup().get();
-        report.findViewById(R.id.shortcomings_detective_next_button).performClick();
         StandIn.settle(Duration.ofMillis(500));
+        // "Weiter" as a finger taps it: pressed, so that the screen draws again, then clicked
+        View next = report.findViewById(R.id.shortcomings_detective_next_button);
+        next.setPressed(true);
+        next.performClick();
+        StandIn.settle(Duration.ofMillis(500));
+        ActionMenuView bar = findOf(report.getWindow().getDecorView(), ActionMenuView.class);
+        assertTrue(bar.getMenu().findItem(R.id.send_menu_item).isVisible());
 
         report.findViewById(R.id.photo_selection_take_picture_button).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(report).getNextStartedActivityForResult();
@@ -101,7 +108,7 @@ public class ShortcomingsTest {
 
         assertTrue(shadowOf(report).clickMenuItem(R.id.send_menu_item));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEdit(dialog.getWindow().getDecorView()).setText("Wegweiser umgefallen");
+        findOf(dialog.getWindow().getDecorView(), EditText.class).setText("Wegweiser umgefallen");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.settle(Duration.ofSeconds(1));
 
