@@ -501,6 +501,9 @@ final class ContentData {
                 if (tour != null) {
                     answer.add("relatedTour", detailsForm(tour, false));
                 }
+                if (game.has("stations")) {
+                    answer.add("stations", game.get("stations"));
+                }
                 return answer;
             }
         }

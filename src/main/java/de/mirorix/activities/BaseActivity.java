@@ -146,6 +146,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionCa
 		return true;
 	}
 
+	/**
+	 * Shows the text as the title of the screen's header.
+	 */
+	public void setHeaderTitle(CharSequence title) {
+		setTitle(title);
+	}
+
 	public void setSubtitle(String subtitle) {
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)

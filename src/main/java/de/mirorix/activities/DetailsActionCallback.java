@@ -2,6 +2,7 @@ package de.mirorix.activities;
 
 import android.app.Activity;
 
+import de.mirorix.objects.GeoGameStation;
 import de.mirorix.tools.GeoGameActions;
 import de.mirorix.tools.ServiceListener;
 
@@ -42,5 +43,10 @@ class DetailsActionCallback implements ServiceListener {
             this.activity.geoGamingConnection.unbind();
         }
         this.activity.finish();
+    }
+
+    @Override
+    public void onStationReached(GeoGameStation station, boolean last) {
+        GeoGameActions.showQuestion(this.activity, this.contentId, station, last);
     }
 }

@@ -313,6 +313,13 @@ public class AppSettings extends AppConfig {
 		return MyApplication.getStringById(R.string.app_name);
 	}
 
+	/**
+	 * The name of the tree that lists show when none is given: the tours.
+	 */
+	public static String getDefaultTree() {
+		return MyApplication.getStringById(R.string.Touren);
+	}
+
 	/** The tour planner explains itself on first use. */
 	public static boolean isIntroEnabled() {
 		return true;

@@ -54,6 +54,13 @@ public class GameStore {
 	}
 
 	/**
+	 * The number of stations completed so far.
+	 */
+	public int getCompleted() {
+		return preferences.getInt(prefix + "completed", 0);
+	}
+
+	/**
 	 * Stores the solution, even null or empty, and so finishes the game.
 	 */
 	public void setSolution(String solution) {

@@ -2,6 +2,8 @@ package de.mirorix.objects;
 
 import de.mirorix.framework.OAModel;
 
+import java.util.ArrayList;
+
 /**
  * A geo game: a quiz or hunt played at the stations of a tour.
  */
@@ -11,6 +13,7 @@ public class GeoGame {
     private String title;
     private TourOrPoi relatedOoi;
     private TourOrPoi relatedTour;
+    private ArrayList<GeoGameStation> stations;
 
     public String getId() {
         return id;
@@ -32,5 +35,12 @@ public class GeoGame {
      */
     public TourOrPoi getRelatedTour() {
         return relatedTour;
+    }
+
+    /**
+     * The station at the index, in the order they are played; null past the last one.
+     */
+    public GeoGameStation getStation(int index) {
+        return stations != null && index < stations.size() ? stations.get(index) : null;
     }
 }

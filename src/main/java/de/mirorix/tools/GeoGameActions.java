@@ -15,6 +15,7 @@ import de.mirorix.framework.ActionCallback;
 import de.mirorix.framework.ConnectivityChecker;
 import de.mirorix.navigation.IntentExtras;
 import de.mirorix.objects.GeoGame;
+import de.mirorix.objects.GeoGameStation;
 import de.mirorix.objects.TourOrPoi;
 import de.mirorix.util.AssetUtils;
 import de.mirorix.util.Logger;
@@ -80,6 +81,21 @@ public class GeoGameActions {
 			// GameStartCallback ignores the result.
 			activity.requestPermissionForResult(permType, new GameStartCallback(activity, gameId));
 		}
+	}
+
+	/**
+	 * Asks the question of the reached station, its answers to choose from; AnswerListener judges
+	 * the choice. A station without a question is completed at once.
+	 */
+	public static void showQuestion(BaseActivity activity, String gameId, GeoGameStation station, boolean last) {
+		if (station.getQuestion() == null) {
+			completeStation(activity, gameId, last, station.getSolution());
+			return;
+		}
+		AlertDialogBuilder builder = AlertDialogBuilder.create()
+				.setTitle(station.getQuestion())
+				.setItems(station.getAnswers());
+		activity.showDialogWithCallback(builder, new AnswerListener(activity, gameId, station, last));
 	}
 
 	public static void showWrongAnswer(BaseActivity activity) {

@@ -27,8 +27,8 @@ public class GeoGamingActivity extends BaseDetailListActivity {
 
         super.onCreate(savedInstanceState);
         // The header shows the configured default tree.
-        final String defaultTree = AppSettings.getAppTitle();
-        setTitle(defaultTree);
+        final String defaultTree = AppSettings.getDefaultTree();
+        setHeaderTitle(defaultTree);
 
         // The tab is added only on first creation, not again after recreation.
         if (savedInstanceState == null) {

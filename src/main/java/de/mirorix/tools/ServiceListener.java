@@ -1,5 +1,7 @@
 package de.mirorix.tools;
 
+import de.mirorix.objects.GeoGameStation;
+
 /**
  * TourSetCallback calls onTick on these listeners when auto-playing.
  */
@@ -11,4 +13,9 @@ public interface ServiceListener {
 	void onTick();
 
 	void onReset();
+
+	/**
+	 * The running game's current station was reached; last tells whether it ends the game.
+	 */
+	void onStationReached(GeoGameStation station, boolean last);
 }

@@ -16,6 +16,7 @@ import de.mirorix.share.FacebookShareManager;
 import de.mirorix.share.FacebookShareParams;
 import de.mirorix.share.PoiShareHelper;
 import de.mirorix.share.TwitterShare;
+import de.mirorix.tools.GeoGameActions;
 import de.mirorix.tracking.TrackingTabActivity;
 
 /**
@@ -42,6 +43,7 @@ public class MenuHelper {
                 // The PDF is made by the server, so only for its tours.
                 setVisible(menu, R.id.details_menu_pdf, shown && detail.isTour() && !detail.hasLocalId());
                 setVisible(menu, R.id.details_menu_als_vorlage_verwenden, shown && detail.hasGeometry());
+                setVisible(menu, R.id.details_menu_quiz_starten, shown && detail.getGeoGameId() != null);
             }
         });
     }
@@ -97,6 +99,10 @@ public class MenuHelper {
                 final Intent template = new Intent(activity, TrackingTabActivity.class);
                 template.putExtra("geometryTemplate", detail.getGeometry());
                 activity.startActivity(template);
+                break;
+            case R.id.details_menu_quiz_starten:
+                // after the location permission, GameOpenCallback starts the game
+                GeoGameActions.requestLocation(activity, detail.getGeoGameId());
                 break;
             default:
                 Logger.warn(MenuHelper.class, "no action for menu entry " + tree.getChildId());
