@@ -208,6 +208,13 @@ final class ContentData {
         } else {
             form.addProperty("geometry", GeoTools.format(lon(object)) + "," + GeoTools.format(lat(object)));
         }
+        if ("comment".equals(type)) {
+            // the stars the comment gives
+            JsonObject rating = new JsonObject();
+            rating.add("communityRating", object.get("rating"));
+            rating.addProperty("communityRatingCount", 1);
+            form.add("rating", rating);
+        }
         JsonObject meta = new JsonObject();
         meta.addProperty("workflowState", "published");
         form.add("meta", meta);

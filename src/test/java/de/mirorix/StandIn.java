@@ -46,6 +46,7 @@ public final class StandIn {
         }
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
+                .putString("terms_base_url", server.getBaseUrl())
                 .putString("server_base_url", server.getBaseUrl()).commit();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CompatibilityService.class),
                 Robolectric.buildService(CompatibilityService.class).create().get().onBind(new Intent()));

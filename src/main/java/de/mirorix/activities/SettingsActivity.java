@@ -19,6 +19,7 @@ import de.mirorix.saveoffline.DirectoryChangeListener;
 import de.mirorix.saveoffline.OfflineManager;
 import de.mirorix.saveoffline.OfflineOptionsDialog;
 import de.mirorix.saveoffline.OfflineStorage;
+import de.mirorix.saveoffline.OoiOfflineStorage;
 import de.mirorix.saveoffline.SizeCalculationListener;
 import de.mirorix.saveoffline.SizeCalculationTask;
 import de.mirorix.util.FileSizeFormatter;
@@ -35,7 +36,7 @@ import java.util.List;
 public class SettingsActivity extends BaseActivity implements DirectoryChangeListener, SizeCalculationListener {
 
 	OfflineStorage offlineStorage;
-	OfflineStorage ooiOfflineStorage;
+	OoiOfflineStorage ooiOfflineStorage;
 
 	SelectionButton offlineDirectoryButton;
 	SelectionButton offlineEntriesMapButton;
@@ -75,7 +76,7 @@ public class SettingsActivity extends BaseActivity implements DirectoryChangeLis
 			// Checked means the map is not in online mode.
 			offlineToggleSwitch.setChecked(!AppConfig2.getMapConfig().isOnlineMode());
 			offlineToggleSwitch.setOnCheckedChangeListener(new NotificationToggleListener(this));
-			ooiOfflineStorage = new OfflineStorage(this);
+			ooiOfflineStorage = new OoiOfflineStorage(this);
 			offlineStorage = new OfflineStorage(this);
 			offlineDirectoryButton = (SelectionButton) layout.findView(R.id.settings_offline_directory_btn);
 			offlineDirectoryButton.setSubText(offlineStorage.getDisplayName());

@@ -7,6 +7,7 @@ import android.widget.ListAdapter;
 
 import com.google.gson.reflect.TypeToken;
 
+import de.mirorix.application.AppConfig2;
 import de.mirorix.application.MyApplication;
 import de.mirorix.bundles.MenuTree;
 import de.mirorix.objects.BasketType;
@@ -41,6 +42,17 @@ public class ApiProvider {
 	}.getType();
 	private static final Type ID_SET_TYPE = new TypeToken<LinkedHashSet<String>>() {
 	}.getType();
+
+	/**
+	 * The server's lists of what the user published, by the id of the own list they fill.
+	 */
+	private static final Map<String, String> PUBLISHED = new HashMap<String, String>();
+
+	static {
+		PUBLISHED.put(BasketType.OWNTOURS.getId(), "tours");
+		PUBLISHED.put(BasketType.MYCONDITIONS.getId(), "conditions");
+		PUBLISHED.put(BasketType.MYCOMMENTS.getId(), "comments");
+	}
 
 	/**
 	 * The changes reach the server one after the other, a new list before what is added to it.
@@ -254,12 +266,24 @@ public class ApiProvider {
 	}
 
 	/**
-	 * The ids of the objects in the lists, as kept on this device.
+	 * The ids of the objects in the lists: of the user's own tours, conditions and comments as the
+	 * server has them, of the other lists as kept on this device.
 	 */
-	public synchronized String[] getListIds(String[] basketIds) {
+	public String[] getListIds(String[] basketIds) {
 		Set<String> ids = new LinkedHashSet<String>();
 		for (String basketId : basketIds) {
-			ids.addAll(readIds(basketId));
+			String published = PUBLISHED.get(basketId);
+			if (published != null) {
+				Set<String> own = api.parseStream(api.openStream("community/users/"
+						+ ApiClient.encode(AppConfig2.account().getUserId()) + "/" + published), ID_SET_TYPE);
+				if (own != null) {
+					ids.addAll(own);
+				}
+			} else {
+				synchronized (this) {
+					ids.addAll(readIds(basketId));
+				}
+			}
 		}
 		return ids.toArray(new String[ids.size()]);
 	}

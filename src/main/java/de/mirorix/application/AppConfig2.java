@@ -35,7 +35,7 @@ public class AppConfig2 {
 	 * The offline mode of the settings: off until switched on.
 	 */
 	public boolean isOfflineMode() {
-		return preferences().getBoolean("offline_mode", false);
+		return !getMapConfig().isOnlineMode();
 	}
 
 	static SharedPreferences preferences() {
@@ -141,7 +141,7 @@ public class AppConfig2 {
 	 * The user's offline mode: content and maps come only from what is saved on the device.
 	 */
 	public boolean isOffline() {
-		return preferences().getBoolean("offline_mode", false);
+		return !getMapConfig().isOnlineMode();
 	}
 
 	/**
@@ -428,7 +428,7 @@ public class AppConfig2 {
 		 * the user allows it.
 		 */
 		public boolean isAlternativeMode() {
-			return preferences().getBoolean("sync_mobile_network", false);
+			return preferences().getBoolean("sync_on_mobile_network", false);
 		}
 	}
 

@@ -77,6 +77,14 @@ public class AppSettings extends AppConfig {
 	}
 
 	/**
+	 * The host of the terms pages: the string resource terms_base_url, unless the preference of
+	 * that name names another one (as for server_base_url).
+	 */
+	public static String getTermsBaseUrl() {
+		return AppConfig2.preferences().getString("terms_base_url", MyApplication.getStringById(R.string.terms_base_url));
+	}
+
+	/**
 	 * The Nominatim-style geocoder: the string resource nominatim_base_url, unless the preference
 	 * of that name names another one (as for server_base_url).
 	 */

@@ -215,7 +215,8 @@ public class ConditionActivity extends BaseActivity implements ConditionActionLi
     @Override
     public void onImageSelected(Image image)
     {
-        // the image counts once its title is entered and onImagesChanged reports it
+        // taken without a title; onImagesChanged then hands the photos to the condition
+        findFragment(PhotoSelectionFragment.class).setNewImage(image);
     }
 
     @Override

@@ -79,8 +79,8 @@ public class GeneralTermsFragment extends Fragment {
     private String getTermsUrl() {
         // Every language other than "de" gets the English page.
         return AppSettings.getInstance().getLanguage().equals("de")
-                ? "http://www.terms-host.example/mobile/de/agb.html"
-                : "http://www.terms-host.example/mobile/en/agb.html";
+                ? AppSettings.getTermsBaseUrl() + "mobile/de/agb.html"
+                : AppSettings.getTermsBaseUrl() + "mobile/en/agb.html";
     }
 
     /**

@@ -212,7 +212,7 @@ public class SaveOfflineMapFragment extends BaseFragment implements ActionMode.C
 
 	private void saveOffline(LatLngBounds savingArea) {
 		// In offline mode a dialog is shown instead of starting a download.
-		if (AppConfig2.getInstance().isOffline()) {
+		if (AppConfig2.getInstance().isOfflineMode()) {
 			SaveOfflineDialogs.show(getBaseActivity());
 		} else if (!AppConfig2.getInstance().isStorageRequired() || ConnectivityChecker.isConnected(getContext())) {
 			startDownload(savingArea);

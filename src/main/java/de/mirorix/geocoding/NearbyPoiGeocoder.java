@@ -5,6 +5,7 @@ import android.location.Address;
 import android.location.Location;
 
 import de.mirorix.api.ApiClient;
+import de.mirorix.application.AppConfig;
 import de.mirorix.application.AppSettings;
 import de.mirorix.location.AddressConverter;
 import de.mirorix.util.BoundingBoxUtils;
@@ -20,11 +21,11 @@ import java.util.Set;
 public class NearbyPoiGeocoder implements Geocoder2 {
 
 	private ApiClient api;
-	private AppSettings settings;
+	private AppConfig settings;
 
 	public NearbyPoiGeocoder(Context context) {
 		api = ApiClient.getInstance(context);
-		settings = AppSettings.getInstance();
+		settings = AppSettings.getConfig();
 	}
 
 	@Override

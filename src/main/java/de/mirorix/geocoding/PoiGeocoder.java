@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Address;
 
 import de.mirorix.api.ApiClient;
+import de.mirorix.application.AppConfig;
 import de.mirorix.application.AppSettings;
 
 import java.io.InputStream;
@@ -13,7 +14,7 @@ import java.util.List;
 
 public class PoiGeocoder implements Geocoder {
 	private ApiClient apiClient;
-	private AppSettings appConfig;
+	private AppConfig appConfig;
 
 	public PoiGeocoder(Context context) {
 		this.apiClient = ApiClient.getInstance(context);

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.api.ApiClient;
+import de.mirorix.application.AppConfig;
 import de.mirorix.application.AppConfig2;
 import de.mirorix.application.AppSettings;
 import de.mirorix.application.MyApplication;
@@ -24,7 +25,7 @@ public class PdfDownloadFragment extends Fragment {
     private String tourTitle;
     private int tourLength;
 
-    private AppSettings tourSettings;
+    private AppConfig tourSettings;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -37,7 +38,7 @@ public class PdfDownloadFragment extends Fragment {
         tourId = getArguments().getString("TOURID");
         tourTitle = getArguments().getString("TOURTITLE");
         tourLength = getArguments().getInt("TOURLENGTH");
-        tourSettings = AppSettings.getInstance();
+        tourSettings = AppSettings.getConfig();
     }
 
 

@@ -55,7 +55,7 @@ public class PoiShareHelper {
 
     private Intent buildShareIntent(DetailedTourOrPoi poi) {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("text/plain");
+        emailIntent.setType("plain/text");
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getSubject(R.string.app_name, poi));
         // The body is the description, then the share link (public content only), then the store
         // footer.
@@ -123,13 +123,19 @@ public class PoiShareHelper {
                 imageUris.add(Uri.fromFile(profileImageFile));
             }
         } else if (tour.is(OoiType.TOUR)) {
-            // Tours get description and link as the body and only the GPX file as attachment.
+            // Tours get description and link as the body and the GPX file, the map and the profile
+            // image as attachments.
             subject = getSubject(R.string.GPX_Track_fuer_die_Tour, tour);
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, tour.getShareableDescription().concat(getLinkText(tour)).concat(getFooter()));
             // Prepare GPX file
             File gpxFile = TrackExporter.getGpxFile(exportDir, tour);
             imageUris.add(Uri.fromFile(gpxFile));
+            for (File image : new File[] {MapImages.getImageFile(activity), ElevationImages.profileFile(activity)}) {
+                if (image.exists()) {
+                    imageUris.add(Uri.fromFile(image));
+                }
+            }
         }
 
         // If no branch matched, the intent has no subject, no text and an empty attachment list.

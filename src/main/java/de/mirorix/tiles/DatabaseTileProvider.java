@@ -43,7 +43,7 @@ public final class DatabaseTileProvider implements TileProvider, Closeable
 		this.tileIndexMap = tileIndexMap;
 		// The flag is refreshed in open, and close uses the stored value, so close always targets
 		// the database that open used.
-		this.offline = AppConfig2.getInstance().isOfflineMode();
+		this.offline = AppConfig2.getInstance().isOffline();
 	}
 
 	public void open()
@@ -54,7 +54,7 @@ public final class DatabaseTileProvider implements TileProvider, Closeable
 			// current setting is read.
 			close();
 
-			offline = AppConfig2.getInstance().isOfflineMode();
+			offline = AppConfig2.getInstance().isOffline();
 			if (offline)
 			{
 				OfflineMapDatabase.getInstance().open(layer.name());

@@ -10,6 +10,7 @@ import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SyncStatusObserver;
+import android.location.Address;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ActionBarContextView;
 import android.support.v7.widget.ActionMenuView;
@@ -25,12 +26,14 @@ import com.google.gson.JsonParser;
 import de.mirorix.StandIn;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.api.ApiClient;
-import de.mirorix.api.ApiProvider;
+import de.mirorix.bundles.LoginData;
+import de.mirorix.bundles.MapLocation;
 import de.mirorix.community.CommunityActivity;
 import de.mirorix.community.CommunityFragmentType;
+import de.mirorix.community.CommunityManager;
+import de.mirorix.community.Condition;
 import de.mirorix.navigation.IntentExtras;
 import de.mirorix.navigation.IntentResolver;
-import de.mirorix.objects.BasketType;
 import de.mirorix.standin.StandInServer;
 
 import org.junit.After;
@@ -51,9 +54,10 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Scanner;
+import java.util.Locale;
 
 /**
- * J4: what is selected in a list goes to an own list on the server; deleting own tours needs a login.
+ * J4: what is selected in a list goes to an own list on the server; deleting own content needs a login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SelectionTest.SyncStatusShadow.class)
@@ -168,13 +172,24 @@ public class SelectionTest {
     }
 
     @Test
-    public void deletingAnOwnTourWithoutLoginAsksForTheLogin() throws Exception {
+    public void deletingAnOwnConditionWithoutLoginAsksForTheLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the own tours list holds a tour
-        ApiProvider.addToBasket(app, new ArrayList<>(ApiClient.getInstance(app).loadElements("t1")), BasketType.OWNTOURS.getId());
-        Activity list = open(IntentResolver.getIntent(app, "menu://favourites/owntours", "Meine Touren"));
+        // the own conditions list holds the one the user sent, and is still open when the user logs out
+        LoginData user = new LoginData("erik@example.org", "geheim");
+        CommunityManager.getInstance().register(user);
+        CommunityManager.getInstance().login(user);
+        Address address = new Address(Locale.GERMANY);
+        address.setLatitude(49.25);
+        address.setLongitude(7.0);
+        Condition condition = new Condition();
+        condition.setTitle("Wege frei");
+        condition.setLocation(new MapLocation(address));
+        condition.setLabelAndTimestamp("heute", System.currentTimeMillis());
+        CommunityManager.getInstance().sendCondition(condition);
+        Activity list = open(IntentResolver.getIntent(app, "menu://favourites/myconditions", "Meine aktuellen Bedingungen"));
+        CommunityManager.getInstance().logout();
         View root = list.getWindow().getDecorView();
-        tap(root, "Traumschleife Saarschleife Tafeltour");
+        tap(root, "Wege frei");
         tapActionItem(root, R.id.detaillisttabactivity_actionmode_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.settle(Duration.ofMillis(500));

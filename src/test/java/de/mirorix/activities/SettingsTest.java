@@ -1,16 +1,22 @@
 package de.mirorix.activities;
 
+import static de.mirorix.StandIn.find;
 import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Switch;
 
 import de.mirorix.StandIn;
 import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.application.AppConfig2;
+import de.mirorix.navigation.IntentResolver;
 import de.mirorix.standin.StandInServer;
 
 import org.junit.After;
@@ -19,24 +25,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /**
- * J44: the settings, reached through the main screen's "more" menu; each switch keeps its setting.
+ * J44: the settings, reached through the main screen's "more" menu; each switch keeps its setting,
+ * and the offline mode and syncing on the mobile network act where the app reads them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private static final int[] SWITCHES = {R.id.settings_sync_on_mobile_network, R.id.settings_offline_mode_switch,
-            R.id.settings_map_content_show_additional_switch, R.id.settings_map_content_show_my_map_switch,
-            R.id.settings_navigation_tts_switch, R.id.settings_navigation_vibrate_wear_switch};
+    private static final String[] SWITCHES = {"Im Mobilfunknetz synchronisieren", "Offline Modus",
+            "Zusaetzliche Karteninhalte anzeigen", "Meine Karte", "Sprachausgabe", "Vibration auf der Uhr",
+            "Fotos in der Galerie speichern"};
 
     private StandInServer server;
 
     @Before
     public void startServer() throws Exception {
         server = StandIn.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -44,8 +54,15 @@ public class SettingsTest {
         server.stop();
     }
 
+    private static Switch toggle(Activity screen, String name) {
+        Switch toggle = (Switch) find(screen.getWindow().getDecorView(), name);
+        assertNotNull(name, toggle);
+        assertTrue(name, toggle.isShown());
+        return toggle;
+    }
+
     @Test
-    public void switchesKeepTheirSettings() throws Exception {
+    public void switchesKeepTheirSettingsAndAct() throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         StandIn.settle(Duration.ofSeconds(2));
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -59,26 +76,31 @@ public class SettingsTest {
         Intent open = shadowOf(more).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), open.getComponent().getClassName());
 
+        // on a mobile network only syncing there may fill the offline storage
+        assertFalse(AppConfig2.getOfflineCapabilities().isOfflineStorageWritable());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
         boolean[] was = new boolean[SWITCHES.length];
-        int shown = 0;
         for (int i = 0; i < SWITCHES.length; i++) {
-            Switch toggle = settings.findViewById(SWITCHES[i]);
-            was[i] = toggle.isChecked();
-            if (toggle.isShown()) {
-                toggle.performClick();
-                shown++;
-            }
+            was[i] = toggle(settings, SWITCHES[i]).isChecked();
+            tap(settings, SWITCHES[i]);
         }
-        assertTrue(shown > 0);
         StandIn.settle(Duration.ofSeconds(1));
 
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
         for (int i = 0; i < SWITCHES.length; i++) {
-            Switch toggle = again.findViewById(SWITCHES[i]);
-            if (toggle.isShown()) {
-                assertEquals(again.getResources().getResourceEntryName(SWITCHES[i]), !was[i], toggle.isChecked());
-            }
+            assertEquals(SWITCHES[i], !was[i], toggle(again, SWITCHES[i]).isChecked());
         }
+        assertTrue(AppConfig2.getOfflineCapabilities().isOfflineStorageWritable());
+
+        // in the offline mode a map area can't be saved
+        GMapActivity map = Robolectric.buildActivity(GMapActivity.class,
+                IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://map", "Karte")).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        assertTrue(shadowOf(map).clickMenuItem(R.id.download_menu_item));
+        StandIn.settle(Duration.ofSeconds(1));
+        tap(map, "Offline speichern");
+        StandIn.settle(Duration.ofSeconds(1));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "Im Offline Modus kann nichts offline gespeichert werden."));
     }
 }

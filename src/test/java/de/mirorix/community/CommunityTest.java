@@ -1,26 +1,37 @@
 package de.mirorix.community;
 
+import static de.mirorix.StandIn.find;
+import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Address;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import de.mirorix.StandIn;
+import de.mirorix.activities.DetailListTabActivity;
 import de.mirorix.activities.MainActivity;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.AppConfig2;
+import de.mirorix.application.PhotoStorage;
 import de.mirorix.bundles.LoginData;
 import de.mirorix.bundles.MapLocation;
 import de.mirorix.navigation.IntentResolver;
+import de.mirorix.objects.TourOrPoi;
 import de.mirorix.standin.StandInServer;
 
 import org.junit.After;
@@ -30,10 +41,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 /**
@@ -47,6 +66,8 @@ public class CommunityTest {
     @Before
     public void startServer() throws Exception {
         server = StandIn.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
@@ -63,11 +84,6 @@ public class CommunityTest {
         assertTrue(CommunityManager.getInstance().login(new LoginData(email, "geheim")));
     }
 
-    private String get(String path) throws Exception {
-        try (Scanner in = new Scanner(new URL(server.getBaseUrl() + path).openStream(), StandardCharsets.UTF_8.name())) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
 
     @Test
     public void registeringFromTheSplashLogsInAndStoresTheToken() throws Exception {
@@ -120,8 +136,57 @@ public class CommunityTest {
         assertFalse(AppConfig2.account().isLoggedIn());
     }
 
+    private String get(String path) throws Exception {
+        try (Scanner in = new Scanner(new URL(server.getBaseUrl() + path).openStream(), StandardCharsets.UTF_8.name())) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /**
+     * Takes a photo with the camera of the photo list that the screen shows.
+     */
+    private static void takePhoto(Activity screen) throws Exception {
+        screen.findViewById(R.id.photo_selection_take_picture_button).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        File photo = PhotoStorage.createPhotoFile();
+        Files.copy(Paths.get("stubs/resources/de/mirorix/standin/img/huette.png"), photo.toPath());
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        StandIn.settle(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Opens the own profile and taps the count, which opens the list of what it counts.
+     */
+    private static List<TourOrPoi> ownList(String count) throws Exception {
+        Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://community", "Profil");
+        CommunityProfileActivity profile = Robolectric.buildActivity(CommunityProfileActivity.class, intent).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        tap(profile, count);
+        DetailListTabActivity screen = Robolectric.buildActivity(DetailListTabActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        ListView list = screen.getCurrentFragment().getView().findViewById(android.R.id.list);
+        List<TourOrPoi> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            items.add((TourOrPoi) list.getAdapter().getItem(i));
+        }
+        return items;
+    }
+
+    /**
+     * The photo that the server keeps as the object's image: the one taken.
+     */
+    private void assertPhotoKept(TourOrPoi item) throws Exception {
+        assertNotNull(item.getImageId());
+        try (InputStream in = new URL(server.getBaseUrl() + "img/" + item.getImageId()).openStream()) {
+            Bitmap image = BitmapFactory.decodeStream(in);
+            Bitmap taken = BitmapFactory.decodeFile("stubs/resources/de/mirorix/standin/img/huette.png");
+            assertTrue(image.sameAs(taken));
+        }
+    }
+
     @Test
-    public void aConditionSentIsKeptByTheServer() throws Exception {
+    public void aConditionWithAPhotoIsKeptAndListedInTheProfile() throws Exception {
         register("carl@example.org");
         Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://condition", "Aktuelle Bedingung");
         ConditionActivity screen = Robolectric.buildActivity(ConditionActivity.class, intent).setup().get();
@@ -134,21 +199,30 @@ public class CommunityTest {
         address.setLocality("Saarbrücken");
         shadowOf(screen).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("mapLocation", new MapLocation(address)));
         StandIn.settle(Duration.ofMillis(500));
+        tap(screen, "Foto hinzufuegen");
+        StandIn.settle(Duration.ofMillis(500));
+        takePhoto(screen);
+        assertNotNull(find(screen.getWindow().getDecorView(), "Fotos (1)"));
         type(screen, R.id.condition_title_edit, "Wege frei");
         shadowOf(screen).clickMenuItem(R.id.send_menu_item);
         StandIn.settle(Duration.ofSeconds(2));
-
         assertTrue(screen.isFinishing());
-        String ids = get("community/users/" + AppConfig2.account().getUserId() + "/conditions");
-        assertTrue(ids, ids.contains("condition-"));
+
+        List<TourOrPoi> conditions = ownList("Meine aktuellen Bedingungen (1)");
+        assertEquals(1, conditions.size());
+        assertEquals("Wege frei", conditions.get(0).getTitle());
+        assertPhotoKept(conditions.get(0));
     }
 
     @Test
-    public void aRatedCommentReachesTheServerAndNeedsARating() throws Exception {
+    public void aRatedCommentWithAPhotoNeedsARatingAndIsListedInTheProfile() throws Exception {
         register("dora@example.org");
         CommentActivity screen = Robolectric.buildActivity(CommentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("RELATED_OBJECT", "t1")).setup().get();
         type(screen, R.id.comment_description_edit, "Schöne Runde");
+        takePhoto(screen);
+        ShadowActivity.IntentForResult title = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(title.intent, Activity.RESULT_OK, new Intent().putExtra("title", "Ausblick"));
         shadowOf(screen).clickMenuItem(R.id.send_menu_item);
         StandIn.settle(Duration.ofSeconds(1));
         assertFalse(screen.isFinishing());
@@ -157,7 +231,11 @@ public class CommunityTest {
         shadowOf(screen).clickMenuItem(R.id.send_menu_item);
         StandIn.settle(Duration.ofSeconds(2));
         assertTrue(screen.isFinishing());
-        String comments = get("comments?ooi=t1");
-        assertTrue(comments, comments.contains("Schöne Runde") && comments.contains("4"));
+
+        String answer = get("comments?ooi=t1");
+        assertTrue(answer, answer.contains("Schöne Runde") && answer.contains("\"communityRating\":4"));
+        List<TourOrPoi> comments = ownList("Meine Kommentare (1)");
+        assertEquals(1, comments.size());
+        assertPhotoKept(comments.get(0));
     }
 }

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.webkit.WebView;
 
 import de.mirorix.StandIn;
 import de.mirorix.activities.DetailsTabActivity;
@@ -36,11 +38,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * J40: "Teilen" in the details' "more" menu shares a POI as text and a tour with its GPX file.
- * J43/J47: "Tour als PDF" asks for the general terms and, once accepted, has the DownloadManager
- * fetch the server's PDF.
+ * J40: "Teilen" in the details' "more" menu shares a POI as text and a tour with its GPX file, map
+ * and elevation profile.
+ * J43/J47: "Tour als PDF" shows the general terms from the terms host and, once they are accepted
+ * there, has the DownloadManager fetch the server's PDF.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -78,7 +82,7 @@ public class ShareTest {
     }
 
     @Test
-    public void poiIsSharedAsTextAndTourWithItsGpx() throws Exception {
+    public void poiIsSharedAsTextAndTourWithItsGpxMapAndProfile() throws Exception {
         DetailsTabActivity poi = choose("p1", OoiType.POI, "Cloef Aussichtspunkt", "Teilen");
         Intent text = shadowOf(poi).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, text.getAction());
@@ -93,6 +97,12 @@ public class ShareTest {
         List<Uri> streams = files.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         File gpx = new File(streams.get(0).getPath());
         assertTrue(new String(Files.readAllBytes(gpx.toPath()), "UTF-8").contains("<trkpt"));
+        // with the map and the elevation profile as images
+        assertEquals(3, streams.size());
+        assertEquals("Karte.png", new File(streams.get(1).getPath()).getName());
+        assertEquals("Hoehenprofil.png", new File(streams.get(2).getPath()).getName());
+        assertTrue(BitmapFactory.decodeFile(streams.get(1).getPath()).getWidth() > 0);
+        assertTrue(BitmapFactory.decodeFile(streams.get(2).getPath()).getWidth() > 0);
     }
 
     @Test
@@ -104,11 +114,13 @@ public class ShareTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(pdf, "Nutzungsbedingungen lesen");
         StandIn.settle(Duration.ofSeconds(2));
-        // the terms host is not reachable here: the page says so and offers no accept button
-        assertTrue(find(pdf.getWindow().getDecorView(), "Die Nutzungsbedingungen konnten nicht geladen werden.").isShown());
-        assertTrue(!find(pdf.getWindow().getDecorView(), "Akzeptieren").isShown());
-        pdf.onBackPressed();
-        tap(pdf, "Nutzungsbedingungen akzeptieren");
+        // the page of the device's language comes from the terms host; once it is shown, so is the accept button
+        WebView page = pdf.findViewById(R.id.general_terms_webview);
+        assertEquals(server.getBaseUrl() + "mobile/" + Locale.getDefault().getLanguage() + "/agb.html", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        assertTrue(page.isShown());
+        assertTrue(!find(pdf.getWindow().getDecorView(), "Die Nutzungsbedingungen konnten nicht geladen werden.").isShown());
+        tap(pdf, "Akzeptieren");
         StandIn.settle(Duration.ofSeconds(1));
         ShadowDownloadManager downloads = shadowOf((DownloadManager) pdf.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
