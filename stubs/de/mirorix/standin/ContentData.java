@@ -32,6 +32,7 @@ final class ContentData {
     private final JsonObject regionTree;
     private final JsonObject descriptions;
     private final JsonObject properties;
+    private final JsonObject activities;
     private final JsonObject weather;
     private final JsonArray avalancheRegions;
     private final JsonArray games;
@@ -42,6 +43,7 @@ final class ContentData {
         regionTree = read("regions.json").getAsJsonObject();
         descriptions = read("descriptions.json").getAsJsonObject();
         properties = read("properties.json").getAsJsonObject();
+        activities = read("properties-activities.json").getAsJsonObject();
         weather = read("weather.json").getAsJsonObject();
         avalancheRegions = read("avalanche.json").getAsJsonArray();
         games = read("games.json").getAsJsonArray();
@@ -359,7 +361,7 @@ final class ContentData {
      */
     static Stats stats(JsonObject object) {
         Stats stats = new Stats();
-        JsonArray points = object.getAsJsonArray("points");
+        JsonArray points = object.has("points") ? object.getAsJsonArray("points") : new JsonArray();
         stats.length = Math.round(GeoTools.length(points));
         double[] elevation = GeoTools.elevation(points);
         stats.ascent = elevation[0];
@@ -419,6 +421,32 @@ final class ContentData {
 
     JsonObject properties() {
         return properties;
+    }
+
+    /**
+     * The activity whose entry in the activity property has the id as its tag, in the form
+     * ActivityData reads: named by the entry, with its speeds, the icon of the tour category of that
+     * id and the properties a tour can have; null for an unknown id.
+     */
+    JsonObject activity(String id) {
+        for (JsonElement group : activities.getAsJsonArray("properties")) {
+            for (JsonElement element : group.getAsJsonObject().getAsJsonArray("properties")) {
+                JsonObject entry = element.getAsJsonObject();
+                if (id.equals(str(entry, "tag"))) {
+                    JsonObject category = findCategory(trees.getAsJsonObject("tour"), id);
+                    JsonObject activity = new JsonObject();
+                    activity.addProperty("id", id);
+                    activity.addProperty("name", str(entry, "text"));
+                    activity.addProperty("iconName", category != null ? str(category, "iconName") : null);
+                    activity.add("speedDefinition", entry.get("speed"));
+                    JsonObject data = new JsonObject();
+                    data.add("activity", activity);
+                    data.add("propertyTree", properties);
+                    return data;
+                }
+            }
+        }
+        return null;
     }
 
     // ---- weather, avalanche, games

@@ -126,9 +126,10 @@ public class AToBActivity extends BaseActivity implements AToBRoutingListener {
 
 	/**
 	 * Without a destination the one text is the destination, and the route starts at the current
-	 * position.
+	 * position. The old destination and its route go first, so a destination not found leaves none.
 	 */
 	void searchAddress(String start, String destination) {
+		getRoutePlanner().setEndAddress(null);
 		if (destination == null) {
 			geocode(start, false);
 		} else {

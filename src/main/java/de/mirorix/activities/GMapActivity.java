@@ -117,12 +117,12 @@ public class GMapActivity extends BaseActivity implements RouteListener, Waylist
     }
 
     /**
-     * Drops the computed legs of the route.
+     * Computes the route again and draws it.
      */
     @Override
     public void onWaylistUpdated() {
         if (routeFragment != null) {
-            routeFragment.removeLastWaypoint();
+            routeFragment.refreshRoute();
         }
     }
 

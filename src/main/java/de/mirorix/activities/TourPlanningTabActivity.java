@@ -88,7 +88,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 			TourPlanningFragment tourPlanning = new TourPlanningFragment();
 			addFragment(tourPlanning);
 			Tour tour = getIntent().getParcelableExtra("tour");
-			this.tour = tour != null ? new Tour(tour) : new Tour();
+			this.tour = new Tour(tour);
 			setupTabs(new Tour(this.tour));
 		} else {
 			selectedTabKey = savedInstanceState.getString("selectedTabKey");
@@ -349,6 +349,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 			// in another activity.
 			tour.getRoutingContainer().invalidate();
 			updateTourFragment(tour);
+			getTourController().calculateRoute(tour);
 		}
 	}
 

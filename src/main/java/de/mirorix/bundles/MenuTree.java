@@ -87,12 +87,18 @@ public class MenuTree implements Parcelable {
         return value;
     }
 
+    /**
+     * The icon of this entry, else that of the selected entry below it.
+     */
     public String getIconName() {
-        return iconName;
+        return iconName != null || findSelected() == null ? iconName : findSelected().iconName;
     }
 
+    /**
+     * The activity of this entry, else that of the selected entry below it.
+     */
     public String getActivityId() {
-        return activityId;
+        return activityId != null || findSelected() == null ? activityId : findSelected().activityId;
     }
 
     public void setKey(String key) {

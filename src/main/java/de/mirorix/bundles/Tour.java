@@ -4,8 +4,13 @@ import android.location.Address;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import de.mirorix.api.ApiClient;
+import de.mirorix.application.AppSettings;
+import de.mirorix.application.MyApplication;
+import de.mirorix.objects.CatTree;
 import de.mirorix.objects.Category;
 import de.mirorix.objects.Ooi;
+import de.mirorix.objects.Property;
 import de.mirorix.platform.ActivityData;
 import de.mirorix.platform.TourActivity;
 import de.mirorix.platform.TourActivityTree;
@@ -106,9 +111,18 @@ public class Tour implements Parcelable {
      */
     public TourActivityTree getActivityTree() {
         if (activityTree == null) {
-            activityTree = TourTreeProvider.getTourTree(null, null);
+            activityTree = loadActivityTree();
         }
         return activityTree;
+    }
+
+    /**
+     * The server's activities: its activity property over the categories of its tour tree.
+     */
+    public static TourActivityTree loadActivityTree() {
+        ApiClient api = ApiClient.getInstance(MyApplication.getAppContext());
+        return TourTreeProvider.getTourTree(api.parseStream(api.openStream("community/properties/activities"), Property.class),
+                api.parseStream(api.openStream("trees/tour?lang=" + AppSettings.getInstance().getLanguage()), CatTree.class));
     }
 
     public String getActivityId() {

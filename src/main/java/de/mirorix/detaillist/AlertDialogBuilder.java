@@ -64,6 +64,7 @@ public class AlertDialogBuilder {
     private int checkBoxTextResId;
     private boolean showCloseButton;
     private ArrayList<String> items;
+    private boolean multiChoice;
     private ListAdapter adapter;
     private boolean selectable;
     private boolean allowNew;
@@ -165,6 +166,14 @@ public class AlertDialogBuilder {
     }
 
     /**
+     * Shows the entries with check boxes; the tapped one is checked as it is answered.
+     */
+    public AlertDialogBuilder setMultiChoice(boolean multiChoice) {
+        this.multiChoice = multiChoice;
+        return this;
+    }
+
+    /**
      * Entries from an adapter. If they are menu trees, the chosen one is in the answer too, see
      * IntentExtras.getSelectedMenuTree.
      */
@@ -227,6 +236,7 @@ public class AlertDialogBuilder {
         copy.checkBoxTextResId = checkBoxTextResId;
         copy.showCloseButton = showCloseButton;
         copy.items = items != null ? new ArrayList<>(items) : null;
+        copy.multiChoice = multiChoice;
         copy.adapter = adapter;
         copy.selectable = selectable;
         copy.allowNew = allowNew;
@@ -281,6 +291,7 @@ public class AlertDialogBuilder {
         args.putInt("checkBoxTextResId", checkBoxTextResId);
         args.putBoolean("showCloseButton", showCloseButton);
         args.putStringArrayList("items", items);
+        args.putBoolean("multiChoice", multiChoice);
         args.putBoolean("selectable", selectable);
         args.putBoolean("allowNew", allowNew);
         args.putString("currentDirectory", currentDirectory != null ? currentDirectory.getAbsolutePath() : null);
@@ -388,7 +399,8 @@ public class AlertDialogBuilder {
             } else if (args.getBoolean("directoryMode")) {
                 entries = createDirectoryEntries(context, args.getString("currentDirectory"));
             } else if (args.getStringArrayList("items") != null) {
-                entries = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, args.getStringArrayList("items"));
+                entries = new ArrayAdapter<>(context, args.getBoolean("multiChoice") ? android.R.layout.simple_list_item_multiple_choice
+                        : android.R.layout.simple_list_item_1, args.getStringArrayList("items"));
             }
             boolean withCheckBox = args.getBoolean("checkBoxVisible");
             if (entries == null && !withCheckBox) {
@@ -400,6 +412,7 @@ public class AlertDialogBuilder {
             if (entries != null) {
                 ListView list = new ListView(context);
                 list.setAdapter(entries);
+                list.setChoiceMode(args.getBoolean("multiChoice") ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_NONE);
                 if (adapter == null || args.getBoolean("selectable")) {
                     list.setOnItemClickListener(this);
                 }

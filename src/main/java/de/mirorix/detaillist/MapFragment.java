@@ -1,5 +1,6 @@
 package de.mirorix.detaillist;
 
+import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,13 +23,17 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import de.mirorix.activities.BaseActivity;
 import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.api.ApiClient;
 import de.mirorix.geo.MapObject;
+import de.mirorix.location.LocationTracker;
 import de.mirorix.map.MapController;
 import de.mirorix.maps.MapHost;
 import de.mirorix.maps.MapZoomTarget;
 import de.mirorix.maps.QrCodeContent;
 import de.mirorix.objects.DetailedTourOrPoi;
+import de.mirorix.objects.Region;
 import de.mirorix.objects.TourOrPoi;
+import de.mirorix.util.BoundingBoxUtils;
 import de.mirorix.util.DisplayConfigProvider;
 import de.mirorix.views.SlidingDrawer;
 
@@ -132,6 +137,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Detaile
         mapHost.setMap(googleMap);
         mapController.setMap(googleMap);
         showDetail();
+        boolean positioned = detail != null || pendingZoom != null;
         if (pendingZoom != null) {
             zoomTo(pendingZoom);
             pendingZoom = null;
@@ -139,11 +145,28 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Detaile
         String qrCode = getArguments() != null ? getArguments().getString("qrCodeContent") : null;
         if (qrCode != null && new QrCodeContent(qrCode).hasPosition()) {
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(new QrCodeContent(qrCode).getLatLng(), QR_ZOOM));
+        } else if (!positioned) {
+            showHome();
         }
         for (MapReadyCallback callback : readyCallbacks) {
             callback.onMapReady(mapHost);
         }
         readyCallbacks.clear();
+    }
+
+    /**
+     * Without a position handed in, the map opens at the user's last position, else over the
+     * first region of the app's region tree.
+     */
+    private void showHome() {
+        Location here = LocationTracker.getInstance().getLocation();
+        List<Region> regions = here == null ? ApiClient.getInstance(getActivity()).getRegionApi().loadRegionTree() : null;
+        List<Location> box = regions != null && !regions.isEmpty() ? BoundingBoxUtils.toLocations(regions.get(0).getBbox()) : null;
+        if (here != null) {
+            mapHost.moveCamera(new LatLng(here.getLatitude(), here.getLongitude()));
+        } else if (box != null && box.size() > 1) {
+            mapHost.zoomToBounds(box.get(0).getLatitude(), box.get(0).getLongitude(), box.get(1).getLatitude(), box.get(1).getLongitude());
+        }
     }
 
     /**

@@ -266,6 +266,15 @@ public class RouteMapFragment extends BaseFragment implements MarkerMapListener 
         startRouteTask(4);
     }
 
+    /**
+     * Computes the route again: action 4 drops its legs and markers, then action 1 draws the
+     * markers and the route with its legs computed anew.
+     */
+    public void refreshRoute() {
+        removeLastWaypoint();
+        startRouteTask(1);
+    }
+
     public void resetRoute() {
         if (route != null) {
             if (route.size() > 1) {

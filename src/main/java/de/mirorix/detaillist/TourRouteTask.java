@@ -36,7 +36,7 @@ class TourRouteTask extends com.c.b.j<RoutingAddress, Void, Route> {
     @Override
     protected Route doInBackground(RoutingAddress... addresses) {
         RoutingContainer container = RoutingContainerFactory.create(tour.getId());
-        container.reset();
+        container.clear();
         container.addAddress(addresses[0]);
         container.addAddress(addresses[1]);
         RoutingResult result = RouteCalculator.calculate(tour, container.getWaypoint(0));

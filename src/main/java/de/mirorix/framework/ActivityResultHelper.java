@@ -30,8 +30,11 @@ public final class ActivityResultHelper {
 		return isOk(resultCode, data) && data.getBooleanExtra(EXTRA_DATA_CHANGED, false);
 	}
 
+	/**
+	 * OK with an empty intent, so that callers asking isOk(resultCode, data) see it.
+	 */
 	public static void setResult(Activity activity) {
-		activity.setResult(Activity.RESULT_OK);
+		activity.setResult(Activity.RESULT_OK, new Intent());
 	}
 
 	public static void setResult(Activity activity, Intent data) {

@@ -76,11 +76,11 @@ public class MapController {
     }
 
     /**
-     * Shows exactly these objects.
+     * Takes these objects off the map, e.g. the POIs of a category no longer chosen (see
+     * DetailListObjectContainer).
      */
     public void updatePois(Collection<? extends MapObject> objects) {
-        clear();
-        addMarkers(objects);
+        removeMarkers(objects);
     }
 
     /**

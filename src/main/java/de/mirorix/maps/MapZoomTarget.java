@@ -1,11 +1,14 @@
 package de.mirorix.maps;
 
+import android.location.Location;
+
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import de.mirorix.objects.DetailedTourOrPoi;
+import de.mirorix.util.BoundingBoxUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,15 +26,8 @@ public class MapZoomTarget {
 
     public MapZoomTarget(DetailedTourOrPoi object) {
         if (object.hasGeometry()) {
-            for (String point : object.getGeometry().trim().split("\\s+")) {
-                String[] coordinates = point.split(",");
-                if (coordinates.length >= 2) {
-                    try {
-                        points.add(new LatLng(Double.parseDouble(coordinates[1]), Double.parseDouble(coordinates[0])));
-                    } catch (NumberFormatException e) {
-                        // a broken pair is left out
-                    }
-                }
+            for (Location point : BoundingBoxUtils.toLocations(object.getGeometry())) {
+                points.add(new LatLng(point.getLatitude(), point.getLongitude()));
             }
         }
         if (points.isEmpty() && object.hasGeolocation()) {

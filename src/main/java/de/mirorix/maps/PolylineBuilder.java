@@ -2,11 +2,13 @@ package de.mirorix.maps;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.location.Location;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.PolylineOptions;
 
+import de.mirorix.util.BoundingBoxUtils;
 import de.mirorix.util.DisplayConfigProvider;
 
 /**
@@ -30,18 +32,11 @@ public class PolylineBuilder {
                 .color(Color.argb(200, 255, 50, 50));
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         boolean empty = true;
-        for (String pair : geometry.trim().split("\\s+")) {
-            String[] coordinates = pair.split(",");
-            if (coordinates.length >= 2) {
-                try {
-                    LatLng point = new LatLng(Double.parseDouble(coordinates[1]), Double.parseDouble(coordinates[0]));
-                    options.add(point);
-                    boundsBuilder.include(point);
-                    empty = false;
-                } catch (NumberFormatException e) {
-                    // not a pair
-                }
-            }
+        for (Location location : BoundingBoxUtils.toLocations(geometry)) {
+            LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
+            options.add(point);
+            boundsBuilder.include(point);
+            empty = false;
         }
         if (withBounds) {
             bounds = empty ? null : boundsBuilder.build();

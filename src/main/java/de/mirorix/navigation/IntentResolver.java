@@ -13,6 +13,7 @@ import de.mirorix.activities.SettingsActivity;
 import de.mirorix.activities.SkiresortActivity;
 import de.mirorix.activities.TourPlanningTabActivity;
 import de.mirorix.activities.WeatherFavoritesActivity;
+import de.mirorix.bundles.Tour;
 import de.mirorix.community.ConditionActivity;
 import de.mirorix.objects.TreeType;
 import de.mirorix.qrcode.QRCodeHelpActivity;
@@ -50,7 +51,15 @@ public final class IntentResolver {
             }
         });
         PROVIDERS.add(new ScreenIntentProvider("menu://map", GMapActivity.class));
-        PROVIDERS.add(new ScreenIntentProvider("menu://tourplanner", TourPlanningTabActivity.class));
+        PROVIDERS.add(new IntentProvider("menu://tourplanner") {
+            @Override
+            public Intent buildIntent(Context context, String title, String uri) {
+                // a new tour, as RoutingLauncher hands in
+                Intent intent = new Intent(context, TourPlanningTabActivity.class).putExtra("tour", new Tour());
+                IntentExtras.putTitle(intent, title);
+                return intent;
+            }
+        });
         PROVIDERS.add(new ScreenIntentProvider("menu://atob", AToBActivity.class));
         PROVIDERS.add(new ScreenIntentProvider("menu://tracking", TrackingTabActivity.class));
         PROVIDERS.add(new ScreenIntentProvider("menu://weather", WeatherFavoritesActivity.class));

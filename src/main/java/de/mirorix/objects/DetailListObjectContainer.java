@@ -4,13 +4,14 @@ import de.mirorix.detaillist.TourListCallback;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
 /**
- * The tours and POIs a list or map shows. After each change the listeners get the whole new
- * content.
+ * The tours and POIs a list or map shows. After an addition the listeners get the whole new
+ * content; after a removal the remaining content and the removed elements, which they drop.
  */
 public class DetailListObjectContainer {
 
@@ -60,24 +61,18 @@ public class DetailListObjectContainer {
     }
 
     public void remove(TourOrPoi element) {
-        synchronized (this) {
-            elements.remove(element);
-        }
-        notifyRemoved();
+        removeAll(Collections.singleton(element));
     }
 
     public void removeAll(Collection<? extends TourOrPoi> removed) {
         synchronized (this) {
             elements.removeAll(removed);
         }
-        notifyRemoved();
+        notifyRemoved(new ArrayList<TourOrPoi>(removed));
     }
 
     public void clearElements() {
-        synchronized (this) {
-            elements.clear();
-        }
-        notifyRemoved();
+        removeAll(getElements());
     }
 
     /**
@@ -97,10 +92,10 @@ public class DetailListObjectContainer {
         }
     }
 
-    private void notifyRemoved() {
+    private void notifyRemoved(Collection<TourOrPoi> removed) {
         Set<TourOrPoi> content = getElements();
         for (TourListCallback listener : new ArrayList<TourListCallback>(listeners)) {
-            listener.removeItems(content);
+            listener.swapItems(content, removed);
         }
     }
 }

@@ -28,7 +28,7 @@ final class PropertyTreeLoader {
 			for (final Property entry : group.getProperties()) {
 				final Category category = findCategory(catTree, entry.getTag());
 				if (category != null) {
-					// the server names no speeds, so every activity has those of walking
+					// the property names no speeds, so every activity has those of walking
 					activities.add(new TourActivity(category.getId(), category.getName(), category.getIconName(),
 							new SpeedDefinition(1f, 10f, 4f)));
 				}

@@ -59,14 +59,6 @@ public class RoutingContainer {
     }
 
     /**
-     * The waypoint at from goes to position to; the waypoints between shift by one.
-     */
-    public void moveAddress(int from, int to) {
-        addresses.add(to, addresses.remove(from));
-        route = null;
-    }
-
-    /**
      * Removes all waypoints.
      */
     public void clear() {

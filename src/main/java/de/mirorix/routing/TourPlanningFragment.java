@@ -8,13 +8,15 @@ import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.api.ApiClient;
 import de.mirorix.application.AppConfig2;
 import de.mirorix.bundles.Tour;
+import de.mirorix.framework.ResultCallback;
 import de.mirorix.platform.ActivityData;
 import de.mirorix.util.StringUtil;
 
 /**
  * The tour planner's controller, without a view and kept across configuration changes: saves
- * and publishes the planned tour on the content server (which needs a login) and loads the data
- * of a chosen activity. What a save still lacks is asked of the host, and the results go to it.
+ * and publishes the planned tour on the content server (which needs a login), loads the data
+ * of a chosen activity and computes the route. What a save still lacks is asked of the host, and
+ * the results go to it.
  */
 public class TourPlanningFragment extends Fragment {
 
@@ -77,6 +79,27 @@ public class TourPlanningFragment extends Fragment {
 
     public void loadActivityData(String activityId) {
         new ActivityDataLoadTask(this).a(activityId);
+    }
+
+    /**
+     * Computes the legs the tour still lacks; then the host shows the tour again.
+     */
+    public void calculateRoute(Tour tour) {
+        new RoutingTask().attach(getActivity(), new ResultCallback<Tour>() {
+            @Override
+            public void onResult(Tour routed) {
+                if (listener != null) {
+                    listener.refreshTour();
+                }
+            }
+
+            @Override
+            public void onEmptyResult() {
+                if (listener != null) {
+                    listener.showMessage(R.string.Die_Routinganfrage_lieferte_kein_Ergebnis_);
+                }
+            }
+        }).a(new Tour[] {tour});
     }
 
     /**

@@ -2,6 +2,8 @@ package de.mirorix.routing;
 
 import android.location.Location;
 
+import de.mirorix.util.BoundingBoxUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,19 +31,8 @@ public class WaypointMapSource {
      * Points that do not parse are skipped; a missing altitude is NaN.
      */
     static void addPoints(String geometry, List<double[]> points) {
-        if (geometry == null) {
-            return;
-        }
-        for (String point : geometry.trim().split("\\s+")) {
-            final String[] values = point.split(",");
-            if (values.length >= 2) {
-                try {
-                    final double altitude = values.length >= 3 ? Double.parseDouble(values[2]) : Double.NaN;
-                    points.add(new double[]{Double.parseDouble(values[1]), Double.parseDouble(values[0]), altitude});
-                } catch (NumberFormatException e) {
-                    // not a point
-                }
-            }
+        for (Location point : BoundingBoxUtils.toLocations(geometry)) {
+            points.add(new double[]{point.getLatitude(), point.getLongitude(), point.hasAltitude() ? point.getAltitude() : Double.NaN});
         }
     }
 

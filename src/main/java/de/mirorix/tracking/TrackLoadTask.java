@@ -93,6 +93,7 @@ class TrackLoadTask extends AsyncTask<Void, Void, List<GPXTrack>> {
             GPXTrack track = tracks.get(Math.min(Math.max(trackIndex, 0), tracks.size() - 1));
             if (ooiId != null) {
                 service.recorder.restore(toLocations(track.getGeometry()), (int) track.getRecordingTime());
+                TrackRecorderService.copyRecorderStats(track, service.recorder);
             }
             service.track = track;
             if (listener != null) {

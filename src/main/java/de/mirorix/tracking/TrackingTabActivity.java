@@ -310,8 +310,8 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
 
         switch (requestCode)
         {
-            // Dialog 1 comes from hasUnsavedRecording: positive opens the track, any other result
-            // stops the service and closes the screen.
+            // Dialog 1 comes from hasUnsavedRecording: positive opens the choice of the track's
+            // activity (request 2), any other result stops the service and closes the screen.
             case 1:
                 if (result == ActionEvent.POSITIVE)
                 {
@@ -1101,7 +1101,7 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
 
         showDialogWithCallback(
                 AlertDialogBuilder.create().setTitle(R.string.Welchen_Track_moechten_Sie_importieren_)
-                        .setItems(titles).setNegativeButton(R.string.Abbrechen).setCancelable(true),
+                        .setItems(titles).setMultiChoice(true).setNegativeButton(R.string.Abbrechen).setCancelable(true),
                 new TrackIndexDialogListener(this));
     }
 

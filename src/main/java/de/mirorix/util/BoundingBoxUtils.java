@@ -13,7 +13,7 @@ import java.util.Locale;
 public class BoundingBoxUtils {
 
     /**
-     * Unreadable points are skipped.
+     * Unreadable points are skipped; an altitude is kept where a point has one.
      */
     public static ArrayList<Location> toLocations(String geometry) {
         ArrayList<Location> locations = new ArrayList<Location>();
@@ -25,6 +25,9 @@ public class BoundingBoxUtils {
                         Location location = new Location("geometry");
                         location.setLongitude(Double.parseDouble(values[0]));
                         location.setLatitude(Double.parseDouble(values[1]));
+                        if (values.length > 2) {
+                            location.setAltitude(Double.parseDouble(values[2]));
+                        }
                         locations.add(location);
                     } catch (NumberFormatException e) {
                         // not a point

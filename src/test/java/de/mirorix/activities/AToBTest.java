@@ -2,6 +2,7 @@ package de.mirorix.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import de.mirorix.StandIn;
@@ -30,13 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 /**
  * J21: A to B from the main menu; the destination is searched by its name, the start is the
- * current position, and the route between them is shown with its length and time.
+ * current position unless one is typed, and the route between them is shown with its length and
+ * time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AToBTest {
@@ -97,5 +102,27 @@ public class AToBTest {
         assertTrue(route.getLength() > 30000);
         assertNotNull(find(root, TextView.class, String.format("%.1f km, %d min", route.getLength() / 1000,
                 Math.round(route.getDuration()))));
+
+        // a typed start replaces the current position
+        find(root, EditText.class, app.getString(R.string.Startpunkt)).setText("Homburg");
+        find(root, TextView.class, app.getString(R.string.Finden)).performClick();
+        StandIn.settle(Duration.ofSeconds(3));
+        // "Homburg" names several places: the town is chosen
+        View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(StandIn.find(choices, "Homburg, Saarland, Deutschland"));
+        find(choices, ListView.class, null).performItemClick(null, 0, 0);
+        StandIn.settle(Duration.ofSeconds(3));
+        route = screen.getRoutePlanner().getRoute();
+        assertNotNull(route);
+        // within Homburg
+        assertEquals(49.325, route.getPoints().get(0).latitude, 0.055);
+        assertEquals(7.34, route.getPoints().get(0).longitude, 0.07);
+
+        // a destination that is not found leaves no route
+        find(root, EditText.class, app.getString(R.string.Zielpunkt)).setText("Atlantis");
+        find(root, TextView.class, app.getString(R.string.Finden)).performClick();
+        StandIn.settle(Duration.ofSeconds(3));
+        assertEquals(app.getString(R.string.Die_Suche_war_leider_erfolglos), ShadowToast.getTextOfLatestToast());
+        assertNull(screen.getRoutePlanner().getRoute());
     }
 }

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.ActionMode;
 import android.view.MotionEvent;
@@ -16,14 +20,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Tile;
 
 import de.mirorix.StandIn;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.api.ApiClient;
+import de.mirorix.bundles.LoginData;
+import de.mirorix.community.CommunityManager;
+import de.mirorix.community.ConditionActivity;
 import de.mirorix.detaillist.MapFragment;
 import de.mirorix.geo.MapObject;
+import de.mirorix.location.LocationTracker;
 import de.mirorix.navigation.IntentResolver;
 import de.mirorix.objects.TourOrPoi;
 import de.mirorix.saveoffline.OfflineEntryManager;
@@ -50,8 +59,9 @@ import java.util.Map;
 import java.util.TreeSet;
 
 /**
- * J16: the map from the main menu shows the POIs of a category chosen in its panel as markers over
- * the server's tiles; a tap on a marker's info window opens the POI's details. J18: the offline
+ * J16: the map from the main menu opens over the app's region and shows the POIs of the categories
+ * chosen in its panel as markers over the server's tiles; a tap on a marker's info window opens the
+ * POI's details. J17: the map to pick a place opens at the user's position. J18: the offline
  * entries list the saved map areas, which are deleted there, and open the saved objects as a list
  * (mode 15).
  */
@@ -105,11 +115,14 @@ public class MapTest {
         Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://map", "Karte");
         GMapActivity screen = Robolectric.buildActivity(GMapActivity.class, intent).setup().get();
         StandIn.settle(Duration.ofSeconds(2));
+        MapFragment map = (MapFragment) screen.getSupportFragmentManager().findFragmentByTag("basemap");
+        // without a known position the map shows the app's region, the Saarland
+        LatLng shown = map.getMapHost().getCameraPosition().target;
+        assertTrue(shown.toString(), shown.latitude > 49.11 && shown.latitude < 49.64 && shown.longitude > 6.35 && shown.longitude < 7.41);
         tap(screen, "Kategorien");
         tap(screen, "Sehenswürdigkeiten");
         StandIn.settle(Duration.ofSeconds(2));
 
-        MapFragment map = (MapFragment) screen.getSupportFragmentManager().findFragmentByTag("basemap");
         Map<MapObject, Marker> markers = ReflectionHelpers.getField(map.getMapController(), "markers");
         TreeSet<String> titles = new TreeSet<>();
         Marker cloef = null;
@@ -133,6 +146,47 @@ public class MapTest {
         DetailsTabActivity details = Robolectric.buildActivity(DetailsTabActivity.class, opened).setup().get();
         StandIn.settle(Duration.ofSeconds(2));
         assertNotNull(find(details.getWindow().getDecorView(), TextView.class, "Cloef Aussichtspunkt"));
+
+        // with a second category ticked and the first unticked, only the second one's markers stay
+        StandIn.tap(screen, "Einkehr");
+        StandIn.settle(Duration.ofSeconds(2));
+        assertEquals(5, markers.size());
+        StandIn.tap(screen, "Sehenswürdigkeiten");
+        StandIn.settle(Duration.ofSeconds(1));
+        titles.clear();
+        for (Marker marker : markers.values()) {
+            titles.add(marker.getTitle());
+        }
+        assertEquals("[Seehaus am Stausee]", titles.toString());
+    }
+
+    /**
+     * J17: for a new condition the map to pick its place on opens at the user's position.
+     */
+    @Test
+    public void theMapToPickAPlaceOpensAtTheUsersPosition() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(49.49);
+        here.setLongitude(6.59);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        ReflectionHelpers.setStaticField(LocationTracker.class, "instance", null);
+        assertTrue(CommunityManager.getInstance().register(new LoginData("erna@example.org", "geheim")));
+        assertTrue(CommunityManager.getInstance().login(new LoginData("erna@example.org", "geheim")));
+
+        Intent intent = IntentResolver.getIntent(app, "menu://condition", "Aktuelle Bedingung");
+        ConditionActivity condition = Robolectric.buildActivity(ConditionActivity.class, intent).setup().get();
+        Intent formIntent = shadowOf(condition).getNextStartedActivity();
+        FragmentDisplayActivity form = Robolectric.buildActivity(FragmentDisplayActivity.class, formIntent).setup().get();
+        form.findViewById(R.id.location_selection_open_map).performClick();
+        shadowOf(condition).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        GMapActivity screen = Robolectric.buildActivity(GMapActivity.class, shadowOf(condition).getNextStartedActivity()).setup().get();
+        StandIn.settle(Duration.ofSeconds(1));
+
+        MapFragment map = (MapFragment) screen.getSupportFragmentManager().findFragmentByTag("markermap");
+        assertEquals(49.49, map.getMapHost().getCameraPosition().target.latitude, 1e-6);
+        assertEquals(6.59, map.getMapHost().getCameraPosition().target.longitude, 1e-6);
     }
 
     /**

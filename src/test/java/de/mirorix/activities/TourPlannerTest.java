@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +21,14 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.model.LatLng;
 
 import de.mirorix.StandIn;
 import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.api.ApiProvider;
+import de.mirorix.bundles.LoginData;
+import de.mirorix.community.CommunityManager;
 import de.mirorix.navigation.IntentResolver;
+import de.mirorix.objects.BasketType;
 import de.mirorix.standin.StandInServer;
 
 import org.junit.After;
@@ -43,8 +47,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J19: the tour planner from the main menu; J20: its route drawn on the map from two tapped
- * waypoints, which the statistics then show.
+ * J19: the tour planner from the main menu, with its activity, waypoints from the list and saving;
+ * J20: its route drawn on the map from two tapped waypoints, which the statistics then show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TourPlannerTest {
@@ -109,8 +113,6 @@ public class TourPlannerTest {
 
         GMapActivity map = Robolectric.buildActivity(GMapActivity.class, forMap.intent).setup().get();
         StandIn.settle(Duration.ofSeconds(2));
-        map.getMapHost().moveCamera(new LatLng(49.35, 6.9));
-        map.getMapHost().setZoom(12);
         MapView mapView = find(map.getWindow().getDecorView(), MapView.class, null);
         tapAt(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f);
         StandIn.settle(Duration.ofSeconds(2));
@@ -119,6 +121,12 @@ public class TourPlannerTest {
         String subtitle = String.valueOf(map.getSupportActionBar().getSubtitle());
         GoogleMap googleMap = ReflectionHelpers.getField(map.getMapHost(), "map");
         assertEquals(1, ReflectionHelpers.<List<?>>getField(googleMap, "polylines").size());
+        // refresh computes the route of both waypoints again
+        shadowOf(map).clickMenuItem(R.id.refresh_menu_item);
+        StandIn.settle(Duration.ofSeconds(2));
+        assertEquals(1, ReflectionHelpers.<List<?>>getField(googleMap, "polylines").size());
+        assertEquals(2, ReflectionHelpers.<List<?>>getField(googleMap, "markers").size());
+        assertEquals(subtitle, String.valueOf(map.getSupportActionBar().getSubtitle()));
         map.finish();
         shadowOf(planner).receiveResult(forMap.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         StandIn.settle(Duration.ofSeconds(1));
@@ -127,6 +135,56 @@ public class TourPlannerTest {
         String distance = value(planner, R.id.statistic_common_distance);
         String duration = value(planner, R.id.statistic_common_duration);
         assertTrue(subtitle, distance.length() > 0 && subtitle.contains(distance) && subtitle.contains(duration));
+    }
+
+    @Test
+    public void aTourWithItsActivityAndTwoWaypointsFromTheListIsSaved() throws Exception {
+        assertTrue(CommunityManager.getInstance().register(new LoginData("paula@example.org", "geheim")));
+        assertTrue(CommunityManager.getInstance().login(new LoginData("paula@example.org", "geheim")));
+        TourPlanningTabActivity planner = startPlanner();
+
+        // the activity is chosen among those of the server
+        StandIn.tap(planner, "Wandern");
+        ShadowActivity.IntentForResult forActivity = shadowOf(planner).getNextStartedActivityForResult();
+        GroupedMenuActivity activities = Robolectric.buildActivity(GroupedMenuActivity.class, forActivity.intent).setup().get();
+        StandIn.tap(activities, "Radfahren");
+        shadowOf(planner).receiveResult(forActivity.intent, shadowOf(activities).getResultCode(), shadowOf(activities).getResultIntent());
+        StandIn.settle(Duration.ofSeconds(1));
+        assertNotNull(StandIn.find(planner.getWindow().getDecorView(), "Radfahren"));
+
+        // two waypoints searched by name in the waypoint list
+        StandIn.tap(planner, planner.getString(R.string.Wegpunkte));
+        ShadowActivity.IntentForResult forWaypoints = shadowOf(planner).getNextStartedActivityForResult();
+        TourPlanningWaypointsActivity waypoints = Robolectric.buildActivity(TourPlanningWaypointsActivity.class, forWaypoints.intent).setup().get();
+        for (String place : new String[] {"Mettlach", "Nohfelden"}) {
+            shadowOf(waypoints).clickMenuItem(R.id.add_menu_item);
+            ShadowActivity.IntentForResult forPlace = shadowOf(waypoints).getNextStartedActivityForResult();
+            TourPlanningSubActivity sub = Robolectric.buildActivity(TourPlanningSubActivity.class, forPlace.intent).setup().get();
+            EditText search = sub.findViewById(R.id.location_selection_location_edit);
+            search.setText(place);
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            StandIn.settle(Duration.ofSeconds(2));
+            assertTrue(sub.isFinishing());
+            shadowOf(waypoints).receiveResult(forPlace.intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+        }
+        waypoints.finish();
+        shadowOf(planner).receiveResult(forWaypoints.intent, shadowOf(waypoints).getResultCode(), shadowOf(waypoints).getResultIntent());
+        StandIn.settle(Duration.ofSeconds(2));
+        assertNotNull(StandIn.find(planner.getWindow().getDecorView(), "Wegpunkte (2)"));
+        assertNotNull(StandIn.find(planner.getWindow().getDecorView(), "Radfahren"));
+        StandIn.tap(planner, "Statistik");
+        StandIn.settle(Duration.ofSeconds(1));
+        String distance = value(planner, R.id.statistic_common_distance);
+        String duration = value(planner, R.id.statistic_common_duration);
+        assertFalse(duration, duration.startsWith("0 h"));
+        StandIn.tap(planner, "Tour");
+        assertNotNull(distance, StandIn.find(planner.getWindow().getDecorView(), "Karte (" + distance + ")"));
+
+        // saved under a name, it is one of the user's own tours
+        ((EditText) planner.findViewById(R.id.fragment_tourplanning_main_title_edit)).setText("Runde");
+        shadowOf(planner).clickMenuItem(R.id.save_menu_item);
+        StandIn.settle(Duration.ofSeconds(2));
+        assertEquals(1, ApiProvider.getInstance(RuntimeEnvironment.getApplication()).getBasketCounts(BasketType.OWNTOURS)[0]);
     }
 
     private static String value(Activity screen, int id) {

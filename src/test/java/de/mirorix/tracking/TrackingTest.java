@@ -22,9 +22,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import de.mirorix.StandIn;
+import de.mirorix.activities.GroupedMenuActivity;
+import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.api.ApiClient;
 import de.mirorix.detaillist.TourTab;
 import de.mirorix.format.FormatterFactory;
 import de.mirorix.navigation.IntentResolver;
+import de.mirorix.objects.GPXTrack;
 import de.mirorix.standin.StandInServer;
 
 import org.junit.After;
@@ -35,17 +39,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * J22 and J23: a track is recorded from GPS fixes on the recording screen, and a GPX file opened
- * from outside shows as a track that is written out as GPX again.
+ * J22 and J23: a track is recorded from GPS fixes on the recording screen and saved with its
+ * activity, and a GPX file opened from outside shows as a track that is written out as GPX again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
@@ -173,6 +179,25 @@ public class TrackingTest {
         assertTrue(statistics(screen).contains("<th>Strecke</th><td>"
                 + FormatterFactory.create(screen).numberFormatter().format(service.getTrack().getLength()) + "</td>"));
         assertEquals(4, count(exported("Abendrunde"), "<trkpt "));
+
+        // leaving asks for the activity, with which the track is saved
+        screen.onBackPressed();
+        StandIn.settle(Duration.ofMillis(500));
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(StandIn.find(ask.getWindow().getDecorView(), screen.getString(R.string.Noch_keine_Tour_Aktivitaet_eingegeben_)));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.settle(Duration.ofMillis(500));
+        ShadowActivity.IntentForResult choice = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(GroupedMenuActivity.class.getName(), choice.intent.getComponent().getClassName());
+        GroupedMenuActivity activities = Robolectric.buildActivity(GroupedMenuActivity.class, choice.intent).setup().get();
+        StandIn.tap(activities, "Radfahren");
+        shadowOf(screen).receiveResult(choice.intent, shadowOf(activities).getResultCode(), shadowOf(activities).getResultIntent());
+        StandIn.settle(Duration.ofSeconds(1));
+        File saved = new File(app.getFilesDir(), service.getTrack().getId() + ".tour/details");
+        GPXTrack track = ApiClient.getInstance(app).parseStream(new FileInputStream(saved), GPXTrack.class);
+        assertEquals("c-bike", track.getActivityId());
+        assertEquals(4, track.getGeometry().split(" ").length);
+        assertTrue(screen.isFinishing());
     }
 
     /**
@@ -196,7 +221,11 @@ public class TrackingTest {
                 + "<trkpt lat=\"49.502\" lon=\"6.550\"><ele>220</ele><time>2024-06-01T08:02:00Z</time></trkpt>"
                 + "</trkseg></trk></gpx>");
         assertEquals("Saarschleife", screen.getTitle().toString());
-        assertTrue(statistics(screen).contains("<h2>Saarschleife</h2>"));
+        assertEquals(222, service.getTrack().getLength(), 1);
+        String statistics = statistics(screen);
+        assertTrue(statistics.contains("<h2>Saarschleife</h2>"));
+        assertTrue(statistics.contains("<th>Strecke</th><td>"
+                + FormatterFactory.create(screen).numberFormatter().format(service.getTrack().getLength()) + "</td>"));
         String written = exported("Saarschleife");
         assertEquals(3, count(written, "<trkpt "));
         assertTrue(written.contains("<ele>220</ele><time>2024-06-01T08:02:00Z</time>"));
