@@ -46,8 +46,12 @@ public final class StandIn {
         }
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
-                .putString("server_base_url", server.getBaseUrl()).commit();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CompatibilityService.class),
+                .putString("server_base_url", server.getBaseUrl())
+                .putString("nominatim_base_url", server.getBaseUrl() + "nominatim/")
+                .putString("google_geocoding_url", server.getBaseUrl() + "maps/api/geocode/json")
+                .putString("twitter_base_url", server.getBaseUrl() + "twitter/").commit();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, CompatibilityService.class),
+                new ComponentName(app, CompatibilityService.class),
                 Robolectric.buildService(CompatibilityService.class).create().get().onBind(new Intent()));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MediaPlayerService.class),
                 new ComponentName(app, MediaPlayerService.class),

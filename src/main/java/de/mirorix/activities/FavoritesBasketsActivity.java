@@ -14,6 +14,7 @@ import de.mirorix.sync.SyncIndicator;
 import de.mirorix.views.DialogBuilder;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The user's own lists, each opening the list of its objects ("menu://favourites/" + its id).
@@ -47,7 +48,10 @@ public class FavoritesBasketsActivity extends SubmenuNavigationActivity implemen
 		List<TourInfo> lists = getBasketManager().getLists();
 		NavigationItem root = new NavigationItem("root", "submenu://" + lists.size());
 		for (TourInfo list : lists) {
-			root.addChild(new NavigationItem(list.getName(), "menu://favourites/" + list.getBasketId()));
+			// with the number of its objects, e.g. "Merkzettel (2)"
+			int count = getBasketManager().getListIds(new String[] { list.getBasketId() }).length;
+			root.addChild(new NavigationItem(String.format(Locale.ENGLISH, "%s (%d)", list.getName(), count),
+					"menu://favourites/" + list.getBasketId()));
 		}
 		return root;
 	}

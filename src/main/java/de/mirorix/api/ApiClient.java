@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.ResultReceiver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
@@ -81,7 +82,8 @@ public class ApiClient {
 	private static ApiClient instance;
 
 	private final Context context;
-	private final Gson gson = new Gson();
+	// the local weather place keeps NaN coordinates until the device's position is known
+	private final Gson gson = new GsonBuilder().serializeSpecialFloatingPointValues().create();
 	private final RegionApi regionApi;
 
 	private ApiClient(Context context) {

@@ -8,6 +8,7 @@ import com.config.freshness.FreshnessConfig;
 
 import de.mirorix.application.AppConfig2;
 import de.mirorix.application.AppSettings;
+import de.mirorix.framework.ConnectivityChecker;
 import de.mirorix.objects.CategoryItem;
 import de.mirorix.objects.TreeType;
 import de.mirorix.objects.WeatherFavorite;
@@ -108,12 +109,22 @@ public class ApiConnector {
 	}
 
 	/**
-	 * Never null.
+	 * Never null. While location is on, the local weather of the device leads the list.
 	 */
 	public List<WeatherFavorite> loadFavorites() {
 		List<WeatherFavorite> favorites = api.readFile(WEATHER_FAVORITES_FILE, new TypeToken<ArrayList<WeatherFavorite>>() {
 		}.getType());
-		return favorites != null ? favorites : new ArrayList<WeatherFavorite>();
+		if (favorites == null) {
+			favorites = new ArrayList<WeatherFavorite>();
+		}
+		boolean hasLocal = false;
+		for (WeatherFavorite favorite : favorites) {
+			hasLocal |= favorite.isLocal();
+		}
+		if (!hasLocal && ConnectivityChecker.isLocationAvailable(api.getContext())) {
+			favorites.add(0, WeatherFavorite.createLocal());
+		}
+		return favorites;
 	}
 
 	public void saveFavorites(List<WeatherFavorite> favorites) {

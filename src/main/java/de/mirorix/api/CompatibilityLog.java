@@ -17,13 +17,14 @@ import java.util.Set;
 /**
  * The steps that bring the data of an older app version into the current form, and the log tag
  * of the upgrade. Older versions kept the favorites in the file "favorites", the planned tours and
- * the recorded tracks in the app dirs "tours" and "tracks"; now the favorites are the list
- * "oids-merkzettel" and every own object is a directory "<id>.tour" in the files dir.
+ * the recorded tracks in the app dirs "tours" and "tracks"; now the favorites are the own list
+ * "list-default" (the Merkzettel, see ApiProvider) and every own object is a directory "<id>.tour"
+ * in the files dir.
  */
 final class CompatibilityLog {
 
 	private static final String OLD_FAVORITES_FILE = "favorites";
-	private static final String FAVORITES_LIST_FILE = "oids-merkzettel";
+	private static final String FAVORITES_LIST_FILE = "list-default";
 	private static final String DETAILS_FILE = "details";
 	private static final String TRACK_FILE = "track.gpx";
 

@@ -9,6 +9,7 @@ import de.mirorix.activities.AvalancheReportActivity;
 import de.mirorix.activities.FavoritesBasketsActivity;
 import de.mirorix.activities.GMapActivity;
 import de.mirorix.activities.OfflineEntriesActivity;
+import de.mirorix.activities.RegionDetailsActivity;
 import de.mirorix.activities.SettingsActivity;
 import de.mirorix.activities.SkiresortActivity;
 import de.mirorix.activities.TourPlanningTabActivity;
@@ -49,6 +50,7 @@ public final class IntentResolver {
                 return CommunityNavigation.createProfileIntent(context);
             }
         });
+        PROVIDERS.add(new ScreenIntentProvider("menu://region", RegionDetailsActivity.class));
         PROVIDERS.add(new ScreenIntentProvider("menu://map", GMapActivity.class));
         PROVIDERS.add(new ScreenIntentProvider("menu://tourplanner", TourPlanningTabActivity.class));
         PROVIDERS.add(new ScreenIntentProvider("menu://atob", AToBActivity.class));

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -74,6 +78,18 @@ public class DetailsTest {
         }
         WebView page = (WebView) ((ViewGroup) details.findTabFragment(TourTab.DETAILS.name()).getView()).getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Von Orscholz führt der Weg zur Cloef"));
+    }
+
+    @Test
+    public void aLinkOpensTheDetailsOfItsObject() throws Exception {
+        // as the system hands a link over: a VIEW intent resolved to the screen by its scheme
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("saarland://tour/t1"));
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(DetailsTabActivity.class.getName(), target.activityInfo.name);
+        link.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), target.activityInfo.name));
+        DetailsTabActivity details = Robolectric.buildActivity(DetailsTabActivity.class, link).setup().get();
+        StandIn.settle(Duration.ofSeconds(3));
+        assertNotNull(find(details.getWindow().getDecorView(), "Traumschleife Saarschleife Tafeltour"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -18,7 +19,10 @@ import android.widget.EditText;
 
 import de.mirorix.StandIn;
 import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.api.ApiClient;
+import de.mirorix.api.ApiProvider;
 import de.mirorix.navigation.IntentResolver;
+import de.mirorix.objects.BasketType;
 import de.mirorix.standin.StandInServer;
 
 import org.junit.After;
@@ -34,6 +38,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Scanner;
 
 /**
@@ -122,31 +127,35 @@ public class OwnListsTest {
 
     @Test
     public void listsAreCreatedRenamedDeletedAndOpened() throws Exception {
+        // two tours on the Merkzettel, as the selection's "copy to list" puts them there
+        Application app = RuntimeEnvironment.getApplication();
+        ApiProvider.addToBasket(app, new ArrayList<>(ApiClient.getInstance(app).loadElements("t1", "t3")), BasketType.MEMOS.getId());
         FavoritesBasketsActivity screen = openFromMainMenu();
         View decor = screen.getWindow().getDecorView();
         assertEquals(4, rows(decor));
+        assertNotNull(find(decor, "Merkzettel (2)"));
 
         shadowOf(screen).clickMenuItem(R.id.add_menu_item);
         answer("Sommer");
         assertEquals(5, rows(decor));
         assertTrue(serverLists().contains("Sommer"));
 
-        row(screen, "Sommer").findViewById(R.id.navigation_list_item_edit).performClick();
+        row(screen, "Sommer (0)").findViewById(R.id.navigation_list_item_edit).performClick();
         answer("Sommer 2024");
-        assertNull(find(decor, "Sommer"));
-        assertNotNull(find(decor, "Sommer 2024"));
+        assertNull(find(decor, "Sommer (0)"));
+        assertNotNull(find(decor, "Sommer 2024 (0)"));
         assertTrue(serverLists().contains("Sommer 2024"));
 
-        row(screen, "Sommer 2024").performClick();
+        row(screen, "Sommer 2024 (0)").performClick();
         StandIn.settle(Duration.ofSeconds(1));
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(DetailListTabActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(12, opened.getIntExtra("ACTIVITY_MODE", 0));
 
-        row(screen, "Sommer 2024").findViewById(R.id.navigation_list_item_delete).performClick();
+        row(screen, "Sommer 2024 (0)").findViewById(R.id.navigation_list_item_delete).performClick();
         StandIn.settle(Duration.ofMillis(300));
         answer(null);
-        assertNull(find(decor, "Sommer 2024"));
+        assertNull(find(decor, "Sommer 2024 (0)"));
         assertEquals(4, rows(decor));
         assertFalse(serverLists().contains("Sommer"));
     }
@@ -160,11 +169,11 @@ public class OwnListsTest {
         answer("Meine Karte");
         assertEquals(4, rows(screen.getWindow().getDecorView()));
 
-        row(screen, "Meine Karte").findViewById(R.id.navigation_list_item_delete).performClick();
+        row(screen, "Meine Karte (0)").findViewById(R.id.navigation_list_item_delete).performClick();
         StandIn.settle(Duration.ofMillis(300));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         StandIn.settle(Duration.ofSeconds(1));
-        assertNotNull(find(screen.getWindow().getDecorView(), "Meine Karte"));
+        assertNotNull(find(screen.getWindow().getDecorView(), "Meine Karte (0)"));
         assertTrue(serverLists().contains("Meine Karte"));
     }
 }

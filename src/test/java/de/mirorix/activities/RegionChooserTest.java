@@ -4,14 +4,11 @@ import static de.mirorix.StandIn.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -34,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * J8 and J9: a category without regions asks for a region, whose list then opens; a region's
- * details show its description and top ten.
+ * J8: a category without regions asks for a region, whose list then opens (J9, a region's
+ * description and top ten, opens from the main menu: StartTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegionChooserTest {
@@ -88,30 +85,19 @@ public class RegionChooserTest {
         assertEquals("Saarland|Merzig-Wadern|Mettlach|Losheim am See|-Saarpfalz-Kreis|-Homburg"
                 + "|-Regionalverband Saarbrücken|-Saarbrücken|-Völklingen|-St. Wendel|-Nohfelden", regions(screen));
 
-        // the text search finds the region, which opens its list
+        // the text search finds the region first, then the regions around the place of that name;
+        // the region opens its list
         tap(screen.getWindow().getDecorView(), "Suche");
         ClearableEditText search = screen.findViewById(R.id.region_search_fragment_edittext);
         search.setText("Mettlach");
         ((EditText) search.getChildAt(0)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StandIn.settle(Duration.ofSeconds(2));
-        assertEquals("Mettlach", regions(screen));
+        assertEquals("Mettlach|Saarland|Merzig-Wadern", regions(screen));
         tap(list(screen), "Mettlach");
         Intent regionList = shadowOf(screen).getNextStartedActivity();
         assertEquals(DetailListTabActivity.class.getName(), regionList.getComponent().getClassName());
         assertEquals(10, regionList.getIntExtra("ACTIVITY_MODE", 0));
         assertEquals("c-hike", regionList.getStringExtra("categoryIds"));
         assertArrayEquals(new String[] {"r111"}, regionList.getStringArrayExtra("regions"));
-    }
-
-    @Test
-    public void regionDetailsShowDescriptionAndTopTen() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegionDetailsActivity.class)
-                .putExtra("objectId", "r11");
-        RegionDetailsActivity screen = Robolectric.buildActivity(RegionDetailsActivity.class, intent).setup().get();
-        StandIn.settle(Duration.ofSeconds(3));
-        assertEquals("Merzig-Wadern", screen.getTitle().toString());
-        WebView page = (WebView) ((ViewGroup) screen.getDetailsFragment().getView()).getChildAt(0);
-        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("<li>Traumschleife Saarschleife Tafeltour</li><li>Rund um den Losheimer Stausee</li>"));
     }
 }

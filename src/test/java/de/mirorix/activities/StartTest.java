@@ -8,12 +8,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import de.mirorix.StandIn;
+import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.AppConfig2;
 import de.mirorix.navigation.IntentResolver;
 import de.mirorix.standin.StandInServer;
+import de.mirorix.tracking.TrackRecorderService;
+import de.mirorix.tracking.TrackingTabActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /**
- * J1 and J2: the splash leads to the main screen and its menu, whose entries open their screens.
+ * J1 and J2: the splash leads to the main screen and its menu, whose entries open their screens
+ * (among them J9, a region's description, and track recording); the version dialog names the version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -54,6 +64,19 @@ public class StartTest {
         return main;
     }
 
+    /**
+     * Taps the entry of the main menu and starts the screen that it opens, which must be the one given.
+     */
+    private static <T extends Activity> T open(MainActivity main, String entry, Class<T> screen) throws InterruptedException {
+        tap(main, entry);
+        StandIn.settle(Duration.ofSeconds(1));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        return opened;
+    }
+
     @Test
     public void splashLeadsToTheMainScreenWhichLoadsTheRegionTree() throws Exception {
         MainActivity main = startMain();
@@ -72,5 +95,39 @@ public class StartTest {
         assertEquals(SubmenuNavigationActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(IntentResolver.getIntent(main, "menu://nowhere", "Nirgends"));
+    }
+
+    @Test
+    public void theVersionDialogNamesTheAppVersion() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.mainactivity_btn_info_layout).performClick();
+        SubmenuNavigationActivity more = Robolectric.buildActivity(SubmenuNavigationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(more).clickMenuItem(R.id.versioninfo_menu_item);
+        StandIn.settle(Duration.ofMillis(500));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString(), message.getText().toString().startsWith("Saarland 1.0 (1)\n"));
+    }
+
+    @Test
+    public void aRegionsDescriptionAndTopTenOpenFromTheMainMenu() throws Exception {
+        RegionDetailsActivity region = open(startMain(), "Saarland", RegionDetailsActivity.class);
+        assertEquals("Saarland", region.getTitle().toString());
+        WebView page = (WebView) ((ViewGroup) region.getDetailsFragment().getView()).getChildAt(0);
+        String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.contains("<h2>Top 10 Touren</h2><ol><li>Traumschleife Saarschleife Tafeltour</li>"
+                + "<li>Saar-Radweg Saarbrücken–Völklingen</li><li>Rund um den Losheimer Stausee</li></ol>"));
+    }
+
+    @Test
+    public void trackRecordingOpensFromTheMainMenu() throws Exception {
+        MainActivity main = startMain();
+        // the recorder service that the screen starts and binds, run as the system runs it
+        TrackRecorderService service = Robolectric.buildService(TrackRecorderService.class).create().get();
+        shadowOf(main.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(main, TrackRecorderService.class), service.onBind(null));
+        TrackingTabActivity screen = open(main, "Track aufzeichnen", TrackingTabActivity.class);
+        assertNotNull(find(screen.getWindow().getDecorView(), "Aufzeichnen"));
+        service.onDestroy();
     }
 }

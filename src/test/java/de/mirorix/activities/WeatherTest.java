@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 
 import de.mirorix.StandIn;
 import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.location.LocationTracker;
 import de.mirorix.navigation.IntentResolver;
 import de.mirorix.standin.StandInServer;
 
@@ -28,12 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 /**
- * J14: a place added on the weather screen gets the weather of the nearest object; a tap opens its
- * forecast, one page a day.
+ * J14: a place added on the weather screen gets the weather of the nearest object, and so does the
+ * device's own position while location is on; a tap opens the forecast, one page a day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
@@ -64,24 +69,33 @@ public class WeatherTest {
     }
 
     @Test
-    public void anAddedPlaceShowsTheWeatherOfTheNearestObjectAndOpensItsForecast() throws Exception {
+    public void anAddedPlaceAndTheDevicePositionShowTheWeatherOfTheNearestObject() throws Exception {
+        // location is on, the first fix is still to come
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ReflectionHelpers.setStaticField(LocationTracker.class, "instance", null);
         Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://weather", "Wetter");
         WeatherFavoritesActivity screen = Robolectric.buildActivity(WeatherFavoritesActivity.class, intent).setup().get();
         StandIn.settle(Duration.ofSeconds(1));
+        ListView list = find(screen.getWindow().getDecorView(), ListView.class);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Lokales Wetter", ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1)).getText().toString());
 
         shadowOf(screen).clickMenuItem(R.id.add_menu_item);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), EditText.class).setText("Schlossberghöhlen");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.settle(Duration.ofSeconds(2));
+        // the place search and the server's POIs both know it: the user picks the first
+        ListView found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        StandIn.settle(Duration.ofSeconds(2));
 
-        ListView list = find(screen.getWindow().getDecorView(), ListView.class);
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
         assertTrue(((TextView) row.findViewById(android.R.id.text1)).getText().toString().contains("Schlossberghöhlen"));
         assertEquals("9°C / 21°C  sonnig", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
 
-        list.performItemClick(row, 0, 0);
+        list.performItemClick(row, 1, 1);
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals("p5", details.getStringExtra("OBJECT_ID"));
         WeatherDetailsPagerActivity forecast = Robolectric.buildActivity(WeatherDetailsPagerActivity.class, details).setup().get();
@@ -89,5 +103,20 @@ public class WeatherTest {
         ViewPager pager = find(forecast.getWindow().getDecorView(), ViewPager.class);
         assertNotNull(pager.getAdapter());
         assertEquals(3, pager.getAdapter().getCount());
+
+        // with a fix at the Cloef the local entry, still first, gets the weather of the nearest tour
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(49.494);
+        here.setLongitude(6.541);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
+        screen = Robolectric.buildActivity(WeatherFavoritesActivity.class, intent).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        list = find(screen.getWindow().getDecorView(), ListView.class);
+        assertEquals(2, list.getAdapter().getCount());
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals("Lokales Wetter", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("9°C / 21°C  sonnig", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        assertEquals("t1", shadowOf(screen).getNextStartedActivity().getStringExtra("OBJECT_ID"));
     }
 }

@@ -1,5 +1,6 @@
 package de.mirorix.api;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.net.ConnectivityManager;
 
 import de.mirorix.StandIn;
 import de.mirorix.application.AppConfig2;
+import de.mirorix.objects.BasketType;
 import de.mirorix.standin.StandInServer;
 
 import org.junit.After;
@@ -20,10 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /**
- * J46: after an app update the compatibility service runs the upgrade steps and marks each done.
+ * J46: after an app update the compatibility service runs the upgrade steps, which bring the old
+ * favourites onto the Merkzettel and the old tracks into own objects, and marks each done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
@@ -49,13 +57,30 @@ public class UpgradeTest {
     }
 
     @Test
-    public void upgradeStepsRunAndAreMarkedDone() throws Exception {
+    public void upgradeStepsConvertTheOldDataAndAreMarkedDone() throws Exception {
+        // what an older version left: its favourites file and a recorded GPX track
+        Context context = RuntimeEnvironment.getApplication();
+        Files.write(new File(context.getFilesDir(), "favorites").toPath(), "[\"t1\",\"p1\"]".getBytes(StandardCharsets.UTF_8));
+        File gpx = new File(context.getDir("tracks", Context.MODE_PRIVATE), "abendrunde.gpx");
+        Files.write(gpx.toPath(), ("<gpx version=\"1.1\" xmlns=\"http://www.topografix.com/GPX/1/1\"><trk><trkseg>"
+                + "<trkpt lat=\"49.500\" lon=\"6.550\"></trkpt><trkpt lat=\"49.501\" lon=\"6.551\"></trkpt>"
+                + "</trkseg></trk></gpx>").getBytes(StandardCharsets.UTF_8));
+
         upgrade();
         AppConfig2.ConversionState state = AppConfig2.getConversionState();
         assertTrue(state.isFavoritesConverted());
         assertTrue(state.isPlannedToursConverted());
         assertTrue(state.isTracksConverted());
         assertTrue(state.isTracksReImported());
+
+        // the favourites are on the Merkzettel, the track is an own object with its GPX file
+        assertEquals(new HashSet<>(Arrays.asList("t1", "p1")),
+                new HashSet<>(Arrays.asList(ApiProvider.getInstance(context).getListIds(new String[] {BasketType.MEMOS.getId()}))));
+        assertFalse(gpx.exists());
+        File[] tours = context.getFilesDir().listFiles((dir, name) -> name.endsWith(".tour"));
+        assertEquals(1, tours.length);
+        assertTrue(new File(tours[0], "track.gpx").exists());
+        assertTrue(new File(tours[0], "details").exists());
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -86,6 +87,12 @@ public class GeocodingTest {
         Intent intent = IntentResolver.getIntent(app, "menu://weather", "Wetter");
         WeatherFavoritesActivity screen = Robolectric.buildActivity(WeatherFavoritesActivity.class, intent).setup().get();
         StandIn.settle(Duration.ofSeconds(1));
+
+        // nothing is found for no text
+        shadowOf(screen).clickMenuItem(R.id.add_menu_item);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.settle(Duration.ofSeconds(2));
+        assertEquals("Die Suche war leider erfolglos", ShadowToast.getTextOfLatestToast());
 
         shadowOf(screen).clickMenuItem(R.id.add_menu_item);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
