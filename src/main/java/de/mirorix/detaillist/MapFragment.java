@@ -295,7 +295,8 @@ public class MapFragment extends DetailedTourOrPoiFragment implements OnMapReady
     @Override
     public void addItems(Collection<TourOrPoi> toursAndPois) {
         mapController.setAutoZoom(true);
-        mapController.updatePois(toursAndPois);
+        mapController.clear();
+        mapController.addMarkers(toursAndPois);
         mapController.updateMap(false);
     }
 
