@@ -5,9 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import de.mirorix.activities.GroupedMenuActivity;
 import de.mirorix.api.TrackRepository;
-import de.mirorix.bundles.Tour;
 import de.mirorix.objects.GPXTrack;
 import de.mirorix.objects.Ooi;
 
@@ -34,19 +32,6 @@ public class TrackLauncher
         Intent intent = new Intent(activity, TrackingTabActivity.class);
         intent.putExtra("ooi", (Parcelable)track);
         activity.startActivity(intent);
-    }
-
-    /**
-     * From the recording screen its finished track goes on to the choice of its activity; the
-     * screen saves the track with it (request 2).
-     */
-    public static void launch(TrackingTabActivity activity, Ooi track)
-    {
-        Intent intent = new Intent(activity, GroupedMenuActivity.class);
-        intent.putExtra("single_selection", true);
-        intent.putExtra("hide_single_root", true);
-        intent.putExtra("menu_tree", Tour.loadActivityTree().toMenuTree(null));
-        activity.startActivityForResult(intent, 2);
     }
 
     /**

@@ -45,6 +45,7 @@ import de.mirorix.saveoffline.OfflineSaveListener;
 import de.mirorix.base.BaseRegionActivity;
 import de.mirorix.base.RegionSelectListener;
 import de.mirorix.base.TabInfo;
+import de.mirorix.bundles.Tour;
 import de.mirorix.tools.AltitudeListener2;
 import de.mirorix.util.DebugSetup;
 import de.mirorix.util.FileSizeFormatter;
@@ -315,7 +316,11 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
             case 1:
                 if (result == ActionEvent.POSITIVE)
                 {
-                    TrackLauncher.launch(this, (Ooi)getTrack());
+                    Intent intent = new Intent(this, GroupedMenuActivity.class);
+                    intent.putExtra("single_selection", true);
+                    intent.putExtra("hide_single_root", true);
+                    intent.putExtra("menu_tree", Tour.loadActivityTree().toMenuTree(null));
+                    startActivityForResult(intent, 2);
                 }
                 else
                 {
