@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -53,9 +52,6 @@ public class AToBTest {
     public void startServer() throws Exception {
         server = StandIn.start();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
-                .putString("nominatim_base_url", server.getBaseUrl() + "nominatim/")
-                .putString("google_geocoding_url", server.getBaseUrl() + "maps/api/geocode/json").commit();
         // a GPS fix in Saarbrücken
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -1,5 +1,6 @@
 package de.mirorix.activities;
 
+import static de.mirorix.StandIn.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,25 +46,12 @@ public class AvalancheTest {
         server.stop();
     }
 
-    private static ListView list(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Opens the report from the menu entry and taps the region; gives the screen of its report. */
     private FragmentDisplayActivity openRegion(String name) throws InterruptedException {
         Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://avalanche", "Lawinenbericht");
         AvalancheReportActivity screen = Robolectric.buildActivity(AvalancheReportActivity.class, intent).setup().get();
         StandIn.settle(Duration.ofSeconds(1));
-        ListView regions = list(screen.getWindow().getDecorView());
+        ListView regions = find(screen.getWindow().getDecorView(), ListView.class, null);
         int position = 0;
         while (!name.equals(regions.getAdapter().getItem(position))) {
             position++;

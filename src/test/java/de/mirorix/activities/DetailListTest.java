@@ -1,9 +1,8 @@
 package de.mirorix.activities;
 
-import static de.mirorix.StandIn.find;
+import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,15 +68,6 @@ public class DetailListTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text, view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     /** The titles of the shown tab's list, in their order, separated by "|". */

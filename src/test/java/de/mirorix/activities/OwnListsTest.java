@@ -79,23 +79,10 @@ public class OwnListsTest {
         return count;
     }
 
-    private static EditText input(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = input(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void answer(String text) throws InterruptedException {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         if (text != null) {
-            input(dialog.getWindow().getDecorView()).setText(text);
+            find(dialog.getWindow().getDecorView(), EditText.class, null).setText(text);
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.settle(Duration.ofSeconds(1));
@@ -112,11 +99,7 @@ public class OwnListsTest {
         StandIn.settle(Duration.ofSeconds(2));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         StandIn.settle(Duration.ofSeconds(2));
-        View entry = find(main.getWindow().getDecorView(), "Merkzettel");
-        while (!entry.isClickable()) {
-            entry = (View) entry.getParent();
-        }
-        entry.performClick();
+        StandIn.tap(main, "Merkzettel");
         StandIn.settle(Duration.ofSeconds(1));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(FavoritesBasketsActivity.class.getName(), intent.getComponent().getClassName());

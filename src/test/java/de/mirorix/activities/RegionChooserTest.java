@@ -1,13 +1,11 @@
 package de.mirorix.activities;
 
-import static de.mirorix.StandIn.find;
+import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -47,15 +45,6 @@ public class RegionChooserTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text, view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     private static ListView list(RegionChooserActivity screen) {

@@ -1,5 +1,6 @@
 package de.mirorix.activities;
 
+import static de.mirorix.StandIn.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import de.mirorix.StandIn;
 import de.mirorix.api.CategoryUpdateService;
@@ -48,19 +46,6 @@ public class SkiresortTest {
         server.stop();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static ActivityController<SkiresortActivity> open() throws InterruptedException {
         Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://skiresorts", "Skigebiete");
         ActivityController<SkiresortActivity> controller = Robolectric.buildActivity(SkiresortActivity.class, intent).setup();
@@ -89,12 +74,7 @@ public class SkiresortTest {
         assertNull(shadowOf(screen).getNextStartedService());
 
         // a ski region opens its resort list
-        View region = find(screen.getWindow().getDecorView(), "Deutschland");
-        assertNotNull(region);
-        while (!region.isClickable()) {
-            region = (View) region.getParent();
-        }
-        region.performClick();
+        StandIn.tap(screen, "Deutschland");
         Intent list = shadowOf(screen).getNextStartedActivity();
         assertEquals(DetailListTabActivity.class.getName(), list.getComponent().getClassName());
         assertArrayEquals(new String[] {"Deutschland"}, list.getStringArrayExtra("regions"));

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -60,8 +59,6 @@ public class TourPlannerTest {
     @Before
     public void startServer() throws Exception {
         server = StandIn.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
-                .putString("nominatim_base_url", server.getBaseUrl() + "nominatim/").commit();
     }
 
     @After

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
@@ -58,9 +57,6 @@ public class GeocodingTest {
     public void startServer() throws Exception {
         server = StandIn.start();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
-                .putString("nominatim_base_url", server.getBaseUrl() + "nominatim/")
-                .putString("google_geocoding_url", server.getBaseUrl() + "maps/api/geocode/json").commit();
     }
 
     @After

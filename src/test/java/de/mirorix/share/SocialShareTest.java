@@ -1,13 +1,11 @@
 package de.mirorix.share;
 
-import static de.mirorix.StandIn.find;
+import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 
 import de.mirorix.StandIn;
 import de.mirorix.activities.DetailsTabActivity;
@@ -63,12 +61,7 @@ public class SocialShareTest {
         shadowOf(details).clickMenuItem(R.id.more_menu_item);
         ShadowActivity.IntentForResult more = shadowOf(details).getNextStartedActivityForResult();
         GroupedMenuActivity menu = Robolectric.buildActivity(GroupedMenuActivity.class, more.intent).setup().get();
-        View view = find(menu.getWindow().getDecorView(), entry);
-        assertNotNull(entry, view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        tap(menu, entry);
         shadowOf(details).receiveResult(more.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
         StandIn.settle(Duration.ofSeconds(2));
         return details;

@@ -1,5 +1,6 @@
 package de.mirorix.tools;
 
+import static de.mirorix.StandIn.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ActionMenuView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import de.mirorix.StandIn;
@@ -70,19 +70,6 @@ public class ShortcomingsTest {
         server.stop();
     }
 
-    private static <T extends View> T findOf(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = findOf(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void reportGoesToTheMailAppWithPhotoAndComment() throws Exception {
         Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://shortcomings", "Wegeschaden melden");
@@ -93,7 +80,7 @@ public class ShortcomingsTest {
         next.setPressed(true);
         next.performClick();
         StandIn.settle(Duration.ofMillis(500));
-        ActionMenuView bar = findOf(report.getWindow().getDecorView(), ActionMenuView.class);
+        ActionMenuView bar = find(report.getWindow().getDecorView(), ActionMenuView.class, null);
         assertTrue(bar.getMenu().findItem(R.id.send_menu_item).isVisible());
 
         report.findViewById(R.id.photo_selection_take_picture_button).performClick();
@@ -108,7 +95,7 @@ public class ShortcomingsTest {
 
         assertTrue(shadowOf(report).clickMenuItem(R.id.send_menu_item));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        findOf(dialog.getWindow().getDecorView(), EditText.class).setText("Wegweiser umgefallen");
+        find(dialog.getWindow().getDecorView(), EditText.class, null).setText("Wegweiser umgefallen");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.settle(Duration.ofSeconds(1));
 

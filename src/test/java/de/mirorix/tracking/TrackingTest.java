@@ -1,5 +1,7 @@
 package de.mirorix.tracking;
 
+import static de.mirorix.StandIn.find;
+import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,13 +20,11 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import de.mirorix.StandIn;
 import de.mirorix.activities.GroupedMenuActivity;
@@ -85,42 +85,6 @@ public class TrackingTest {
         server.stop();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void tap(TrackingTabActivity screen, String text) throws InterruptedException {
-        View view = find(screen.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        StandIn.settle(Duration.ofMillis(500));
-    }
-
-    private static EditText input(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = input(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * Starts the screen; the service it starts and binds is run as the system runs it.
      */
@@ -149,6 +113,7 @@ public class TrackingTest {
 
     private String statistics(TrackingTabActivity screen) throws InterruptedException {
         tap(screen, "Statistik");
+        StandIn.settle(Duration.ofMillis(500));
         WebView page = (WebView) ((ViewGroup) screen.findTabFragment(TourTab.TRACK_STATISTIC.name()).getView()).getChildAt(0);
         return shadowOf(page).getLastLoadDataWithBaseURL().data;
     }
@@ -168,7 +133,7 @@ public class TrackingTest {
         TrackingTabActivity screen = open(IntentResolver.getIntent(app, "menu://tracking", "Track aufzeichnen"));
         tap(screen, "Aufzeichnen");
         AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
-        input(name.getWindow().getDecorView()).setText("Abendrunde");
+        find(name.getWindow().getDecorView(), EditText.class, null).setText("Abendrunde");
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.settle(Duration.ofMillis(500));
         assertEquals("Abendrunde", screen.getTitle().toString());
