@@ -307,7 +307,6 @@ public class MapFragment extends DetailedTourOrPoiFragment implements OnMapReady
 
     @Override
     public void removeItems(Collection<TourOrPoi> items) {
-        addItems(items);
     }
 
     @Override
