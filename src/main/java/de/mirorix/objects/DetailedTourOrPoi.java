@@ -208,6 +208,10 @@ public class DetailedTourOrPoi extends TourOrPoi {
         return regionList;
     }
 
+    public List<RegionDescription> getProtectedAreas() {
+        return protectedAreas;
+    }
+
     public void setProtectedAreas(List<RegionDescription> protectedAreas) {
         this.protectedAreas = protectedAreas;
     }
@@ -216,8 +220,16 @@ public class DetailedTourOrPoi extends TourOrPoi {
         return avalancheRegions;
     }
 
+    public List<AvalancheReport$AvalancheRegion> getAvalancheReport() {
+        return avalancheReport;
+    }
+
     public void setAvalancheReport(List<AvalancheReport$AvalancheRegion> avalancheReport) {
         this.avalancheReport = avalancheReport;
+    }
+
+    public Weather getWeather() {
+        return weather;
     }
 
     public void setWeather(Weather weather) {
@@ -229,7 +241,8 @@ public class DetailedTourOrPoi extends TourOrPoi {
     }
 
     /**
-     * The conditions as the server references them; only their ids are set.
+     * The conditions: as the server references them only their ids are set, the details screen
+     * replaces them by the loaded ones.
      */
     public List<TourOrPoi> getConditionIds() {
         return conditions;

@@ -10,7 +10,8 @@ import de.mirorix.objects.DetailedTourOrPoi;
 import html.template.engine.Template;
 
 /**
- * Details of a point of interest: altitude, distance from here and the texts.
+ * Details of a point of interest: altitude, distance from here, the texts and the blocks loaded
+ * with it.
  */
 public class DefaultPresenter extends DetailPresenter<DetailedTourOrPoi> {
 
@@ -40,5 +41,6 @@ public class DefaultPresenter extends DetailPresenter<DetailedTourOrPoi> {
         template.put("facts", facts.toString());
 
         template.put("text", TextBlocks.of(poi));
+        template.put("blocks", DetailBlocks.of(getContext(), poi));
     }
 }

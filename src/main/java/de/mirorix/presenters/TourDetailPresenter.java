@@ -12,7 +12,8 @@ import de.mirorix.objects.TourDifficulty;
 import html.template.engine.Template;
 
 /**
- * Details of a tour, a planned tour or a track: length, time, difficulty, ascent and the texts.
+ * Details of a tour, a planned tour or a track: length, time, difficulty, ascent, the texts and
+ * the blocks loaded with it.
  */
 public class TourDetailPresenter extends DetailPresenter<DetailedTourOrPoi> {
 
@@ -48,5 +49,6 @@ public class TourDetailPresenter extends DetailPresenter<DetailedTourOrPoi> {
         template.put("facts", facts.toString());
 
         template.put("text", TextBlocks.of(tour));
+        template.put("blocks", DetailBlocks.of(getContext(), tour));
     }
 }

@@ -55,12 +55,12 @@ public class DetailsTest {
         server.stop();
     }
 
-    private DetailsTabActivity openTour() throws InterruptedException {
+    private DetailsTabActivity openTour(String id, String title) throws InterruptedException {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         TourOrPoi tour = new TourOrPoi();
-        tour.setId("t1");
+        tour.setId(id);
         tour.setType(OoiType.TOUR);
-        tour.setTitle("Traumschleife Saarschleife Tafeltour");
+        tour.setTitle(title);
         DetailsTabActivity.open(list, tour);
         DetailsTabActivity details = Robolectric.buildActivity(DetailsTabActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
@@ -70,7 +70,7 @@ public class DetailsTest {
 
     @Test
     public void detailsShowTheTourFromTheServer() throws Exception {
-        DetailsTabActivity details = openTour();
+        DetailsTabActivity details = openTour("t1", "Traumschleife Saarschleife Tafeltour");
         View root = details.getWindow().getDecorView();
         assertNotNull(find(root, "Traumschleife Saarschleife Tafeltour"));
         for (String tab : new String[] {"Details", "Profil", "Bilder", "Karte", "Offline"}) {
@@ -78,6 +78,18 @@ public class DetailsTest {
         }
         WebView page = (WebView) ((ViewGroup) details.findTabFragment(TourTab.DETAILS.name()).getView()).getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Von Orscholz führt der Weg zur Cloef"));
+    }
+
+    @Test
+    public void detailsShowWhatIsLoadedWithTheTour() throws Exception {
+        DetailsTabActivity details = openTour("t6", "Hochwald-Gipfeltour");
+        WebView page = (WebView) ((ViewGroup) details.findTabFragment(TourTab.DETAILS.name()).getView()).getChildAt(0);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        for (String shown : new String[] {"Wanderparkplatz am Skilift", "Vom Wanderparkplatz dem Gipfelweg bergauf folgen.",
+                "Naturpark Saar-Hunsrück bei Nohfelden", "Skilift Peterberg", "Traumschleife Saarschleife Tafeltour",
+                "sonnig", "Hunsrück-Hochwald"}) {
+            assertTrue(shown, html.contains(shown));
+        }
     }
 
     @Test
@@ -94,7 +106,7 @@ public class DetailsTest {
 
     @Test
     public void imageOpensTheGalleryAndMoreOpensTheGroupedMenu() throws Exception {
-        DetailsTabActivity details = openTour();
+        DetailsTabActivity details = openTour("t1", "Traumschleife Saarschleife Tafeltour");
         tap(details, "Bilder");
         StandIn.settle(Duration.ofSeconds(1));
         GridView grid = (GridView) details.findTabFragment(TourTab.IMAGES.name()).getView();
