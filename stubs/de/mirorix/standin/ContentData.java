@@ -235,6 +235,13 @@ final class ContentData {
             rating.add("communityRating", object.get("rating"));
             rating.addProperty("communityRatingCount", 1);
             form.add("rating", rating);
+            // the object the comment is on, in the form TourOrPoi reads
+            JsonObject related = str(object, "ooi") != null ? get(str(object, "ooi")) : null;
+            if (related != null) {
+                JsonObject comment = new JsonObject();
+                comment.add("relatedOoi", detailsForm(related, false));
+                form.add("comment", comment);
+            }
         }
         JsonObject meta = new JsonObject();
         meta.addProperty("workflowState", "published");

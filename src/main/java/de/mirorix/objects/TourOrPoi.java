@@ -91,6 +91,7 @@ public class TourOrPoi extends DetailedOoi implements MapObject, Positioned
   private String type;
   private String workflowState;
   private transient GeoGame mGeoGame;
+  private Comment comment;
   private Skiresort skiresort;
   private MountainHut mountainHut;
 
@@ -585,8 +586,12 @@ public class TourOrPoi extends DetailedOoi implements MapObject, Positioned
 
   public Comment getComment()
   {
-    // This type never carries a comment.
-    return null;
+    return comment;
+  }
+
+  public void setComment(final Comment comment)
+  {
+    this.comment = comment;
   }
 
   public boolean supportsComments()

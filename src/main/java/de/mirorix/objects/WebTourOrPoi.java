@@ -48,6 +48,7 @@ public class WebTourOrPoi implements TransformableObject<TourOrPoi> {
 
     private Labels labels;
     private Skiresort skiresort;
+    private Comment comment;
 
     /**
      * Fields shared by all types come first. Position and the type-specific fields depend on
@@ -66,6 +67,7 @@ public class WebTourOrPoi implements TransformableObject<TourOrPoi> {
         returned.setPriceText(priceText);
         returned.setPrice(price);
         returned.setAltitude(altitude);
+        returned.setComment(comment);
 
         if (OoiType.getByName(frontendtype).equals(OoiType.TOUR)) {
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import de.mirorix.StandIn;
 import de.mirorix.activities.DetailListTabActivity;
+import de.mirorix.activities.DetailsTabActivity;
 import de.mirorix.activities.MainActivity;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.AppConfig2;
@@ -31,6 +32,7 @@ import de.mirorix.application.PhotoStorage;
 import de.mirorix.bundles.LoginData;
 import de.mirorix.bundles.MapLocation;
 import de.mirorix.navigation.IntentResolver;
+import de.mirorix.objects.Ooi;
 import de.mirorix.objects.TourOrPoi;
 import de.mirorix.standin.StandInServer;
 
@@ -157,7 +159,7 @@ public class CommunityTest {
     /**
      * Opens the own profile and taps the count, which opens the list of what it counts.
      */
-    private static List<TourOrPoi> ownList(String count) throws Exception {
+    private static DetailListTabActivity ownList(String count) throws Exception {
         Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://community", "Profil");
         CommunityProfileActivity profile = Robolectric.buildActivity(CommunityProfileActivity.class, intent).setup().get();
         StandIn.settle(Duration.ofSeconds(2));
@@ -165,6 +167,10 @@ public class CommunityTest {
         DetailListTabActivity screen = Robolectric.buildActivity(DetailListTabActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
         StandIn.settle(Duration.ofSeconds(2));
+        return screen;
+    }
+
+    private static List<TourOrPoi> rows(DetailListTabActivity screen) {
         ListView list = screen.getCurrentFragment().getView().findViewById(android.R.id.list);
         List<TourOrPoi> items = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -208,7 +214,7 @@ public class CommunityTest {
         StandIn.settle(Duration.ofSeconds(2));
         assertTrue(screen.isFinishing());
 
-        List<TourOrPoi> conditions = ownList("Meine aktuellen Bedingungen (1)");
+        List<TourOrPoi> conditions = rows(ownList("Meine aktuellen Bedingungen (1)"));
         assertEquals(1, conditions.size());
         assertEquals("Wege frei", conditions.get(0).getTitle());
         assertPhotoKept(conditions.get(0));
@@ -234,8 +240,18 @@ public class CommunityTest {
 
         String answer = get("comments?ooi=t1");
         assertTrue(answer, answer.contains("Schöne Runde") && answer.contains("\"communityRating\":4"));
-        List<TourOrPoi> comments = ownList("Meine Kommentare (1)");
+        DetailListTabActivity list = ownList("Meine Kommentare (1)");
+        List<TourOrPoi> comments = rows(list);
         assertEquals(1, comments.size());
         assertPhotoKept(comments.get(0));
+
+        // the row opens the object that the comment is on
+        while (shadowOf(list).getNextStartedActivity() != null) {
+            // the screens started so far
+        }
+        tap(list.getCurrentFragment().getView(), comments.get(0).getTitle());
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(DetailsTabActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("t1", ((Ooi) opened.getParcelableExtra("ooi")).getId());
     }
 }
