@@ -176,6 +176,17 @@ public class SelectionTest {
         Intent login = shadowOf(list).getNextStartedActivity();
         assertEquals(CommunityActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(CommunityFragmentType.LOGIN, login.getSerializableExtra("FIRST_FRAGMENT"));
+
+        // after the login the chosen condition is deleted
+        CommunityActivity community = Robolectric.buildActivity(CommunityActivity.class, login).setup().get();
+        ((EditText) community.findViewById(R.id.community_form_email_edit)).setText("erik@example.org");
+        ((EditText) community.findViewById(R.id.community_form_password_edit)).setText("geheim");
+        community.findViewById(R.id.community_form_submit_button).performClick();
+        StandIn.settle(Duration.ofSeconds(2));
+        shadowOf(list).receiveResult(login, shadowOf(community).getResultCode(), shadowOf(community).getResultIntent());
+        StandIn.settle(Duration.ofSeconds(2));
+        assertNull(find(root, "Wege frei"));
+        assertEquals("[]", get("search/condition?q=wege%20frei"));
     }
 
     @Test
