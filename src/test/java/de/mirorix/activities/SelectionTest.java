@@ -170,7 +170,9 @@ public class SelectionTest {
         View root = list.getWindow().getDecorView();
         tap(root, "Wege frei");
         tapActionItem(root, R.id.detaillisttabactivity_actionmode_delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(find(confirm.getWindow().getDecorView(), "Soll das Objekt endgültig gelöscht werden?"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.settle(Duration.ofMillis(500));
 
         Intent login = shadowOf(list).getNextStartedActivity();
