@@ -19,9 +19,12 @@ import android.support.v7.app.AlertDialog;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import de.mirorix.StandIn;
+import de.mirorix.adapter.SectionType;
 import de.mirorix.activities.MainActivity;
 import de.mirorix.activities.SplashScreenActivity;
 import de.mirorix.activities.SubmenuNavigationActivity;
@@ -168,6 +171,11 @@ public class EmergencyAndCollectorTest {
             shadowOf(manager).simulateLocation(at(poi.getLatitude() + 0.0005, poi.getLongitude()));
             StandIn.settle(Duration.ofSeconds(1));
         }
+        // the list shows the three under "Bisher gesammelt", the other two under "Noch nicht gesammelt"
+        ListAdapter rows = ((ListView) screen.getCurrentFragment().getView().findViewById(android.R.id.list)).getAdapter();
+        assertEquals(SectionType.COLLECTED, rows.getItem(0));
+        assertEquals(SectionType.REMAINING, rows.getItem(4));
+        assertEquals(7, rows.getCount());
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(done.isShowing());
         SetDefinition set = intent.getParcelableExtra("objectSetDefinition");
