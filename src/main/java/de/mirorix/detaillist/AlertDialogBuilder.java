@@ -119,7 +119,7 @@ public class AlertDialogBuilder {
     }
 
     /**
-     * A cancelled dialog answers with NEGATIVE. Not cancelable by default.
+     * A cancelled dialog answers with CANCEL. Not cancelable by default.
      */
     public AlertDialogBuilder setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
@@ -482,7 +482,7 @@ public class AlertDialogBuilder {
         @Override
         public void onCancel(DialogInterface dialog) {
             super.onCancel(dialog);
-            answer(ActionEvent.NEGATIVE, newAnswer());
+            answer(ActionEvent.CANCEL, newAnswer());
         }
 
         private Intent newAnswer() {

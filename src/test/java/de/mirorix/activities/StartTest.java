@@ -3,12 +3,14 @@ package de.mirorix.activities;
 import static de.mirorix.StandIn.find;
 import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -107,6 +109,17 @@ public class StartTest {
         StandIn.settle(Duration.ofMillis(500));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString(), message.getText().toString().startsWith("Saarland 1.0 (1)\n"));
+
+        // back closes it without copying; only "In Zwischenablage kopieren" copies
+        ClipboardManager clipboard = more.getSystemService(ClipboardManager.class);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        StandIn.settle(Duration.ofMillis(300));
+        assertFalse(clipboard.hasPrimaryClip());
+        shadowOf(more).clickMenuItem(R.id.versioninfo_menu_item);
+        StandIn.settle(Duration.ofMillis(500));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "In Zwischenablage kopieren");
+        StandIn.settle(Duration.ofMillis(300));
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("Saarland 1.0 (1)\n"));
     }
 
     @Test
