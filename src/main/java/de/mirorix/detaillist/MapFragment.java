@@ -13,6 +13,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
@@ -25,6 +26,8 @@ import de.mirorix.geo.MapObject;
 import de.mirorix.location.LocationTracker;
 import de.mirorix.map.MapController;
 import de.mirorix.maps.MapHost;
+import de.mirorix.maps.MapLayer;
+import de.mirorix.maps.MapManager;
 import de.mirorix.maps.MapZoomTarget;
 import de.mirorix.maps.QrCodeContent;
 import de.mirorix.objects.Category;
@@ -39,13 +42,16 @@ import de.mirorix.views.SlidingDrawer;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * A map with markers (getMapController) and, unless the "hide_content_panel" argument is set, the
  * panel to choose the categories whose POIs are shown. On the details screen it also shows the
  * object with its line, on a list screen the list's objects; a "qrCodeContent" argument with a
- * position centres the map there.
+ * position centres the map there, a "map_camera_position" argument puts the camera there, and
+ * "map_layer_names" gives the layers shown while the fragment's view stands.
  */
 public class MapFragment extends DetailedTourOrPoiFragment implements OnMapReadyCallback, TourListCallback,
         GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMapClickListener, GoogleMap.OnMarkerDragListener {
@@ -60,6 +66,7 @@ public class MapFragment extends DetailedTourOrPoiFragment implements OnMapReady
     private Polyline detailLine;
     private MapZoomTarget pendingZoom;
     private MarkerMapListener markerMapListener;
+    private Set<MapLayer> formerLayers;
     private final List<MapReadyCallback> readyCallbacks = new ArrayList<>();
 
     public static MapFragment newInstance(Bundle args) {
@@ -118,6 +125,9 @@ public class MapFragment extends DetailedTourOrPoiFragment implements OnMapReady
         detailLine = null;
         mapHost.setMap(null);
         mapController.setMap(null);
+        if (formerLayers != null) {
+            MapManager.getInstance().setActiveLayers(formerLayers);
+        }
         super.onDestroyView();
     }
 
@@ -135,10 +145,23 @@ public class MapFragment extends DetailedTourOrPoiFragment implements OnMapReady
         map.setOnInfoWindowClickListener(this);
         map.setOnMapClickListener(this);
         map.setOnMarkerDragListener(this);
+        String[] layerNames = getArguments() != null ? getArguments().getStringArray("map_layer_names") : null;
+        if (layerNames != null) {
+            formerLayers = MapManager.getInstance().getActiveLayers();
+            Set<MapLayer> layers = EnumSet.noneOf(MapLayer.class);
+            for (String name : layerNames) {
+                layers.add(MapLayer.valueOf(name));
+            }
+            MapManager.getInstance().setActiveLayers(layers);
+        }
         mapHost.setMap(googleMap);
         mapController.setMap(googleMap);
         showDetail();
-        boolean positioned = detail != null || pendingZoom != null;
+        CameraPosition camera = getArguments() != null ? (CameraPosition) getArguments().getParcelable("map_camera_position") : null;
+        boolean positioned = detail != null || pendingZoom != null || camera != null;
+        if (camera != null) {
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(camera.target, camera.zoom));
+        }
         if (pendingZoom != null) {
             zoomTo(pendingZoom);
             pendingZoom = null;

@@ -2,7 +2,6 @@ package de.mirorix.activities;
 
 import static de.mirorix.StandIn.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,9 @@ import android.widget.TextView;
 
 import de.mirorix.StandIn;
 import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.detaillist.MapFragment;
+import de.mirorix.maps.MapHost;
+import de.mirorix.maps.MapLayer;
 import de.mirorix.navigation.IntentResolver;
 import de.mirorix.standin.StandInServer;
 
@@ -24,8 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * J15: the avalanche report lists its regions; a tapped region shows its current report with the
@@ -73,7 +77,15 @@ public class AvalancheTest {
         map.performClick();
         Intent opened = shadowOf(report).getNextStartedActivity();
         assertEquals(GMapActivity.class.getName(), opened.getComponent().getClassName());
-        assertNotNull(opened.getParcelableExtra("map_camera_position"));
+        // the map opens over the region with the winter layers
+        GMapActivity screen = Robolectric.buildActivity(GMapActivity.class, opened).setup().get();
+        StandIn.settle(Duration.ofSeconds(1));
+        MapHost host = ((MapFragment) screen.getSupportFragmentManager().findFragmentByTag("basemap")).getMapHost();
+        assertEquals(49.585, host.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(7.05, host.getCameraPosition().target.longitude, 1e-6);
+        assertEquals(10f, host.getZoom(), 1e-6);
+        List<Object> overlays = ReflectionHelpers.getField(host, "overlays");
+        assertEquals(MapLayer.OUTDOORACTIVE_WINTER, ReflectionHelpers.getField(ReflectionHelpers.getField(overlays.get(0), "provider"), "layer"));
     }
 
     @Test
