@@ -58,7 +58,7 @@ public class FileSizeFormatter {
     }
 
     public static boolean isUrl(String name) {
-        return name != null && (name.startsWith("http://") || name.startsWith("https://"));
+        return name != null && (name.startsWith("http://") || name.startsWith("https://") || name.startsWith("file://"));
     }
 
     public static void copyFile(File source, File target) throws IOException {

@@ -2,6 +2,7 @@ package de.mirorix.tools;
 
 import static de.mirorix.StandIn.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ActionMenuView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import de.mirorix.StandIn;
 import de.mirorix.alpregio.Saarland.R;
@@ -92,6 +94,8 @@ public class ShortcomingsTest {
         StandIn.settle(Duration.ofSeconds(1));
         ShadowActivity.IntentForResult title = shadowOf(report).getNextStartedActivityForResult();
         shadowOf(report).receiveResult(title.intent, Activity.RESULT_OK, new Intent().putExtra("title", "Schild"));
+        StandIn.settle(Duration.ofSeconds(1));
+        assertNotNull(((ImageView) report.findViewById(R.id.image_list_item_thumbnail)).getDrawable());
 
         assertTrue(shadowOf(report).clickMenuItem(R.id.send_menu_item));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
