@@ -11,9 +11,12 @@ import android.content.ContentResolver;
 import android.content.IContentService;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.android.providers.media.MediaProvider;
 
 import de.mirorix.api.ApiClient;
 import de.mirorix.api.ApiConnector;
@@ -59,6 +62,7 @@ public final class StandIn {
                 Robolectric.buildService(MediaPlayerService.class).create().get().onBind(new Intent()));
         // the sync service that SyncIndicator observes; Robolectric has none
         ReflectionHelpers.setStaticField(ContentResolver.class, "sContentService", new IContentService.Default());
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         return server;
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -115,6 +116,9 @@ public class CameraQrTest {
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
-        assertEquals(output, shadowOf(camera).getResultIntent().getData());
+        // the camera writes to the media store's entry of the photo's file
+        Cursor photo = RuntimeEnvironment.getApplication().getContentResolver().query(output, null, null, null, null);
+        assertTrue(photo.moveToFirst());
+        assertEquals(photo.getString(0), shadowOf(camera).getResultIntent().getData().getPath());
     }
 }

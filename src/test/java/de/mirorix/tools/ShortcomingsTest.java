@@ -13,7 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ActionMenuView;
 import android.view.View;
@@ -65,10 +67,15 @@ public class ShortcomingsTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("message/rfc822");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mailApp, filter);
+        // as Android does from target 24 on: a file:// URI handed to another app throws
+        if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
+            StrictMode.enableDeathOnFileUriExposure();
+        }
     }
 
     @After
     public void stopServer() {
+        StrictMode.disableDeathOnFileUriExposure();
         server.stop();
     }
 
