@@ -6,6 +6,8 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import de.mirorix.activities.BaseActivity;
+import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.navigation.IntentExtras;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -14,7 +16,8 @@ import java.net.URLDecoder;
  * Form mail screen. It shows the html asset named in "assetPath"; the page's form is sent
  * with method get to a "mailto:" action. The entered fields, one "name: value" a line, are added
  * below "text_template" and mailed with "subject" to the address whose string resource id is
- * "recipient". The result is RESULT_OK once the mail is sent.
+ * "recipient". The result is RESULT_OK once the mail is sent. The header shows the title or the
+ * header key that the caller passes.
  */
 public class SendMailActivity extends BaseActivity implements CompletionListener {
 
@@ -36,6 +39,8 @@ public class SendMailActivity extends BaseActivity implements CompletionListener
 			}
 		});
 		setContentView(webView);
+		setTitle(IntentExtras.getTitle(this, R.string.app_name));
+		setHeaderKey(getIntent().getStringExtra("headerKey"));
 
 		webView.loadUrl("file:///android_asset/" + getIntent().getStringExtra("assetPath"));
 	}

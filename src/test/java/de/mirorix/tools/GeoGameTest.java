@@ -197,6 +197,7 @@ public class GeoGameTest {
         SendMailActivity screen = Robolectric.buildActivity(SendMailActivity.class, intent).setup().get();
         WebView page = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("file:///android_asset/geogame_sendmail.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(screen.getString(R.string.Gewinnspiel), screen.getTitle().toString());
 
         // the form's submit, as the page sends it
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,

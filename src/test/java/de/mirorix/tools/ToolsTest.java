@@ -134,5 +134,6 @@ public class ToolsTest {
         assertNotNull(mail);
         assertEquals(SendMailActivity.class.getName(), mail.getComponent().getClassName());
         assertTrue(mail.getStringExtra("text_template").contains(": 1010 "));
+        assertEquals("Hoehenmeter sammeln", open(SendMailActivity.class, mail).getTitle().toString());
     }
 }
