@@ -1036,6 +1036,7 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
             tab.setRecorderState(state);
         }
 
+        onRecordingToggled(state == RecorderState.STARTED);
         invalidateOptionsMenu();
     }
 

@@ -137,6 +137,7 @@ public class TrackingTest {
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.settle(Duration.ofMillis(500));
         assertEquals("Abendrunde", screen.getTitle().toString());
+        assertEquals("Aufzeichnung laeuft", screen.getSupportActionBar().getSubtitle());
 
         fix(49.500, 1_000_000);
         // a photo taken on the way shows as a square thumbnail on the images tab
