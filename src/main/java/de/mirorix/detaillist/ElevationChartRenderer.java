@@ -82,7 +82,7 @@ public class ElevationChartRenderer {
             canvas.drawText(formatter.formatNeverScaleDown(maxElevation), 0, textSize, text);
             canvas.drawText(formatter.formatNeverScaleDown(minElevation), 0, height - textSize / 2, text);
         }
-        String lengthText = formatter.formatDistance((float) length);
+        String lengthText = formatter.format(length);
         canvas.drawText(lengthText, width - text.measureText(lengthText), height - textSize / 2, text);
 
         for (Location waypoint : waypoints) {
