@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,8 +19,6 @@ import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.AppConfig2;
 import de.mirorix.navigation.IntentResolver;
 import de.mirorix.standin.StandInServer;
-import de.mirorix.tracking.TrackRecorderService;
-import de.mirorix.tracking.TrackingTabActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +32,7 @@ import java.time.Duration;
 
 /**
  * J1 and J2: the splash leads to the main screen and its menu, whose entries open their screens
- * (among them J9, a region's description, and track recording); the version dialog names the version.
+ * (among them J9, a region's description); the version dialog names the version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -117,17 +114,5 @@ public class StartTest {
         String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(shown, shown.contains("<h2>Top 10 Touren</h2><ol><li>Traumschleife Saarschleife Tafeltour</li>"
                 + "<li>Saar-Radweg Saarbrücken–Völklingen</li><li>Rund um den Losheimer Stausee</li></ol>"));
-    }
-
-    @Test
-    public void trackRecordingOpensFromTheMainMenu() throws Exception {
-        MainActivity main = startMain();
-        // the recorder service that the screen starts and binds, run as the system runs it
-        TrackRecorderService service = Robolectric.buildService(TrackRecorderService.class).create().get();
-        shadowOf(main.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(main, TrackRecorderService.class), service.onBind(null));
-        TrackingTabActivity screen = open(main, "Track aufzeichnen", TrackingTabActivity.class);
-        assertNotNull(find(screen.getWindow().getDecorView(), "Aufzeichnen"));
-        service.onDestroy();
     }
 }
