@@ -2,6 +2,7 @@ package de.mirorix.tools;
 
 import static de.mirorix.StandIn.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ActionMenuView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import de.mirorix.StandIn;
 import de.mirorix.alpregio.Saarland.R;
@@ -63,10 +67,15 @@ public class ShortcomingsTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("message/rfc822");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mailApp, filter);
+        // as Android does from target 24 on: a file:// URI handed to another app throws
+        if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
+            StrictMode.enableDeathOnFileUriExposure();
+        }
     }
 
     @After
     public void stopServer() {
+        StrictMode.disableDeathOnFileUriExposure();
         server.stop();
     }
 
@@ -92,6 +101,8 @@ public class ShortcomingsTest {
         StandIn.settle(Duration.ofSeconds(1));
         ShadowActivity.IntentForResult title = shadowOf(report).getNextStartedActivityForResult();
         shadowOf(report).receiveResult(title.intent, Activity.RESULT_OK, new Intent().putExtra("title", "Schild"));
+        StandIn.settle(Duration.ofSeconds(1));
+        assertNotNull(((ImageView) report.findViewById(R.id.image_list_item_thumbnail)).getDrawable());
 
         assertTrue(shadowOf(report).clickMenuItem(R.id.send_menu_item));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
