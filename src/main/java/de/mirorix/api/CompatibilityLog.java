@@ -66,7 +66,7 @@ final class CompatibilityLog {
 
 	/**
 	 * Has the server read every old GPX file into a track and stores each as a new own object with
-	 * its GPX file; true when all of them are converted.
+	 * its GPX file; true when all of them are converted or can't be read.
 	 */
 	static boolean upgradeThirdStructure(Context context) {
 		ApiClient api = ApiClient.getInstance(context);
@@ -75,9 +75,13 @@ final class CompatibilityLog {
 		if (tracks != null) {
 			for (File track : tracks) {
 				DetailedTourOrPoi details = readTrack(api, track);
-				File dir = details != null ? new File(context.getFilesDir(), details.getId() + ".tour") : null;
+				if (details == null) {
+					// the server can't read it as a track: nothing to convert
+					continue;
+				}
+				File dir = new File(context.getFilesDir(), details.getId() + ".tour");
 				try {
-					if (dir != null && (dir.isDirectory() || dir.mkdirs())) {
+					if (dir.isDirectory() || dir.mkdirs()) {
 						ApiClient.copy(new FileInputStream(track), new File(dir, TRACK_FILE));
 						api.writeFile(dir.getName() + File.separator + DETAILS_FILE, details);
 						track.delete();

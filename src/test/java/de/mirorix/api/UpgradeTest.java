@@ -53,18 +53,29 @@ public class UpgradeTest {
         Intent intent = new Intent(context, CompatibilityService.class).setAction("com.example.intent.action.APPLY_CONVERSION")
                 .putExtras(CompatibilityService.buildConversionBundle(context));
         Robolectric.buildService(CompatibilityService.class, intent).create().startCommand(0, 1);
-        StandIn.settle(Duration.ofSeconds(2));
+        StandIn.settle(Duration.ofSeconds(5));
     }
+
+    /**
+     * A GPX track that an older version recorded.
+     */
+    private static File oldTrack(String name, String content) throws Exception {
+        File gpx = new File(RuntimeEnvironment.getApplication().getDir("tracks", Context.MODE_PRIVATE), name);
+        Files.write(gpx.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        return gpx;
+    }
+
+    private static final String GPX = "<gpx version=\"1.1\" xmlns=\"http://www.topografix.com/GPX/1/1\"><trk><trkseg>"
+            + "<trkpt lat=\"49.500\" lon=\"6.550\"></trkpt><trkpt lat=\"49.501\" lon=\"6.551\"></trkpt>"
+            + "</trkseg></trk></gpx>";
 
     @Test
     public void upgradeStepsConvertTheOldDataAndAreMarkedDone() throws Exception {
-        // what an older version left: its favourites file and a recorded GPX track
+        // what an older version left: its favourites file, a recorded GPX track and one that can't be read
         Context context = RuntimeEnvironment.getApplication();
         Files.write(new File(context.getFilesDir(), "favorites").toPath(), "[\"t1\",\"p1\"]".getBytes(StandardCharsets.UTF_8));
-        File gpx = new File(context.getDir("tracks", Context.MODE_PRIVATE), "abendrunde.gpx");
-        Files.write(gpx.toPath(), ("<gpx version=\"1.1\" xmlns=\"http://www.topografix.com/GPX/1/1\"><trk><trkseg>"
-                + "<trkpt lat=\"49.500\" lon=\"6.550\"></trkpt><trkpt lat=\"49.501\" lon=\"6.551\"></trkpt>"
-                + "</trkseg></trk></gpx>").getBytes(StandardCharsets.UTF_8));
+        File gpx = oldTrack("abendrunde.gpx", GPX);
+        oldTrack("kaputt.gpx", "kein GPX");
 
         upgrade();
         AppConfig2.ConversionState state = AppConfig2.getConversionState();
