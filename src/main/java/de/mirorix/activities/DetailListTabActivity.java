@@ -155,7 +155,9 @@ public class DetailListTabActivity extends BaseDetailListActivity implements Reg
 		}
 		else if (mode == 12)
 		{
-			query.withSource(ResultSource.FAVORITES).withFavoriteIds(new String[] { basketId });
+			// the own tours with the tracks and planned tours of this device
+			query.withSource(BasketType.OWNTOURS.getId().equals(basketId) ? ResultSource.TRACKS : ResultSource.FAVORITES)
+					.withFavoriteIds(new String[] { basketId });
 		}
 		else if (mode == 14 && getIntent().hasExtra("idListRequest"))
 		{

@@ -67,6 +67,11 @@ class QueryLoader {
 				break;
 			case TRACKS:
 				objects = loadOwnTours();
+				Set<TourOrPoi> listed = query.hasFavoriteIds()
+						? loadObjects(ApiProvider.getInstance(context).getListIds(query.getFavoriteIds())) : null;
+				if (listed != null) {
+					objects.addAll(listed);
+				}
 				break;
 			default:
 				objects = loadComments(query.getReference());

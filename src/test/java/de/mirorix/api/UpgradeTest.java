@@ -2,6 +2,7 @@ package de.mirorix.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import de.mirorix.StandIn;
+import de.mirorix.activities.DetailListTabActivity;
 import de.mirorix.application.AppConfig2;
+import de.mirorix.bundles.LoginData;
+import de.mirorix.community.CommunityManager;
+import de.mirorix.community.CommunityProfileActivity;
+import de.mirorix.navigation.IntentResolver;
 import de.mirorix.objects.BasketType;
 import de.mirorix.standin.StandInServer;
+import de.mirorix.tracking.TrackingTabActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +99,25 @@ public class UpgradeTest {
         assertEquals(1, tours.length);
         assertTrue(new File(tours[0], "track.gpx").exists());
         assertTrue(new File(tours[0], "details").exists());
+    }
+
+    @Test
+    public void aConvertedTrackIsListedAmongTheOwnToursAndOpens() throws Exception {
+        oldTrack("abendrunde.gpx", GPX);
+        upgrade();
+        assertTrue(CommunityManager.getInstance().register(new LoginData("olga@example.org", "geheim")));
+        assertTrue(CommunityManager.getInstance().login(new LoginData("olga@example.org", "geheim")));
+        Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://community", "Profil");
+        CommunityProfileActivity profile = Robolectric.buildActivity(CommunityProfileActivity.class, intent).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        StandIn.tap(profile, "Meine Touren (0)");
+        DetailListTabActivity list = Robolectric.buildActivity(DetailListTabActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+
+        assertNotNull(StandIn.find(list.getCurrentFragment().getView(), "Meine Tracks"));
+        StandIn.tap(list.getCurrentFragment().getView(), "Track");
+        assertEquals(TrackingTabActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
