@@ -18,6 +18,7 @@ import de.mirorix.objects.TourOrPoi;
 import com.config.freshness.FreshnessConfig;
 import de.mirorix.application.AppConfig2;
 import de.mirorix.application.AppSettings;
+import de.mirorix.navigation.NavigationItem;
 import de.mirorix.objects.AvalancheReport;
 import de.mirorix.objects.GeoGames;
 import de.mirorix.objects.NearByResult;
@@ -348,6 +349,13 @@ public class ApiClient {
 			Logger.warn(ApiClient.class, "could not store menu " + key + ": " + e.getMessage());
 			return false;
 		}
+	}
+
+	/**
+	 * The menu that loadDynamicMenu stored; null when there is none.
+	 */
+	public NavigationItem readDynamicMenu(String key) {
+		return readFile(MENU_FILE_PREFIX + key, NavigationItem.class);
 	}
 
 	public RegionDescription getRegionDescription(String regionId) {

@@ -12,8 +12,10 @@ import de.mirorix.activities.OfflineEntriesActivity;
 import de.mirorix.activities.RegionDetailsActivity;
 import de.mirorix.activities.SettingsActivity;
 import de.mirorix.activities.SkiresortActivity;
+import de.mirorix.activities.SubmenuNavigationActivity;
 import de.mirorix.activities.TourPlanningTabActivity;
 import de.mirorix.activities.WeatherFavoritesActivity;
+import de.mirorix.api.ApiClient;
 import de.mirorix.bundles.Tour;
 import de.mirorix.community.ConditionActivity;
 import de.mirorix.objects.TreeType;
@@ -31,7 +33,8 @@ import java.util.List;
 /**
  * Turns the uri of a menu entry into the intent of its screen: "shortcut://&lt;tree&gt;/&lt;category&gt;"
  * lists a category, "menu://favourites/&lt;id&gt;" an own list, "collector://..." opens a POI
- * collector and "menu://&lt;screen&gt;" the screen of that name.
+ * collector, "menu://dynamicMenu/&lt;key&gt;" the menu of that key that the server gives and
+ * "menu://&lt;screen&gt;" the screen of that name.
  */
 public final class IntentResolver {
 
@@ -49,6 +52,19 @@ public final class IntentResolver {
             @Override
             public Intent buildIntent(Context context, String title, String uri) {
                 return CommunityNavigation.createProfileIntent(context);
+            }
+        });
+        PROVIDERS.add(new IntentProvider("menu://dynamicMenu/") {
+            @Override
+            public Intent buildIntent(Context context, String title, String uri) {
+                // the menu that the start refresh loaded and stored (RegionTreeUpdateTask)
+                NavigationItem menu = ApiClient.getInstance(context).readDynamicMenu(uri.substring("menu://dynamicMenu/".length()));
+                if (menu == null) {
+                    return null;
+                }
+                Intent intent = new Intent(context, SubmenuNavigationActivity.class).putExtra("navigationMenu", menu);
+                IntentExtras.putTitle(intent, title);
+                return intent;
             }
         });
         PROVIDERS.add(new ScreenIntentProvider("menu://region", RegionDetailsActivity.class));

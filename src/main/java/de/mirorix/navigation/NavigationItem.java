@@ -44,7 +44,7 @@ public class NavigationItem implements Parcelable {
     /**
      * Loaded once, so that a caller may set its bounds and show the same drawable.
      */
-    private Drawable icon;
+    private transient Drawable icon;
 
     public NavigationItem(String title, String uri) {
         this.title = title;

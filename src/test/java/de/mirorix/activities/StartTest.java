@@ -95,6 +95,9 @@ public class StartTest {
         assertEquals(SubmenuNavigationActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(IntentResolver.getIntent(main, "menu://nowhere", "Nirgends"));
+        // a menu that the server gives, loaded at the start
+        SubmenuNavigationActivity regions = open(main, "Regionen", SubmenuNavigationActivity.class);
+        assertNotNull(find(regions.getWindow().getDecorView(), "Merzig-Wadern"));
     }
 
     @Test
