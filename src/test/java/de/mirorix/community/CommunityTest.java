@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+
 import de.mirorix.StandIn;
 import de.mirorix.activities.DetailListTabActivity;
 import de.mirorix.activities.MainActivity;
@@ -46,6 +48,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -104,6 +108,27 @@ public class CommunityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(community).getResultCode());
         assertTrue(AppConfig2.account().isLoggedIn());
         assertNotNull(AppConfig2.account().getToken());
+    }
+
+    @Test
+    public void theMailedLinkOpensTheNewPasswordForm() throws Exception {
+        register("erna@example.org");
+        // what the website asks for when the password is forgotten; the answer carries the mailed link
+        HttpURLConnection reset = (HttpURLConnection) new URL(server.getBaseUrl() + "community/password/reset").openConnection();
+        reset.setDoOutput(true);
+        reset.getOutputStream().write("{\"email\":\"erna@example.org\"}".getBytes(StandardCharsets.UTF_8));
+        String link = JsonParser.parseReader(new InputStreamReader(reset.getInputStream(), StandardCharsets.UTF_8))
+                .getAsJsonObject().get("link").getAsString();
+
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(CommunityActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        CommunityActivity screen = Robolectric.buildActivity(CommunityActivity.class, view).setup().get();
+        find(screen.getWindow().getDecorView(), EditText.class, "Passwort").setText("neu");
+        find(screen.getWindow().getDecorView(), EditText.class, "Passwort wiederholen").setText("neu");
+        tap(screen, "Speichern");
+        StandIn.settle(Duration.ofSeconds(2));
+        assertTrue(CommunityManager.getInstance().login(new LoginData("erna@example.org", "neu")));
     }
 
     @Test
