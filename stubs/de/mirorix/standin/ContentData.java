@@ -206,7 +206,7 @@ final class ContentData {
         form.addProperty("id", str(object, "id"));
         form.addProperty("frontendtype", type);
         form.addProperty("title", str(object, "title"));
-        copy(object, form, "longText", "priceText", "price", "altitude", "dayOfInspection", "skiresort");
+        copy(object, form, "longText", "priceText", "price", "altitude", "dayOfInspection", "skiresort", "weatherDescription", "riskDescription");
         if ("tour".equals(type)) {
             JsonObject start = new JsonObject();
             start.addProperty("lat", lat(object));
@@ -278,7 +278,7 @@ final class ContentData {
         form.addProperty("latitude", lat(object));
         form.addProperty("longitude", lon(object));
         form.addProperty("workflowState", "published");
-        copy(object, form, "altitude", "longText", "priceText", "price", "dayOfInspection", "skiresort");
+        copy(object, form, "altitude", "longText", "priceText", "price", "dayOfInspection", "skiresort", "weatherDescription", "riskDescription");
         JsonObject category = categoryOf(object);
         if (category != null) {
             form.addProperty("categoryid", str(category, "id"));
@@ -308,11 +308,15 @@ final class ContentData {
             form.addProperty("elevationProfile", str(object, "id"));
         }
         if (object.has("imageId")) {
+            // every posted photo, else the one image
+            JsonArray posted = object.has("images") ? object.getAsJsonArray("images") : new JsonArray();
             JsonArray images = new JsonArray();
-            JsonObject image = new JsonObject();
-            image.addProperty("id", str(object, "imageId"));
-            image.addProperty("description", str(object, "title"));
-            images.add(image);
+            for (int i = 0; i < Math.max(1, posted.size()); i++) {
+                JsonObject image = new JsonObject();
+                image.addProperty("id", posted.size() > 0 ? str(posted.get(i).getAsJsonObject(), "id") : str(object, "imageId"));
+                image.addProperty("description", str(object, "title"));
+                images.add(image);
+            }
             form.add("galleryImages", images);
         }
         JsonArray related = new JsonArray();

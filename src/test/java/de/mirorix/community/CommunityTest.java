@@ -17,7 +17,10 @@ import android.location.Address;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -26,12 +29,14 @@ import com.google.gson.JsonParser;
 
 import de.mirorix.StandIn;
 import de.mirorix.activities.DetailListTabActivity;
+import de.mirorix.activities.DetailsTabActivity;
 import de.mirorix.activities.MainActivity;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.AppConfig2;
 import de.mirorix.application.PhotoStorage;
 import de.mirorix.bundles.LoginData;
 import de.mirorix.bundles.MapLocation;
+import de.mirorix.detaillist.TourTab;
 import de.mirorix.navigation.IntentResolver;
 import de.mirorix.objects.TourOrPoi;
 import de.mirorix.standin.StandInServer;
@@ -213,30 +218,61 @@ public class CommunityTest {
     @Test
     public void aConditionWithAPhotoIsKeptAndListedInTheProfile() throws Exception {
         register("carl@example.org");
-        Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://condition", "Aktuelle Bedingung");
-        ConditionActivity screen = Robolectric.buildActivity(ConditionActivity.class, intent).setup().get();
-        Intent form = shadowOf(screen).getNextStartedActivity();
-        assertEquals("de.mirorix.activities.FragmentDisplayActivity", form.getComponent().getClassName());
-
         Address address = new Address(java.util.Locale.GERMANY);
         address.setLatitude(49.25);
         address.setLongitude(7.0);
         address.setLocality("Saarbrücken");
+        // one sent the day before
+        Condition older = new Condition();
+        older.setTitle("Schnee");
+        older.setLocation(new MapLocation(address));
+        older.setLabelAndTimestamp("Gestern", System.currentTimeMillis() - 86_400_000L);
+        assertTrue(CommunityManager.getInstance().sendCondition(older));
+
+        Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://condition", "Aktuelle Bedingung");
+        ConditionActivity screen = Robolectric.buildActivity(ConditionActivity.class, intent).setup().get();
+        Intent form = shadowOf(screen).getNextStartedActivity();
+        assertEquals("de.mirorix.activities.FragmentDisplayActivity", form.getComponent().getClassName());
         shadowOf(screen).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("mapLocation", new MapLocation(address)));
         StandIn.settle(Duration.ofMillis(500));
         tap(screen, "Foto hinzufuegen");
         StandIn.settle(Duration.ofMillis(500));
         takePhoto(screen);
-        assertNotNull(find(screen.getWindow().getDecorView(), "Fotos (1)"));
+        tap(screen, "Fotos (1)");
+        StandIn.settle(Duration.ofMillis(500));
+        takePhoto(screen);
+        assertNotNull(find(screen.getWindow().getDecorView(), "Fotos (2)"));
+        tap(screen, "Wetter hinzufuegen");
+        StandIn.settle(Duration.ofMillis(500));
+        type(screen, R.id.weather_description_edit, "Sonnig");
+        tap(screen, "Uebernehmen");
+        StandIn.settle(Duration.ofMillis(500));
         type(screen, R.id.condition_title_edit, "Wege frei");
+        type(screen, R.id.condition_description_edit, "Bis zur Hütte geräumt");
+        type(screen, R.id.condition_riskdescription_edit, "Glatteis am Hang");
         shadowOf(screen).clickMenuItem(R.id.send_menu_item);
         StandIn.settle(Duration.ofSeconds(2));
         assertTrue(screen.isFinishing());
 
-        List<TourOrPoi> conditions = ownList("Meine aktuellen Bedingungen (1)");
-        assertEquals(1, conditions.size());
-        assertEquals("Wege frei", conditions.get(0).getTitle());
-        assertPhotoKept(conditions.get(0));
+        List<TourOrPoi> conditions = ownList("Meine aktuellen Bedingungen (2)");
+        assertEquals("Wege frei", conditions.get(1).getTitle());
+        assertPhotoKept(conditions.get(1));
+
+        // the conditions list shows the newest first; its details show what was sent, with both photos
+        DetailListTabActivity list = Robolectric.buildActivity(DetailListTabActivity.class, IntentResolver.getIntent(
+                RuntimeEnvironment.getApplication(), "shortcut://condition/all", "Aktuelle Bedingungen")).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        ListView rows = list.getCurrentFragment().getView().findViewById(android.R.id.list);
+        assertEquals("Wege frei", ((TourOrPoi) rows.getAdapter().getItem(0)).getTitle());
+        tap(list.getCurrentFragment().getView(), "Wege frei");
+        DetailsTabActivity details = Robolectric.buildActivity(DetailsTabActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        WebView page = (WebView) ((ViewGroup) details.findTabFragment(TourTab.DETAILS.name()).getView()).getChildAt(0);
+        String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.contains("Sonnig") && shown.contains("Glatteis am Hang") && shown.contains("Bis zur Hütte geräumt"));
+        tap(details, "Bilder");
+        StandIn.settle(Duration.ofSeconds(1));
+        assertEquals(2, ((GridView) details.findTabFragment(TourTab.IMAGES.name()).getView()).getAdapter().getCount());
     }
 
     @Test
