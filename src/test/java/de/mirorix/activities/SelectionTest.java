@@ -35,6 +35,7 @@ import de.mirorix.community.CommunityManager;
 import de.mirorix.community.Condition;
 import de.mirorix.navigation.IntentExtras;
 import de.mirorix.navigation.IntentResolver;
+import de.mirorix.saveoffline.SaveOfflineActivity;
 import de.mirorix.standin.StandInServer;
 
 import org.junit.After;
@@ -44,9 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -182,11 +185,20 @@ public class SelectionTest {
     public void deletingAnOfflineCopyDropsItFromTheOfflineList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApiClient.getInstance(app).storeSavedOfflineIds(new HashSet<>(Arrays.asList("t1", "t3")));
-        // as OfflineContentOpenTask opens the objects saved offline
-        Intent intent = new Intent(app, DetailListTabActivity.class);
-        intent.putExtra("ACTIVITY_MODE", 15);
-        intent.putExtra("externalObjectIds", "t1,t3");
-        View root = open(intent).getWindow().getDecorView();
+        // Einstellungen -> "Offline Inhalte", which lets SaveOfflineActivity check the directory first
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                IntentResolver.getIntent(app, "menu://settings", "Einstellungen")).setup().get();
+        StandIn.settle(Duration.ofSeconds(1));
+        tap(settings, "Offline Inhalte");
+        ActivityController<OfflineEntriesActivity> entries = Robolectric.buildActivity(OfflineEntriesActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        ShadowActivity.IntentForResult check = shadowOf(entries.get()).getNextStartedActivityForResult();
+        SaveOfflineActivity save = Robolectric.buildActivity(SaveOfflineActivity.class, check.intent).setup().get();
+        entries.pause().stop();
+        shadowOf(entries.get()).receiveResult(check.intent, shadowOf(save).getResultCode(), shadowOf(save).getResultIntent());
+        entries.restart().start().resume();
+        StandIn.settle(Duration.ofSeconds(1));
+        View root = open(shadowOf(entries.get()).getNextStartedActivity()).getWindow().getDecorView();
         tap(root, "Traumschleife Saarschleife Tafeltour");
         tapActionItem(root, R.id.detaillisttabactivity_actionmode_delete);
         StandIn.settle(Duration.ofSeconds(1));
