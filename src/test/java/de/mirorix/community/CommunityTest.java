@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import de.mirorix.StandIn;
@@ -62,7 +63,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * J36 to J39: login and registration, the own profile, and sending a condition and a comment.
@@ -164,12 +164,6 @@ public class CommunityTest {
         StandIn.settle(Duration.ofSeconds(1));
         assertTrue(shown.isFinishing());
         assertFalse(AppConfig2.account().isLoggedIn());
-    }
-
-    private String get(String path) throws Exception {
-        try (Scanner in = new Scanner(new URL(server.getBaseUrl() + path).openStream(), StandardCharsets.UTF_8.name())) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 
     /**
@@ -293,8 +287,11 @@ public class CommunityTest {
         StandIn.settle(Duration.ofSeconds(2));
         assertTrue(screen.isFinishing());
 
-        String answer = get("comments?ooi=t1");
-        assertTrue(answer, answer.contains("Schöne Runde") && answer.contains("\"communityRating\":4"));
+        // what the app sent: the text and the stars, on the tour
+        JsonObject sent = server.getCommunityPosts().get(0);
+        assertEquals("Schöne Runde", sent.get("text").getAsString());
+        assertEquals(4, sent.get("rating").getAsInt());
+        assertEquals("t1", sent.get("relatedObject").getAsString());
         List<TourOrPoi> comments = ownList("Meine Kommentare (1)");
         assertEquals(1, comments.size());
         assertPhotoKept(comments.get(0));
