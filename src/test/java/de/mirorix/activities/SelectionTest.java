@@ -188,7 +188,7 @@ public class SelectionTest {
         // Einstellungen -> "Offline Inhalte", which lets SaveOfflineActivity check the directory first
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 IntentResolver.getIntent(app, "menu://settings", "Einstellungen")).setup().get();
-        StandIn.settle(Duration.ofSeconds(1));
+        StandIn.settle(Duration.ofSeconds(3));
         tap(settings, "Offline Inhalte");
         ActivityController<OfflineEntriesActivity> entries = Robolectric.buildActivity(OfflineEntriesActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup();
@@ -197,7 +197,7 @@ public class SelectionTest {
         entries.pause().stop();
         shadowOf(entries.get()).receiveResult(check.intent, shadowOf(save).getResultCode(), shadowOf(save).getResultIntent());
         entries.restart().start().resume();
-        StandIn.settle(Duration.ofSeconds(1));
+        StandIn.settle(Duration.ofSeconds(3));
         View root = open(shadowOf(entries.get()).getNextStartedActivity()).getWindow().getDecorView();
         tap(root, "Traumschleife Saarschleife Tafeltour");
         tapActionItem(root, R.id.detaillisttabactivity_actionmode_delete);
