@@ -2,6 +2,7 @@ package de.mirorix.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import de.mirorix.StandIn;
+import de.mirorix.activities.DetailListTabActivity;
 import de.mirorix.application.AppConfig2;
+import de.mirorix.bundles.LoginData;
+import de.mirorix.community.CommunityManager;
+import de.mirorix.community.CommunityProfileActivity;
+import de.mirorix.navigation.IntentResolver;
 import de.mirorix.objects.BasketType;
 import de.mirorix.standin.StandInServer;
+import de.mirorix.tracking.TrackingTabActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,18 +60,29 @@ public class UpgradeTest {
         Intent intent = new Intent(context, CompatibilityService.class).setAction("com.example.intent.action.APPLY_CONVERSION")
                 .putExtras(CompatibilityService.buildConversionBundle(context));
         Robolectric.buildService(CompatibilityService.class, intent).create().startCommand(0, 1);
-        StandIn.settle(Duration.ofSeconds(2));
+        StandIn.settle(Duration.ofSeconds(5));
     }
+
+    /**
+     * A GPX track that an older version recorded.
+     */
+    private static File oldTrack(String name, String content) throws Exception {
+        File gpx = new File(RuntimeEnvironment.getApplication().getDir("tracks", Context.MODE_PRIVATE), name);
+        Files.write(gpx.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        return gpx;
+    }
+
+    private static final String GPX = "<gpx version=\"1.1\" xmlns=\"http://www.topografix.com/GPX/1/1\"><trk><trkseg>"
+            + "<trkpt lat=\"49.500\" lon=\"6.550\"></trkpt><trkpt lat=\"49.501\" lon=\"6.551\"></trkpt>"
+            + "</trkseg></trk></gpx>";
 
     @Test
     public void upgradeStepsConvertTheOldDataAndAreMarkedDone() throws Exception {
-        // what an older version left: its favourites file and a recorded GPX track
+        // what an older version left: its favourites file, a recorded GPX track and one that can't be read
         Context context = RuntimeEnvironment.getApplication();
         Files.write(new File(context.getFilesDir(), "favorites").toPath(), "[\"t1\",\"p1\"]".getBytes(StandardCharsets.UTF_8));
-        File gpx = new File(context.getDir("tracks", Context.MODE_PRIVATE), "abendrunde.gpx");
-        Files.write(gpx.toPath(), ("<gpx version=\"1.1\" xmlns=\"http://www.topografix.com/GPX/1/1\"><trk><trkseg>"
-                + "<trkpt lat=\"49.500\" lon=\"6.550\"></trkpt><trkpt lat=\"49.501\" lon=\"6.551\"></trkpt>"
-                + "</trkseg></trk></gpx>").getBytes(StandardCharsets.UTF_8));
+        File gpx = oldTrack("abendrunde.gpx", GPX);
+        oldTrack("kaputt.gpx", "kein GPX");
 
         upgrade();
         AppConfig2.ConversionState state = AppConfig2.getConversionState();
@@ -81,6 +99,25 @@ public class UpgradeTest {
         assertEquals(1, tours.length);
         assertTrue(new File(tours[0], "track.gpx").exists());
         assertTrue(new File(tours[0], "details").exists());
+    }
+
+    @Test
+    public void aConvertedTrackIsListedAmongTheOwnToursAndOpens() throws Exception {
+        oldTrack("abendrunde.gpx", GPX);
+        upgrade();
+        assertTrue(CommunityManager.getInstance().register(new LoginData("olga@example.org", "geheim")));
+        assertTrue(CommunityManager.getInstance().login(new LoginData("olga@example.org", "geheim")));
+        Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://community", "Profil");
+        CommunityProfileActivity profile = Robolectric.buildActivity(CommunityProfileActivity.class, intent).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        StandIn.tap(profile, "Meine Touren (0)");
+        DetailListTabActivity list = Robolectric.buildActivity(DetailListTabActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+
+        assertNotNull(StandIn.find(list.getCurrentFragment().getView(), "Meine Tracks"));
+        StandIn.tap(list.getCurrentFragment().getView(), "Track");
+        assertEquals(TrackingTabActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -17,10 +17,16 @@ import android.location.Address;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import de.mirorix.StandIn;
 import de.mirorix.activities.DetailListTabActivity;
@@ -31,6 +37,7 @@ import de.mirorix.application.AppConfig2;
 import de.mirorix.application.PhotoStorage;
 import de.mirorix.bundles.LoginData;
 import de.mirorix.bundles.MapLocation;
+import de.mirorix.detaillist.TourTab;
 import de.mirorix.navigation.IntentResolver;
 import de.mirorix.objects.Ooi;
 import de.mirorix.objects.TourOrPoi;
@@ -48,6 +55,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -55,7 +64,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * J36 to J39: login and registration, the own profile, and sending a condition and a comment.
@@ -109,6 +117,27 @@ public class CommunityTest {
     }
 
     @Test
+    public void theMailedLinkOpensTheNewPasswordForm() throws Exception {
+        register("erna@example.org");
+        // what the website asks for when the password is forgotten; the answer carries the mailed link
+        HttpURLConnection reset = (HttpURLConnection) new URL(server.getBaseUrl() + "community/password/reset").openConnection();
+        reset.setDoOutput(true);
+        reset.getOutputStream().write("{\"email\":\"erna@example.org\"}".getBytes(StandardCharsets.UTF_8));
+        String link = JsonParser.parseReader(new InputStreamReader(reset.getInputStream(), StandardCharsets.UTF_8))
+                .getAsJsonObject().get("link").getAsString();
+
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(CommunityActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        CommunityActivity screen = Robolectric.buildActivity(CommunityActivity.class, view).setup().get();
+        find(screen.getWindow().getDecorView(), EditText.class, "Passwort").setText("neu");
+        find(screen.getWindow().getDecorView(), EditText.class, "Passwort wiederholen").setText("neu");
+        tap(screen, "Speichern");
+        StandIn.settle(Duration.ofSeconds(2));
+        assertTrue(CommunityManager.getInstance().login(new LoginData("erna@example.org", "neu")));
+    }
+
+    @Test
     public void theOwnProfileShowsTheCountsAndTheEditedName() throws Exception {
         register("berta@example.org");
         assertTrue(CommunityManager.getInstance().sendComment(new Comment("poi-1")));
@@ -136,12 +165,6 @@ public class CommunityTest {
         StandIn.settle(Duration.ofSeconds(1));
         assertTrue(shown.isFinishing());
         assertFalse(AppConfig2.account().isLoggedIn());
-    }
-
-    private String get(String path) throws Exception {
-        try (Scanner in = new Scanner(new URL(server.getBaseUrl() + path).openStream(), StandardCharsets.UTF_8.name())) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 
     /**
@@ -194,30 +217,61 @@ public class CommunityTest {
     @Test
     public void aConditionWithAPhotoIsKeptAndListedInTheProfile() throws Exception {
         register("carl@example.org");
-        Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://condition", "Aktuelle Bedingung");
-        ConditionActivity screen = Robolectric.buildActivity(ConditionActivity.class, intent).setup().get();
-        Intent form = shadowOf(screen).getNextStartedActivity();
-        assertEquals("de.mirorix.activities.FragmentDisplayActivity", form.getComponent().getClassName());
-
         Address address = new Address(java.util.Locale.GERMANY);
         address.setLatitude(49.25);
         address.setLongitude(7.0);
         address.setLocality("Saarbrücken");
+        // one sent the day before
+        Condition older = new Condition();
+        older.setTitle("Schnee");
+        older.setLocation(new MapLocation(address));
+        older.setLabelAndTimestamp("Gestern", System.currentTimeMillis() - 86_400_000L);
+        assertTrue(CommunityManager.getInstance().sendCondition(older));
+
+        Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://condition", "Aktuelle Bedingung");
+        ConditionActivity screen = Robolectric.buildActivity(ConditionActivity.class, intent).setup().get();
+        Intent form = shadowOf(screen).getNextStartedActivity();
+        assertEquals("de.mirorix.activities.FragmentDisplayActivity", form.getComponent().getClassName());
         shadowOf(screen).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("mapLocation", new MapLocation(address)));
         StandIn.settle(Duration.ofMillis(500));
         tap(screen, "Foto hinzufuegen");
         StandIn.settle(Duration.ofMillis(500));
         takePhoto(screen);
-        assertNotNull(find(screen.getWindow().getDecorView(), "Fotos (1)"));
+        tap(screen, "Fotos (1)");
+        StandIn.settle(Duration.ofMillis(500));
+        takePhoto(screen);
+        assertNotNull(find(screen.getWindow().getDecorView(), "Fotos (2)"));
+        tap(screen, "Wetter hinzufuegen");
+        StandIn.settle(Duration.ofMillis(500));
+        type(screen, R.id.weather_description_edit, "Sonnig");
+        tap(screen, "Uebernehmen");
+        StandIn.settle(Duration.ofMillis(500));
         type(screen, R.id.condition_title_edit, "Wege frei");
+        type(screen, R.id.condition_description_edit, "Bis zur Hütte geräumt");
+        type(screen, R.id.condition_riskdescription_edit, "Glatteis am Hang");
         shadowOf(screen).clickMenuItem(R.id.send_menu_item);
         StandIn.settle(Duration.ofSeconds(2));
         assertTrue(screen.isFinishing());
 
-        List<TourOrPoi> conditions = rows(ownList("Meine aktuellen Bedingungen (1)"));
-        assertEquals(1, conditions.size());
-        assertEquals("Wege frei", conditions.get(0).getTitle());
-        assertPhotoKept(conditions.get(0));
+        List<TourOrPoi> conditions = rows(ownList("Meine aktuellen Bedingungen (2)"));
+        assertEquals("Wege frei", conditions.get(1).getTitle());
+        assertPhotoKept(conditions.get(1));
+
+        // the conditions list shows the newest first; its details show what was sent, with both photos
+        DetailListTabActivity list = Robolectric.buildActivity(DetailListTabActivity.class, IntentResolver.getIntent(
+                RuntimeEnvironment.getApplication(), "shortcut://condition/all", "Aktuelle Bedingungen")).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        ListView rows = list.getCurrentFragment().getView().findViewById(android.R.id.list);
+        assertEquals("Wege frei", ((TourOrPoi) rows.getAdapter().getItem(0)).getTitle());
+        tap(list.getCurrentFragment().getView(), "Wege frei");
+        DetailsTabActivity details = Robolectric.buildActivity(DetailsTabActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        WebView page = (WebView) ((ViewGroup) details.findTabFragment(TourTab.DETAILS.name()).getView()).getChildAt(0);
+        String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.contains("Sonnig") && shown.contains("Glatteis am Hang") && shown.contains("Bis zur Hütte geräumt"));
+        tap(details, "Bilder");
+        StandIn.settle(Duration.ofSeconds(1));
+        assertEquals(2, ((GridView) details.findTabFragment(TourTab.IMAGES.name()).getView()).getAdapter().getCount());
     }
 
     @Test
@@ -238,8 +292,11 @@ public class CommunityTest {
         StandIn.settle(Duration.ofSeconds(2));
         assertTrue(screen.isFinishing());
 
-        String answer = get("comments?ooi=t1");
-        assertTrue(answer, answer.contains("Schöne Runde") && answer.contains("\"communityRating\":4"));
+        // what the app sent: the text and the stars, on the tour
+        JsonObject sent = server.getCommunityPosts().get(0);
+        assertEquals("Schöne Runde", sent.get("text").getAsString());
+        assertEquals(4, sent.get("rating").getAsInt());
+        assertEquals("t1", sent.get("relatedObject").getAsString());
         DetailListTabActivity list = ownList("Meine Kommentare (1)");
         List<TourOrPoi> comments = rows(list);
         assertEquals(1, comments.size());
