@@ -183,28 +183,18 @@ public class GeoGameTest {
         answerDialog("Das Quiz ist beendet.\nAm Gewinnspiel teilnehmen.", DialogInterface.BUTTON_POSITIVE);
         Intent mail = shadowOf(done).getNextStartedActivity();
         assertEquals(SendMailActivity.class.getName(), mail.getComponent().getClassName());
-        assertEquals("geogame_sendmail.html", mail.getStringExtra("assetPath"));
-        assertEquals("Saarland Gewinnspiel g1", mail.getStringExtra("subject"));
         locations.onDestroy();
-    }
-
-    @Test
-    public void contestFormIsMailedThroughTheServer() throws Exception {
-        AppConfig2.forGame("g1").setSolution("SAAR");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        GeoGameActions.openSendMail(caller, "g1");
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        SendMailActivity screen = Robolectric.buildActivity(SendMailActivity.class, intent).setup().get();
-        WebView page = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        SendMailActivity form = Robolectric.buildActivity(SendMailActivity.class, mail).setup().get();
+        WebView page = (WebView) ((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("file:///android_asset/geogame_sendmail.html", shadowOf(page).getLastLoadedUrl());
-        assertEquals(screen.getString(R.string.Gewinnspiel), screen.getTitle().toString());
+        assertEquals(form.getString(R.string.Gewinnspiel), form.getTitle().toString());
 
         // the form's submit, as the page sends it
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "mailto:?name=Anna+Muster&email=anna%40example.org");
         StandIn.settle(Duration.ofSeconds(2));
-        assertTrue(screen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(form.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals(1, server.getMails().size());
         Map<String, String> sent = server.getMails().get(0);
         assertEquals("geogame email address", sent.get("to"));
