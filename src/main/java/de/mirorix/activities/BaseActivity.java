@@ -153,6 +153,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionCa
 		setTitle(title);
 	}
 
+	/**
+	 * Shows the string as the title of the screen; it takes the place of a header title set before.
+	 */
+	public void setTitleResource(int titleResId) {
+		setTitle(titleResId);
+	}
+
 	public void setSubtitle(String subtitle) {
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
@@ -270,6 +277,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionCa
 			boolean cancelOnTouchOutside) {
 		AlertDialogBuilder.create().setTitle(titleResId).setMessage(messageResId).setPositiveButton(positiveButtonResId).setNegativeButton(negativeButtonResId).setCanceledOnTouchOutside(cancelOnTouchOutside)
 				.show(requestCode, this);
+	}
+
+	/**
+	 * Asks a yes-or-no question; the answer goes to onDialogResult under the request code.
+	 */
+	public void showConfirmDialog(int requestCode, int titleResId, int messageResId, int positiveButtonResId, int negativeButtonResId,
+			boolean cancelOnTouchOutside) {
+		showCustomDialog(requestCode, titleResId, messageResId, positiveButtonResId, negativeButtonResId, cancelOnTouchOutside);
 	}
 
 	public void showDialog(int id, AlertDialogBuilder builder) {

@@ -80,7 +80,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setSubtitle(AppSettings.getAppTitle());
+		setHeaderTitle((CharSequence) AppSettings.getAppTitle());
 		// A new Tour is built twice. this.tour is the baseline that differsFrom() compares against
 		// collectTour() to detect unsaved edits. The tabs get their own copy, so edits made in the
 		// tabs never change the baseline.
@@ -489,7 +489,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 
 	@Override
 	public void askForNewWaypoint(TourPlanningAction nextAction) {
-		showCustomDialog(REQUEST_TOUR_PLANNING_EDIT, nextAction.getTitleId(), R.string.Neuen_Wegpunkt_erstellen_, R.string.Ja, R.string.Abbrechen, true);
+		showConfirmDialog(REQUEST_TOUR_PLANNING_EDIT, nextAction.getTitleId(), R.string.Neuen_Wegpunkt_erstellen_, R.string.Ja, R.string.Abbrechen, true);
 	}
 
 	@Override
@@ -646,7 +646,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 	 */
 	private void confirmExit() {
 		// The request code is the one onDialogResult maps to save-or-finish.
-		showCustomDialog(REQUEST_STORED_USERPHOTO_TITLE_DATA, R.string.Bearbeitung_beenden, R.string.Aenderungen_speichern_, R.string.Ja, R.string.Nein, true);
+		showConfirmDialog(REQUEST_STORED_USERPHOTO_TITLE_DATA, R.string.Bearbeitung_beenden, R.string.Aenderungen_speichern_, R.string.Ja, R.string.Nein, true);
 	}
 
 	/**

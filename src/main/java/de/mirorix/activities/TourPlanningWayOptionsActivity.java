@@ -17,8 +17,8 @@ public class TourPlanningWayOptionsActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setSubtitle(AppSettings.getAppTitle());
-		setTitle(R.string.Wegeoptionen);
+		setHeaderTitle(AppSettings.getAppTitle());
+		setTitleResource(R.string.Wegeoptionen);
 		// On recreation the framework restores the fragment along with its arguments.
 		if (savedInstanceState == null) {
 			MenuLayoutType layoutType = MenuLayoutType.getMenuLayoutType();

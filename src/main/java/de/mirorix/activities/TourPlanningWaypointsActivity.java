@@ -33,8 +33,8 @@ public class TourPlanningWaypointsActivity extends BaseActivity implements Wayli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setSubtitle(AppSettings.getAppTitle());
-		setTitle(R.string.Wegpunkte);
+		setHeaderTitle(AppSettings.getAppTitle());
+		setTitleResource(R.string.Wegpunkte);
 		if (savedInstanceState == null) {
 			MenuLayoutType layoutType = MenuLayoutType.getMenuLayoutType();
 			Fragment fragment;
@@ -80,7 +80,7 @@ public class TourPlanningWaypointsActivity extends BaseActivity implements Wayli
 	@Override
 	public void requestDeleteWaypoints() {
 		// Request code 5 is matched in onDialogResult.
-		showCustomDialog(5, R.string.Wegpunkte_loeschen, R.string.Sollen_die_Wegpunkte_wirklich_geloescht_werden_, R.string.Ja, R.string.Nein, true);
+		showConfirmDialog(5, R.string.Wegpunkte_loeschen, R.string.Sollen_die_Wegpunkte_wirklich_geloescht_werden_, R.string.Ja, R.string.Nein, true);
 	}
 
 	@Override

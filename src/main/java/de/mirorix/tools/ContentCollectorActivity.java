@@ -71,7 +71,7 @@ public class ContentCollectorActivity extends BaseDetailListActivity implements 
         // The collector name comes from the launching intent. It is shown as the header and passed
         // on to the intro and mail screens.
         collectorName = getIntent().getStringExtra("collector_name");
-        setTitle(collectorName);
+        setHeaderTitle(collectorName);
 
         String html = AssetUtils.findAssetPath(this, "collector_intro.html");
         // The intro is skipped when the asset is missing. It is also skipped when the service
