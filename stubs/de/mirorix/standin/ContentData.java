@@ -301,7 +301,7 @@ final class ContentData {
         if (!withDetails) {
             return form;
         }
-        copy(object, form, "shortText", "directions", "destination", "gettingThere", "parking", "publicTransit", "audio", "video");
+        copy(object, form, "shortText", "directions", "destination", "gettingThere", "parking", "publicTransit", "audio", "video", "waypoints");
         if (object.has("points")) {
             form.addProperty("geometry", GeoTools.geometry(object.getAsJsonArray("points")));
             // The app draws the profile from the geometry; it only asks whether there is one.

@@ -114,6 +114,21 @@ final class GeoTools {
     }
 
     /**
+     * A geometry text as points.
+     */
+    static JsonArray readGeometry(String text) {
+        JsonArray points = new JsonArray();
+        for (String point : text.trim().split("\\s+")) {
+            JsonArray values = new JsonArray();
+            for (String value : point.split(",")) {
+                values.add(Double.parseDouble(value));
+            }
+            points.add(values);
+        }
+        return points;
+    }
+
+    /**
      * "lat,lon;lat,lon;..." as points.
      */
     static JsonArray readWaypoints(String text) {

@@ -349,7 +349,6 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 			// in another activity.
 			tour.getRoutingContainer().invalidate();
 			updateTourFragment(tour);
-			getTourController().calculateRoute(tour);
 		}
 	}
 
@@ -576,7 +575,8 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 	}
 
 	/**
-	 * Update the tour tab with the changed tour.
+	 * Update the tour tab with the changed tour. The legs that its way options lack are computed,
+	 * and the tab is refreshed again then.
 	 *
 	 * @param tour
 	 *            The changed tour.
@@ -586,6 +586,9 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 			TourPlanningMainFragment planningFragment = findFragment(TourTab.TOUR);
 			// The tour tab is expected to exist; only the details tab can be absent.
 			planningFragment.setTour(tour);
+			if (!tour.getRoutingContainer().getMissingSegments(tour.getWayOptions()).isEmpty()) {
+				getTourController().calculateRoute(tour);
+			}
 		}
 	}
 

@@ -9,10 +9,14 @@ import com.config.freshness.FreshnessConfig;
 import de.mirorix.application.AppConfig2;
 import de.mirorix.application.AppSettings;
 import de.mirorix.framework.ConnectivityChecker;
+import de.mirorix.objects.CatTree;
 import de.mirorix.objects.CategoryItem;
+import de.mirorix.objects.Property;
 import de.mirorix.objects.TreeType;
 import de.mirorix.objects.WeatherFavorite;
 import de.mirorix.objects.WebTopTipTree;
+import de.mirorix.platform.TourActivityTree;
+import de.mirorix.platform.TourTreeProvider;
 import de.mirorix.util.Logger;
 
 import java.io.File;
@@ -26,6 +30,7 @@ import java.util.List;
 public class ApiConnector {
 
 	private static final String WEATHER_FAVORITES_FILE = "weatherfavorites";
+	private static final String ACTIVITIES_FILE = "community-properties-activities";
 
 	private static ApiConnector instance;
 
@@ -62,7 +67,8 @@ public class ApiConnector {
 	/**
 	 * Loads the tree from the server and stores it; its categories count as changed afterwards.
 	 * The TOPTIP tree comes as top-tip categories with their object ids, which the category filter
-	 * keeps. False when the request fails.
+	 * keeps; the TOUR tree comes with the activity property, see getActivityTree. False when the
+	 * request fails.
 	 */
 	public synchronized boolean updateTree(TreeType tree) {
 		String path = "trees/" + ApiClient.treeName(tree) + "?lang=" + AppSettings.getInstance().getLanguage();
@@ -81,6 +87,10 @@ public class ApiConnector {
 			return false;
 		}
 		api.writeFile(getTreeFileName(tree), root);
+		Property activities = tree == TreeType.TOUR ? api.parseStream(api.openStream("community/properties/activities"), Property.class) : null;
+		if (activities != null) {
+			api.writeFile(ACTIVITIES_FILE, activities);
+		}
 		List<String> ids = new ArrayList<String>();
 		for (CategoryItem leaf : CategoryItem.getLeaves(root)) {
 			ids.add(leaf.getId());
@@ -98,6 +108,15 @@ public class ApiConnector {
 			root = api.readFile(getTreeFileName(tree), CategoryItem.class);
 		}
 		return root;
+	}
+
+	/**
+	 * The tour activities from the stored activity property and tour tree, without a request; the
+	 * default tree before the first update.
+	 */
+	public TourActivityTree getActivityTree() {
+		return TourTreeProvider.getTourTree(api.readFile(ACTIVITIES_FILE, Property.class),
+				api.readFile(getTreeFileName(TreeType.TOUR), CatTree.class));
 	}
 
 	/**

@@ -4,17 +4,13 @@ import android.location.Address;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import de.mirorix.api.ApiClient;
-import de.mirorix.application.AppSettings;
+import de.mirorix.api.ApiConnector;
 import de.mirorix.application.MyApplication;
-import de.mirorix.objects.CatTree;
 import de.mirorix.objects.Category;
 import de.mirorix.objects.Ooi;
-import de.mirorix.objects.Property;
 import de.mirorix.platform.ActivityData;
 import de.mirorix.platform.TourActivity;
 import de.mirorix.platform.TourActivityTree;
-import de.mirorix.platform.TourTreeProvider;
 import de.mirorix.routing.RouteType;
 import de.mirorix.routing.RoutingContainer;
 import de.mirorix.routing.RoutingContainerFactory;
@@ -48,7 +44,8 @@ public class Tour implements Parcelable {
     private RouteType routeType;
     private WayOptions wayOptions;
     private TourDescription description;
-    private ImageList images;
+    /** Posted as CommunityManager.images gives them, see TourPlanningFragment.TourSaveTask. */
+    private transient ImageList images;
     private transient TourActivityTree activityTree;
 
     /**
@@ -117,12 +114,11 @@ public class Tour implements Parcelable {
     }
 
     /**
-     * The server's activities: its activity property over the categories of its tour tree.
+     * The server's activities: its activity property over the categories of its tour tree, as the
+     * start refresh stored them (ApiConnector.updateTree).
      */
     public static TourActivityTree loadActivityTree() {
-        ApiClient api = ApiClient.getInstance(MyApplication.getAppContext());
-        return TourTreeProvider.getTourTree(api.parseStream(api.openStream("community/properties/activities"), Property.class),
-                api.parseStream(api.openStream("trees/tour?lang=" + AppSettings.getInstance().getLanguage()), CatTree.class));
+        return ApiConnector.getInstance(MyApplication.getAppContext()).getActivityTree();
     }
 
     public String getActivityId() {
@@ -211,14 +207,14 @@ public class Tour implements Parcelable {
     }
 
     /**
-     * Whether other holds edits that this tour lacks; waypoints count as edited until the route is
-     * saved.
+     * Whether other holds edits that this tour lacks; no title equals an empty one, and waypoints
+     * count as edited until the route is saved.
      */
     public boolean differsFrom(Tour other) {
         if (other == null) {
             return false;
         }
-        return !StringUtil.isEqual(title, other.title)
+        return !StringUtil.isEqual(title != null ? title : "", other.title != null ? other.title : "")
                 || published != other.published
                 || !StringUtil.isEqual(activityId, other.activityId)
                 || wayOptions.differsFrom(other.wayOptions)

@@ -209,7 +209,7 @@ public class CommunityManager
      * Server images by {id}, local photos as {data} (PNG in Base64), both with title, author and
      * source; deleted and unreadable ones are left out.
      */
-    private List<Map<String, Object>> images(ImageList images)
+    public List<Map<String, Object>> images(ImageList images)
     {
         final List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (int i = 0; images != null && i < images.size(); i++)

@@ -300,8 +300,6 @@ class RouteUpdateTask extends j {
                 switch (action) {
                     case 0:
                         break;
-                    case 1:
-                        break;
                     case 2:
                         Address address = null;
                         if (itemPosition > -1 && fragment.route.size() > itemPosition) {
@@ -328,6 +326,7 @@ class RouteUpdateTask extends j {
                         }
 
                         break;
+                    case 1:
                     case 3:
                     case 4:
                         // All old markers go before the rebuilt ones from computeRoute are added.

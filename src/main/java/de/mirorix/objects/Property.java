@@ -31,6 +31,8 @@ public class Property implements Parcelable {
     private String tag;
     private String text;
     private ArrayList<Property> properties;
+    /** The speeds of an entry of the activity property; null for other entries. */
+    private SpeedDefinition speed;
 
     /**
      * An entry without id and tag that holds the given entries, e.g. a selection from a tree.
@@ -45,6 +47,7 @@ public class Property implements Parcelable {
         tag = in.readString();
         text = in.readString();
         properties = in.createTypedArrayList(CREATOR);
+        speed = in.readParcelable(SpeedDefinition.class.getClassLoader());
     }
 
     public int getId() {
@@ -57,6 +60,10 @@ public class Property implements Parcelable {
 
     public String getText() {
         return text;
+    }
+
+    public SpeedDefinition getSpeed() {
+        return speed;
     }
 
     /**
@@ -112,5 +119,6 @@ public class Property implements Parcelable {
         dest.writeString(tag);
         dest.writeString(text);
         dest.writeTypedList(properties);
+        dest.writeParcelable(speed, flags);
     }
 }

@@ -28,9 +28,9 @@ final class PropertyTreeLoader {
 			for (final Property entry : group.getProperties()) {
 				final Category category = findCategory(catTree, entry.getTag());
 				if (category != null) {
-					// the property names no speeds, so every activity has those of walking
+					// an entry without speeds has those of walking
 					activities.add(new TourActivity(category.getId(), category.getName(), category.getIconName(),
-							new SpeedDefinition(1f, 10f, 4f)));
+							entry.getSpeed() != null ? entry.getSpeed() : new SpeedDefinition(1f, 10f, 4f)));
 				}
 			}
 			if (!activities.getActivities().isEmpty()) {

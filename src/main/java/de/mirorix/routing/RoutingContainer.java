@@ -138,6 +138,24 @@ public class RoutingContainer {
         return route;
     }
 
+    /**
+     * The computed legs as one route, in their order.
+     */
+    public RoutingResult joinLegs() {
+        StringBuilder geometry = new StringBuilder();
+        double length = 0;
+        double duration = 0;
+        for (int i = 0; i < size(); i++) {
+            RoutingResult leg = getResult(i);
+            if (leg != null) {
+                geometry.append(geometry.length() > 0 ? " " : "").append(leg.getGeometry());
+                length += leg.getLength();
+                duration += leg.getDuration();
+            }
+        }
+        return new RoutingResult(geometry.toString(), length, duration);
+    }
+
     void setRoute(RoutingResult route) {
         this.route = route;
     }

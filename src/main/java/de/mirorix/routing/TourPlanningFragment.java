@@ -1,16 +1,26 @@
 package de.mirorix.routing;
 
 import android.content.Context;
+import android.location.Address;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.api.ApiClient;
 import de.mirorix.application.AppConfig2;
 import de.mirorix.bundles.Tour;
+import de.mirorix.community.CommunityManager;
 import de.mirorix.framework.ResultCallback;
 import de.mirorix.platform.ActivityData;
 import de.mirorix.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The tour planner's controller, without a view and kept across configuration changes: saves
@@ -103,7 +113,9 @@ public class TourPlanningFragment extends Fragment {
     }
 
     /**
-     * POSTs the tour to "tours"; the server answers with the tour as saved.
+     * POSTs the tour to "tours" with its photos as the community posts carry them, its waypoints
+     * {lat, lon, name} and its route {geometry, length, duration}; the server answers with the
+     * tour as saved. The route then counts as saved, and the saved tour keeps the photos as shown.
      */
     static class TourSaveTask extends com.c.b.j<Tour, Void, Tour> {
         private final TourPlanningFragment fragment;
@@ -118,7 +130,26 @@ public class TourPlanningFragment extends Fragment {
 
         @Override
         protected Tour doInBackground(Tour... tours) {
-            return api.parseStream(api.post("tours", tours[0]), Tour.class);
+            Gson gson = new Gson();
+            List<Map<String, Object>> waypoints = new ArrayList<Map<String, Object>>();
+            for (Address address : tours[0].getWaypoints()) {
+                Map<String, Object> waypoint = new LinkedHashMap<String, Object>();
+                waypoint.put("lat", address.getLatitude());
+                waypoint.put("lon", address.getLongitude());
+                waypoint.put("name", address.getFeatureName());
+                waypoints.add(waypoint);
+            }
+            RoutingResult route = tours[0].getRoutingContainer().joinLegs();
+            JsonObject body = gson.toJsonTree(tours[0]).getAsJsonObject();
+            body.add("images", gson.toJsonTree(CommunityManager.getInstance().images(tours[0].getImages())));
+            body.add("waypoints", gson.toJsonTree(waypoints));
+            body.add("route", gson.toJsonTree(route));
+            Tour saved = api.parseStream(api.post("tours", body), Tour.class);
+            if (saved != null) {
+                tours[0].getRoutingContainer().setRoute(route);
+                saved.setImages(tours[0].getImages());
+            }
+            return saved;
         }
 
         @Override

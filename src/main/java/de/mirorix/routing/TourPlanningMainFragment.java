@@ -56,8 +56,8 @@ public class TourPlanningMainFragment extends BaseFragment {
         // get tour data from outside, if any
         Bundle data = savedInstanceState != null ? savedInstanceState : getArguments();
         // Saved state wins over arguments, so title edits collected in onSaveInstanceState survive
-        // recreation.
-        if (data != null) {
+        // recreation; a tour held already (the view made anew on a tab switch) stays.
+        if (data != null && tour == null) {
             tour = data.getParcelable("tour");
         }
 

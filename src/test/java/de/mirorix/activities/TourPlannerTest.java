@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -28,7 +30,6 @@ import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.api.ApiProvider;
 import de.mirorix.bundles.LoginData;
 import de.mirorix.community.CommunityManager;
-import de.mirorix.navigation.IntentResolver;
 import de.mirorix.objects.BasketType;
 import de.mirorix.standin.StandInServer;
 
@@ -44,6 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
@@ -72,11 +76,27 @@ public class TourPlannerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private TourPlanningTabActivity startPlanner() throws InterruptedException {
-        Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://tourplanner", "Tourenplaner");
-        TourPlanningTabActivity planner = Robolectric.buildActivity(TourPlanningTabActivity.class, intent).setup().get();
+    /**
+     * The splash leads to the main screen, whose start stores the tour tree and its activities.
+     */
+    private static MainActivity startMain() throws InterruptedException {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        return main;
+    }
+
+    private static TourPlanningTabActivity openPlanner(MainActivity main) throws InterruptedException {
+        tap(main, "Tourenplaner");
+        StandIn.settle(Duration.ofSeconds(1));
+        TourPlanningTabActivity planner = Robolectric.buildActivity(TourPlanningTabActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         StandIn.settle(Duration.ofSeconds(1));
         return planner;
+    }
+
+    private TourPlanningTabActivity startPlanner() throws InterruptedException {
+        return openPlanner(startMain());
     }
 
     @Test
@@ -110,6 +130,30 @@ public class TourPlannerTest {
         String distance = value(planner, R.id.statistic_common_distance);
         String duration = value(planner, R.id.statistic_common_duration);
         assertTrue(subtitle, distance.length() > 0 && subtitle.contains(distance) && subtitle.contains(duration));
+
+        // another activity computes the route anew with its speed
+        tap(planner, "Tour");
+        tap(planner, "Wandern");
+        ShadowActivity.IntentForResult forActivity = shadowOf(planner).getNextStartedActivityForResult();
+        GroupedMenuActivity activities = Robolectric.buildActivity(GroupedMenuActivity.class, forActivity.intent).setup().get();
+        tap(activities, "Radfahren");
+        shadowOf(planner).receiveResult(forActivity.intent, shadowOf(activities).getResultCode(), shadowOf(activities).getResultIntent());
+        StandIn.settle(Duration.ofSeconds(2));
+        tap(planner, "Statistik");
+        StandIn.settle(Duration.ofSeconds(1));
+        assertFalse(duration, duration.equals(value(planner, R.id.statistic_common_duration)));
+
+        // discarding the route on the map leaves the first waypoint's marker only
+        tap(planner, "Tour");
+        planner.findViewById(R.id.fragment_tourplanning_main_open_map).performClick();
+        map = Robolectric.buildActivity(GMapActivity.class, shadowOf(planner).getNextStartedActivityForResult().intent).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        googleMap = ReflectionHelpers.getField(map.getMapHost(), "map");
+        shadowOf(map).clickMenuItem(R.id.discard_menu_item);
+        StandIn.settle(Duration.ofMillis(500));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.settle(Duration.ofSeconds(2));
+        assertEquals(1, ReflectionHelpers.<List<?>>getField(googleMap, "markers").size());
     }
 
     @Test
@@ -155,11 +199,40 @@ public class TourPlannerTest {
         StandIn.tap(planner, "Tour");
         assertNotNull(distance, StandIn.find(planner.getWindow().getDecorView(), "Karte (" + distance + ")"));
 
-        // saved under a name, it is one of the user's own tours
+        // a photo from the gallery, with its title
+        StandIn.tap(planner, "Bilder");
+        StandIn.tap(planner, planner.getString(R.string.Foto_aus_Galerie_waehlen));
+        ShadowActivity.IntentForResult forPhoto = shadowOf(planner).getNextStartedActivityForResult();
+        File photo = new File(planner.getCacheDir(), "blick.png");
+        Files.copy(Paths.get("stubs/resources/de/mirorix/standin/img/huette.png"), photo.toPath());
+        shadowOf(planner).receiveResult(forPhoto.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        StandIn.settle(Duration.ofSeconds(1));
+        ShadowActivity.IntentForResult forTitle = shadowOf(planner).getNextStartedActivityForResult();
+        shadowOf(planner).receiveResult(forTitle.intent, Activity.RESULT_OK, new Intent().putExtra("title", "Blick"));
+        StandIn.tap(planner, "Tour");
+
+        // saved under a name, it is one of the user's own tours, with its photo and its route
         ((EditText) planner.findViewById(R.id.fragment_tourplanning_main_title_edit)).setText("Runde");
         shadowOf(planner).clickMenuItem(R.id.save_menu_item);
         StandIn.settle(Duration.ofSeconds(2));
         assertEquals(1, ApiProvider.getInstance(RuntimeEnvironment.getApplication()).getBasketCounts(BasketType.OWNTOURS)[0]);
+        assertNotNull(planner.detailedPoi.getGalleryImages().get(0).getId());
+        assertTrue(planner.detailedPoi.hasGeometry());
+
+        // published with a short description, it stays so on the tour tab after another tab
+        StandIn.find(planner.getWindow().getDecorView(), Switch.class, null).performClick();
+        StandIn.settle(Duration.ofMillis(500));
+        AlertDialog shortText = (AlertDialog) ShadowDialog.getLatestDialog();
+        StandIn.find(shortText.getWindow().getDecorView(), EditText.class, null).setText("Am Fluss");
+        shortText.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.settle(Duration.ofSeconds(2));
+        StandIn.tap(planner, "Statistik");
+        StandIn.tap(planner, "Tour");
+        assertTrue(StandIn.find(planner.getWindow().getDecorView(), Switch.class, null).isChecked());
+
+        // saved, it closes without asking
+        planner.onBackPressed();
+        assertTrue(planner.isFinishing());
     }
 
     private static String value(Activity screen, int id) {
@@ -168,7 +241,15 @@ public class TourPlannerTest {
 
     @Test
     public void leavingWithChangesAsksToSave() throws Exception {
-        TourPlanningTabActivity planner = startPlanner();
+        MainActivity main = startMain();
+        // offline, the planner offers the activities that the start stored, and closes untouched
+        server.stop();
+        TourPlanningTabActivity untouched = openPlanner(main);
+        assertTrue(untouched.findViewById(R.id.fragment_tourplanning_main_activity).isShown());
+        untouched.onBackPressed();
+        assertTrue(untouched.isFinishing());
+
+        TourPlanningTabActivity planner = openPlanner(main);
         find(planner.getWindow().getDecorView(), EditText.class, null).setText("Runde");
         planner.onBackPressed();
         StandIn.settle(Duration.ofMillis(500));

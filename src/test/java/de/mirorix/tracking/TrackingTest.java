@@ -28,12 +28,13 @@ import android.widget.ListView;
 
 import de.mirorix.StandIn;
 import de.mirorix.activities.GroupedMenuActivity;
+import de.mirorix.activities.MainActivity;
+import de.mirorix.activities.SplashScreenActivity;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.api.ApiClient;
 import de.mirorix.application.PhotoStorage;
 import de.mirorix.detaillist.TourTab;
 import de.mirorix.format.FormatterFactory;
-import de.mirorix.navigation.IntentResolver;
 import de.mirorix.objects.GPXTrack;
 import de.mirorix.standin.StandInServer;
 import de.mirorix.util.DisplayConfigProvider;
@@ -99,6 +100,21 @@ public class TrackingTest {
         return screen;
     }
 
+    /**
+     * The intent that the main menu's entry starts, after the start that stores the tour tree and
+     * its activities.
+     */
+    private Intent fromMainMenu(String entry) throws InterruptedException {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        tap(main, entry);
+        StandIn.settle(Duration.ofSeconds(1));
+        shadowOf(app).clearStartedServices();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     private void fix(double latitude, long time) throws InterruptedException {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
@@ -130,7 +146,7 @@ public class TrackingTest {
 
     @Test
     public void fixesAreRecordedAroundAPauseAndShownInTheStatistics() throws Exception {
-        TrackingTabActivity screen = open(IntentResolver.getIntent(app, "menu://tracking", "Track aufzeichnen"));
+        TrackingTabActivity screen = open(fromMainMenu("Track aufzeichnen"));
         tap(screen, "Aufzeichnen");
         AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
         find(name.getWindow().getDecorView(), EditText.class, null).setText("Abendrunde");
