@@ -308,7 +308,7 @@ final class ContentData {
         if (!withDetails) {
             return form;
         }
-        copy(object, form, "shortText", "directions", "destination", "gettingThere", "parking", "publicTransit", "audio", "video", "tourRecommendations");
+        copy(object, form, "shortText", "directions", "destination", "gettingThere", "parking", "publicTransit", "audio", "video", "tourRecommendations", "waypoints");
         if (object.has("points")) {
             form.addProperty("geometry", GeoTools.geometry(object.getAsJsonArray("points")));
             // The app draws the profile from the geometry; it only asks whether there is one.

@@ -80,7 +80,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setSubtitle(AppSettings.getAppTitle());
+		setHeaderTitle((CharSequence) AppSettings.getAppTitle());
 		// A new Tour is built twice. this.tour is the baseline that differsFrom() compares against
 		// collectTour() to detect unsaved edits. The tabs get their own copy, so edits made in the
 		// tabs never change the baseline.
@@ -349,7 +349,6 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 			// in another activity.
 			tour.getRoutingContainer().invalidate();
 			updateTourFragment(tour);
-			getTourController().calculateRoute(tour);
 		}
 	}
 
@@ -489,7 +488,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 
 	@Override
 	public void askForNewWaypoint(TourPlanningAction nextAction) {
-		showCustomDialog(REQUEST_TOUR_PLANNING_EDIT, nextAction.getTitleId(), R.string.Neuen_Wegpunkt_erstellen_, R.string.Ja, R.string.Abbrechen, true);
+		showConfirmDialog(REQUEST_TOUR_PLANNING_EDIT, nextAction.getTitleId(), R.string.Neuen_Wegpunkt_erstellen_, R.string.Ja, R.string.Abbrechen, true);
 	}
 
 	@Override
@@ -576,7 +575,8 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 	}
 
 	/**
-	 * Update the tour tab with the changed tour.
+	 * Update the tour tab with the changed tour. The legs that its way options lack are computed,
+	 * and the tab is refreshed again then.
 	 *
 	 * @param tour
 	 *            The changed tour.
@@ -586,6 +586,9 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 			TourPlanningMainFragment planningFragment = findFragment(TourTab.TOUR);
 			// The tour tab is expected to exist; only the details tab can be absent.
 			planningFragment.setTour(tour);
+			if (!tour.getRoutingContainer().getMissingSegments(tour.getWayOptions()).isEmpty()) {
+				getTourController().calculateRoute(tour);
+			}
 		}
 	}
 
@@ -646,7 +649,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 	 */
 	private void confirmExit() {
 		// The request code is the one onDialogResult maps to save-or-finish.
-		showCustomDialog(REQUEST_STORED_USERPHOTO_TITLE_DATA, R.string.Bearbeitung_beenden, R.string.Aenderungen_speichern_, R.string.Ja, R.string.Nein, true);
+		showConfirmDialog(REQUEST_STORED_USERPHOTO_TITLE_DATA, R.string.Bearbeitung_beenden, R.string.Aenderungen_speichern_, R.string.Ja, R.string.Nein, true);
 	}
 
 	/**
