@@ -632,7 +632,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
             // user answers.
             getIntent().putExtra("save_offline", false);
 
-            showCustomDialog(201, R.string.Offline_speichern, R.string.Save_Offline_Hint,
+            showConfirmDialog(201, R.string.Offline_speichern, R.string.Save_Offline_Hint,
                     R.string.Offline_speichern, R.string.Spaeter, false);
         }
     }

@@ -63,11 +63,11 @@ public class TourPlanningSubActivity extends BaseActivity implements AddressList
 		wayPointIndex = getIntent().getIntExtra("ROUTING_LISTPOSITION", 0);
 		if (route.size() <= wayPointIndex) {
 			// position past the last way point: a new one is appended
-			setTitle(R.string.Neuer_Wegpunkt);
+			setTitleResource(R.string.Neuer_Wegpunkt);
 			// Clamps any index past the end, e.g. 3 points with index 7 becomes 3.
 			wayPointIndex = route.size();
 		} else {
-			setTitle(R.string.Wegpunkt_bearbeiten);
+			setTitleResource(R.string.Wegpunkt_bearbeiten);
 
 			Address address = route.getAddress(wayPointIndex);
 			TextView textView = (TextView) layout.findView(R.id.tourPlanningSubWayPointDesc);

@@ -17,7 +17,7 @@ public class QRCodeHelpActivity extends BaseActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		final ActivityLayout content = setContentLayout(R.layout.qrcode_help);
-		setTitle(R.string.qrcode_help_title);
+		setTitleResource(R.string.qrcode_help_title);
 
 		final WebView websiteView = (WebView) content.findView(R.id.qrcodeHelpWebView);
 		// The template ignores its data argument, so null is passed. A click on the page then asks

@@ -36,7 +36,7 @@ public class AltimeterActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle(R.string.Hoehenmesser);
+        setTitleResource(R.string.Hoehenmesser);
         ActivityLayout cv = setContentLayout(R.layout.altimeter_activity);
         ImageHelper.displayScaledImage(this, (ImageView) cv.findView(R.id.altimeter_background), R.drawable.tools_hoehenmesser);
         AltitudeScaleView altitudeScaleView = (AltitudeScaleView) cv.findView(R.id.altitude_scale_view);

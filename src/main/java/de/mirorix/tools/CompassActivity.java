@@ -20,7 +20,7 @@ public class CompassActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setTitle(R.string.Kompass);
+		setTitleResource(R.string.Kompass);
 		ActivityLayout cv = setContentLayout(R.layout.compass_activity);
 
 		ImageView compassImage = (ImageView) cv

@@ -391,7 +391,7 @@ public class ContentCollectorActivity extends BaseDetailListActivity implements 
     }
 
     private void showNotEnterConfirm() {
-        showCustomDialog(102, 0, R.string.Sicher_nicht_am_Wettbewerb_teilnehmen_, R.string.Ja, R.string.Nein, true);
+        showConfirmDialog(102, 0, R.string.Sicher_nicht_am_Wettbewerb_teilnehmen_, R.string.Ja, R.string.Nein, true);
     }
 
     private void showFacebookDialog(CollectorTexts.Facebook facebook) {
