@@ -478,9 +478,13 @@ final class ContentData {
     // ---- weather, avalanche, games
 
     /**
-     * The forecast of the data file, dated from today on and generated now.
+     * The forecast of the data file for the place (null for none), dated from today on and
+     * generated now. The file's temperatures hold at sea level; a place's are a degree lower for
+     * every 100 m of its altitude (a tour's highest), so places differ.
      */
-    JsonObject weather(String location) {
+    JsonObject weather(JsonObject place, String location) {
+        int cooler = place == null ? 0 : (int) Math.round((place.has("points") ? GeoTools.elevation(place.getAsJsonArray("points"))[3]
+                : num(place, "altitude")) / 100);
         JsonObject answer = new JsonObject();
         JsonObject response = new JsonObject();
         response.addProperty("status", "ok");
@@ -491,12 +495,16 @@ final class ContentData {
         for (int i = 0; i < template.size(); i++) {
             JsonObject day = template.get(i).getAsJsonObject().deepCopy();
             day.addProperty("date", isoTime(today + i * 86400000L + 12 * 3600000L));
+            JsonObject temperature = day.getAsJsonObject("temperature");
+            temperature.addProperty("high", (int) num(temperature, "high") - cooler);
+            temperature.addProperty("low", (int) num(temperature, "low") - cooler);
             JsonArray periods = day.getAsJsonArray("periods");
             if (periods != null) {
                 for (JsonElement period : periods) {
                     JsonObject entry = period.getAsJsonObject();
                     entry.addProperty("date", isoTime(today + i * 86400000L + (long) num(entry, "hour") * 3600000L));
                     entry.remove("hour");
+                    entry.addProperty("temperature", (int) num(entry, "temperature") - cooler);
                 }
             }
             days.add(day);

@@ -80,7 +80,7 @@ public class WeatherTest {
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertTrue(((TextView) row.findViewById(android.R.id.text1)).getText().toString().contains("Schlossberghöhlen"));
-        assertEquals("9°C / 21°C  sonnig", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+        assertEquals("6°C / 18°C  sonnig", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
 
         list.performItemClick(row, 1, 1);
         Intent details = shadowOf(screen).getNextStartedActivity();
@@ -102,7 +102,7 @@ public class WeatherTest {
         assertEquals(2, list.getAdapter().getCount());
         row = list.getAdapter().getView(0, null, list);
         assertEquals("Lokales Wetter", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
-        assertEquals("9°C / 21°C  sonnig", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+        assertEquals("5°C / 17°C  sonnig", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
         list.performItemClick(row, 0, 0);
         assertEquals("t1", shadowOf(screen).getNextStartedActivity().getStringExtra("OBJECT_ID"));
     }
