@@ -2,6 +2,7 @@ package de.mirorix.activities;
 
 import android.content.Intent;
 import android.location.Address;
+import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
@@ -18,6 +19,8 @@ import de.mirorix.framework.ActionCallback;
 import de.mirorix.framework.ActionEvent;
 import de.mirorix.geocoding.GeocodingListener;
 import de.mirorix.geocoding.GeocodingTask;
+import de.mirorix.location.LocationObserver;
+import de.mirorix.location.LocationTracker;
 import de.mirorix.navigation.IntentExtras;
 import de.mirorix.objects.WeatherFavorite;
 import de.mirorix.views.DialogBuilder;
@@ -29,7 +32,7 @@ import java.util.List;
  * The weather of the user's places, as a list and on the map. A place gets the weather of the
  * nearest tour or POI; the local weather follows the position of the device.
  */
-public class WeatherFavoritesActivity extends BaseRegionActivity implements GeocodingListener, RegionSelectListener {
+public class WeatherFavoritesActivity extends BaseRegionActivity implements GeocodingListener, RegionSelectListener, LocationObserver {
 
 	final List<WeatherFavorite> weatherFavorites = new ArrayList<>();
 	GeocodingTask geocodingTask;
@@ -49,6 +52,30 @@ public class WeatherFavoritesActivity extends BaseRegionActivity implements Geoc
 		}
 		setRegionSelectListener(this);
 		update(new WeatherFavoritesUpdateTask(this, this), new WeatherFavorite[0]);
+	}
+
+	/**
+	 * While the screen is shown the tracker follows the position, so the local weather is that of
+	 * the place where the device is.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		LocationTracker.getInstance().addCoarseListener(this);
+	}
+
+	@Override
+	protected void onPause() {
+		LocationTracker.getInstance().removeCoarseListener(this);
+		super.onPause();
+	}
+
+	@Override
+	public void onLocationChanged(Location location) {
+	}
+
+	@Override
+	public void onLocationSettled(Location location) {
 	}
 
 	@Override

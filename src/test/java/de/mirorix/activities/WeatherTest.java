@@ -38,7 +38,8 @@ import java.time.Duration;
 
 /**
  * J14: a place added on the weather screen gets the weather of the nearest object, and so does the
- * device's own position while location is on; a tap opens the forecast, one page a day.
+ * device's own position while location is on, following it while the screen is shown; a tap opens
+ * the forecast, one page a day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
@@ -105,5 +106,16 @@ public class WeatherTest {
         assertEquals("5°C / 17°C  sonnig", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
         list.performItemClick(row, 0, 0);
         assertEquals("t1", shadowOf(screen).getNextStartedActivity().getStringExtra("OBJECT_ID"));
+
+        // the shown screen follows the device to Blieskastel, five minutes on: a refresh gives the weather there
+        here.setLatitude(49.237);
+        here.setLongitude(7.256);
+        here.setElapsedRealtimeNanos(Duration.ofMinutes(5).toNanos());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
+        StandIn.settle(Duration.ofSeconds(1));
+        shadowOf(screen).clickMenuItem(R.id.refresh_menu_item);
+        StandIn.settle(Duration.ofSeconds(2));
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals("7°C / 19°C  sonnig", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
     }
 }
