@@ -140,6 +140,7 @@ public class WeatherFavoritesActivity extends BaseRegionActivity implements Geoc
 		MapFragment mapFragment = (MapFragment) findFragment("map");
 		if ("map".equals(tabKey) && mapFragment != null) {
 			mapFragment.getMapController().addMarkers(weatherFavorites);
+			mapFragment.getMapController().updateMap(true);
 			mapFragment.getMapController().fitMarkers();
 		}
 	}

@@ -1,6 +1,7 @@
 package de.mirorix.activities;
 
 import static de.mirorix.StandIn.find;
+import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +19,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.Marker;
+
 import de.mirorix.StandIn;
 import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.detaillist.MapFragment;
+import de.mirorix.geo.MapObject;
 import de.mirorix.location.LocationTracker;
 import de.mirorix.navigation.IntentResolver;
 import de.mirorix.standin.StandInServer;
@@ -35,11 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * J14: a place added on the weather screen gets the weather of the nearest object, and so does the
  * device's own position while location is on, following it while the screen is shown; a tap opens
- * the forecast, one page a day.
+ * the forecast, one page a day; the map tab shows the places.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
@@ -117,5 +123,14 @@ public class WeatherTest {
         StandIn.settle(Duration.ofSeconds(2));
         row = list.getAdapter().getView(0, null, list);
         assertEquals("7°C / 19°C  sonnig", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+
+        // the map tab shows both places
+        tap(screen, "Karte");
+        MapFragment map = (MapFragment) screen.getSupportFragmentManager().findFragmentByTag("map");
+        Map<MapObject, Marker> markers = ReflectionHelpers.getField(map.getMapController(), "markers");
+        assertEquals(2, markers.size());
+        for (Marker marker : markers.values()) {
+            assertNotNull(marker);
+        }
     }
 }
