@@ -28,13 +28,20 @@ abstract class MapDatabase {
      */
     public synchronized void open(String layer) throws FileNotFoundException {
         if (database == null) {
-            File file = MyApplication.getAppContext().getDatabasePath(fileName);
+            File file = getFile();
             if (!file.exists()) {
                 throw new FileNotFoundException(file.getPath());
             }
             database = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         }
         layers.add(layer);
+    }
+
+    /**
+     * The database file: the app's database of that name.
+     */
+    public File getFile() {
+        return MyApplication.getAppContext().getDatabasePath(fileName);
     }
 
     public synchronized void close(String layer) {

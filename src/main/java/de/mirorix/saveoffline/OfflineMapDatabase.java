@@ -1,7 +1,11 @@
 package de.mirorix.saveoffline;
 
+import de.mirorix.application.MyApplication;
+
+import java.io.File;
+
 /**
- * The tiles of the map areas saved offline.
+ * The tiles of the map areas saved offline, kept in the offline directory.
  */
 public class OfflineMapDatabase extends MapDatabase {
 
@@ -13,5 +17,10 @@ public class OfflineMapDatabase extends MapDatabase {
 
     public static OfflineMapDatabase getInstance() {
         return instance;
+    }
+
+    @Override
+    public File getFile() {
+        return new File(new OfflineStorage(MyApplication.getAppContext()).getDirectory(), "offline_maps.db");
     }
 }

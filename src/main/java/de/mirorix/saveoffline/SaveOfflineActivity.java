@@ -133,7 +133,7 @@ public class SaveOfflineActivity extends BaseActivity {
                 }
             }
 
-            File file = context.getDatabasePath("offline_maps.db");
+            File file = OfflineMapDatabase.getInstance().getFile();
             file.getParentFile().mkdirs();
             SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(file, null);
             try {
