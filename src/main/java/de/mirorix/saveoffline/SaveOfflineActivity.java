@@ -64,7 +64,7 @@ public class SaveOfflineActivity extends BaseActivity {
             layout.addView(progressBar);
             setContentView(layout);
             downloadTask = new MapDownloadTask(getApplicationContext());
-            downloadTask.execute();
+            downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else if (isOfflineDirectoryUsable()) {
             setResult(RESULT_OK);
             finish();
