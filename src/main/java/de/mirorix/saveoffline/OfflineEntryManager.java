@@ -10,6 +10,7 @@ import de.mirorix.api.ApiClient;
 import de.mirorix.objects.TourOrPoi;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
@@ -65,7 +66,8 @@ public class OfflineEntryManager {
     }
 
     /**
-     * The ids of map areas to delete; the next getMapEntries deletes them with their snapshots.
+     * The ids of map areas to delete; the next getMapEntries deletes them with their snapshots and
+     * the tiles that no remaining area covers.
      */
     public void setFilter(String[] ids) {
         filter = ids != null ? Arrays.asList(ids) : null;
@@ -92,7 +94,49 @@ public class OfflineEntryManager {
         } finally {
             cursor.close();
         }
+        if (filter != null) {
+            deleteTilesOutside(entries);
+        }
         return entries;
+    }
+
+    /**
+     * Deletes the saved tiles that none of the areas covers.
+     */
+    private static void deleteTilesOutside(Set<OfflineMapEntry> areas) {
+        File file = OfflineMapDatabase.getInstance().getFile();
+        if (!file.exists()) {
+            return;
+        }
+        SQLiteDatabase tiles = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        try {
+            List<String> outside = new ArrayList<>();
+            Cursor cursor = tiles.query("tiles", new String[] { "rowid", "zoom", "x", "y" }, null, null, null, null, null);
+            try {
+                while (cursor.moveToNext()) {
+                    if (!covers(areas, cursor.getInt(1), cursor.getInt(2), cursor.getInt(3))) {
+                        outside.add(cursor.getString(0));
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
+            for (String rowId : outside) {
+                tiles.delete("tiles", "rowid = ?", new String[] { rowId });
+            }
+        } finally {
+            tiles.close();
+        }
+    }
+
+    private static boolean covers(Set<OfflineMapEntry> areas, int zoom, int x, int y) {
+        for (OfflineMapEntry area : areas) {
+            if (SaveOfflineActivity.tileX(area.west, zoom) <= x && x <= SaveOfflineActivity.tileX(area.east, zoom)
+                    && SaveOfflineActivity.tileY(area.north, zoom) <= y && y <= SaveOfflineActivity.tileY(area.south, zoom)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void delete(OfflineMapEntry entry) {

@@ -205,11 +205,11 @@ public class SaveOfflineActivity extends BaseActivity {
         }
     }
 
-    private static int tileX(double longitude, int zoom) {
+    static int tileX(double longitude, int zoom) {
         return (int) Math.floor((longitude + 180) / 360 * (1 << zoom));
     }
 
-    private static int tileY(double latitude, int zoom) {
+    static int tileY(double latitude, int zoom) {
         double radians = Math.toRadians(latitude);
         return (int) Math.floor((1 - Math.log(Math.tan(radians) + 1 / Math.cos(radians)) / Math.PI) / 2 * (1 << zoom));
     }

@@ -3,6 +3,7 @@ package de.mirorix.activities;
 import static de.mirorix.StandIn.find;
 import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.ActionMode;
 import android.view.MotionEvent;
@@ -36,7 +41,6 @@ import de.mirorix.geo.MapObject;
 import de.mirorix.location.LocationTracker;
 import de.mirorix.navigation.IntentResolver;
 import de.mirorix.objects.TourOrPoi;
-import de.mirorix.saveoffline.OfflineEntryManager;
 import de.mirorix.saveoffline.SaveOfflineActivity;
 import de.mirorix.standin.StandInServer;
 import de.mirorix.tiles.DatabaseTileProvider;
@@ -50,8 +54,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -62,9 +68,10 @@ import java.util.TreeSet;
 /**
  * J16: the map from the main menu opens over the app's region and shows the POIs of the categories
  * chosen in its panel as markers over the server's tiles; a tap on a marker's info window opens the
- * POI's details. J17: the map to pick a place opens at the user's position. J18: the offline
- * entries list the saved map areas, which are deleted there, and open the saved objects as a list
- * (mode 15).
+ * POI's details. J17: the map to pick a place opens at the user's position. J18: a map area saved
+ * from the map keeps its tiles in the offline directory, and the menus work while it loads; the
+ * offline entries list the saved map areas, which are deleted there with their tiles, and open the
+ * saved objects as a list (mode 15).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
@@ -183,12 +190,53 @@ public class MapTest {
         return screen;
     }
 
+    private static long tileCount(File database) {
+        SQLiteDatabase tiles = SQLiteDatabase.openDatabase(database.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            return DatabaseUtils.queryNumEntries(tiles, "tiles");
+        } finally {
+            tiles.close();
+        }
+    }
+
     @Test
     public void savedMapsAreListedAndDeletedAndSavedObjectsOpenAsList() throws Exception {
-        OfflineEntryManager manager = new OfflineEntryManager(RuntimeEnvironment.getApplication());
-        manager.open();
-        manager.addMapEntry(new OfflineEntryManager.OfflineMapEntry("m1", 49.6, 49.4, 6.7, 6.5, null, 1700000000000L));
-        manager.close();
+        // on Wi-Fi: main screen -> Karte -> "Offline speichern"
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        tap(main, "Karte");
+        StandIn.settle(Duration.ofSeconds(1));
+        GMapActivity map = Robolectric.buildActivity(GMapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        shadowOf(map).clickMenuItem(R.id.download_menu_item);
+        StandIn.settle(Duration.ofSeconds(1));
+        tap(map, "Offline speichern");
+        Intent download = shadowOf(map).getNextStartedActivity();
+        while (download.getComponent() == null) { // past the permission request
+            download = shadowOf(map).getNextStartedActivity();
+        }
+        SaveOfflineActivity save = Robolectric.buildActivity(SaveOfflineActivity.class, download).setup().get();
+
+        // while the tiles load, an entry of "Mehr" opens its screen
+        main.findViewById(R.id.mainactivity_btn_info_layout).performClick();
+        Activity more = Robolectric.buildActivity(SubmenuNavigationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tap(more, "Einstellungen");
+        StandIn.settle(Duration.ofMillis(200));
+        assertEquals(SettingsActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(save.isFinishing());
+        for (int waited = 0; waited < 120 && !save.isFinishing(); waited++) {
+            StandIn.settle(Duration.ofSeconds(1));
+        }
+
+        // the tiles lie in the offline directory, the app's own files unless another is chosen
+        File tiles = new File(app.getFilesDir(), "offline_maps.db");
+        assertTrue(tileCount(tiles) > 0);
         OfflineEntriesActivity maps = openOffline("menu://offline?type=map");
         ListView list = find(maps.getWindow().getDecorView(), ListView.class, null);
         assertEquals(1, list.getAdapter().getCount());
@@ -197,9 +245,7 @@ public class MapTest {
         mode.getMenu().performIdentifierAction(R.id.item_remove, 0);
         StandIn.settle(Duration.ofSeconds(3));
         assertEquals(0, list.getAdapter().getCount());
-        manager.open();
-        assertEquals(0, manager.getMapEntries().size());
-        manager.close();
+        assertEquals(0, tileCount(tiles));
 
         ApiClient.getInstance(RuntimeEnvironment.getApplication()).storeSavedOfflineIds(new HashSet<>(Arrays.asList("p1")));
         OfflineEntriesActivity objects = openOffline("menu://offline?type=ooi");
