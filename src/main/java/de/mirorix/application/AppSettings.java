@@ -356,24 +356,28 @@ public class AppSettings extends AppConfig {
 		return true;
 	}
 
+	/** Nothing draws additional map content, so the settings don't offer it. */
 	public static boolean isAdditionalMapContentEnabled() {
-		return true;
+		return false;
 	}
 
+	/** No map shows "Meine Karte", so the settings don't offer it. */
 	public static boolean isMyMapEnabled() {
-		return true;
+		return false;
 	}
 
 	public static boolean isNavigationEnabled() {
 		return true;
 	}
 
+	/** Nothing speaks, so the settings don't offer speech output. */
 	public static boolean isTextToSpeechEnabled() {
-		return true;
+		return false;
 	}
 
+	/** Nothing sends to a watch, so the settings don't offer its vibration. */
 	public static boolean isWearVibrationEnabled() {
-		return true;
+		return false;
 	}
 
 	public static boolean isPhotoUploadEnabled() {

@@ -214,6 +214,10 @@ public class SaveOfflineMapFragment extends BaseFragment implements ActionMode.C
 		// In offline mode a dialog is shown instead of starting a download.
 		if (AppConfig2.getInstance().isOfflineMode()) {
 			SaveOfflineDialogs.show(getBaseActivity());
+		} else if (!AppConfig2.getOfflineCapabilities().isOfflineStorageWritable()) {
+			// only over Wi-Fi unless syncing on the mobile network is switched on
+			Toast.makeText(getActivity(), R.string.Die_Daten_konnten_nicht_geladen_werden__bitte_ueberpruefen_Sie_Ihre_Internetverbindung_,
+					Toast.LENGTH_LONG).show();
 		} else if (!AppConfig2.getInstance().isStorageRequired() || ConnectivityChecker.isConnected(getContext())) {
 			startDownload(savingArea);
 		} else {

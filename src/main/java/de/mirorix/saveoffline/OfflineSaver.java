@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.api.ApiClient;
+import de.mirorix.application.AppConfig2;
 import de.mirorix.application.MyApplication;
 import de.mirorix.image.ImageSource;
 import de.mirorix.image.ImageType;
@@ -54,6 +55,12 @@ public final class OfflineSaver {
             return;
         }
         final Context context = MyApplication.getAppContext();
+        // only over Wi-Fi unless syncing on the mobile network is switched on
+        if (!AppConfig2.getOfflineCapabilities().isOfflineStorageWritable()) {
+            Toast.makeText(context, R.string.Die_Daten_konnten_nicht_geladen_werden__bitte_ueberpruefen_Sie_Ihre_Internetverbindung_,
+                    Toast.LENGTH_LONG).show();
+            return;
+        }
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {

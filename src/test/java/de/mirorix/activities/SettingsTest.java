@@ -5,6 +5,7 @@ import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,8 @@ import android.widget.Switch;
 
 import de.mirorix.StandIn;
 import de.mirorix.alpregio.Saarland.R;
-import de.mirorix.application.AppConfig2;
 import de.mirorix.navigation.IntentResolver;
+import de.mirorix.saveoffline.SaveOfflineActivity;
 import de.mirorix.standin.StandInServer;
 
 import org.junit.After;
@@ -27,19 +28,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
  * J44: the settings, reached through the main screen's "more" menu; each switch keeps its setting,
- * and the offline mode and syncing on the mobile network act where the app reads them.
+ * and the offline mode and syncing on the mobile network act where the app reads them; switches of
+ * what nothing does are not offered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     private static final String[] SWITCHES = {"Im Mobilfunknetz synchronisieren", "Offline Modus",
-            "Zusaetzliche Karteninhalte anzeigen", "Meine Karte", "Sprachausgabe", "Vibration auf der Uhr",
             "Fotos in der Galerie speichern"};
+    /** Switches of what nothing in the app does. */
+    private static final String[] NOT_OFFERED = {"Zusaetzliche Karteninhalte anzeigen", "Meine Karte", "Sprachausgabe",
+            "Vibration auf der Uhr"};
 
     private StandInServer server;
 
@@ -61,6 +66,31 @@ public class SettingsTest {
         return toggle;
     }
 
+    /**
+     * Map -> "Offline speichern" on the area shown; the map screen is returned.
+     */
+    private static GMapActivity saveMapArea() throws InterruptedException {
+        GMapActivity map = Robolectric.buildActivity(GMapActivity.class,
+                IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://map", "Karte")).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        assertTrue(shadowOf(map).clickMenuItem(R.id.download_menu_item));
+        StandIn.settle(Duration.ofSeconds(1));
+        tap(map, "Offline speichern");
+        StandIn.settle(Duration.ofSeconds(1));
+        return map;
+    }
+
+    /**
+     * The screen that was started last, past the permission request; null for none.
+     */
+    private static String lastStarted(Activity screen) {
+        String last = null;
+        for (Intent next = shadowOf(screen).getNextStartedActivity(); next != null; next = shadowOf(screen).getNextStartedActivity()) {
+            last = next.getComponent() != null ? next.getComponent().getClassName() : last;
+        }
+        return last;
+    }
+
     @Test
     public void switchesKeepTheirSettingsAndAct() throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
@@ -77,8 +107,14 @@ public class SettingsTest {
         assertEquals(SettingsActivity.class.getName(), open.getComponent().getClassName());
 
         // on a mobile network only syncing there may fill the offline storage
-        assertFalse(AppConfig2.getOfflineCapabilities().isOfflineStorageWritable());
+        GMapActivity map = saveMapArea();
+        assertEquals(map.getString(R.string.Die_Daten_konnten_nicht_geladen_werden__bitte_ueberpruefen_Sie_Ihre_Internetverbindung_),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(lastStarted(map));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+        for (String name : NOT_OFFERED) {
+            assertFalse(name, find(settings.getWindow().getDecorView(), name).isShown());
+        }
         boolean[] was = new boolean[SWITCHES.length];
         for (int i = 0; i < SWITCHES.length; i++) {
             was[i] = toggle(settings, SWITCHES[i]).isChecked();
@@ -90,17 +126,14 @@ public class SettingsTest {
         for (int i = 0; i < SWITCHES.length; i++) {
             assertEquals(SWITCHES[i], !was[i], toggle(again, SWITCHES[i]).isChecked());
         }
-        assertTrue(AppConfig2.getOfflineCapabilities().isOfflineStorageWritable());
 
         // in the offline mode a map area can't be saved
-        GMapActivity map = Robolectric.buildActivity(GMapActivity.class,
-                IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://map", "Karte")).setup().get();
-        StandIn.settle(Duration.ofSeconds(2));
-        assertTrue(shadowOf(map).clickMenuItem(R.id.download_menu_item));
-        StandIn.settle(Duration.ofSeconds(1));
-        tap(map, "Offline speichern");
-        StandIn.settle(Duration.ofSeconds(1));
+        saveMapArea();
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "Im Offline Modus kann nichts offline gespeichert werden."));
+        // online again, syncing on the mobile network lets it be saved
+        tap(again, "Offline Modus");
+        map = saveMapArea();
+        assertEquals(SaveOfflineActivity.class.getName(), lastStarted(map));
     }
 }
