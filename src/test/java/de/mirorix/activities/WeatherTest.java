@@ -117,6 +117,7 @@ public class WeatherTest {
         here.setLatitude(49.237);
         here.setLongitude(7.256);
         here.setElapsedRealtimeNanos(Duration.ofMinutes(5).toNanos());
+        Thread.sleep(600); // the tracker drops GPS fixes less than 500 ms (real time) after the last
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
         StandIn.settle(Duration.ofSeconds(1));
         shadowOf(screen).clickMenuItem(R.id.refresh_menu_item);
