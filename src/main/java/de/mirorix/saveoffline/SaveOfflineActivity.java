@@ -64,7 +64,7 @@ public class SaveOfflineActivity extends BaseActivity {
             layout.addView(progressBar);
             setContentView(layout);
             downloadTask = new MapDownloadTask(getApplicationContext());
-            downloadTask.execute();
+            downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else if (isOfflineDirectoryUsable()) {
             setResult(RESULT_OK);
             finish();
@@ -133,7 +133,7 @@ public class SaveOfflineActivity extends BaseActivity {
                 }
             }
 
-            File file = context.getDatabasePath("offline_maps.db");
+            File file = OfflineMapDatabase.getInstance().getFile();
             file.getParentFile().mkdirs();
             SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(file, null);
             try {
@@ -205,11 +205,11 @@ public class SaveOfflineActivity extends BaseActivity {
         }
     }
 
-    private static int tileX(double longitude, int zoom) {
+    static int tileX(double longitude, int zoom) {
         return (int) Math.floor((longitude + 180) / 360 * (1 << zoom));
     }
 
-    private static int tileY(double latitude, int zoom) {
+    static int tileY(double latitude, int zoom) {
         double radians = Math.toRadians(latitude);
         return (int) Math.floor((1 - Math.log(Math.tan(radians) + 1 / Math.cos(radians)) / Math.PI) / 2 * (1 << zoom));
     }

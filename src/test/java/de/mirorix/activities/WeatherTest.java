@@ -1,6 +1,7 @@
 package de.mirorix.activities;
 
 import static de.mirorix.StandIn.find;
+import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +19,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.Marker;
+
 import de.mirorix.StandIn;
 import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.detaillist.MapFragment;
+import de.mirorix.geo.MapObject;
 import de.mirorix.location.LocationTracker;
 import de.mirorix.navigation.IntentResolver;
 import de.mirorix.standin.StandInServer;
@@ -35,10 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * J14: a place added on the weather screen gets the weather of the nearest object, and so does the
- * device's own position while location is on; a tap opens the forecast, one page a day.
+ * device's own position while location is on, following it while the screen is shown; a tap opens
+ * the forecast, one page a day; the map tab shows the places.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
@@ -80,7 +87,7 @@ public class WeatherTest {
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertTrue(((TextView) row.findViewById(android.R.id.text1)).getText().toString().contains("Schlossberghöhlen"));
-        assertEquals("9°C / 21°C  sonnig", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+        assertEquals("6°C / 18°C  sonnig", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
 
         list.performItemClick(row, 1, 1);
         Intent details = shadowOf(screen).getNextStartedActivity();
@@ -102,8 +109,29 @@ public class WeatherTest {
         assertEquals(2, list.getAdapter().getCount());
         row = list.getAdapter().getView(0, null, list);
         assertEquals("Lokales Wetter", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
-        assertEquals("9°C / 21°C  sonnig", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+        assertEquals("5°C / 17°C  sonnig", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
         list.performItemClick(row, 0, 0);
         assertEquals("t1", shadowOf(screen).getNextStartedActivity().getStringExtra("OBJECT_ID"));
+
+        // the shown screen follows the device to Blieskastel, five minutes on: a refresh gives the weather there
+        here.setLatitude(49.237);
+        here.setLongitude(7.256);
+        here.setElapsedRealtimeNanos(Duration.ofMinutes(5).toNanos());
+        Thread.sleep(600); // the tracker drops GPS fixes less than 500 ms (real time) after the last
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
+        StandIn.settle(Duration.ofSeconds(1));
+        shadowOf(screen).clickMenuItem(R.id.refresh_menu_item);
+        StandIn.settle(Duration.ofSeconds(2));
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals("7°C / 19°C  sonnig", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+
+        // the map tab shows both places
+        tap(screen, "Karte");
+        MapFragment map = (MapFragment) screen.getSupportFragmentManager().findFragmentByTag("map");
+        Map<MapObject, Marker> markers = ReflectionHelpers.getField(map.getMapController(), "markers");
+        assertEquals(2, markers.size());
+        for (Marker marker : markers.values()) {
+            assertNotNull(marker);
+        }
     }
 }
