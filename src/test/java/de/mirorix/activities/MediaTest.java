@@ -1,20 +1,20 @@
 package de.mirorix.activities;
 
+import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import de.mirorix.StandIn;
 import de.mirorix.alpregio.Saarland.R;
-import de.mirorix.api.ApiClient;
-import de.mirorix.navigation.IntentExtras;
-import de.mirorix.objects.TourOrPoi;
+import de.mirorix.navigation.IntentResolver;
 import de.mirorix.standin.StandInServer;
 import de.mirorix.views.MediaPlayerView;
 
@@ -54,11 +54,18 @@ public class MediaTest {
     @Test
     public void missingAudioIsDownloadedThenPlaysAndSeeks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TourOrPoi poi = ApiClient.getInstance(app).loadElements("p5").iterator().next();
-        Intent intent = new Intent(app, DetailsTabActivity.class);
-        IntentExtras.putTitle(intent, poi.getTitle());
-        intent.putExtra("ooi", poi);
-        DetailsTabActivity details = Robolectric.buildActivity(DetailsTabActivity.class, intent).setup().get();
+        // "Ausflugsziele" in the main menu, searched for the POI, whose row opens its details
+        WWFilterActivity filter = Robolectric.buildActivity(WWFilterActivity.class,
+                IntentResolver.getIntent(app, "shortcut://poi/0", "Ausflugsziele")).setup().get();
+        StandIn.settle(Duration.ofSeconds(1));
+        ((EditText) ((ViewGroup) filter.findViewById(R.id.ww_filter_edittext)).getChildAt(0)).setText("Schlossberg");
+        filter.findViewById(R.id.ww_filter_btn_find).performClick();
+        DetailListTabActivity list = Robolectric.buildActivity(DetailListTabActivity.class,
+                shadowOf(filter).getNextStartedActivity()).setup().get();
+        StandIn.settle(Duration.ofSeconds(3));
+        tap(list.getCurrentFragment().getView(), "Schlossberghöhlen Homburg");
+        DetailsTabActivity details = Robolectric.buildActivity(DetailsTabActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
         StandIn.settle(Duration.ofSeconds(2));
 
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -33,7 +33,6 @@ import de.mirorix.community.CommunityActivity;
 import de.mirorix.community.CommunityFragmentType;
 import de.mirorix.community.CommunityManager;
 import de.mirorix.community.Condition;
-import de.mirorix.navigation.IntentExtras;
 import de.mirorix.navigation.IntentResolver;
 import de.mirorix.saveoffline.SaveOfflineActivity;
 import de.mirorix.standin.StandInServer;
@@ -120,15 +119,28 @@ public class SelectionTest {
         return list;
     }
 
+    /**
+     * "Touren" in the main menu, then "Wandern" as the activity and "Touren finden": the hiking tours.
+     */
+    private static Intent hikingTours() throws InterruptedException {
+        WWFilterActivity filter = Robolectric.buildActivity(WWFilterActivity.class,
+                IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "shortcut://tour/0", "Touren")).setup().get();
+        StandIn.settle(Duration.ofSeconds(1));
+        filter.findViewById(R.id.ww_filter_btn_what).performClick();
+        Intent choose = shadowOf(filter).getNextStartedActivityForResult().intent;
+        CategoryChooserActivity chooser = Robolectric.buildActivity(CategoryChooserActivity.class, choose).setup().get();
+        shadowOf(chooser).setCallingActivity(filter.getComponentName());
+        StandIn.settle(Duration.ofSeconds(1));
+        View row = find(chooser.getWindow().getDecorView(), "Wandern");
+        ((ListView) row.getParent()).performItemClick(row, ((ListView) row.getParent()).getPositionForView(row), 0);
+        shadowOf(filter).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        filter.findViewById(R.id.ww_filter_btn_find).performClick();
+        return shadowOf(filter).getNextStartedActivity();
+    }
+
     @Test
     public void selectedToursAreCopiedToANewOwnList() throws Exception {
-        // as TreeTypeShortcut opens a category without subcategories
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailListTabActivity.class);
-        intent.putExtra("categoryIds", "c-hike");
-        intent.putExtra("ACTIVITY_MODE", 10);
-        intent.putExtra("treeType", "TOUR");
-        IntentExtras.putTitle(intent, "Wandern");
-        View root = open(intent).getWindow().getDecorView();
+        View root = open(hikingTours()).getWindow().getDecorView();
         tap(root, "Traumschleife Saarschleife Tafeltour");
         tap(root, "Rund um den Losheimer Stausee");
         tapActionItem(root, R.id.detaillisttabactivity_actionmode_copy);

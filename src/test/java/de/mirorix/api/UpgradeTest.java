@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import de.mirorix.StandIn;
 import de.mirorix.activities.DetailListTabActivity;
+import de.mirorix.activities.MainActivity;
+import de.mirorix.activities.SplashScreenActivity;
 import de.mirorix.application.AppConfig2;
 import de.mirorix.bundles.LoginData;
 import de.mirorix.community.CommunityManager;
@@ -55,10 +59,22 @@ public class UpgradeTest {
         server.stop();
     }
 
+    /**
+     * Starts the app after an update: the splash leads to the main screen, which starts the
+     * conversion; the service runs as the system runs it.
+     */
     private void upgrade() throws InterruptedException {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(context, CompatibilityService.class).setAction("com.example.intent.action.APPLY_CONVERSION")
-                .putExtras(CompatibilityService.buildConversionBundle(context));
+        Application app = RuntimeEnvironment.getApplication();
+        // an older version has run before, with the permissions granted
+        app.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putBoolean("new_install", false).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        Intent intent = shadowOf(app).getNextStartedService();
+        while (!CompatibilityService.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app).getNextStartedService();
+        }
         Robolectric.buildService(CompatibilityService.class, intent).create().startCommand(0, 1);
         StandIn.settle(Duration.ofSeconds(5));
     }

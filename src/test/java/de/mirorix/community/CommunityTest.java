@@ -31,6 +31,7 @@ import com.google.gson.JsonParser;
 import de.mirorix.StandIn;
 import de.mirorix.activities.DetailListTabActivity;
 import de.mirorix.activities.DetailsTabActivity;
+import de.mirorix.activities.GroupedMenuActivity;
 import de.mirorix.activities.MainActivity;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.AppConfig2;
@@ -277,8 +278,19 @@ public class CommunityTest {
     @Test
     public void aRatedCommentWithAPhotoNeedsARatingAndIsListedInTheProfile() throws Exception {
         register("dora@example.org");
-        CommentActivity screen = Robolectric.buildActivity(CommentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("RELATED_OBJECT", "t1")).setup().get();
+        // the tour's details from the tips in the main menu, then "Kommentar schreiben" in their "more" menu
+        DetailListTabActivity tips = Robolectric.buildActivity(DetailListTabActivity.class, IntentResolver.getIntent(
+                RuntimeEnvironment.getApplication(), "shortcut://toptip/all", "Tipps")).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        tap(tips.getCurrentFragment().getView(), "Traumschleife Saarschleife Tafeltour");
+        DetailsTabActivity details = Robolectric.buildActivity(DetailsTabActivity.class, shadowOf(tips).getNextStartedActivity()).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        shadowOf(details).clickMenuItem(R.id.more_menu_item);
+        ShadowActivity.IntentForResult more = shadowOf(details).getNextStartedActivityForResult();
+        GroupedMenuActivity menu = Robolectric.buildActivity(GroupedMenuActivity.class, more.intent).setup().get();
+        tap(menu, "Kommentar schreiben");
+        shadowOf(details).receiveResult(more.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
         type(screen, R.id.comment_description_edit, "Schöne Runde");
         takePhoto(screen);
         ShadowActivity.IntentForResult title = shadowOf(screen).getNextStartedActivityForResult();

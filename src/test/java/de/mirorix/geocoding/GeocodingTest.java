@@ -1,16 +1,20 @@
 package de.mirorix.geocoding;
 
 import static de.mirorix.StandIn.find;
+import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,12 +23,15 @@ import android.widget.TextView;
 import com.google.android.gms.maps.MapView;
 
 import de.mirorix.StandIn;
+import de.mirorix.activities.FragmentDisplayActivity;
 import de.mirorix.activities.GMapActivity;
 import de.mirorix.activities.WeatherFavoritesActivity;
 import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.bundles.LoginData;
 import de.mirorix.bundles.MapLocation;
+import de.mirorix.community.CommunityManager;
+import de.mirorix.community.ConditionActivity;
 import de.mirorix.format.CoordinateFormatter;
-import de.mirorix.navigation.IntentExtras;
 import de.mirorix.navigation.IntentResolver;
 import de.mirorix.standin.StandInServer;
 
@@ -40,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * J11 and J12: a text becomes a place (coordinates, UTM, Nominatim-style and Google-style search,
@@ -102,16 +108,34 @@ public class GeocodingTest {
         assertEquals(6.6, found.get(0).getLongitude(), 1e-9);
     }
 
+    /** The location form that the condition screen has opened. */
+    private static FragmentDisplayActivity form(ConditionActivity condition) {
+        return Robolectric.buildActivity(FragmentDisplayActivity.class, shadowOf(condition).getNextStartedActivity()).setup().get();
+    }
+
+    /** The condition screen gets what the form answers. */
+    private static void answer(ConditionActivity condition, Activity form) {
+        shadowOf(condition).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+    }
+
     @Test
     public void aPointOnTheMapBecomesTheConditionsAddress() throws Exception {
-        Address mettlach = new Address(Locale.GERMANY);
-        mettlach.setLatitude(49.5);
-        mettlach.setLongitude(6.58);
-        Intent intent = new Intent(app, GMapActivity.class);
-        intent.putExtra("MAPMODE_LOCATION_SELECTION", true);
-        IntentExtras.putTitle(intent, R.string.Aktuelle_Bedingung);
-        intent.putExtra("mapLocation", new MapLocation(mettlach));
-        GMapActivity screen = Robolectric.buildActivity(GMapActivity.class, intent).setup().get();
+        assertTrue(CommunityManager.getInstance().register(new LoginData("gerd@example.org", "geheim")));
+        assertTrue(CommunityManager.getInstance().login(new LoginData("gerd@example.org", "geheim")));
+        ConditionActivity condition = Robolectric.buildActivity(ConditionActivity.class,
+                IntentResolver.getIntent(app, "menu://condition", "Aktuelle Bedingung")).setup().get();
+        // the place is typed into the location form that opens first, then chosen again on the map
+        FragmentDisplayActivity form = form(condition);
+        EditText place = find(form.getWindow().getDecorView(), EditText.class, null);
+        place.setText("Mettlach");
+        place.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        StandIn.settle(Duration.ofSeconds(2));
+        answer(condition, form);
+        tap(condition, "Standort (Mettlach, Saarland, Deutschland)");
+        form = form(condition);
+        tap(form, "Auf der Karte waehlen");
+        answer(condition, form);
+        GMapActivity screen = Robolectric.buildActivity(GMapActivity.class, shadowOf(condition).getNextStartedActivity()).setup().get();
         StandIn.settle(Duration.ofSeconds(1));
 
         MapView map = find(screen.getWindow().getDecorView(), MapView.class, null);
