@@ -115,15 +115,24 @@ public class TourDetailsFragment extends Fragment {
      */
     public TourDescription getDescription() {
         if (getView() != null) {
-            description.setShortText(shortText.getText().toString());
-            description.setLongText(longText.getText().toString());
-            description.setDirections(directions.getText().toString());
-            description.setStartingPoint(startingPoint.getText().toString());
-            description.setDestination(destination.getText().toString());
-            description.setGettingThere(gettingThere.getText().toString());
-            description.setParking(parking.getText().toString());
-            description.setPublicTransit(publicTransit.getText().toString());
+            description.setShortText(entered(shortText, description.getShortText()));
+            description.setLongText(entered(longText, description.getLongText()));
+            description.setDirections(entered(directions, description.getDirections()));
+            description.setStartingPoint(entered(startingPoint, description.getStartingPoint()));
+            description.setDestination(entered(destination, description.getDestination()));
+            description.setGettingThere(entered(gettingThere, description.getGettingThere()));
+            description.setParking(entered(parking, description.getParking()));
+            description.setPublicTransit(entered(publicTransit, description.getPublicTransit()));
         }
         return description;
+    }
+
+    /**
+     * The text of the input, or the held one while the input shows that, so that an empty input
+     * keeps a missing text missing.
+     */
+    private static String entered(EditText input, String held) {
+        String text = input.getText().toString();
+        return text.equals(held == null ? "" : held) ? held : text;
     }
 }
