@@ -600,6 +600,8 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 			TourDetailsFragment detailFragment = findFragment(TourTab.DETAILS);
 			if (detailFragment != null) {
 				detailFragment.setDescription(tour.getDescription());
+			} else if (hasTab(TourTab.DETAILS.name())) {
+				getTabArgs(TourTab.DETAILS.name()).putParcelable("tour_description", tour.getDescription());
 			}
 		}
 	}

@@ -158,6 +158,13 @@ public abstract class BaseRegionActivity extends BaseActivity {
 	}
 
 	/**
+	 * @return the arguments that the fragment of the tab is made with on first use
+	 */
+	public Bundle getTabArgs(String key) {
+		return tabs.get(getTabKeys().indexOf(key)).getArgs();
+	}
+
+	/**
 	 * @return the keys of all tabs, which are also the tags of their fragments
 	 */
 	public Set<String> getFragmentTags() {

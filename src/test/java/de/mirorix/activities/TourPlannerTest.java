@@ -226,7 +226,8 @@ public class TourPlannerTest {
         StandIn.find(shortText.getWindow().getDecorView(), EditText.class, null).setText("Am Fluss");
         shortText.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.settle(Duration.ofSeconds(2));
-        StandIn.tap(planner, "Statistik");
+        StandIn.tap(planner, "Details");
+        assertNotNull(StandIn.find(planner.getWindow().getDecorView(), EditText.class, "Am Fluss"));
         StandIn.tap(planner, "Tour");
         assertTrue(StandIn.find(planner.getWindow().getDecorView(), Switch.class, null).isChecked());
 
