@@ -188,7 +188,7 @@ final class ContentData {
 
     private JsonObject categoryOf(JsonObject object) {
         String tree = str(object, "tree");
-        return tree != null && trees.has(tree) && !"toptip".equals(tree) ? findCategory(trees.getAsJsonObject(tree), str(object, "category")) : null;
+        return tree != null && trees.has(tree) && !"toptip".equals(tree) && object.has("category") ? findCategory(trees.getAsJsonObject(tree), str(object, "category")) : null;
     }
 
     // ---- renderings

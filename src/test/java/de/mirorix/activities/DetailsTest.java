@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -15,13 +14,13 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import de.mirorix.StandIn;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.detaillist.TourTab;
-import de.mirorix.objects.OoiType;
-import de.mirorix.objects.TourOrPoi;
+import de.mirorix.navigation.IntentResolver;
 import de.mirorix.share.DownloadPdfActivity;
 import de.mirorix.standin.StandInServer;
 
@@ -55,13 +54,17 @@ public class DetailsTest {
         server.stop();
     }
 
-    private DetailsTabActivity openTour(String id, String title) throws InterruptedException {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        TourOrPoi tour = new TourOrPoi();
-        tour.setId(id);
-        tour.setType(OoiType.TOUR);
-        tour.setTitle(title);
-        DetailsTabActivity.open(list, tour);
+    /** "Touren" in the main menu, the title searched, then its row. */
+    private DetailsTabActivity openTour(String title) throws InterruptedException {
+        WWFilterActivity filter = Robolectric.buildActivity(WWFilterActivity.class,
+                IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "shortcut://tour/0", "Touren")).setup().get();
+        StandIn.settle(Duration.ofSeconds(1));
+        ((EditText) ((ViewGroup) filter.findViewById(R.id.ww_filter_edittext)).getChildAt(0)).setText(title);
+        filter.findViewById(R.id.ww_filter_btn_find).performClick();
+        DetailListTabActivity list = Robolectric.buildActivity(DetailListTabActivity.class,
+                shadowOf(filter).getNextStartedActivity()).setup().get();
+        StandIn.settle(Duration.ofSeconds(3));
+        tap(list.getCurrentFragment().getView(), title);
         DetailsTabActivity details = Robolectric.buildActivity(DetailsTabActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         StandIn.settle(Duration.ofSeconds(3));
@@ -70,7 +73,7 @@ public class DetailsTest {
 
     @Test
     public void detailsShowTheTourFromTheServer() throws Exception {
-        DetailsTabActivity details = openTour("t1", "Traumschleife Saarschleife Tafeltour");
+        DetailsTabActivity details = openTour("Traumschleife Saarschleife Tafeltour");
         View root = details.getWindow().getDecorView();
         assertNotNull(find(root, "Traumschleife Saarschleife Tafeltour"));
         for (String tab : new String[] {"Details", "Profil", "Bilder", "Karte", "Offline"}) {
@@ -82,7 +85,7 @@ public class DetailsTest {
 
     @Test
     public void detailsShowWhatIsLoadedWithTheTour() throws Exception {
-        DetailsTabActivity details = openTour("t6", "Hochwald-Gipfeltour");
+        DetailsTabActivity details = openTour("Hochwald-Gipfeltour");
         WebView page = (WebView) ((ViewGroup) details.findTabFragment(TourTab.DETAILS.name()).getView()).getChildAt(0);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         for (String shown : new String[] {"Wanderparkplatz am Skilift", "Vom Wanderparkplatz dem Gipfelweg bergauf folgen.",
@@ -106,7 +109,7 @@ public class DetailsTest {
 
     @Test
     public void imageOpensTheGalleryAndMoreOpensTheGroupedMenu() throws Exception {
-        DetailsTabActivity details = openTour("t1", "Traumschleife Saarschleife Tafeltour");
+        DetailsTabActivity details = openTour("Traumschleife Saarschleife Tafeltour");
         tap(details, "Bilder");
         StandIn.settle(Duration.ofSeconds(1));
         GridView grid = (GridView) details.findTabFragment(TourTab.IMAGES.name()).getView();

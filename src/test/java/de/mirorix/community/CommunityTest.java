@@ -17,6 +17,7 @@ import android.location.Address;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import com.google.gson.JsonParser;
 import de.mirorix.StandIn;
 import de.mirorix.activities.DetailListTabActivity;
 import de.mirorix.activities.DetailsTabActivity;
+import de.mirorix.activities.FragmentDisplayActivity;
 import de.mirorix.activities.GroupedMenuActivity;
 import de.mirorix.activities.MainActivity;
 import de.mirorix.alpregio.Saarland.R;
@@ -231,9 +233,14 @@ public class CommunityTest {
 
         Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://condition", "Aktuelle Bedingung");
         ConditionActivity screen = Robolectric.buildActivity(ConditionActivity.class, intent).setup().get();
-        Intent form = shadowOf(screen).getNextStartedActivity();
-        assertEquals("de.mirorix.activities.FragmentDisplayActivity", form.getComponent().getClassName());
-        shadowOf(screen).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("mapLocation", new MapLocation(address)));
+        // the place is typed into the location form that opens first
+        FragmentDisplayActivity form = Robolectric.buildActivity(FragmentDisplayActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        EditText place = find(form.getWindow().getDecorView(), EditText.class, null);
+        place.setText("Mettlach");
+        place.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        StandIn.settle(Duration.ofSeconds(2));
+        shadowOf(screen).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         StandIn.settle(Duration.ofMillis(500));
         tap(screen, "Foto hinzufuegen");
         StandIn.settle(Duration.ofMillis(500));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,11 +17,11 @@ import android.os.Environment;
 import android.webkit.WebView;
 
 import de.mirorix.StandIn;
+import de.mirorix.activities.DetailListTabActivity;
 import de.mirorix.activities.DetailsTabActivity;
 import de.mirorix.activities.GroupedMenuActivity;
 import de.mirorix.alpregio.Saarland.R;
-import de.mirorix.objects.OoiType;
-import de.mirorix.objects.TourOrPoi;
+import de.mirorix.navigation.IntentResolver;
 import de.mirorix.standin.StandInServer;
 
 import org.junit.After;
@@ -64,14 +63,12 @@ public class ShareTest {
         server.stop();
     }
 
-    /** Opens the details of the object and chooses the entry in its "more" menu. */
-    private DetailsTabActivity choose(String id, OoiType type, String title, String entry) throws Exception {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        TourOrPoi ooi = new TourOrPoi();
-        ooi.setId(id);
-        ooi.setType(type);
-        ooi.setTitle(title);
-        DetailsTabActivity.open(list, ooi);
+    /** Opens the object's details from its row in "Tipps" of the main menu and chooses the entry in its "more" menu. */
+    private DetailsTabActivity choose(String title, String entry) throws Exception {
+        DetailListTabActivity list = Robolectric.buildActivity(DetailListTabActivity.class, IntentResolver.getIntent(
+                RuntimeEnvironment.getApplication(), "shortcut://toptip/all", "Tipps")).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        tap(list.getCurrentFragment().getView(), title);
         DetailsTabActivity details = Robolectric.buildActivity(DetailsTabActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         StandIn.settle(Duration.ofSeconds(3));
@@ -86,14 +83,14 @@ public class ShareTest {
 
     @Test
     public void poiIsSharedAsTextAndTourWithItsGpxMapAndProfile() throws Exception {
-        DetailsTabActivity poi = choose("p1", OoiType.POI, "Cloef Aussichtspunkt", "Teilen");
+        DetailsTabActivity poi = choose("Cloef Aussichtspunkt", "Teilen");
         Intent text = shadowOf(poi).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, text.getAction());
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).startsWith("Der bekannteste Blick auf die Saarschleife.\n"
                 + server.getBaseUrl() + "share/p1"));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DetailsTabActivity tour = choose("t1", OoiType.TOUR, "Traumschleife Saarschleife Tafeltour", "Teilen");
+        DetailsTabActivity tour = choose("Traumschleife Saarschleife Tafeltour", "Teilen");
         Intent files = shadowOf(tour).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, files.getAction());
         assertTrue(files.getStringExtra(Intent.EXTRA_TEXT).contains(server.getBaseUrl() + "share/t1"));
@@ -111,7 +108,7 @@ public class ShareTest {
     /** Shares the tour under the locale; gives the bottom right of its profile, where its length stands. */
     private Bitmap profileLength(Locale locale) throws Exception {
         Locale.setDefault(locale);
-        DetailsTabActivity tour = choose("t1", OoiType.TOUR, "Traumschleife Saarschleife Tafeltour", "Teilen");
+        DetailsTabActivity tour = choose("Traumschleife Saarschleife Tafeltour", "Teilen");
         List<Uri> streams = shadowOf(tour).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         byte[] png = Files.readAllBytes(new File(streams.get(2).getPath()).toPath());
         Bitmap profile = BitmapFactory.decodeByteArray(png, 0, png.length);
@@ -136,7 +133,7 @@ public class ShareTest {
 
     @Test
     public void acceptedTermsDownloadTheTourPdf() throws Exception {
-        DetailsTabActivity details = choose("t1", OoiType.TOUR, "Traumschleife Saarschleife Tafeltour", "Tour als PDF");
+        DetailsTabActivity details = choose("Traumschleife Saarschleife Tafeltour", "Tour als PDF");
         DownloadPdfActivity pdf = Robolectric.buildActivity(DownloadPdfActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

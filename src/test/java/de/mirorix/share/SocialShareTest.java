@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-
 import de.mirorix.StandIn;
+import de.mirorix.activities.DetailListTabActivity;
 import de.mirorix.activities.DetailsTabActivity;
 import de.mirorix.activities.GroupedMenuActivity;
 import de.mirorix.alpregio.Saarland.R;
-import de.mirorix.objects.OoiType;
-import de.mirorix.objects.TourOrPoi;
+import de.mirorix.navigation.IntentResolver;
 import de.mirorix.standin.StandInServer;
 
 import org.junit.After;
@@ -21,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,14 +46,12 @@ public class SocialShareTest {
         server.stop();
     }
 
-    /** Opens the details of the POI and chooses the entry in its "more" menu. */
+    /** Opens the POI's details from its row in "Tipps" of the main menu and chooses the entry in its "more" menu. */
     private DetailsTabActivity choose(String entry) throws Exception {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        TourOrPoi ooi = new TourOrPoi();
-        ooi.setId("p1");
-        ooi.setType(OoiType.POI);
-        ooi.setTitle("Cloef Aussichtspunkt");
-        DetailsTabActivity.open(list, ooi);
+        DetailListTabActivity list = Robolectric.buildActivity(DetailListTabActivity.class, IntentResolver.getIntent(
+                RuntimeEnvironment.getApplication(), "shortcut://toptip/all", "Tipps")).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        tap(list.getCurrentFragment().getView(), "Cloef Aussichtspunkt");
         DetailsTabActivity details = Robolectric.buildActivity(DetailsTabActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         StandIn.settle(Duration.ofSeconds(3));
