@@ -13,8 +13,9 @@ import de.mirorix.framework.ActivityResultHelper;
 /**
  * Login, registration and new password. The extra "FIRST_FRAGMENT" (CommunityFragmentType, login
  * when missing) chooses the form; a "hash" extra or query parameter of the intent's data (the
- * mailed link "saarland-community://password?hash=...") opens the new password form instead. A successful login finishes with RESULT_OK; a registration is followed
- * by the login with the same data.
+ * mailed link "saarland-community://password?hash=...") opens the new password form instead. A
+ * successful login finishes with RESULT_OK; a registration is followed by the login with the same
+ * data.
  */
 public class CommunityActivity extends BaseActivity implements CommunityActionListener
 {
