@@ -39,7 +39,8 @@ public class SendMailActivity extends BaseActivity implements CompletionListener
 			}
 		});
 		setContentView(webView);
-		setTitle(IntentExtras.getTitle(this, R.string.app_name));
+		// a collector names itself, as on its intro page (AssetViewActivity)
+		setTitle(getIntent().hasExtra("collector_name") ? getIntent().getStringExtra("collector_name") : IntentExtras.getTitle(this, R.string.app_name));
 		setHeaderKey(getIntent().getStringExtra("headerKey"));
 
 		webView.loadUrl("file:///android_asset/" + getIntent().getStringExtra("assetPath"));

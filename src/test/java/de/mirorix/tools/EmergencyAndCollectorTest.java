@@ -184,6 +184,7 @@ public class EmergencyAndCollectorTest {
         StandIn.settle(Duration.ofMillis(300));
         Intent form = shadowOf(screen).getNextStartedActivity();
         assertEquals(SendMailActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("POI-Sammler", Robolectric.buildActivity(SendMailActivity.class, form).setup().get().getTitle().toString());
         // the form counts and lists the three collected ones only
         String template = form.getStringExtra("text_template");
         assertTrue(template, template.startsWith("Bisher gesammelt: 3\n"));
