@@ -62,6 +62,14 @@ public class RegionApi {
 	}
 
 	/**
+	 * The top regions of the stored tree, without a request; null before the tree is stored.
+	 */
+	public ArrayList<Region> getStoredRegionTree() {
+		Region root = api.readFile(getRegionFileName(), Region.class);
+		return root != null ? root.getRegion() : null;
+	}
+
+	/**
 	 * Puts every region of the tree into selected, each parent before its children: the regions a
 	 * region list offers.
 	 */

@@ -180,11 +180,11 @@ public class MapFragment extends DetailedTourOrPoiFragment implements OnMapReady
 
     /**
      * Without a position handed in, the map opens at the user's last position, else over the
-     * first region of the app's region tree.
+     * first region of the region tree that the start refresh stored (no request on this thread).
      */
     private void showHome() {
         Location here = LocationTracker.getInstance().getLocation();
-        List<Region> regions = here == null ? ApiClient.getInstance(getActivity()).getRegionApi().loadRegionTree() : null;
+        List<Region> regions = here == null ? ApiClient.getInstance(getActivity()).getRegionApi().getStoredRegionTree() : null;
         List<Location> box = regions != null && !regions.isEmpty() ? BoundingBoxUtils.toLocations(regions.get(0).getBbox()) : null;
         if (here != null) {
             mapHost.moveCamera(new LatLng(here.getLatitude(), here.getLongitude()));

@@ -96,8 +96,13 @@ public class MapTest {
 
     @Test
     public void categoryPoisAreMarkersWhoseInfoWindowOpensDetails() throws Exception {
-        Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://map", "Karte");
-        GMapActivity screen = Robolectric.buildActivity(GMapActivity.class, intent).setup().get();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        tap(main, "Karte");
+        StandIn.settle(Duration.ofSeconds(1));
+        GMapActivity screen = Robolectric.buildActivity(GMapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         StandIn.settle(Duration.ofSeconds(2));
         MapFragment map = (MapFragment) screen.getSupportFragmentManager().findFragmentByTag("basemap");
         // without a known position the map shows the app's region, the Saarland
