@@ -177,11 +177,12 @@ public class TourOrPoiAdapter extends ItemAdapter<TourOrPoi> {
     }
 
     /**
-     * Leaving selection mode deselects everything.
+     * Entering selection mode deselects everything; leaving it keeps the selection, which the
+     * list still reads once the login that deleting asked for returns.
      */
     public void setSelectionMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
-        if (!selectionMode) {
+        if (selectionMode) {
             selectedItems.clear();
         }
         notifyDataSetChanged();

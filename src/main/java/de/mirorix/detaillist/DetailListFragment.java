@@ -65,11 +65,6 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
     private boolean allowDeleteOfflineElements;
     String basketId;
     private ListView listView;
-    /**
-     * What was to be deleted when the login screen was opened; the action mode has cleared the
-     * selection by the time the login returns.
-     */
-    private List<TourOrPoi> loginItems = new ArrayList<TourOrPoi>();
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -206,7 +201,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Same request code as the login launch in downloadWithLoginCheck.
         if (requestCode == 4373) {
-            List<TourOrPoi> selectedItems = new ArrayList<TourOrPoi>(loginItems); // need to create a copy
+            List<TourOrPoi> selectedItems = new ArrayList<TourOrPoi>(adapter.getSelectedItems()); // need to create a copy
             if (ActivityResultHelper.isOk(resultCode)) {
                 // After a successful login the full selection is retried, and
                 // downloadWithLoginCheck checks the login state again.
@@ -429,7 +424,6 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
                 }
             }
             if (notLoggedIn) {
-                loginItems = entries;
                 startActivityForResult(CommunityNavigation.createLoginIntent(getActivity()), 4373);
             }
         }
