@@ -158,6 +158,20 @@ public abstract class BaseRegionActivity extends BaseActivity {
 	}
 
 	/**
+	 * Also finds the fragment of a tab, which is tagged by its key, not by its class name.
+	 */
+	@Override
+	public <T extends Fragment> T findFragment(Class<T> fragmentClass) {
+		for (String key : getTabKeys()) {
+			Fragment fragment = findTabFragment(key);
+			if (fragmentClass.isInstance(fragment)) {
+				return fragmentClass.cast(fragment);
+			}
+		}
+		return super.findFragment(fragmentClass);
+	}
+
+	/**
 	 * @return the arguments that the fragment of the tab is made with on first use
 	 */
 	public Bundle getTabArgs(String key) {

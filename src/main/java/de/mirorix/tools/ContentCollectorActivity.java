@@ -319,7 +319,7 @@ public class ContentCollectorActivity extends BaseDetailListActivity implements 
      */
     private void showCollectedPois(final Set<TourOrPoi> pois) {
         supportInvalidateOptionsMenu();
-        final DetailListFragment detailFragment = (DetailListFragment) getCurrentFragment();
+        final DetailListFragment detailFragment = findFragment(DetailListFragment.class);
         if (detailFragment != null && detailFragment.getArguments() != null) {
             detailFragment.getArguments().putBoolean("IDetailListFragment-resetListPosition", true);
             detailFragment.getArguments().putBoolean("allow_refresh_elements", false);
@@ -339,7 +339,7 @@ public class ContentCollectorActivity extends BaseDetailListActivity implements 
     private void refreshRaffleFragment() {
         supportInvalidateOptionsMenu();
 
-        final DetailListFragment detailFragment = (DetailListFragment) getCurrentFragment();
+        final DetailListFragment detailFragment = findFragment(DetailListFragment.class);
         if (detailFragment != null && detailFragment.getArguments() != null) {
             getContainer().refreshListeners();
         }
