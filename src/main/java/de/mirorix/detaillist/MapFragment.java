@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import de.mirorix.activities.BaseActivity;
+import de.mirorix.activities.DetailsTabActivity;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.api.ApiClient;
 import de.mirorix.geo.MapObject;
@@ -79,6 +80,12 @@ public class MapFragment extends DetailedTourOrPoiFragment implements OnMapReady
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mapController = new MapController(getActivity());
+        // A details tab made after the object was loaded gets no call from the loader: it takes
+        // the object from the screen and, once the map is ready, draws and frames it.
+        if (getActivity() instanceof DetailsTabActivity && ((DetailsTabActivity) getActivity()).getDetailedObject() != null) {
+            detail = ((DetailsTabActivity) getActivity()).getDetailedObject();
+            pendingZoom = new MapZoomTarget(detail);
+        }
     }
 
     @Override

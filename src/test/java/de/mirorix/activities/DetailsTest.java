@@ -32,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * J5: a tour opened from a list shows its details from the server; its images open the gallery,
@@ -81,6 +83,17 @@ public class DetailsTest {
         }
         WebView page = (WebView) ((ViewGroup) details.findTabFragment(TourTab.DETAILS.name()).getView()).getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Von Orscholz führt der Weg zur Cloef"));
+    }
+
+    /** The "Karte" tab is made only when tapped, after the tour was loaded. */
+    @Test
+    public void theMapTabDrawsTheToursLine() throws Exception {
+        DetailsTabActivity details = openTour("Traumschleife Saarschleife Tafeltour");
+        tap(details, "Karte");
+        StandIn.settle(Duration.ofSeconds(1));
+        Object map = ReflectionHelpers.getField(details.getMapFragment().getMapHost(), "map");
+        assertEquals(1, ReflectionHelpers.<List<?>>getField(map, "polylines").size());
+        assertEquals(49.4965, details.getMapFragment().getMapHost().getCameraPosition().target.latitude, 0.01);
     }
 
     @Test
