@@ -178,6 +178,8 @@ public class EmergencyAndCollectorTest {
         assertEquals(7, rows.getCount());
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(done.isShowing());
+        // the goal count is the menu's, so the popup names no number
+        assertTrue(((TextView) done.findViewById(android.R.id.message)).getText().toString().startsWith("Alle notwendigen Punkte wurden erreicht."));
         SetDefinition set = intent.getParcelableExtra("objectSetDefinition");
         assertEquals(3, AppConfig2.getInstance().getCollected(set).size());
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
