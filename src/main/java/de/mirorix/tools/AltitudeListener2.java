@@ -10,7 +10,8 @@ public interface AltitudeListener2 {
 	void onTrackingStopped(int startAltitude);
 
 	/**
-	 * @param minAscent the collected altitude after a climb of at least AltitudeTracker.MIN_ASCENT
+	 * @param minAscent the collected altitude; told on each fix, also when no climb of
+	 * AltitudeTracker.MIN_ASCENT counted
 	 */
 	void onAltitudeIncreased(int minAscent);
 }

@@ -88,9 +88,9 @@ public class AltitudeTracker implements AltitudeListener {
 			int total = getTotalAltitude() + (int) (altitude - baseAltitude);
 			preferences().edit().putInt("total_altitude", total).apply();
 			baseAltitude = altitude;
-			if (listener != null) {
-				listener.onAltitudeIncreased(total);
-			}
+		}
+		if (listener != null) {
+			listener.onAltitudeIncreased(getTotalAltitude());
 		}
 	}
 

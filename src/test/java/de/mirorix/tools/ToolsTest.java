@@ -127,6 +127,8 @@ public class ToolsTest {
         fix(700);
         assertNull(shadowOf(screen).getNextStartedActivity());
         fix(705);
+        TextView current = screen.findViewById(R.id.currentAltitude);
+        assertEquals(screen.getHelperForActivity().numberFormatter().formatNeverScaleDown(705), current.getText().toString());
         fix(1210);
         TextView overall = screen.findViewById(R.id.overallAltitude);
         assertEquals(screen.getHelperForActivity().numberFormatter().formatNeverScaleDown(1010), overall.getText().toString());
