@@ -8,8 +8,8 @@ import de.mirorix.objects.TourOrPoi;
 
 /**
  * The progress of one geo game, kept in the app's settings under keys that begin with the game's
- * id. A game runs from setActive(true) to setActive(false); it is finished once its solution is
- * stored, and its contest stays open until the contest mail is sent.
+ * id. A game runs from setActive(true) to setActive(false); once its solution is stored its contest
+ * is open, and it is finished, its contest mail due, until that mail is sent.
  */
 public class GameStore {
 
@@ -72,7 +72,7 @@ public class GameStore {
 	}
 
 	public boolean isFinished() {
-		return preferences.getBoolean(prefix + "finished", false);
+		return isContestOpen() && !isContestShown();
 	}
 
 	public void markEmailSent() {
@@ -87,7 +87,7 @@ public class GameStore {
 	}
 
 	public boolean isContestOpen() {
-		return isFinished() && !isContestShown();
+		return preferences.getBoolean(prefix + "finished", false);
 	}
 
 	/**

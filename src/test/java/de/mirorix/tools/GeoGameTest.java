@@ -201,5 +201,10 @@ public class GeoGameTest {
         assertEquals("Saarland Gewinnspiel g1", sent.get("subject"));
         assertEquals("Gewinnspiel: g1\nDie vollstaendige Loesung lautet: SAAR\n\nname: Anna Muster\nemail: anna@example.org\n",
                 sent.get("body"));
+
+        // once the mail is sent, the game opens its details again, not the contest form
+        shadowOf(done).receiveResult(mail, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        tap(list, "Saarschleifen-Quiz");
+        assertEquals(DetailsTabActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }
