@@ -17,4 +17,6 @@ interface CommunityActionListener
      * @param bundle hash, password and passwordRepeated
      */
     void saveNewPassword(Bundle bundle);
+
+    void showForm(CommunityFragmentType type);
 }

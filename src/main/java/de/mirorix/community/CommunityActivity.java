@@ -162,7 +162,8 @@ public class CommunityActivity extends BaseActivity implements CommunityActionLi
 		});
 	}
 
-	private void showForm(CommunityFragmentType type)
+	@Override
+	public void showForm(CommunityFragmentType type)
 	{
 		final Bundle bundle = new Bundle();
 		bundle.putSerializable("type", type);

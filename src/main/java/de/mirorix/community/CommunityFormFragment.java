@@ -12,7 +12,8 @@ import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.bundles.LoginData;
 
 /**
- * The login or registration form, as the argument "type" says: e-mail address and password.
+ * The login or registration form, as the argument "type" says: e-mail address and password. The
+ * login form's register button shows the registration form.
  */
 public class CommunityFormFragment extends CommunityFragment implements View.OnClickListener
 {
@@ -31,6 +32,10 @@ public class CommunityFormFragment extends CommunityFragment implements View.OnC
         button.setText(isRegistration() ? R.string.Registrieren : R.string.Anmelden);
         button.setOnClickListener(this);
 
+        final View registerButton = view.findViewById(R.id.community_form_register_button);
+        registerButton.setVisibility(isRegistration() ? View.GONE : View.VISIBLE);
+        registerButton.setOnClickListener(this);
+
         return view;
     }
 
@@ -42,7 +47,11 @@ public class CommunityFormFragment extends CommunityFragment implements View.OnC
         {
             return;
         }
-        if (!loginData.hasCredentials())
+        if (v.getId() == R.id.community_form_register_button)
+        {
+            actionListener.showForm(CommunityFragmentType.REGISTER);
+        }
+        else if (!loginData.hasCredentials())
         {
             Toast.makeText(getActivity(), R.string.Bitte_E_Mail_Adresse_und_Passwort_eingeben_, Toast.LENGTH_LONG).show();
         }

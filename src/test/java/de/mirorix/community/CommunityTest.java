@@ -34,7 +34,6 @@ import de.mirorix.activities.DetailListTabActivity;
 import de.mirorix.activities.DetailsTabActivity;
 import de.mirorix.activities.FragmentDisplayActivity;
 import de.mirorix.activities.GroupedMenuActivity;
-import de.mirorix.activities.MainActivity;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.AppConfig2;
 import de.mirorix.application.PhotoStorage;
@@ -99,18 +98,15 @@ public class CommunityTest {
 
 
     @Test
-    public void registeringFromTheSplashLogsInAndStoresTheToken() throws Exception {
-        CommunitySplashActivity splash = Robolectric.buildActivity(CommunitySplashActivity.class).setup().get();
-        splash.findViewById(R.id.community_splash_btn_register).performClick();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(CommunityActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-
-        CommunityActivity community = Robolectric.buildActivity(CommunityActivity.class, next).setup().get();
+    public void registeringFromTheLoginFormLogsInAndStoresTheToken() throws Exception {
+        // without a login, Community -> Profil shows the login form, which leads to the registration form
+        Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://community", "Profil");
+        CommunityActivity community = Robolectric.buildActivity(CommunityActivity.class, intent).setup().get();
+        tap(community, "Registrieren");
+        StandIn.settle(Duration.ofMillis(200));
         type(community, R.id.community_form_email_edit, "anna@example.org");
         type(community, R.id.community_form_password_edit, "geheim");
-        community.findViewById(R.id.community_form_submit_button).performClick();
+        tap(community, "Registrieren");
         StandIn.settle(Duration.ofSeconds(2));
 
         assertTrue(community.isFinishing());
