@@ -44,6 +44,7 @@ import de.mirorix.navigation.IntentResolver;
 import de.mirorix.objects.Ooi;
 import de.mirorix.objects.TourOrPoi;
 import de.mirorix.standin.StandInServer;
+import de.mirorix.util.DateUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -273,6 +274,7 @@ public class CommunityTest {
         WebView page = (WebView) ((ViewGroup) details.findTabFragment(TourTab.DETAILS.name()).getView()).getChildAt(0);
         String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(shown, shown.contains("Sonnig") && shown.contains("Glatteis am Hang") && shown.contains("Bis zur Hütte geräumt"));
+        assertTrue(shown, shown.contains("<td>" + DateUtil.formatDate(System.currentTimeMillis()) + "</td>"));
         tap(details, "Bilder");
         StandIn.settle(Duration.ofSeconds(1));
         assertEquals(2, ((GridView) details.findTabFragment(TourTab.IMAGES.name()).getView()).getAdapter().getCount());
