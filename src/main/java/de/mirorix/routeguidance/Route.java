@@ -54,7 +54,7 @@ public class Route {
             final float dist = segment.distanceTo(location);
             if (dist <= minDist || dist - minDist < 25) {
                 result = segment;
-                minDist = dist;
+                minDist = Math.min(minDist, dist);
             }
         }
 

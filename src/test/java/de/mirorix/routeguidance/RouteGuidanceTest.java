@@ -32,7 +32,11 @@ public class RouteGuidanceTest {
     }
 
     private static Route route(String crossings) {
-        return new Route(new Gson().fromJson("{\"geometry\":\"" + GEOMETRY + "\",\"length\":2600"
+        return route(GEOMETRY, crossings);
+    }
+
+    private static Route route(String geometry, String crossings) {
+        return new Route(new Gson().fromJson("{\"geometry\":\"" + geometry + "\",\"length\":2600"
                 + (crossings != null ? ",\"crossings\":" + crossings : "") + "}", RouteData.class));
     }
 
@@ -64,5 +68,21 @@ public class RouteGuidanceTest {
         RouteSegment second = route.findSegment(at(7.0202, 49.006));
         assertEquals(Arrays.asList(first.getStartPoint(), first.getEndPoint(), second.getEndPoint()), route.getPoints());
         assertEquals(7.02, first.getEndPoint().getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void onAStraightRoadWithACrossingEvery21mTheEndFindsASegmentNearIt() {
+        // north along 7.0, a vertex every 0.00019 degrees (21 m), a crossing at each inner one
+        StringBuilder geometry = new StringBuilder("7.0,49.0");
+        StringBuilder crossings = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            geometry.append(" 7.0,").append(49.0 + i * 0.00019);
+            if (i < 10) {
+                crossings.append(i > 1 ? "," : "[").append("{\"x\":7.0,\"y\":").append(49.0 + i * 0.00019).append("}");
+            }
+        }
+        Route route = route(geometry.toString(), crossings + "]");
+        // the earlier segment 21 m away wins, not the first one 189 m away
+        assertEquals(49.0 + 9 * 0.00019, route.findSegment(at(7.0, 49.0019)).getEndPoint().getLatitude(), 1e-9);
     }
 }
