@@ -62,6 +62,8 @@ public class OfflineEntryManager {
         values.put("west", entry.west);
         values.put("snapshot", entry.snapshot);
         values.put("saved", entry.saved);
+        values.put("min_zoom", entry.minZoom);
+        values.put("max_zoom", entry.maxZoom);
         database.insertWithOnConflict(TABLE_MAPS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -84,7 +86,8 @@ public class OfflineEntryManager {
                 OfflineMapEntry entry = new OfflineMapEntry(cursor.getString(cursor.getColumnIndex("id")),
                         cursor.getDouble(cursor.getColumnIndex("north")), cursor.getDouble(cursor.getColumnIndex("south")),
                         cursor.getDouble(cursor.getColumnIndex("east")), cursor.getDouble(cursor.getColumnIndex("west")),
-                        cursor.getString(cursor.getColumnIndex("snapshot")), cursor.getLong(cursor.getColumnIndex("saved")));
+                        cursor.getString(cursor.getColumnIndex("snapshot")), cursor.getLong(cursor.getColumnIndex("saved")),
+                        cursor.getInt(cursor.getColumnIndex("min_zoom")), cursor.getInt(cursor.getColumnIndex("max_zoom")));
                 if (filter != null && filter.contains(entry.id)) {
                     delete(entry);
                 } else {
@@ -101,7 +104,7 @@ public class OfflineEntryManager {
     }
 
     /**
-     * Deletes the saved tiles that none of the areas covers.
+     * Deletes the saved tiles that none of the areas covers at their zoom.
      */
     private static void deleteTilesOutside(Set<OfflineMapEntry> areas) {
         File file = OfflineMapDatabase.getInstance().getFile();
@@ -131,7 +134,8 @@ public class OfflineEntryManager {
 
     private static boolean covers(Set<OfflineMapEntry> areas, int zoom, int x, int y) {
         for (OfflineMapEntry area : areas) {
-            if (SaveOfflineActivity.tileX(area.west, zoom) <= x && x <= SaveOfflineActivity.tileX(area.east, zoom)
+            if (area.minZoom <= zoom && zoom <= area.maxZoom
+                    && SaveOfflineActivity.tileX(area.west, zoom) <= x && x <= SaveOfflineActivity.tileX(area.east, zoom)
                     && SaveOfflineActivity.tileY(area.north, zoom) <= y && y <= SaveOfflineActivity.tileY(area.south, zoom)) {
                 return true;
             }
@@ -181,7 +185,7 @@ public class OfflineEntryManager {
     }
 
     /**
-     * A saved map area: its bounds, the snapshot of the map and when it was saved.
+     * A saved map area: its bounds, the snapshot of the map, when it was saved and the zooms of its tiles.
      */
     public static class OfflineMapEntry {
         public final String id;
@@ -191,8 +195,11 @@ public class OfflineEntryManager {
         public final double west;
         public final String snapshot;
         public final long saved;
+        public final int minZoom;
+        public final int maxZoom;
 
-        public OfflineMapEntry(String id, double north, double south, double east, double west, String snapshot, long saved) {
+        public OfflineMapEntry(String id, double north, double south, double east, double west, String snapshot, long saved,
+                int minZoom, int maxZoom) {
             this.id = id;
             this.north = north;
             this.south = south;
@@ -200,6 +207,8 @@ public class OfflineEntryManager {
             this.west = west;
             this.snapshot = snapshot;
             this.saved = saved;
+            this.minZoom = minZoom;
+            this.maxZoom = maxZoom;
         }
 
         @Override
@@ -222,7 +231,7 @@ public class OfflineEntryManager {
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE " + TABLE_MAPS + " (id TEXT PRIMARY KEY, north REAL, south REAL, east REAL, west REAL, "
-                    + "snapshot TEXT, saved INTEGER)");
+                    + "snapshot TEXT, saved INTEGER, min_zoom INTEGER, max_zoom INTEGER)");
         }
 
         @Override

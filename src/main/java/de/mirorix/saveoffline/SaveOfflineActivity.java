@@ -155,7 +155,7 @@ public class SaveOfflineActivity extends BaseActivity {
             OfflineEntryManager entryManager = new OfflineEntryManager(context);
             entryManager.open();
             entryManager.addMapEntry(new OfflineEntryManager.OfflineMapEntry(getIntent().getStringExtra("id"), north, south, east,
-                    west, getIntent().getStringExtra("snapshot"), System.currentTimeMillis()));
+                    west, getIntent().getStringExtra("snapshot"), System.currentTimeMillis(), minZoom, maxZoom));
             entryManager.close();
             return true;
         }

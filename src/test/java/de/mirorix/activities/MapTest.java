@@ -39,6 +39,7 @@ import de.mirorix.community.ConditionActivity;
 import de.mirorix.detaillist.MapFragment;
 import de.mirorix.geo.MapObject;
 import de.mirorix.location.LocationTracker;
+import de.mirorix.maps.MapHost;
 import de.mirorix.navigation.IntentResolver;
 import de.mirorix.objects.TourOrPoi;
 import de.mirorix.saveoffline.SaveOfflineActivity;
@@ -204,6 +205,26 @@ public class MapTest {
         }
     }
 
+    /**
+     * "Offline speichern" from the map's download menu, past the permission request.
+     */
+    private static SaveOfflineActivity saveArea(GMapActivity map) throws Exception {
+        shadowOf(map).clickMenuItem(R.id.download_menu_item);
+        StandIn.settle(Duration.ofSeconds(1));
+        tap(map, "Offline speichern");
+        Intent download = shadowOf(map).getNextStartedActivity();
+        while (download.getComponent() == null) {
+            download = shadowOf(map).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(SaveOfflineActivity.class, download).setup().get();
+    }
+
+    private static void awaitSaved(SaveOfflineActivity save) throws Exception {
+        for (int waited = 0; waited < 120 && !save.isFinishing(); waited++) {
+            StandIn.settle(Duration.ofSeconds(1));
+        }
+    }
+
     @Test
     public void savedMapsAreListedAndDeletedAndSavedObjectsOpenAsList() throws Exception {
         // on Wi-Fi: main screen -> Karte -> "Offline speichern"
@@ -219,14 +240,7 @@ public class MapTest {
         StandIn.settle(Duration.ofSeconds(1));
         GMapActivity map = Robolectric.buildActivity(GMapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         StandIn.settle(Duration.ofSeconds(2));
-        shadowOf(map).clickMenuItem(R.id.download_menu_item);
-        StandIn.settle(Duration.ofSeconds(1));
-        tap(map, "Offline speichern");
-        Intent download = shadowOf(map).getNextStartedActivity();
-        while (download.getComponent() == null) { // past the permission request
-            download = shadowOf(map).getNextStartedActivity();
-        }
-        SaveOfflineActivity save = Robolectric.buildActivity(SaveOfflineActivity.class, download).setup().get();
+        SaveOfflineActivity save = saveArea(map);
 
         // while the tiles load, an entry of "Mehr" opens its screen
         main.findViewById(R.id.mainactivity_btn_info_layout).performClick();
@@ -235,22 +249,30 @@ public class MapTest {
         StandIn.settle(Duration.ofMillis(200));
         assertEquals(SettingsActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
         assertFalse(save.isFinishing());
-        for (int waited = 0; waited < 120 && !save.isFinishing(); waited++) {
-            StandIn.settle(Duration.ofSeconds(1));
-        }
+        awaitSaved(save);
 
         // the tiles lie in the offline directory, the app's own files unless another is chosen
         File tiles = new File(app.getFilesDir(), "offline_maps.db");
-        assertTrue(tileCount(tiles) > 0);
+        long firstArea = tileCount(tiles);
+        assertTrue(firstArea > 0);
+        // zoomed in to the street level, a smaller area inside the first one keeps the closer zooms
+        MapHost host = ((MapFragment) map.getSupportFragmentManager().findFragmentByTag("basemap")).getMapHost();
+        host.moveCamera(host.getCameraPosition().target);
+        awaitSaved(saveArea(map));
+        assertTrue(tileCount(tiles) > firstArea);
+
+        // deleting the newer area takes the tiles at the zooms that only it saved, then the first one takes the rest
         OfflineEntriesActivity maps = openOffline("menu://offline?type=map");
         ListView list = find(maps.getWindow().getDecorView(), ListView.class, null);
-        assertEquals(1, list.getAdapter().getCount());
-        list.setItemChecked(0, true);
-        ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
-        mode.getMenu().performIdentifierAction(R.id.item_remove, 0);
-        StandIn.settle(Duration.ofSeconds(3));
+        assertEquals(2, list.getAdapter().getCount());
+        for (long left : new long[] { firstArea, 0 }) {
+            list.setItemChecked(0, true);
+            ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
+            mode.getMenu().performIdentifierAction(R.id.item_remove, 0);
+            StandIn.settle(Duration.ofSeconds(3));
+            assertEquals(left, tileCount(tiles));
+        }
         assertEquals(0, list.getAdapter().getCount());
-        assertEquals(0, tileCount(tiles));
 
         ApiClient.getInstance(RuntimeEnvironment.getApplication()).storeSavedOfflineIds(new HashSet<>(Arrays.asList("p1")));
         OfflineEntriesActivity objects = openOffline("menu://offline?type=ooi");
