@@ -4,14 +4,18 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.framework.ActivityLayout;
 import de.mirorix.objects.AvalancheReport$AvalancheRegion;
+import de.mirorix.objects.AvalancheReport$Danger;
 import de.mirorix.objects.AvalancheReport$Details;
 import de.mirorix.objects.AvalancheReport$Report;
 import de.mirorix.util.StringUtil;
+
+import java.util.List;
 
 /**
  * The avalanche report of a region. The regions come as the "regions" argument (ids); with
@@ -37,7 +41,8 @@ public class AvalancheFragment extends BaseFragment {
     }
 
     /**
-     * Shows the region's report and, if the region has a shape, the button to its map.
+     * Shows the region's report with the level and exposition of each danger and, if the region
+     * has a shape, the button to its map.
      */
     public void showReport(AvalancheReport$AvalancheRegion region) {
         if (layout == null) {
@@ -49,6 +54,18 @@ public class AvalancheFragment extends BaseFragment {
         StringBuilder text = new StringBuilder();
         AvalancheReport$Report report = region.getReport();
         AvalancheReport$Details details = report != null ? report.getDetails() : null;
+        LinearLayout dangers = find(R.id.avalanche_dangers);
+        dangers.removeAllViews();
+        if (report != null) {
+            for (List<AvalancheReport$Danger> timeDangers : report.getDangerMap().values()) {
+                for (AvalancheReport$Danger danger : timeDangers) {
+                    TextView level = new TextView(getContext());
+                    level.setText(getString(R.string.Gefahrenstufe, danger.getDangerLevel()));
+                    level.setCompoundDrawablesWithIntrinsicBounds(null, null, danger.getExpositionDrawable(getContext()), null);
+                    dangers.addView(level);
+                }
+            }
+        }
         if (details != null) {
             append(text, details.getHighlights());
             append(text, details.getAvalancheDanger());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,8 +33,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J15: the avalanche report lists its regions; a tapped region shows its current report with the
- * button to its map, while a stale report is dropped.
+ * J15: the avalanche report lists its regions; a tapped region shows its current report with its
+ * dangers and the button to its map, while a stale report is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvalancheTest {
@@ -72,6 +73,9 @@ public class AvalancheTest {
         FragmentDisplayActivity report = openRegion("Hunsrück-Hochwald");
         assertEquals("Hunsrück-Hochwald", ((TextView) report.findViewById(R.id.avalanche_region_name)).getText().toString());
         assertTrue(((TextView) report.findViewById(R.id.avalanche_report_text)).getText().toString().startsWith("Geringe Lawinengefahr."));
+        // the danger's level beside its exposition star: the blank star with its north and north-east points
+        TextView danger = find(report.getWindow().getDecorView(), TextView.class, "Gefahrenstufe 1");
+        assertEquals(3, ((LayerDrawable) danger.getCompoundDrawables()[2]).getNumberOfLayers());
         View map = report.findViewById(R.id.avalanche_map_button);
         assertEquals(View.VISIBLE, map.getVisibility());
         map.performClick();
