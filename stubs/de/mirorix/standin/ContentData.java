@@ -285,7 +285,8 @@ final class ContentData {
         form.addProperty("latitude", lat(object));
         form.addProperty("longitude", lon(object));
         form.addProperty("workflowState", "published");
-        copy(object, form, "altitude", "longText", "priceText", "price", "dayOfInspection", "skiresort", "weatherDescription", "riskDescription");
+        copy(object, form, "altitude", "longText", "priceText", "price", "dayOfInspection", "skiresort", "weatherDescription", "riskDescription",
+                "subtype", "mountainHut");
         JsonObject category = categoryOf(object);
         if (category != null) {
             form.addProperty("categoryid", str(category, "id"));
@@ -308,20 +309,21 @@ final class ContentData {
         if (!withDetails) {
             return form;
         }
-        copy(object, form, "shortText", "directions", "destination", "gettingThere", "parking", "publicTransit", "audio", "video", "tourRecommendations", "waypoints");
+        copy(object, form, "shortText", "directions", "destination", "gettingThere", "parking", "publicTransit", "audio", "video", "tourRecommendations", "waypoints",
+                "stageTours", "parentId");
         if (object.has("points")) {
             form.addProperty("geometry", GeoTools.geometry(object.getAsJsonArray("points")));
             // The app draws the profile from the geometry; it only asks whether there is one.
             form.addProperty("elevationProfile", str(object, "id"));
         }
         if (object.has("imageId")) {
-            // every posted photo, else the one image
+            // every posted photo under the title posted with it, else the one image under the object's
             JsonArray posted = object.has("images") ? object.getAsJsonArray("images") : new JsonArray();
             JsonArray images = new JsonArray();
             for (int i = 0; i < Math.max(1, posted.size()); i++) {
                 JsonObject image = new JsonObject();
                 image.addProperty("id", posted.size() > 0 ? str(posted.get(i).getAsJsonObject(), "id") : str(object, "imageId"));
-                image.addProperty("description", str(object, "title"));
+                image.addProperty("description", posted.size() > 0 ? str(posted.get(i).getAsJsonObject(), "title") : str(object, "title"));
                 images.add(image);
             }
             form.add("galleryImages", images);

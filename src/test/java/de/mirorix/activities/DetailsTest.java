@@ -72,25 +72,19 @@ public class DetailsTest {
     }
 
     @Test
-    public void detailsShowTheTourFromTheServer() throws Exception {
-        DetailsTabActivity details = openTour("Traumschleife Saarschleife Tafeltour");
+    public void detailsShowTheTourAndWhatIsLoadedWithIt() throws Exception {
+        DetailsTabActivity details = openTour("Hochwald-Gipfeltour");
         View root = details.getWindow().getDecorView();
-        assertNotNull(find(root, "Traumschleife Saarschleife Tafeltour"));
-        for (String tab : new String[] {"Details", "Profil", "Bilder", "Karte", "Offline"}) {
+        assertNotNull(find(root, "Hochwald-Gipfeltour"));
+        for (String tab : new String[] {"Details", "Profil", "Karte", "Offline"}) {
             assertNotNull(tab, find(root, tab));
         }
         WebView page = (WebView) ((ViewGroup) details.findTabFragment(TourTab.DETAILS.name()).getView()).getChildAt(0);
-        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Von Orscholz führt der Weg zur Cloef"));
-    }
-
-    @Test
-    public void detailsShowWhatIsLoadedWithTheTour() throws Exception {
-        DetailsTabActivity details = openTour("Hochwald-Gipfeltour");
-        WebView page = (WebView) ((ViewGroup) details.findTabFragment(TourTab.DETAILS.name()).getView()).getChildAt(0);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        // the weather of the tour's own height, its stages
         for (String shown : new String[] {"Wanderparkplatz am Skilift", "Vom Wanderparkplatz dem Gipfelweg bergauf folgen.",
                 "Naturpark Saar-Hunsrück bei Nohfelden", "Skilift Peterberg", "Traumschleife Saarschleife Tafeltour",
-                "sonnig", "Hunsrück-Hochwald"}) {
+                "<p>sonnig 3°C / 15°C</p>", "Hunsrück-Hochwald", "<h3>Etappen</h3><ul><li>Rund um den Losheimer Stausee</li></ul>"}) {
             assertTrue(shown, html.contains(shown));
         }
     }
@@ -98,13 +92,18 @@ public class DetailsTest {
     @Test
     public void aLinkOpensTheDetailsOfItsObject() throws Exception {
         // as the system hands a link over: a VIEW intent resolved to the screen by its scheme
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("saarland://tour/t1"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("saarland://poi/p3"));
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(DetailsTabActivity.class.getName(), target.activityInfo.name);
         link.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), target.activityInfo.name));
         DetailsTabActivity details = Robolectric.buildActivity(DetailsTabActivity.class, link).setup().get();
         StandIn.settle(Duration.ofSeconds(3));
-        assertNotNull(find(details.getWindow().getDecorView(), "Traumschleife Saarschleife Tafeltour"));
+        assertNotNull(find(details.getWindow().getDecorView(), "Seehaus am Stausee"));
+        // the hut's tours
+        String html = shadowOf((WebView) ((ViewGroup) details.findTabFragment(TourTab.DETAILS.name()).getView()).getChildAt(0))
+                .getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h3>Zustiege</h3><ul><li>Rund um den Losheimer Stausee</li></ul>"
+                + "<h3>Übergänge</h3><ul><li>Traumschleife Saarschleife Tafeltour</li></ul>"));
     }
 
     @Test

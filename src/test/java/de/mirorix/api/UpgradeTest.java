@@ -88,7 +88,7 @@ public class UpgradeTest {
         return gpx;
     }
 
-    private static final String GPX = "<gpx version=\"1.1\" xmlns=\"http://www.topografix.com/GPX/1/1\"><trk><trkseg>"
+    private static final String GPX = "<gpx version=\"1.1\" xmlns=\"http://www.topografix.com/GPX/1/1\"><trk><name>Abendrunde</name><trkseg>"
             + "<trkpt lat=\"49.500\" lon=\"6.550\"></trkpt><trkpt lat=\"49.501\" lon=\"6.551\"></trkpt>"
             + "</trkseg></trk></gpx>";
 
@@ -115,12 +115,8 @@ public class UpgradeTest {
         assertEquals(1, tours.length);
         assertTrue(new File(tours[0], "track.gpx").exists());
         assertTrue(new File(tours[0], "details").exists());
-    }
 
-    @Test
-    public void aConvertedTrackIsListedAmongTheOwnToursAndOpens() throws Exception {
-        oldTrack("abendrunde.gpx", GPX);
-        upgrade();
+        // listed among the own tours under its name, it opens
         assertTrue(CommunityManager.getInstance().register(new LoginData("olga@example.org", "geheim")));
         assertTrue(CommunityManager.getInstance().login(new LoginData("olga@example.org", "geheim")));
         Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://community", "Profil");
@@ -132,7 +128,7 @@ public class UpgradeTest {
         StandIn.settle(Duration.ofSeconds(2));
 
         assertNotNull(StandIn.find(list.getCurrentFragment().getView(), "Meine Tracks"));
-        StandIn.tap(list.getCurrentFragment().getView(), "Track");
+        StandIn.tap(list.getCurrentFragment().getView(), "Abendrunde");
         assertEquals(TrackingTabActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -32,7 +33,9 @@ import com.google.gson.JsonParser;
 import de.mirorix.StandIn;
 import de.mirorix.activities.DetailListTabActivity;
 import de.mirorix.activities.DetailsTabActivity;
+import de.mirorix.activities.EditImageActivity;
 import de.mirorix.activities.FragmentDisplayActivity;
+import de.mirorix.activities.GalleryActivity;
 import de.mirorix.activities.GroupedMenuActivity;
 import de.mirorix.activities.MainActivity;
 import de.mirorix.alpregio.Saarland.R;
@@ -247,6 +250,14 @@ public class CommunityTest {
         takePhoto(screen);
         tap(screen, "Fotos (1)");
         StandIn.settle(Duration.ofMillis(500));
+        // the photo gets a title in its editor, then a second one is taken
+        find(screen.getWindow().getDecorView(), RecyclerView.class, null).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();
+        EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, edit.intent).setup().get();
+        StandIn.settle(Duration.ofSeconds(1));
+        type(editor, R.id.edit_image_title_edit, "Am Gipfel");
+        editor.findViewById(R.id.edit_image_save_button).performClick();
+        shadowOf(screen).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         takePhoto(screen);
         assertNotNull(find(screen.getWindow().getDecorView(), "Fotos (2)"));
         tap(screen, "Wetter hinzufuegen");
@@ -279,7 +290,12 @@ public class CommunityTest {
         assertTrue(shown, shown.contains("Sonnig") && shown.contains("Glatteis am Hang") && shown.contains("Bis zur Hütte geräumt"));
         tap(details, "Bilder");
         StandIn.settle(Duration.ofSeconds(1));
-        assertEquals(2, ((GridView) details.findTabFragment(TourTab.IMAGES.name()).getView()).getAdapter().getCount());
+        GridView grid = (GridView) details.findTabFragment(TourTab.IMAGES.name()).getView();
+        assertEquals(2, grid.getAdapter().getCount());
+        // the gallery shows the photo under the title it was sent with
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        assertNotNull(find(gallery.getWindow().getDecorView(), "Am Gipfel"));
     }
 
     @Test
