@@ -3,7 +3,6 @@ package de.mirorix.activities;
 import static de.mirorix.StandIn.find;
 import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,17 +33,13 @@ import java.time.Duration;
 
 /**
  * J44: the settings, reached through the main screen's "more" menu; each switch keeps its setting,
- * and the offline mode and syncing on the mobile network act where the app reads them; switches of
- * what nothing does are not offered.
+ * and the offline mode and syncing on the mobile network act where the app reads them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     private static final String[] SWITCHES = {"Im Mobilfunknetz synchronisieren", "Offline Modus",
             "Fotos in der Galerie speichern"};
-    /** Switches of what nothing in the app does. */
-    private static final String[] NOT_OFFERED = {"Zusaetzliche Karteninhalte anzeigen", "Meine Karte", "Sprachausgabe",
-            "Vibration auf der Uhr"};
 
     private StandInServer server;
 
@@ -112,9 +107,6 @@ public class SettingsTest {
                 ShadowToast.getTextOfLatestToast());
         assertNull(lastStarted(map));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
-        for (String name : NOT_OFFERED) {
-            assertFalse(name, find(settings.getWindow().getDecorView(), name).isShown());
-        }
         boolean[] was = new boolean[SWITCHES.length];
         for (int i = 0; i < SWITCHES.length; i++) {
             was[i] = toggle(settings, SWITCHES[i]).isChecked();

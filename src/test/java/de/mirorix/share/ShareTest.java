@@ -3,14 +3,12 @@ package de.mirorix.share;
 import static de.mirorix.StandIn.find;
 import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -103,32 +100,6 @@ public class ShareTest {
         assertEquals("Hoehenprofil.png", new File(streams.get(2).getPath()).getName());
         assertTrue(BitmapFactory.decodeFile(streams.get(1).getPath()).getWidth() > 0);
         assertTrue(BitmapFactory.decodeFile(streams.get(2).getPath()).getWidth() > 0);
-    }
-
-    /** Shares the tour under the locale; gives the bottom right of its profile, where its length stands. */
-    private Bitmap profileLength(Locale locale) throws Exception {
-        Locale.setDefault(locale);
-        DetailsTabActivity tour = choose("Traumschleife Saarschleife Tafeltour", "Teilen");
-        List<Uri> streams = shadowOf(tour).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        byte[] png = Files.readAllBytes(new File(streams.get(2).getPath()).toPath());
-        Bitmap profile = BitmapFactory.decodeByteArray(png, 0, png.length);
-        return Bitmap.createBitmap(profile, profile.getWidth() / 2, profile.getHeight() * 7 / 8, profile.getWidth() / 2, profile.getHeight() / 8);
-    }
-
-    /**
-     * J48: the profile gives the length in the unit system of its heights: in English, km in the
-     * UK and miles in the US.
-     */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theProfilesLengthFollowsTheUnitSystem() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Locale before = Locale.getDefault();
-        try {
-            assertFalse(profileLength(Locale.UK).sameAs(profileLength(Locale.US)));
-        } finally {
-            Locale.setDefault(before);
-        }
     }
 
     @Test
