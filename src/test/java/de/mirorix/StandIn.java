@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
 
+import de.mirorix.activities.MainActivity;
+import de.mirorix.activities.SplashScreenActivity;
 import de.mirorix.api.ApiClient;
 import de.mirorix.api.ApiConnector;
 import de.mirorix.api.ApiProvider;
@@ -64,6 +66,17 @@ public final class StandIn {
         ReflectionHelpers.setStaticField(ContentResolver.class, "sContentService", new IContentService.Default());
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         return server;
+    }
+
+    /**
+     * The splash leads to the main screen, whose start stores the tour tree and its activities.
+     */
+    public static MainActivity startMain() throws InterruptedException {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        settle(Duration.ofSeconds(2));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        settle(Duration.ofSeconds(2));
+        return main;
     }
 
     /**

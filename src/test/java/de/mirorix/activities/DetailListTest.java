@@ -85,10 +85,8 @@ public class DetailListTest {
      * its service.
      */
     private static MainActivity startMain() throws InterruptedException {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        StandIn.settle(Duration.ofSeconds(2));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        StandIn.settle(Duration.ofSeconds(3));
+        MainActivity main = StandIn.startMain();
+        StandIn.settle(Duration.ofSeconds(1));
         for (Intent service = shadowOf(main).getNextStartedService(); service != null; service = shadowOf(main).getNextStartedService()) {
             if (CategoryUpdateService.class.getName().equals(service.getComponent().getClassName())) {
                 Robolectric.buildIntentService(CategoryUpdateService.class, service).create().startCommand(0, 1);

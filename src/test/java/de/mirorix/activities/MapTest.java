@@ -97,10 +97,7 @@ public class MapTest {
 
     @Test
     public void categoryPoisAreMarkersWhoseInfoWindowOpensDetails() throws Exception {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        StandIn.settle(Duration.ofSeconds(2));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        StandIn.settle(Duration.ofSeconds(2));
+        MainActivity main = StandIn.startMain();
         tap(main, "Karte");
         StandIn.settle(Duration.ofSeconds(1));
         GMapActivity screen = Robolectric.buildActivity(GMapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -232,10 +229,7 @@ public class MapTest {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        StandIn.settle(Duration.ofSeconds(2));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        StandIn.settle(Duration.ofSeconds(2));
+        MainActivity main = StandIn.startMain();
         tap(main, "Karte");
         StandIn.settle(Duration.ofSeconds(1));
         GMapActivity map = Robolectric.buildActivity(GMapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

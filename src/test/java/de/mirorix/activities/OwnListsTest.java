@@ -95,10 +95,7 @@ public class OwnListsTest {
     }
 
     private FavoritesBasketsActivity openFromMainMenu() throws InterruptedException {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        StandIn.settle(Duration.ofSeconds(2));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        StandIn.settle(Duration.ofSeconds(2));
+        MainActivity main = StandIn.startMain();
         StandIn.tap(main, "Merkzettel");
         StandIn.settle(Duration.ofSeconds(1));
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -88,11 +88,7 @@ public class SettingsTest {
 
     @Test
     public void switchesKeepTheirSettingsAndAct() throws Exception {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        StandIn.settle(Duration.ofSeconds(2));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        StandIn.settle(Duration.ofSeconds(2));
+        MainActivity main = StandIn.startMain();
         main.findViewById(R.id.mainactivity_btn_info_layout).performClick();
         Activity more = Robolectric.buildActivity(SubmenuNavigationActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

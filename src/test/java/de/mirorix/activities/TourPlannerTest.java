@@ -76,17 +76,6 @@ public class TourPlannerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /**
-     * The splash leads to the main screen, whose start stores the tour tree and its activities.
-     */
-    private static MainActivity startMain() throws InterruptedException {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        StandIn.settle(Duration.ofSeconds(2));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        StandIn.settle(Duration.ofSeconds(2));
-        return main;
-    }
-
     private static TourPlanningTabActivity openPlanner(MainActivity main) throws InterruptedException {
         tap(main, "Tourenplaner");
         StandIn.settle(Duration.ofSeconds(1));
@@ -96,7 +85,7 @@ public class TourPlannerTest {
     }
 
     private TourPlanningTabActivity startPlanner() throws InterruptedException {
-        return openPlanner(startMain());
+        return openPlanner(StandIn.startMain());
     }
 
     @Test
@@ -242,7 +231,7 @@ public class TourPlannerTest {
 
     @Test
     public void leavingWithChangesAsksToSave() throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = StandIn.startMain();
         // offline, the planner offers the activities that the start stored, and closes untouched
         server.stop();
         TourPlanningTabActivity untouched = openPlanner(main);

@@ -21,7 +21,6 @@ import de.mirorix.activities.CategoryChooserActivity;
 import de.mirorix.activities.DetailListTabActivity;
 import de.mirorix.activities.MainActivity;
 import de.mirorix.activities.RegionChooserActivity;
-import de.mirorix.activities.SplashScreenActivity;
 import de.mirorix.activities.WWFilterActivity;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.objects.TourOrPoi;
@@ -56,10 +55,7 @@ public class WwFilterTest {
     }
 
     private WWFilterActivity openFromMainMenu() throws InterruptedException {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        StandIn.settle(Duration.ofSeconds(2));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        StandIn.settle(Duration.ofSeconds(2));
+        MainActivity main = StandIn.startMain();
         tap(main, "Touren");
         StandIn.settle(Duration.ofSeconds(1));
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import de.mirorix.StandIn;
 import de.mirorix.adapter.SectionType;
 import de.mirorix.activities.MainActivity;
-import de.mirorix.activities.SplashScreenActivity;
 import de.mirorix.activities.SubmenuNavigationActivity;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.AppConfig2;
@@ -124,10 +123,7 @@ public class EmergencyAndCollectorTest {
     @Test
     public void collectorCountsReachedPoisAndLeadsToTheForm() throws Exception {
         // from the main menu: Werkzeuge, POI-Sammler
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        StandIn.settle(Duration.ofSeconds(2));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        StandIn.settle(Duration.ofSeconds(2));
+        MainActivity main = StandIn.startMain();
         tap(main, "Werkzeuge");
         StandIn.settle(Duration.ofSeconds(1));
         Activity tools = Robolectric.buildActivity(SubmenuNavigationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

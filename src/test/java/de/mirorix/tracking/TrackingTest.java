@@ -29,7 +29,6 @@ import android.widget.ListView;
 import de.mirorix.StandIn;
 import de.mirorix.activities.GroupedMenuActivity;
 import de.mirorix.activities.MainActivity;
-import de.mirorix.activities.SplashScreenActivity;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.api.ApiClient;
 import de.mirorix.application.PhotoStorage;
@@ -105,10 +104,7 @@ public class TrackingTest {
      * its activities.
      */
     private Intent fromMainMenu(String entry) throws InterruptedException {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        StandIn.settle(Duration.ofSeconds(2));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        StandIn.settle(Duration.ofSeconds(2));
+        MainActivity main = StandIn.startMain();
         tap(main, entry);
         StandIn.settle(Duration.ofSeconds(1));
         shadowOf(app).clearStartedServices();
