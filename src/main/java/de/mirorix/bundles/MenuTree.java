@@ -91,14 +91,16 @@ public class MenuTree implements Parcelable {
      * The icon of this entry, else that of the selected entry below it.
      */
     public String getIconName() {
-        return iconName != null || findSelected() == null ? iconName : findSelected().iconName;
+        final MenuTree selected = iconName == null ? findSelected() : null;
+        return selected != null ? selected.iconName : iconName;
     }
 
     /**
      * The activity of this entry, else that of the selected entry below it.
      */
     public String getActivityId() {
-        return activityId != null || findSelected() == null ? activityId : findSelected().activityId;
+        final MenuTree selected = activityId == null ? findSelected() : null;
+        return selected != null ? selected.activityId : activityId;
     }
 
     public void setKey(String key) {
