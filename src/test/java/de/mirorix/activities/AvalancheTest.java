@@ -2,10 +2,14 @@ package de.mirorix.activities;
 
 import static de.mirorix.StandIn.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,6 +42,7 @@ import java.util.List;
  * dangers and the button to its map, while a stale report is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvalancheTest {
 
     private StandInServer server;
@@ -68,6 +74,14 @@ public class AvalancheTest {
         return report;
     }
 
+    private static Bitmap star(TextView danger) {
+        Drawable drawable = danger.getCompoundDrawables()[2];
+        Bitmap bitmap = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 24, 24);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     @Test
     public void aRegionShowsItsReportAndOpensItsMap() throws Exception {
         FragmentDisplayActivity report = openRegion("Hunsrück-Hochwald");
@@ -76,6 +90,9 @@ public class AvalancheTest {
         // the danger's level beside its exposition star: the blank star with its north and north-east points
         TextView danger = find(report.getWindow().getDecorView(), TextView.class, "Gefahrenstufe 1");
         assertEquals(3, ((LayerDrawable) danger.getCompoundDrawables()[2]).getNumberOfLayers());
+        // the afternoon's danger points east and north-east: its star looks different
+        TextView later = find(report.getWindow().getDecorView(), TextView.class, "Gefahrenstufe 2");
+        assertFalse(star(danger).sameAs(star(later)));
         View map = report.findViewById(R.id.avalanche_map_button);
         assertEquals(View.VISIBLE, map.getVisibility());
         map.performClick();
