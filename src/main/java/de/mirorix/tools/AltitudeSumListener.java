@@ -5,6 +5,7 @@ package de.mirorix.tools;
  */
 class AltitudeSumListener implements AltitudeListener2 {
     final AltitudeCollectorActivity activity;
+    private int total;
 
     AltitudeSumListener(AltitudeCollectorActivity activity) {
         this.activity = activity;
@@ -12,6 +13,7 @@ class AltitudeSumListener implements AltitudeListener2 {
 
     @Override
     public void onTrackingStarted(int startAltitude) {
+        total = startAltitude;
         activity.refreshAltitudes();
     }
 
@@ -20,8 +22,16 @@ class AltitudeSumListener implements AltitudeListener2 {
         activity.refreshAltitudes();
     }
 
+    /**
+     * Only a new total is checked against the target; other fixes just refresh the labels.
+     */
     @Override
     public void onAltitudeIncreased(int minAscent) {
-        activity.onAltitudeReached(minAscent);
+        if (minAscent != total) {
+            total = minAscent;
+            activity.onAltitudeReached(minAscent);
+        } else {
+            activity.refreshAltitudes();
+        }
     }
 }

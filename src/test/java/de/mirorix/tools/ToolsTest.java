@@ -137,5 +137,11 @@ public class ToolsTest {
         assertEquals(SendMailActivity.class.getName(), mail.getComponent().getClassName());
         assertTrue(mail.getStringExtra("text_template").contains(": 1010 "));
         assertEquals("Hoehenmeter sammeln", open(SendMailActivity.class, mail).getTitle().toString());
+        // back from the form, fixes without a new climb move only the current label
+        shadowOf(screen).receiveResult(mail, Activity.RESULT_OK, null);
+        fix(1214);
+        fix(1209);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(screen.getHelperForActivity().numberFormatter().formatNeverScaleDown(1209), current.getText().toString());
     }
 }
