@@ -242,6 +242,7 @@ public class GeoGameActions {
 			intent.putExtra("recipient", R.string.geogame_email_address);
 			intent.putExtra("subject", AppSettings.getMailSubject(gameId));
 			intent.putExtra("text_template", MailTemplates.getTemplate(gameId));
+			intent.putExtra("game_id", gameId);
 			// The request code 5320 identifies this screen's result.
 			activity.startActivityForResult(intent, 5320);
 		}

@@ -1,5 +1,6 @@
 package de.mirorix.tools;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import de.mirorix.activities.BaseDetailListActivity;
@@ -9,6 +10,7 @@ import de.mirorix.api.RefreshMode;
 import de.mirorix.application.AppSettings;
 import de.mirorix.detaillist.DetailListFragment;
 import de.mirorix.detaillist.SortType;
+import de.mirorix.framework.ActivityResultHelper;
 import de.mirorix.base.TabInfo;
 import de.mirorix.objects.GeoGames;
 import de.mirorix.objects.TourOrPoi;
@@ -55,6 +57,15 @@ public class GeoGamingActivity extends BaseDetailListActivity {
         // The current fragment is registered with the container on every resume.
         this.getContainer().addListener(getPoiFragment());
         loadPois(new ActivityFinishCallback(this), RefreshMode.REFRESH_OUTDATED);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 5320: the contest mail that a finished game opened from the list, see GameOpenCallback
+        if (requestCode == 5320 && ActivityResultHelper.isOk(resultCode, data)) {
+            GeoGameActions.showEmailSent(this, data.getStringExtra("game_id"));
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

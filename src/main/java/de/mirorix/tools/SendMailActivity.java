@@ -92,7 +92,8 @@ public class SendMailActivity extends BaseActivity implements CompletionListener
 	@Override
 	public void onFinished() {
 		runOnUiThread(new HideProgressRunnable(this));
-		setResult(RESULT_OK);
+		// the caller gets its own extras back, e.g. the game_id of the contest mail
+		setResult(RESULT_OK, getIntent());
 		finish();
 	}
 

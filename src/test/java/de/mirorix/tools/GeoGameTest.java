@@ -3,6 +3,7 @@ package de.mirorix.tools;
 import static de.mirorix.StandIn.find;
 import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -180,8 +182,10 @@ public class GeoGameTest {
         assertEquals("SAAR", AppConfig2.forGame("g1").getSolution());
 
         DetailsTabActivity done = Robolectric.buildActivity(DetailsTabActivity.class, contest).setup().get();
-        answerDialog("Das Quiz ist beendet.\nAm Gewinnspiel teilnehmen.", DialogInterface.BUTTON_POSITIVE);
-        Intent mail = shadowOf(done).getNextStartedActivity();
+        // later, from the games list, the finished game opens the contest form
+        answerDialog("Das Quiz ist beendet.\nAm Gewinnspiel teilnehmen.", DialogInterface.BUTTON_NEGATIVE);
+        tap(list, "Saarschleifen-Quiz");
+        Intent mail = shadowOf(list).getNextStartedActivity();
         assertEquals(SendMailActivity.class.getName(), mail.getComponent().getClassName());
         locations.onDestroy();
         SendMailActivity form = Robolectric.buildActivity(SendMailActivity.class, mail).setup().get();
@@ -202,9 +206,13 @@ public class GeoGameTest {
         assertEquals("Gewinnspiel: g1\nDie vollstaendige Loesung lautet: SAAR\n\nname: Anna Muster\nemail: anna@example.org\n",
                 sent.get("body"));
 
-        // once the mail is sent, the game opens its details again, not the contest form
-        shadowOf(done).receiveResult(mail, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        // once the mail is sent, the game opens its details again, neither the form nor a new start
+        shadowOf(list).receiveResult(mail, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        assertEquals("Die Email wurde versendet.", ShadowToast.getTextOfLatestToast());
         tap(list, "Saarschleifen-Quiz");
-        assertEquals(DetailsTabActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        Intent again = shadowOf(list).getNextStartedActivity();
+        assertEquals(DetailsTabActivity.class.getName(), again.getComponent().getClassName());
+        assertFalse(again.hasExtra("start_game"));
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, again.getFlags());
     }
 }
