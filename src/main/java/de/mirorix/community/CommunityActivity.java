@@ -169,6 +169,14 @@ public class CommunityActivity extends BaseActivity implements CommunityActionLi
 		bundle.putSerializable("type", type);
 		final CommunityFormFragment fragment = new CommunityFormFragment();
 		fragment.setArguments(bundle);
-		showFragment(fragment);
+		// the registration opened from the login form goes back to it
+		if (type == CommunityFragmentType.REGISTER && !getSupportFragmentManager().getFragments().isEmpty())
+		{
+			pushFragment(fragment);
+		}
+		else
+		{
+			showFragment(fragment);
+		}
 	}
 }

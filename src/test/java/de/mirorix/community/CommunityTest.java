@@ -108,6 +108,13 @@ public class CommunityTest {
         CommunityActivity community = Robolectric.buildActivity(CommunityActivity.class, intent).setup().get();
         tap(community, "Registrieren");
         StandIn.settle(Duration.ofMillis(200));
+        // back returns to the login form
+        community.onBackPressed();
+        StandIn.settle(Duration.ofMillis(200));
+        assertFalse(community.isFinishing());
+        assertNotNull(find(community.getWindow().getDecorView(), "Anmelden"));
+        tap(community, "Registrieren");
+        StandIn.settle(Duration.ofMillis(200));
         type(community, R.id.community_form_email_edit, "anna@example.org");
         type(community, R.id.community_form_password_edit, "geheim");
         tap(community, "Registrieren");
