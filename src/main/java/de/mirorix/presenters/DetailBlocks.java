@@ -69,13 +69,19 @@ final class DetailBlocks {
         }
     }
 
+    /**
+     * Each title links to the object's details by the app's own link, which DetailsTabActivity
+     * opens.
+     */
     private static void titles(final StringBuilder blocks, final String label, final List<TourOrPoi> items) {
         if (items != null && !items.isEmpty()) {
-            final List<String> titles = new ArrayList<>();
+            heading(blocks, label);
+            blocks.append("<ul>");
             for (TourOrPoi item : items) {
-                titles.add(item.getTitle());
+                blocks.append("<li><a href=\"saarland://").append(item.getType().getName()).append('/').append(item.getId())
+                        .append("\">").append(DetailPresenter.escape(item.getTitle())).append("</a></li>");
             }
-            list(blocks, label, titles);
+            blocks.append("</ul>");
         }
     }
 

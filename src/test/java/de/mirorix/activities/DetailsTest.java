@@ -73,6 +73,17 @@ public class DetailsTest {
         return details;
     }
 
+    /** Opens a link as the system hands it over: a VIEW intent resolved to the screen by its scheme. */
+    private static DetailsTabActivity follow(String href) throws InterruptedException {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(href));
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(DetailsTabActivity.class.getName(), target.activityInfo.name);
+        link.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), target.activityInfo.name));
+        DetailsTabActivity details = Robolectric.buildActivity(DetailsTabActivity.class, link).setup().get();
+        StandIn.settle(Duration.ofSeconds(3));
+        return details;
+    }
+
     @Test
     public void detailsShowTheTourAndWhatIsLoadedWithIt() throws Exception {
         DetailsTabActivity details = openTour("Hochwald-Gipfeltour");
@@ -86,9 +97,11 @@ public class DetailsTest {
         // the weather of the tour's own height, its stages
         for (String shown : new String[] {"Wanderparkplatz am Skilift", "Vom Wanderparkplatz dem Gipfelweg bergauf folgen.",
                 "Naturpark Saar-Hunsrück bei Nohfelden", "Skilift Peterberg", "Traumschleife Saarschleife Tafeltour",
-                "<p>sonnig 3°C / 15°C</p>", "Hunsrück-Hochwald", "<h3>Etappen</h3><ul><li>Rund um den Losheimer Stausee</li></ul>"}) {
+                "<p>sonnig 3°C / 15°C</p>", "Hunsrück-Hochwald", "<h3>Etappen</h3><ul><li><a href=\"saarland://tour/t3\">Rund um den Losheimer Stausee</a></li></ul>"}) {
             assertTrue(shown, html.contains(shown));
         }
+        // the stage's link opens the stage
+        assertNotNull(find(follow("saarland://tour/t3").getWindow().getDecorView(), "Rund um den Losheimer Stausee"));
         // the "Karte" tab, made only when tapped, after the tour was loaded, draws its line
         tap(details, "Karte");
         StandIn.settle(Duration.ofSeconds(1));
@@ -99,19 +112,13 @@ public class DetailsTest {
 
     @Test
     public void aLinkOpensTheDetailsOfItsObject() throws Exception {
-        // as the system hands a link over: a VIEW intent resolved to the screen by its scheme
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("saarland://poi/p3"));
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
-        assertEquals(DetailsTabActivity.class.getName(), target.activityInfo.name);
-        link.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), target.activityInfo.name));
-        DetailsTabActivity details = Robolectric.buildActivity(DetailsTabActivity.class, link).setup().get();
-        StandIn.settle(Duration.ofSeconds(3));
+        DetailsTabActivity details = follow("saarland://poi/p3");
         assertNotNull(find(details.getWindow().getDecorView(), "Seehaus am Stausee"));
         // the hut's tours
         String html = shadowOf((WebView) ((ViewGroup) details.findTabFragment(TourTab.DETAILS.name()).getView()).getChildAt(0))
                 .getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("<h3>Zustiege</h3><ul><li>Rund um den Losheimer Stausee</li></ul>"
-                + "<h3>Übergänge</h3><ul><li>Traumschleife Saarschleife Tafeltour</li></ul>"));
+        assertTrue(html, html.contains("<h3>Zustiege</h3><ul><li><a href=\"saarland://tour/t3\">Rund um den Losheimer Stausee</a></li></ul>"
+                + "<h3>Übergänge</h3><ul><li><a href=\"saarland://tour/t1\">Traumschleife Saarschleife Tafeltour</a></li></ul>"));
     }
 
     @Test
