@@ -47,7 +47,6 @@ import de.mirorix.navigation.IntentResolver;
 import de.mirorix.objects.Ooi;
 import de.mirorix.objects.TourOrPoi;
 import de.mirorix.standin.StandInServer;
-import de.mirorix.util.DateUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,9 +66,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * J36 to J39: login and registration, the own profile, and sending a condition and a comment.
@@ -292,7 +294,7 @@ public class CommunityTest {
         WebView page = (WebView) ((ViewGroup) details.findTabFragment(TourTab.DETAILS.name()).getView()).getChildAt(0);
         String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(shown, shown.contains("Sonnig") && shown.contains("Glatteis am Hang") && shown.contains("Bis zur Hütte geräumt"));
-        assertTrue(shown, shown.contains("<td>" + DateUtil.formatDate(System.currentTimeMillis()) + "</td>"));
+        assertTrue(shown, shown.contains("<td>" + new SimpleDateFormat("MMM d, yyyy", Locale.US).format(new Date()) + "</td>"));
         tap(details, "Bilder");
         StandIn.settle(Duration.ofSeconds(1));
         GridView grid = (GridView) details.findTabFragment(TourTab.IMAGES.name()).getView();
