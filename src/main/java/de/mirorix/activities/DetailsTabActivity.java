@@ -422,7 +422,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
                 Logger.info(getClass(), "send mail succeeded");
                 GeoGameActions.showEmailSent(this, getIntent().getStringExtra("game_id"));
             }
-        } else if (requestCode == 33 && ActivityResultHelper.isOk(resultCode, data)) {
+        } else if (requestCode == 33 && ActivityResultHelper.isOkWithData(resultCode, data)) {
             final MenuTree tree = data.getParcelableExtra("menu_tree");
             if (detailed != null) {
                 MenuHelper.applyMenuTree(this, detailed, tree);

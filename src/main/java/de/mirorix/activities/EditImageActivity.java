@@ -141,7 +141,7 @@ public class EditImageActivity extends BaseActivity implements ProgressCallbacks
         data.putExtra("deleteImage", true);
         // The index is -1 when the caller passed none.
         data.putExtra("imageIndex", getIntent().getIntExtra("imageIndex", -1));
-        ActivityResultHelper.setResult(this, data);
+        ActivityResultHelper.setResultOk(this, data);
         finish();
     }
 

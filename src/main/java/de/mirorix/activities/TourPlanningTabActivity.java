@@ -110,33 +110,33 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_TOUR_PLANNING_MAP) {
-			if (ActivityResultHelper.isOk(resultCode)) {
+			if (ActivityResultHelper.isResultOk(resultCode)) {
 				reloadTour();
 			}
 		} else if (requestCode == REQUEST_TOUR_PLANNING_WAY_OPTIONS) {
-			if (ActivityResultHelper.isOk(resultCode, data)) {
+			if (ActivityResultHelper.isResultOkWithData(resultCode, data)) {
 				if (data.hasExtra("wayoptions")) {
 					WayOptions wayOptions = data.getBundleExtra("wayoptions").getParcelable("wayoptions");
 					applyWayOptions(wayOptions);
 				}
 			}
 		} else if (requestCode == REQUEST_TOUR_PLANNING_DRAFT) {
-			if (ActivityResultHelper.isOk(resultCode, data)) {
+			if (ActivityResultHelper.isResultOkWithData(resultCode, data)) {
 				MenuTree menuTree = data.getParcelableExtra("menu_tree");
 				setTourTitle(menuTree.getSelectedId());
 			}
 		} else if (requestCode == REQUEST_TOUR_PLANNING_MULTI_SELECTION) {
-			if (ActivityResultHelper.isOk(resultCode, data)) {
+			if (ActivityResultHelper.isResultOkWithData(resultCode, data)) {
 				MenuTree menuTree = data.getParcelableExtra("menu_tree");
 				applyWaypointNames(menuTree);
 			}
 		} else if (requestCode == REQUEST_TOUR_ASSISTANT_MAP) {
-			if (ActivityResultHelper.isOk(resultCode, data)) {
+			if (ActivityResultHelper.isResultOkWithData(resultCode, data)) {
 				MenuTree menuTree = data.getParcelableExtra("menu_tree");
 				applyMenuTreeSelection(menuTree);
 			}
 		} else if (requestCode == REQUEST_TOUR_PLANNING_EDIT) {
-			if (ActivityResultHelper.isOk(resultCode, data)) {
+			if (ActivityResultHelper.isResultOkWithData(resultCode, data)) {
 				if (data.hasExtra("open_map_requested")) {
 					openMap();
 				} else {
@@ -144,14 +144,14 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 				}
 			}
 		} else if (requestCode == REQUEST_TOUR_PLANNING_WAYPOINTS) {
-			if (ActivityResultHelper.isOk(resultCode)) {
+			if (ActivityResultHelper.isResultOk(resultCode)) {
 				reloadTour();
 			}
 		} else if (requestCode == REQUEST_TOUR_PLANNING_IMAGE_TITLE_DIALOG) {
 			// image is set in onImageSelected before the title dialog starts; null means there is no
 			// pending image to title or discard.
 			if (image != null) {
-				if (ActivityResultHelper.isOk(resultCode, data)) {
+				if (ActivityResultHelper.isResultOkWithData(resultCode, data)) {
 					String title = data.getStringExtra("title");
 					image.setTitle(title);
 					PhotoSelectionFragment fragment = findFragment(TourTab.IMAGES);
@@ -161,7 +161,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 					image = null;
 				}
 			}
-		} else if (requestCode == REQUEST_MORE_MENU && ActivityResultHelper.isOk(resultCode, data)) {
+		} else if (requestCode == REQUEST_MORE_MENU && ActivityResultHelper.isResultOkWithData(resultCode, data)) {
 			MenuTree menuTree = data.getParcelableExtra("menu_tree");
 			if (tour != null && tour.differsFrom(collectTour()) && menuTree != null) {
 				// Unsaved changes: save the tour first and handle the selection afterwards.
@@ -539,7 +539,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 		updateDetailsFragment(changedTour);
 		startTourLoad();
 		// Marks the result OK for the caller as soon as one save has gone through.
-		ActivityResultHelper.setResult(this);
+		ActivityResultHelper.setResultOk(this);
 		handleTourAction(nextAction, changedTour);
 	}
 

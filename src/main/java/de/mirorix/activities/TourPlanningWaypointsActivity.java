@@ -58,7 +58,7 @@ public class TourPlanningWaypointsActivity extends BaseActivity implements Wayli
 		// The parent is called before any handling here.
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_TOUR_PLANNING_EDIT) {
-			if (ActivityResultHelper.isOk(resultCode, data)) {
+			if (ActivityResultHelper.isResultOkWithData(resultCode, data)) {
 				// When the edit asks for the map, the map opens instead of passing the result on.
 				// Otherwise the result code is set for the caller.
 				if (data.hasExtra("open_map_requested")) {

@@ -143,7 +143,7 @@ public class ConditionActivity extends BaseActivity implements ConditionActionLi
         // Request codes: 17 login, 18 location form, 19 map selection.
         if (requestCode == 17)
         {
-            if (ActivityResultHelper.isOk(resultCode))
+            if (ActivityResultHelper.isResultOk(resultCode))
             {
                 if (AppConfig2.account().isLoggedIn())
                 {
@@ -162,7 +162,7 @@ public class ConditionActivity extends BaseActivity implements ConditionActionLi
         }
         else if (requestCode == 18)
         {
-            if (ActivityResultHelper.isOk(resultCode, data))
+            if (ActivityResultHelper.hasResultData(resultCode, data))
             {
                 // The location form may ask for the map instead of returning a location.
                 if (data.hasExtra("open_map_requested"))
@@ -183,7 +183,7 @@ public class ConditionActivity extends BaseActivity implements ConditionActionLi
         }
         else if (requestCode == 19)
         {
-            if (ActivityResultHelper.isOk(resultCode, data))
+            if (ActivityResultHelper.hasResultData(resultCode, data))
             {
                 handleMapLocationResult(data);
             }
@@ -280,7 +280,7 @@ public class ConditionActivity extends BaseActivity implements ConditionActionLi
     public void onConditionSent()
     {
         Toast.makeText(this, R.string.Die_aktuelle_Bedingung_wurde_erfolgreich_gesendet_, Toast.LENGTH_LONG).show();
-        ActivityResultHelper.setResult(this);
+        ActivityResultHelper.setResultOk(this);
         finish();
     }
 

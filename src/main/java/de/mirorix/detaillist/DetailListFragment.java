@@ -202,7 +202,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
         // Same request code as the login launch in downloadWithLoginCheck.
         if (requestCode == 4373) {
             List<TourOrPoi> selectedItems = new ArrayList<TourOrPoi>(adapter.getSelectedItems()); // need to create a copy
-            if (ActivityResultHelper.isOk(resultCode)) {
+            if (ActivityResultHelper.isResultOk(resultCode)) {
                 // After a successful login the full selection is retried, and
                 // downloadWithLoginCheck checks the login state again.
                 downloadWithLoginCheck(selectedItems);
@@ -389,7 +389,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
     final void addToList(ActionMode mode, List<TourOrPoi> selectedItems, String id) {
         ApiProvider.addToBasket(getActivity(), selectedItems, id);
         mode.finish();
-        ActivityResultHelper.refresh(getActivity());
+        ActivityResultHelper.notifyResultChanged(getActivity());
     }
 
     /**
@@ -402,7 +402,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
             ((BaseDetailListActivity) getActivity()).getContainer().removeAll(selectedItems);
         }
         mode.finish();
-        ActivityResultHelper.refresh(getActivity());
+        ActivityResultHelper.notifyResultChanged(getActivity());
     }
 
     void downloadElements(List<TourOrPoi> entries) {

@@ -260,7 +260,7 @@ public class RouteMapFragment extends BaseFragment implements MarkerMapListener 
      */
     public void removeLastWaypoint() {
         if (route != null && route.size() > 0) {
-            ActivityResultHelper.refresh(getActivity());
+            ActivityResultHelper.reset(getActivity());
         }
 
         startRouteTask(4);
@@ -279,7 +279,7 @@ public class RouteMapFragment extends BaseFragment implements MarkerMapListener 
         if (route != null) {
             if (route.size() > 1) {
                 // The waypoint list will be changed
-                ActivityResultHelper.refresh(getActivity());
+                ActivityResultHelper.reset(getActivity());
             }
             route.reset();
 
@@ -307,7 +307,7 @@ public class RouteMapFragment extends BaseFragment implements MarkerMapListener 
                 markers.put(marker, null);
             }
 
-            ActivityResultHelper.refresh(getActivity());
+            ActivityResultHelper.reset(getActivity());
 
             // name is null for map clicks, and the task then geocodes the location instead.
             startRouteTask(2, title, location, name);
@@ -326,7 +326,7 @@ public class RouteMapFragment extends BaseFragment implements MarkerMapListener 
 
     @Override
     public void onMarkerDragEnd(Marker marker) {
-        ActivityResultHelper.refresh(getActivity());
+        ActivityResultHelper.reset(getActivity());
 
         Location location = LocationUtils.toLocation(marker.getPosition());
 
@@ -340,7 +340,7 @@ public class RouteMapFragment extends BaseFragment implements MarkerMapListener 
         // Blank titles give -1 and are ignored.
         int itemPosition = letterToIndex(marker.getTitle());
         if (itemPosition > -1) {
-            ActivityResultHelper.refresh(getActivity());
+            ActivityResultHelper.reset(getActivity());
             startRouteTask(3, itemPosition);
         }
     }

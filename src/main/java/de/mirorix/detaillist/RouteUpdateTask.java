@@ -153,7 +153,7 @@ class RouteUpdateTask extends j {
                         if (fragment.route.getResult(i) == null && (i < fragment.route.size() - 1 || (fragment.tour.isRoundTrip() && fragment.route.size() > 1))) {
                             result = RouteCalculator.calculate(fragment.tour, fragment.route.getWaypoint(i));
                             if (result != null) {
-                                ActivityResultHelper.refresh(fragment.getActivity());
+                                ActivityResultHelper.reset(fragment.getActivity());
                                 fragment.route.setResult(i, result);
                             } else {
                                 // This loop keeps going after a failed leg. The loops of actions 2

@@ -22,7 +22,7 @@ class SaveImageClickListener implements View.OnClickListener {
         intent.putExtra("image", this.fragment.collectImage());
         intent.putExtra("imageIndex", this.fragment.imageIndex);
         intent.putExtra("imageIsPrimary", this.fragment.isPrimaryChecked());
-        ActivityResultHelper.setResult(this.fragment.getActivity(), intent);
+        ActivityResultHelper.deliverResult(this.fragment.getActivity(), intent);
         this.fragment.getActivity().finish();
     }
 }

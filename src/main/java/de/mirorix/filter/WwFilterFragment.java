@@ -163,7 +163,7 @@ public abstract class WwFilterFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled or empty result leaves the selection unchanged.
-        if (ActivityResultHelper.isOk(resultCode, data)) {
+        if (ActivityResultHelper.isResultOk(resultCode, data)) {
             if (requestCode == 11) {
                 applyCategorySelection(data.getStringExtra("categoryIds"),
                         data.getStringExtra("categoryName"));

@@ -16,11 +16,43 @@ public final class ActivityResultHelper {
 		return resultCode == Activity.RESULT_OK;
 	}
 
+	public static boolean isResultOk(int resultCode) {
+		return isOk(resultCode);
+	}
+
 	/**
 	 * OK and carrying data.
 	 */
 	public static boolean isOk(int resultCode, Intent data) {
 		return isOk(resultCode) && data != null;
+	}
+
+	/**
+	 * Same as {@link #isOk(int, Intent)}.
+	 */
+	public static boolean isResultOk(int resultCode, Intent data) {
+		return isOk(resultCode, data);
+	}
+
+	/**
+	 * Same as {@link #isOk(int, Intent)}.
+	 */
+	public static boolean isResultOkWithData(int resultCode, Intent data) {
+		return isOk(resultCode, data);
+	}
+
+	/**
+	 * Same as {@link #isOk(int, Intent)}.
+	 */
+	public static boolean isOkWithData(int resultCode, Intent data) {
+		return isOk(resultCode, data);
+	}
+
+	/**
+	 * Same as {@link #isOk(int, Intent)}.
+	 */
+	public static boolean hasResultData(int resultCode, Intent data) {
+		return isOk(resultCode, data);
 	}
 
 	/**
@@ -37,8 +69,23 @@ public final class ActivityResultHelper {
 		activity.setResult(Activity.RESULT_OK, new Intent());
 	}
 
+	/**
+	 * Same as {@link #setResult(Activity)}.
+	 */
+	public static void setResultOk(Activity activity) {
+		setResult(activity);
+	}
+
 	public static void setResult(Activity activity, Intent data) {
 		activity.setResult(Activity.RESULT_OK, data);
+	}
+
+	public static void setResultOk(Activity activity, Intent data) {
+		setResult(activity, data);
+	}
+
+	public static void deliverResult(Activity activity, Intent data) {
+		setResult(activity, data);
 	}
 
 	/**
@@ -48,6 +95,27 @@ public final class ActivityResultHelper {
 		if (activity != null) {
 			activity.setResult(Activity.RESULT_OK, new Intent().putExtra(EXTRA_DATA_CHANGED, true));
 		}
+	}
+
+	/**
+	 * Same as {@link #refresh}.
+	 */
+	public static void reset(Activity activity) {
+		refresh(activity);
+	}
+
+	/**
+	 * Same as {@link #refresh}.
+	 */
+	public static void notifyResultChanged(Activity activity) {
+		refresh(activity);
+	}
+
+	/**
+	 * Same as {@link #refresh}.
+	 */
+	public static void markModified(Activity activity) {
+		refresh(activity);
 	}
 
 	/**

@@ -168,7 +168,7 @@ public class WaylistFragment extends BaseFragment {
         // Marked modified only if something was actually removed. Clearing an empty list changes
         // nothing.
         if (waypoints.size() > 0) {
-            ActivityResultHelper.refresh(getActivity());
+            ActivityResultHelper.markModified(getActivity());
         }
         waypoints.clear();
         refreshList();
@@ -189,7 +189,7 @@ public class WaylistFragment extends BaseFragment {
 
     void removeWaypoint(final int index) {
         // Any removal marks the result as modified.
-        ActivityResultHelper.refresh(getActivity());
+        ActivityResultHelper.markModified(getActivity());
         waylistAdapter.remove(index);
         waylistAdapter.notifyDataSetChanged();
         refreshOptionsMenu();
@@ -204,7 +204,7 @@ public class WaylistFragment extends BaseFragment {
      *            receiving index
      */
     final void moveWaypoint(final int src, final int dst) {
-        ActivityResultHelper.refresh(getActivity());
+        ActivityResultHelper.markModified(getActivity());
         waylistAdapter.move(src, dst);
         waylistAdapter.notifyDataSetChanged();
         refreshOptionsMenu();
