@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.android.gms.wearable.DataEvent;
 import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Wearable;
 
@@ -20,8 +21,8 @@ import java.util.List;
 import de.mirorix.StandIn;
 
 /**
- * J49: a data item put and deleted through DataMapSync reaches the client's data listener, a
- * message sent to this node reaches its message listener.
+ * J49: a data item put and deleted through DataMapSync reaches the client's data listener with its
+ * entries, a message sent to this node reaches its message listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WearDataClientTest {
@@ -32,19 +33,20 @@ public class WearDataClientTest {
         List<String> heard = Collections.synchronizedList(new ArrayList<>());
         client.addDataListener((DataEventBuffer events) -> {
             for (DataEvent event : events) {
-                heard.add(event.getType() + " " + event.getDataItem().getUri());
+                heard.add(event.getType() + " " + event.getDataItem().getUri() + " " + DataMap.fromByteArray(event.getDataItem().getData()).getString("title"));
             }
         });
         client.addMessageListener((MessageEvent event) -> heard.add("message " + event.getPath()));
         DataMapSync sync = new DataMapSync(client, "/tour");
+        sync.getDataMap().putString("title", "Round the lake");
 
         sync.save();
         StandIn.settle(Duration.ofMillis(500));
-        assertEquals(Collections.singletonList(DataEvent.TYPE_CHANGED + " wear://local/tour"), heard);
+        assertEquals(Collections.singletonList(DataEvent.TYPE_CHANGED + " wear://local/tour Round the lake"), heard);
 
         sync.delete();
         StandIn.settle(Duration.ofMillis(500));
-        assertEquals(DataEvent.TYPE_DELETED + " wear://local/tour", heard.get(1));
+        assertEquals(DataEvent.TYPE_DELETED + " wear://local/tour Round the lake", heard.get(1));
 
         Wearable.MessageApi.sendMessage(null, "watch", "/vibrate", new byte[0]);
         assertEquals("message /vibrate", heard.get(2));
