@@ -360,12 +360,18 @@ final class ContentData {
         }
         form.add("regionList", regionList);
         JsonArray conditions = new JsonArray();
+        JsonArray comments = new JsonArray();
         for (JsonObject posted : all()) {
             if ("condition".equals(str(posted, "type")) && str(object, "id").equals(str(posted, "ooi"))) {
                 conditions.add(detailsForm(posted, false));
             }
+            // the comments posted on the object, each with its photos as galleryImages
+            if ("comment".equals(str(posted, "type")) && str(object, "id").equals(str(posted, "ooi"))) {
+                comments.add(detailsForm(posted, true));
+            }
         }
         form.add("conditions", conditions);
+        form.add("comments", comments);
         StringBuilder avalanche = new StringBuilder();
         for (JsonElement region : avalancheRegions) {
             if (GeoTools.inBox(GeoTools.bbox(str(region.getAsJsonObject(), "geometry")), lat(object), lon(object))) {

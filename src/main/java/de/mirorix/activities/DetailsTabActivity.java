@@ -407,6 +407,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
         } else if (requestCode == 432 || requestCode == 434) {
             if (ActivityResultHelper.isOk(resultCode)) {
                 Logger.info(getClass(), "forced refreshing data after new condition or comment was created");
+                getIntent().putExtra("updatePolicy", StrictnessLevel.FORCE.name());
                 loadDetails();
             }
         } else if (requestCode == 433) {

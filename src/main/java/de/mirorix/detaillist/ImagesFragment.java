@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import de.mirorix.activities.DetailsTabActivity;
+import de.mirorix.image.CommentImageProvider;
 import de.mirorix.image.GalleryIntents;
 import de.mirorix.image.ImageHelper;
 import de.mirorix.image.ImageSource;
@@ -17,9 +18,12 @@ import de.mirorix.image.ImageType;
 import de.mirorix.objects.DetailedTourOrPoi;
 import de.mirorix.util.DisplayConfigProvider;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The images tab of the details screen: the object's gallery images as a grid; a tap opens the
- * full-screen gallery at that image.
+ * The images tab of the details screen: the object's gallery images, then those of each comment, as
+ * a grid; a tap opens the full-screen gallery at that image, for a comment's image with its comment's.
  */
 public class ImagesFragment extends DetailedTourOrPoiFragment implements AdapterView.OnItemClickListener {
 
@@ -27,6 +31,11 @@ public class ImagesFragment extends DetailedTourOrPoiFragment implements Adapter
     private DetailedTourOrPoi detail;
     private String[] imageIds = new String[0];
     private String[] descriptions = new String[0];
+    /**
+     * For each comment image after the object's own: its comment's position in the comments and its
+     * index there.
+     */
+    private final List<int[]> commentImages = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,18 +68,32 @@ public class ImagesFragment extends DetailedTourOrPoiFragment implements Adapter
         }
         detail = tourOrPoi;
         int count = tourOrPoi.hasGalleryImages() ? tourOrPoi.getGalleryImages().size() : 0;
-        imageIds = new String[count];
+        commentImages.clear();
+        for (int c = 0; tourOrPoi.getComments() != null && c < tourOrPoi.getComments().size(); c++) {
+            for (int i = 0; i < tourOrPoi.getComments().get(c).getGalleryImages().size(); i++) {
+                commentImages.add(new int[] {c, i});
+            }
+        }
+        imageIds = new String[count + commentImages.size()];
         descriptions = new String[count];
         for (int i = 0; i < count; i++) {
             imageIds[i] = tourOrPoi.getGalleryImages().get(i).getId();
             descriptions[i] = tourOrPoi.getGalleryImages().get(i).getDescription();
+        }
+        for (int i = 0; i < commentImages.size(); i++) {
+            imageIds[count + i] = tourOrPoi.getComments().get(commentImages.get(i)[0]).getGalleryImages().get(commentImages.get(i)[1]).getId();
         }
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        startActivity(GalleryIntents.buildGalleryIntent(getActivity(), 0, detail.getTitle(), imageIds, descriptions, position, false));
+        if (position < descriptions.length) {
+            startActivity(GalleryIntents.buildGalleryIntent(getActivity(), 0, detail.getTitle(), imageIds, descriptions, position, false));
+        } else {
+            int[] image = commentImages.get(position - descriptions.length);
+            startActivity(GalleryIntents.galleryIntent(getActivity(), (CommentImageProvider) getActivity(), image[0], image[1]));
+        }
     }
 
     private class ImageGridAdapter extends BaseAdapter {

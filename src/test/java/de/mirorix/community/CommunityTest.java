@@ -330,6 +330,16 @@ public class CommunityTest {
         assertEquals("Schöne Runde", sent.get("text").getAsString());
         assertEquals(4, sent.get("rating").getAsInt());
         assertEquals("t1", sent.get("relatedObject").getAsString());
+        // back on the tour's details, its images tab shows the photo after the tour's own; the gallery shows it under our title
+        shadowOf(details).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        StandIn.settle(Duration.ofSeconds(2));
+        tap(details, "Bilder");
+        StandIn.settle(Duration.ofSeconds(1));
+        GridView grid = (GridView) details.findTabFragment(TourTab.IMAGES.name()).getView();
+        int last = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, 0);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        assertNotNull(find(gallery.getWindow().getDecorView(), "Ausblick"));
         DetailListTabActivity list = ownList("Meine Kommentare (1)");
         List<TourOrPoi> comments = rows(list);
         assertEquals(1, comments.size());
