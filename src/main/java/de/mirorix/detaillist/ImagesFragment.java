@@ -16,6 +16,7 @@ import de.mirorix.image.ImageHelper;
 import de.mirorix.image.ImageSource;
 import de.mirorix.image.ImageType;
 import de.mirorix.objects.DetailedTourOrPoi;
+import de.mirorix.objects.GalleryImage;
 import de.mirorix.util.DisplayConfigProvider;
 
 import java.util.ArrayList;
@@ -68,21 +69,21 @@ public class ImagesFragment extends DetailedTourOrPoiFragment implements Adapter
         }
         detail = tourOrPoi;
         int count = tourOrPoi.hasGalleryImages() ? tourOrPoi.getGalleryImages().size() : 0;
-        commentImages.clear();
-        for (int c = 0; tourOrPoi.getComments() != null && c < tourOrPoi.getComments().size(); c++) {
-            for (int i = 0; i < tourOrPoi.getComments().get(c).getGalleryImages().size(); i++) {
-                commentImages.add(new int[] {c, i});
-            }
-        }
-        imageIds = new String[count + commentImages.size()];
+        List<String> ids = new ArrayList<>();
         descriptions = new String[count];
         for (int i = 0; i < count; i++) {
-            imageIds[i] = tourOrPoi.getGalleryImages().get(i).getId();
+            ids.add(tourOrPoi.getGalleryImages().get(i).getId());
             descriptions[i] = tourOrPoi.getGalleryImages().get(i).getDescription();
         }
-        for (int i = 0; i < commentImages.size(); i++) {
-            imageIds[count + i] = tourOrPoi.getComments().get(commentImages.get(i)[0]).getGalleryImages().get(commentImages.get(i)[1]).getId();
+        commentImages.clear();
+        for (int c = 0; tourOrPoi.getComments() != null && c < tourOrPoi.getComments().size(); c++) {
+            List<GalleryImage> images = tourOrPoi.getComments().get(c).getGalleryImages();
+            for (int i = 0; i < images.size(); i++) {
+                commentImages.add(new int[] {c, i});
+                ids.add(images.get(i).getId());
+            }
         }
+        imageIds = ids.toArray(new String[0]);
         adapter.notifyDataSetChanged();
     }
 
