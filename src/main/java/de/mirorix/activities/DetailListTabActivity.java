@@ -144,7 +144,8 @@ public class DetailListTabActivity extends BaseDetailListActivity implements Reg
 		{
 			query.withCategories(categoryIds.split(","));
 		}
-		if (treeType == TreeType.CONDITION)
+		// the own list shows all the user's conditions, as its count says
+		if (treeType == TreeType.CONDITION && mode != 12)
 		{
 			query.withCondition(DateRange.TWO_WEEKS);
 		}
@@ -374,7 +375,7 @@ public class DetailListTabActivity extends BaseDetailListActivity implements Reg
 	 */
 	void updateMenu()
 	{
-		dateFilterAvailable = getCurrentTree().getCondition() != null;
+		dateFilterAvailable = getCurrentTree().getTreeType() == TreeType.CONDITION;
 	}
 
 	/**

@@ -20,6 +20,7 @@ import de.mirorix.objects.GalleryImage;
 import de.mirorix.util.DisplayConfigProvider;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -90,7 +91,8 @@ public class ImagesFragment extends DetailedTourOrPoiFragment implements Adapter
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position < descriptions.length) {
-            startActivity(GalleryIntents.buildGalleryIntent(getActivity(), 0, detail.getTitle(), imageIds, descriptions, position, false));
+            startActivity(GalleryIntents.buildGalleryIntent(getActivity(), 0, detail.getTitle(),
+                    Arrays.copyOf(imageIds, descriptions.length), descriptions, position, false));
         } else {
             int[] image = commentImages.get(position - descriptions.length);
             startActivity(GalleryIntents.galleryIntent(getActivity(), (CommentImageProvider) getActivity(), image[0], image[1]));

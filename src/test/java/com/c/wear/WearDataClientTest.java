@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -33,7 +34,8 @@ public class WearDataClientTest {
         List<String> heard = Collections.synchronizedList(new ArrayList<>());
         client.addDataListener((DataEventBuffer events) -> {
             for (DataEvent event : events) {
-                heard.add(event.getType() + " " + event.getDataItem().getUri() + " " + DataMap.fromByteArray(event.getDataItem().getData()).getString("title"));
+                heard.add(event.getType() + " " + event.getDataItem().getUri() + (event.getType() == DataEvent.TYPE_CHANGED
+                        ? " " + DataMap.fromByteArray(event.getDataItem().getData()).getString("title") : ""));
             }
         });
         client.addMessageListener((MessageEvent event) -> heard.add("message " + event.getPath()));
@@ -44,9 +46,14 @@ public class WearDataClientTest {
         StandIn.settle(Duration.ofMillis(500));
         assertEquals(Collections.singletonList(DataEvent.TYPE_CHANGED + " wear://local/tour Round the lake"), heard);
 
+        // deleting "/tour" deletes the items below it as a path, not its neighbour "/tourplan"
+        new DataMapSync(client, "/tour/stage").save();
+        new DataMapSync(client, "/tourplan").save();
+        StandIn.settle(Duration.ofMillis(500));
+        heard.clear();
         sync.delete();
         StandIn.settle(Duration.ofMillis(500));
-        assertEquals(DataEvent.TYPE_DELETED + " wear://local/tour Round the lake", heard.get(1));
+        assertEquals(Arrays.asList(DataEvent.TYPE_DELETED + " wear://local/tour", DataEvent.TYPE_DELETED + " wear://local/tour/stage"), heard);
 
         Wearable.MessageApi.sendMessage(null, "watch", "/vibrate", new byte[0]);
         assertEquals("message /vibrate", heard.get(2));

@@ -233,11 +233,11 @@ public class CommunityTest {
         address.setLatitude(49.25);
         address.setLongitude(7.0);
         address.setLocality("Saarbrücken");
-        // one sent the day before
+        // one sent a month before
         Condition older = new Condition();
         older.setTitle("Schnee");
         older.setLocation(new MapLocation(address));
-        older.setLabelAndTimestamp("Gestern", System.currentTimeMillis() - 86_400_000L);
+        older.setLabelAndTimestamp("Vor einem Monat", System.currentTimeMillis() - 30 * 86_400_000L);
         assertTrue(CommunityManager.getInstance().sendCondition(older));
 
         Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://condition", "Aktuelle Bedingung");
@@ -278,9 +278,15 @@ public class CommunityTest {
         StandIn.settle(Duration.ofSeconds(2));
         assertTrue(screen.isFinishing());
 
-        List<TourOrPoi> conditions = rows(ownList("Meine aktuellen Bedingungen (2)"));
+        // the own list shows both, as its count says; "Zeitraum" -> "zwei Wochen" narrows it
+        DetailListTabActivity own = ownList("Meine aktuellen Bedingungen (2)");
+        List<TourOrPoi> conditions = rows(own);
         assertEquals("Wege frei", conditions.get(1).getTitle());
         assertPhotoKept(conditions.get(1));
+        assertTrue(shadowOf(own).getOptionsMenu().findItem(R.id.detaillisttabactivity_menu_date).isVisible());
+        shadowOf(own).clickMenuItem(R.id.detaillisttabactivity_menu_two_weeks);
+        StandIn.settle(Duration.ofSeconds(2));
+        assertEquals(1, rows(own).size());
 
         // the conditions list shows the newest first; its details show what was sent, with both photos
         DetailListTabActivity list = Robolectric.buildActivity(DetailListTabActivity.class, IntentResolver.getIntent(
@@ -349,6 +355,11 @@ public class CommunityTest {
         grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, 0);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
         assertNotNull(find(gallery.getWindow().getDecorView(), "Ausblick"));
+        // the tour's own image opens the gallery of the tour's own images only, each with its description
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent own = shadowOf(details).getNextStartedActivity();
+        assertEquals(last, own.getStringArrayExtra("extra_items").length);
+        assertEquals(last, own.getStringArrayExtra("extra_descriptions").length);
         DetailListTabActivity list = ownList("Meine Kommentare (1)");
         List<TourOrPoi> comments = rows(list);
         assertEquals(1, comments.size());

@@ -59,7 +59,7 @@ public class DataApi {
             Iterator<DataItem> iterator = items.values().iterator();
             while (iterator.hasNext()) {
                 DataItem item = iterator.next();
-                if (item.getUri().toString().startsWith(uri.toString())) {
+                if (item.getUri().equals(uri) || item.getUri().toString().startsWith(uri + "/")) {
                     iterator.remove();
                     events.add(new DataEvent(DataEvent.TYPE_DELETED, item));
                 }
