@@ -82,6 +82,16 @@ final class ContentData {
 
     synchronized void put(JsonObject object) {
         object.addProperty("modified", System.currentTimeMillis());
+        // a posted object lies in every region whose box holds its position
+        if (!object.has("regions") && (object.has("points") || object.has("lat"))) {
+            JsonArray regions = new JsonArray();
+            for (JsonObject region : allRegions()) {
+                if (GeoTools.inBox(GeoTools.bbox(str(region, "bbox")), lat(object), lon(object))) {
+                    regions.add(str(region, "id"));
+                }
+            }
+            object.add("regions", regions);
+        }
         objects.put(object.get("id").getAsString(), object);
     }
 

@@ -77,6 +77,8 @@ public class DetailListTabActivity extends BaseDetailListActivity implements Reg
 		final TreeType treeType = treeName != null ? TreeType.valueOf(treeName) : TreeType.TOUR;
 		final TourQuery query = createQuery(treeType);
 		setTreeAndListener(query, new SyncProgressCallback(this));
+		// a condition list offers its period from the start, also when its first load finds nothing
+		updateMenu();
 
 		adContainer = (ViewGroup) findViewById(R.id.ad_container);
 		adView = new AdView(this);
@@ -371,7 +373,7 @@ public class DetailListTabActivity extends BaseDetailListActivity implements Reg
 	}
 
 	/**
-	 * The date filter is offered once conditions are listed.
+	 * The date filter is offered on condition lists.
 	 */
 	void updateMenu()
 	{

@@ -37,6 +37,7 @@ import de.mirorix.activities.EditImageActivity;
 import de.mirorix.activities.FragmentDisplayActivity;
 import de.mirorix.activities.GalleryActivity;
 import de.mirorix.activities.GroupedMenuActivity;
+import de.mirorix.activities.RegionChooserActivity;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.AppConfig2;
 import de.mirorix.application.PhotoStorage;
@@ -45,6 +46,7 @@ import de.mirorix.bundles.MapLocation;
 import de.mirorix.detaillist.TourTab;
 import de.mirorix.navigation.IntentResolver;
 import de.mirorix.objects.Ooi;
+import de.mirorix.objects.Region;
 import de.mirorix.objects.TourOrPoi;
 import de.mirorix.standin.StandInServer;
 
@@ -205,6 +207,26 @@ public class CommunityTest {
         return screen;
     }
 
+    /**
+     * The conditions of the region, chosen as a user chooses it for the category "Wegezustand".
+     */
+    private static DetailListTabActivity conditionsIn(String region) throws InterruptedException {
+        RegionChooserActivity chooser = Robolectric.buildActivity(RegionChooserActivity.class, IntentResolver.getIntent(
+                RuntimeEnvironment.getApplication(), "shortcut://condition/c-cond", "Wegezustand")).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        shadowOf(chooser).clearNextStartedActivities();
+        ListView regions = chooser.getCurrentFragment().getView().findViewById(android.R.id.list);
+        for (int i = 0; i < regions.getAdapter().getCount(); i++) {
+            if (region.equals(((Region) regions.getAdapter().getItem(i)).getName())) {
+                regions.getAdapter().getView(i, null, regions).performClick();
+            }
+        }
+        DetailListTabActivity screen = Robolectric.buildActivity(DetailListTabActivity.class,
+                shadowOf(chooser).getNextStartedActivity()).setup().get();
+        StandIn.settle(Duration.ofSeconds(2));
+        return screen;
+    }
+
     private static List<TourOrPoi> rows(DetailListTabActivity screen) {
         ListView list = screen.getCurrentFragment().getView().findViewById(android.R.id.list);
         List<TourOrPoi> items = new ArrayList<>();
@@ -287,6 +309,16 @@ public class CommunityTest {
         shadowOf(own).clickMenuItem(R.id.detaillisttabactivity_menu_two_weeks);
         StandIn.settle(Duration.ofSeconds(2));
         assertEquals(1, rows(own).size());
+
+        // the region of its place lists what was sent there; where the only condition is older than
+        // two weeks, "Zeitraum" is offered all the same and "ein Jahr" lists it
+        assertEquals("Wege frei", rows(conditionsIn("Mettlach")).get(0).getTitle());
+        DetailListTabActivity past = conditionsIn("Saarbrücken");
+        assertTrue(rows(past).isEmpty());
+        assertTrue(shadowOf(past).getOptionsMenu().findItem(R.id.detaillisttabactivity_menu_date).isVisible());
+        shadowOf(past).clickMenuItem(R.id.detaillisttabactivity_menu_one_year);
+        StandIn.settle(Duration.ofSeconds(2));
+        assertEquals("Schnee", rows(past).get(0).getTitle());
 
         // the conditions list shows the newest first; its details show what was sent, with both photos
         DetailListTabActivity list = Robolectric.buildActivity(DetailListTabActivity.class, IntentResolver.getIntent(
