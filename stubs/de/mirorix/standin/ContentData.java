@@ -117,6 +117,13 @@ final class ContentData {
         return object.has("points") ? object.getAsJsonArray("points").get(0).getAsJsonArray().get(0).getAsDouble() : num(object, "lon");
     }
 
+    /**
+     * Whether everyone's lists hold the object: a planned tour only once it is published.
+     */
+    static boolean listed(JsonObject object) {
+        return !"false".equals(str(object, "published"));
+    }
+
     static boolean inRegion(JsonObject object, String regionId) {
         JsonArray regions = object.getAsJsonArray("regions");
         if (regions != null) {

@@ -67,7 +67,12 @@ public class DetailListTabActivity extends BaseDetailListActivity implements Reg
 		basketId = getIntent().getStringExtra("basket_id");
 		searchTerm = getIntent().getStringExtra("searchString");
 
-		final String title = de.mirorix.navigation.IntentExtras.getTitle(this);
+		String title = de.mirorix.navigation.IntentExtras.getTitle(this);
+		if (title == null)
+		{
+			// the region chooser hands on the name of the category
+			title = getIntent().getStringExtra("categoryName");
+		}
 		if (title != null)
 		{
 			setTitle(title);

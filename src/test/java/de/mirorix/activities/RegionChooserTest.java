@@ -64,7 +64,7 @@ public class RegionChooserTest {
 
     @Test
     public void categoryAsksForARegionWhoseListOpens() throws Exception {
-        Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "shortcut://tour/c-hike", "Wandern");
+        Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "shortcut://tour/c-hike/Wandern", "Wandern");
         assertEquals(RegionChooserActivity.class.getName(), intent.getComponent().getClassName());
         RegionChooserActivity screen = Robolectric.buildActivity(RegionChooserActivity.class, intent).setup().get();
         StandIn.settle(Duration.ofSeconds(3));
@@ -88,5 +88,7 @@ public class RegionChooserTest {
         assertEquals(10, regionList.getIntExtra("ACTIVITY_MODE", 0));
         assertEquals("c-hike", regionList.getStringExtra("categoryIds"));
         assertArrayEquals(new String[] {"r111"}, regionList.getStringArrayExtra("regions"));
+        // titled with the category's name
+        assertEquals("Wandern", Robolectric.buildActivity(DetailListTabActivity.class, regionList).setup().get().getTitle().toString());
     }
 }

@@ -27,10 +27,13 @@ import com.google.android.gms.maps.MapView;
 
 import de.mirorix.StandIn;
 import de.mirorix.alpregio.Saarland.R;
+import de.mirorix.api.ApiClient;
 import de.mirorix.api.ApiProvider;
 import de.mirorix.bundles.LoginData;
+import de.mirorix.bundles.Tour;
 import de.mirorix.community.CommunityManager;
 import de.mirorix.objects.BasketType;
+import de.mirorix.objects.TreeType;
 import de.mirorix.standin.StandInServer;
 
 import org.junit.After;
@@ -207,6 +210,10 @@ public class TourPlannerTest {
         assertEquals(1, ApiProvider.getInstance(RuntimeEnvironment.getApplication()).getBasketCounts(BasketType.OWNTOURS)[0]);
         assertNotNull(planner.detailedPoi.getGalleryImages().get(0).getId());
         assertTrue(planner.detailedPoi.hasGeometry());
+        // not yet published, it is in no list of its category for everyone
+        ApiClient api = ApiClient.getInstance(RuntimeEnvironment.getApplication());
+        Tour saved = planner.collectTour();
+        assertFalse(api.loadObjectIds(saved.getActivityId(), TreeType.TOUR).contains(saved.getId()));
 
         // published with a short description, it stays so on the tour tab after another tab
         StandIn.find(planner.getWindow().getDecorView(), Switch.class, null).performClick();
@@ -219,6 +226,7 @@ public class TourPlannerTest {
         assertNotNull(StandIn.find(planner.getWindow().getDecorView(), EditText.class, "Am Fluss"));
         StandIn.tap(planner, "Tour");
         assertTrue(StandIn.find(planner.getWindow().getDecorView(), Switch.class, null).isChecked());
+        assertTrue(api.loadObjectIds(saved.getActivityId(), TreeType.TOUR).contains(saved.getId()));
 
         // saved, it closes without asking
         planner.onBackPressed();
