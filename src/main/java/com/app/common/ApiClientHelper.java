@@ -50,6 +50,9 @@ public abstract class ApiClientHelper {
         if (state == ConnectionState.INITIALIZED) {
             return;
         }
+        if (apiClient != null && apiClient.isConnected()) {
+            apiClient.disconnect();
+        }
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
         for (Api<? extends Api.ApiOptions.NotRequiredOptions> api : getApis()) {
             builder.addApi(api);
