@@ -126,6 +126,10 @@ public class WearDataClient
         dataListeners.add(listener);
     }
 
+    public void removeDataListener(DataApi.DataListener listener) {
+        dataListeners.remove(listener);
+    }
+
     @Override
     protected void connect(long timeoutMS) {
         // Marked before connecting, so a disconnect that starts meanwhile waits for this request.
