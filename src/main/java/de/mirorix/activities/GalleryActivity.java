@@ -39,11 +39,20 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String[] items = getIntent().getStringArrayExtra("extra_items");
+        String[] items = savedInstanceState != null ? savedInstanceState.getStringArray("extra_items")
+                : getIntent().getStringArrayExtra("extra_items");
         if (items != null) {
             imageUrls.addAll(Arrays.asList(items));
         }
-        String[] texts = getIntent().getStringArrayExtra("extra_descriptions");
+        String[] deleted = savedInstanceState != null ? savedInstanceState.getStringArray("deleted_items") : null;
+        if (deleted != null && deleted.length > 0) {
+            deletedUrls.addAll(Arrays.asList(deleted));
+            Intent result = new Intent();
+            result.putExtra("extra_items", items);
+            setResult(RESULT_OK, result);
+        }
+        String[] texts = savedInstanceState != null ? savedInstanceState.getStringArray("extra_descriptions")
+                : getIntent().getStringArrayExtra("extra_descriptions");
         if (texts != null) {
             descriptions.addAll(Arrays.asList(texts));
         }
@@ -74,6 +83,14 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
         int index = getIntent().getIntExtra("extra_index", 0);
         viewPager.setCurrentItem(index, false);
         showDescription(index);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("extra_items", imageUrls.toArray(new String[imageUrls.size()]));
+        outState.putStringArray("extra_descriptions", descriptions.toArray(new String[descriptions.size()]));
+        outState.putStringArray("deleted_items", deletedUrls.toArray(new String[deletedUrls.size()]));
     }
 
     @Override
@@ -140,9 +157,10 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
     public void onImageClicked() {
         barsVisible = !barsVisible;
         float height = descriptionView.getHeight();
-        if (barsVisible) {
+        boolean hasText = descriptionView.getText().length() > 0;
+        if (barsVisible && hasText) {
             new ViewSlideAnimator(this, descriptionView, View.VISIBLE, View.VISIBLE, height, 0.0F).startAnimation();
-        } else {
+        } else if (hasText) {
             new ViewSlideAnimator(this, descriptionView, View.VISIBLE, View.GONE, 0.0F, height).startAnimation();
         }
         ActionBar actionBar = getSupportActionBar();
