@@ -84,6 +84,7 @@ class SyncProgressCallback implements TreeLoadListener
 			final String errorMessage)
 	{
 		hideProgress();
+		activity.setProgressVisible(false);
 		
 		if (!isCancelled)
 		{
