@@ -186,9 +186,9 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 		if (selectedTabKey != null) {
 			outState.putString("selectedTabKey", selectedTabKey);
 		}
-		// Stores the edited tour from the tabs, not the baseline, and onCreate restores it into
+		// Stores the baseline, not the edited tour from the tabs, and onCreate restores it into
 		// this.tour.
-		outState.putParcelable("tour", collectTour());
+		outState.putParcelable("tour", tour);
 		outState.putParcelable("image", image);
 	}
 
