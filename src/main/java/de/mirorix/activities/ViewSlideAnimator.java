@@ -19,6 +19,7 @@ class ViewSlideAnimator implements android.animation.Animator.AnimatorListener {
     private float originalTranslationY;
     private float startTranslationY;
     private float endTranslationY;
+    private boolean cancelled;
 
     ViewSlideAnimator(GalleryActivity galleryactivity, View view1, int i, int j, 
             float f, float f1)
@@ -39,12 +40,15 @@ class ViewSlideAnimator implements android.animation.Animator.AnimatorListener {
         if(view.getVisibility() != originalVisibility)
             view.setVisibility(originalVisibility);
         view.setTranslationY(originalTranslationY);
+        cancelled = true;
     }
 
     @Override
     public void onAnimationEnd(Animator animator)
     {
         // End visibility is applied only when the animation finishes.
+        if(cancelled)
+            return;
         if(view.getVisibility() != endVisibility)
             view.setVisibility(endVisibility);
     }
@@ -57,6 +61,7 @@ class ViewSlideAnimator implements android.animation.Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animator)
     {
+        cancelled = false;
     }
 
     public void startAnimation()
