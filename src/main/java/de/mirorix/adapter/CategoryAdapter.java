@@ -33,7 +33,7 @@ public class CategoryAdapter extends ListAdapterBase<CategorySelection> {
         public void bind(CategorySelection item, int position) {
             checkBox.setText(item.getCategoryItem().getName());
             checkBox.setChecked(isSelected(item));
-            checkBox.setVisibility(isSelectable() ? android.view.View.VISIBLE : android.view.View.GONE);
+            checkBox.setEnabled(isSelectable());
         }
     }
 }
