@@ -48,7 +48,7 @@ public class ImageAdapter extends ListAdapterBase<Image> {
             image = item;
             ImageHelper.displayThumbnail(getContext(), item, thumbnail);
             title.setText(item.getTitle());
-            String source = StringUtil.isNotEmpty(item.getSource()) ? item.getAuthor() + ", " + item.getSource() : item.getAuthor();
+            String source = StringUtil.isNotEmpty(item.getSource()) ? (StringUtil.isNotEmpty(item.getAuthor()) ? item.getAuthor() + ", " + item.getSource() : item.getSource()) : item.getAuthor();
             sourceInfo.setText(source);
             sourceInfo.setVisibility(showSourceInfo && StringUtil.isNotEmpty(source) ? View.VISIBLE : View.GONE);
         }
