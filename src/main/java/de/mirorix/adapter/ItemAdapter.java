@@ -88,6 +88,11 @@ public abstract class ItemAdapter<T> extends BaseAdapter {
             RowListener listener = new RowListener(item);
             view.setOnClickListener(listener);
             view.setOnLongClickListener(listener);
+        } else {
+            view.setOnClickListener(null);
+            view.setOnLongClickListener(null);
+            view.setClickable(false);
+            view.setLongClickable(false);
         }
         return view;
     }
