@@ -199,7 +199,15 @@ public class ApiClient {
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "application/octet-stream");
-			pump(new FileInputStream(file), connection.getOutputStream());
+			FileInputStream in = new FileInputStream(file);
+			OutputStream out;
+			try {
+				out = connection.getOutputStream();
+			} catch (IOException e) {
+				in.close();
+				throw e;
+			}
+			pump(in, out);
 			return read(connection);
 		} catch (IOException e) {
 			Logger.warn(ApiClient.class, "POST " + relUrl + " failed: " + e.getMessage());
