@@ -184,15 +184,16 @@ public class CategoryUpdateService extends IntentService {
 			Logger.verbose(getClass(), "updateCategory():  limited update Size =  " + updateElements.size()
 					+ ", real update Size = " + updateSet.size());
 		}
+		com.google.gson.stream.JsonWriter jsonWriter = null;
+		com.google.gson.stream.JsonReader jsonReader = null;
 		try {
 			com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
 			gsonBuilder.registerTypeAdapter(TourOrPoi.class, new TourOrPoiTypeAdapter());
 			com.google.gson.Gson gson = gsonBuilder.create();
 			// begin the loading of the category list and the Input of the TourOrPoi
-			com.google.gson.stream.JsonWriter jsonWriter = JsonStreamFactory.createWriter(this.openFileOutput(
+			jsonWriter = JsonStreamFactory.createWriter(this.openFileOutput(
 					"oids-temp",
 					Context.MODE_PRIVATE));
-			com.google.gson.stream.JsonReader jsonReader = null;
 			// The new list is written to "oids-temp" first and replaces the category file only
 			// after it is complete.
 			String catFileName = ApiClient.getCategoryFileName(categoryId) + filenameExtension;
@@ -306,6 +307,8 @@ public class CategoryUpdateService extends IntentService {
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			closeQuietly(jsonReader);
+			closeQuietly(jsonWriter);
 			if (resultReceiver != null) {
 				resultReceiver.send(101, b);
 			}
@@ -370,5 +373,15 @@ public class CategoryUpdateService extends IntentService {
 		}
 
 		return result;
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			}
+			catch (IOException ignored) {
+			}
+		}
 	}
 }
