@@ -251,7 +251,7 @@ public abstract class DataProvider {
 		String p = resolvePath(des);
 
 		// On this branch any exception, including IOException from loadRawInto, is caught and
-		// printed, so the caller gets none and the collection may be partly filled; the plain
+		// passed to the caller as an IOException, and the collection may be partly filled; the plain
 		// branch lets IOException through.
 		if (transformationEnabled && transformations.hasRule(type, des)) {
 			Logger.debug(getClass(), "Trying to deserialize a transformed object.");
@@ -281,7 +281,7 @@ public abstract class DataProvider {
 				}
 			}
 			catch (Exception e) {
-				e.printStackTrace();
+				throw new IOException("Failed to load transformable objects " + des, e);
 			}
 		}
 		else {
