@@ -52,8 +52,8 @@ public class PermissionRequester {
 				// Cleared before the results are checked, so a repeated callback sees no pending
 				// type.
 				pendingPermissions = null;
-				boolean grantedAll = true;
-				// An empty grantResults array leaves grantedAll true and counts as granted.
+				boolean grantedAll = grantResults.length > 0;
+				// An empty grantResults array means the request was cancelled and counts as denied.
 				for (int grantResult : grantResults) {
 					grantedAll &= grantResult == PackageManager.PERMISSION_GRANTED;
 				}
