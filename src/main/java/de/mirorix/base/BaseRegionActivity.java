@@ -77,6 +77,7 @@ public abstract class BaseRegionActivity extends BaseActivity {
 				tabs.addAll(savedTabs);
 			}
 			currentKey = savedInstanceState.getString("currentTab");
+			previousKey = savedInstanceState.getString("previousTab");
 			setTabBarVisible(savedInstanceState.getBoolean("tabBarVisible", true));
 			refreshTabs();
 		}
@@ -94,6 +95,7 @@ public abstract class BaseRegionActivity extends BaseActivity {
 		super.onSaveInstanceState(outState);
 		outState.putParcelableArrayList("tabs", new ArrayList<>(tabs));
 		outState.putString("currentTab", currentKey);
+		outState.putString("previousTab", previousKey);
 		outState.putBoolean("tabBarVisible", tabBar.getVisibility() == View.VISIBLE);
 	}
 
