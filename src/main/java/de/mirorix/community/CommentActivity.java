@@ -24,7 +24,7 @@ public class CommentActivity extends BaseActivity implements CommentActionListen
         setTitle(R.string.Kommentar_schreiben);
 
         // Login result arrives as request 17; the form is shown behind the login screen.
-        if (!AppConfig2.account().isLoggedIn())
+        if (savedInstanceState == null && !AppConfig2.account().isLoggedIn())
         {
             startActivityForResult(CommunityNavigation.createLoginIntent(this), 17);
         }
