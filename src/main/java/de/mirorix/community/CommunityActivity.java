@@ -57,6 +57,17 @@ public class CommunityActivity extends BaseActivity implements CommunityActionLi
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		if (progressDialog != null)
+		{
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void login(final LoginData loginData)
 	{
 		progressDialog = ProgressDialog.show(this, "", getString(R.string._Wird_geladen_____), true);
@@ -72,7 +83,12 @@ public class CommunityActivity extends BaseActivity implements CommunityActionLi
 			@Override
 			public void a(Boolean loggedIn)
 			{
+				if (progressDialog == null)
+				{
+					return;
+				}
 				progressDialog.dismiss();
+				progressDialog = null;
 				if (loggedIn)
 				{
 					Toast.makeText(CommunityActivity.this, R.string.Erfolgreich_eingeloggt, Toast.LENGTH_LONG).show();
@@ -103,7 +119,12 @@ public class CommunityActivity extends BaseActivity implements CommunityActionLi
 			@Override
 			public void a(Boolean registered)
 			{
+				if (progressDialog == null)
+				{
+					return;
+				}
 				progressDialog.dismiss();
+				progressDialog = null;
 				if (registered)
 				{
 					// CommunityLoginFragment logs in with its "loginData" argument.
@@ -148,7 +169,12 @@ public class CommunityActivity extends BaseActivity implements CommunityActionLi
 			@Override
 			public void a(Boolean saved)
 			{
+				if (progressDialog == null)
+				{
+					return;
+				}
 				progressDialog.dismiss();
+				progressDialog = null;
 				if (saved)
 				{
 					Toast.makeText(CommunityActivity.this, R.string.Das_Passwort_wurde_geaendert_, Toast.LENGTH_LONG).show();
