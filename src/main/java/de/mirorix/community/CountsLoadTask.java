@@ -38,6 +38,9 @@ class CountsLoadTask extends com.c.b.j<Void, Void, int[]> {
    */
   @Override
   protected void onPostExecute(int[] result) {
+    if (!profileFragment.isAdded()) {
+      return;
+    }
     showCounts(result);
   }
 
