@@ -31,9 +31,9 @@ public class NewPasswordFragment extends CommunityFragment {
 
     passwordView = (PasswordView) view.findViewById(R.id.community_newpassword_password_view);
 
-    // Saved state takes precedence over the arguments. Both use the keys hash, password and
-    // passwordRepeated.
-    if (savedInstanceState != null) {
+    // Saved state that holds a hash takes precedence over the arguments. Both use the keys hash,
+    // password and passwordRepeated.
+    if (savedInstanceState != null && savedInstanceState.containsKey("hash")) {
       restoreState(savedInstanceState);
     } else if (getArguments() != null) {
       restoreState(getArguments());
