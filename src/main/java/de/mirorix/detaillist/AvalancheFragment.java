@@ -35,7 +35,7 @@ public class AvalancheFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (savedInstanceState == null && getArguments() != null) {
+        if (getArguments() != null) {
             new AvalancheLoadTask(this, getBaseActivity()).execute((Object[]) getArguments().getStringArray("regions"));
         }
     }
