@@ -125,7 +125,6 @@ public class DetailTabFragment extends DetailTabBaseFragment implements Detailed
                 showItem(track);
             }
         }
-        super.onResume();
     }
 
     /**
