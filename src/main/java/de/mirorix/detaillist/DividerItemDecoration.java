@@ -60,7 +60,10 @@ class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     .getLayoutParams();
 
             // Drawn under each child's bottom margin, into the space reserved by getItemOffsets.
-            // The loop covers every child, including the last.
+            // The last item is skipped unless includeLast is set.
+            if (!includeLast && parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) {
+                continue;
+            }
             int top = child.getBottom() + params.bottomMargin;
             int bottom = top + dividerHeight;
 
