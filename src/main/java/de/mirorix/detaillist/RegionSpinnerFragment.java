@@ -272,7 +272,7 @@ public class RegionSpinnerFragment extends Fragment implements android.view.View
 
     /**
      * Returns the first entry for which getParentRegion(selectedRegionId) is non-null. Without an
-     * id or a match, it returns the first country with content, or null if there is none.
+     * id or a match, it returns the first entry of the list with content, or null if there is none.
      */
     private Region findPreselectedRegion(List<Region> regions) {
         Region preselected = null;
@@ -284,8 +284,8 @@ public class RegionSpinnerFragment extends Fragment implements android.view.View
                 }
             }
         }
-        // fall back to the first country that has content
-        Iterator<Region> it = countries.iterator();
+        // fall back to the first entry of the list that has content
+        Iterator<Region> it = regions.iterator();
         while (it.hasNext()) {
             preselected = it.next();
             if (preselected.hasContent()) {
