@@ -33,6 +33,7 @@ import de.mirorix.routing.RoutingResult;
 import de.mirorix.routing.WaypointMapSource;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -315,13 +316,15 @@ class RouteUpdateTask extends j {
 
                         // Update snippet and position of the marker for this position,
                         // remove markers without a letter title
-                        for (Marker marker : fragment.markers.keySet()) {
+                        for (Iterator<Marker> it = fragment.markers.keySet().iterator(); it.hasNext(); ) {
+                            Marker marker = it.next();
                             if (marker.getTitle().equals(title) && address != null) {
                                 marker.setSnippet(fragment.createHelper().addressFormatter().formatAddress(address));
                                 marker.setPosition(LocationUtils.toLatLng(address));
                             }
                             if (marker.getTitle().equals("") || marker.getTitle().startsWith(" ")) {
                                 marker.remove();
+                                it.remove();
                             }
                         }
 
@@ -379,7 +382,7 @@ class RouteUpdateTask extends j {
                     // After adding or moving a waypoint, the camera centres on that waypoint.
                     // Other actions zoom out to the whole route.
                     if (action == 2) {
-                        if (itemPosition < fragment.route.size()) {
+                        if (itemPosition >= 0 && itemPosition < fragment.route.size()) {
                             Address address = fragment.route.getAddress(itemPosition);
 
                             LatLng position = LocationUtils.toLatLng(address);
