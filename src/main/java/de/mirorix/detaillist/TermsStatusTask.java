@@ -35,14 +35,19 @@ class TermsStatusTask extends LoadingAsyncTask<Void, Integer> {
         }
 
         if (url != null) {
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 responseCode = conn.getResponseCode();
             } catch (IOException e) {
                 e.printStackTrace();
                 // A malformed URL and any I/O failure both map to 500, so both take the failure
                 // branch in onPostExecute.
                 responseCode = 500;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         } else {
             responseCode = 500;
