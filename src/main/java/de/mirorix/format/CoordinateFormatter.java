@@ -66,10 +66,19 @@ public class CoordinateFormatter {
         double f = a - d;
         double m = Math.floor(f * 60);
         double s = f * 60 - m;
+        long sec = Math.round(s * 60);
+        if (sec >= 60) {
+            sec -= 60;
+            m++;
+        }
+        if (m >= 60) {
+            m -= 60;
+            d++;
+        }
 
         String formatted = Long.toString(Math.round(d)).concat("° ");
         formatted = formatted.concat(Long.toString(Math.round(m)).concat("' "));
-        formatted = formatted.concat(Long.toString(Math.round(s * 60)).concat("\""));
+        formatted = formatted.concat(Long.toString(sec).concat("\""));
 
         return formatted;
     }    
