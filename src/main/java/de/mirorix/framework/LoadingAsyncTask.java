@@ -136,6 +136,7 @@ public abstract class LoadingAsyncTask<TParams, TResult> extends com.c.b.j<TPara
 		}
 		else if (activity != null)
 		{
+			stopProgress();
 			timer = new ProgressTimer();
 			// show the dialog only if loading takes longer than 400 ms
 			timer.schedule(new LoadingTimerTask(this), 400);
@@ -148,7 +149,7 @@ public abstract class LoadingAsyncTask<TParams, TResult> extends com.c.b.j<TPara
 		{
 			listener.hideProgress();
 		}
-		else if (timer != null)
+		if (timer != null)
 		{
 			// Holds the same lock as LoadingShowRunnable, so a dialog is either never created or
 			// already exists and is dismissed here.
