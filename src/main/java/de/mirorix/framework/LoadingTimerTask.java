@@ -2,6 +2,8 @@ package de.mirorix.framework;
 
 import java.util.TimerTask;
 
+import android.app.Activity;
+
 /**
  * Timer task that posts dialog creation onto the activity's UI thread.
  */
@@ -18,6 +20,10 @@ class LoadingTimerTask extends TimerTask
 	@Override
 	public void run()
 	{
-		task.activity.runOnUiThread(new LoadingShowRunnable(this));
+		final Activity activity = task.activity;
+		if (activity != null)
+		{
+			activity.runOnUiThread(new LoadingShowRunnable(this));
+		}
 	}
 }
