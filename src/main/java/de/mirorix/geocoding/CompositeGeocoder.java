@@ -72,7 +72,7 @@ public class CompositeGeocoder implements Geocoder {
 				// ignore results with identical feature names
 				boolean add = true;
 				for(Address comp : addresses) {
-					if(comp.getFeatureName().equals(address.getFeatureName())) {
+					if(comp.getFeatureName() != null && comp.getFeatureName().equals(address.getFeatureName())) {
 						Logger.info(getClass(), "skipped search result, due to duplicate feature name: " + address.getFeatureName());
 						add = false;
 						break;
