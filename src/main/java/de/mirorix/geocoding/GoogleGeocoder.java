@@ -79,9 +79,12 @@ public final class GoogleGeocoder implements Geocoder, Geocoder2 {
 			InputStream is = con.getInputStream();
 
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			StreamUtils.copy(is, out);
-			StreamUtils.close(is);
-			con.disconnect();
+			try {
+				StreamUtils.copy(is, out);
+			} finally {
+				StreamUtils.close(is);
+				con.disconnect();
+			}
 
 			byte[] str = out.toByteArray();
 			StreamUtils.close(out);
@@ -124,9 +127,12 @@ public final class GoogleGeocoder implements Geocoder, Geocoder2 {
 			InputStream is = con.getInputStream();
 
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			StreamUtils.copy(is, out);
-			StreamUtils.close(is);
-			con.disconnect();
+			try {
+				StreamUtils.copy(is, out);
+			} finally {
+				StreamUtils.close(is);
+				con.disconnect();
+			}
 
 			byte[] str = out.toByteArray();
 			StreamUtils.close(out);
@@ -149,13 +155,17 @@ public final class GoogleGeocoder implements Geocoder, Geocoder2 {
 					}
 
 					con = (HttpURLConnection) uri.openConnection();
+					con.setConnectTimeout(NetworkConfig.getConnectTimeout());
 
 					is = con.getInputStream();
 
 					out = new ByteArrayOutputStream();
-					StreamUtils.copy(is, out);
-					StreamUtils.close(is);
-					con.disconnect();
+					try {
+						StreamUtils.copy(is, out);
+					} finally {
+						StreamUtils.close(is);
+						con.disconnect();
+					}
 
 					str = out.toByteArray();
 					StreamUtils.close(out);
