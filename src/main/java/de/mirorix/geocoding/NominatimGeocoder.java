@@ -81,16 +81,16 @@ public final class NominatimGeocoder implements Geocoder, Geocoder2 {
 	 */
 	private byte[] fetch(final StringBuilder url) {
 		byte[] content = null;
+		HttpURLConnection con = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection con = (HttpURLConnection) new URL(url.toString()).openConnection();
+			con = (HttpURLConnection) new URL(url.toString()).openConnection();
 			con.setConnectTimeout(NetworkConfig.getConnectTimeout());
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 			StreamUtils.copy(is, out);
-			StreamUtils.close(is);
-			con.disconnect();
 
 			content = out.toByteArray();
 			StreamUtils.close(out);
@@ -98,6 +98,9 @@ public final class NominatimGeocoder implements Geocoder, Geocoder2 {
 			e.printStackTrace();
 		} catch(IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(is != null) StreamUtils.close(is);
+			if(con != null) con.disconnect();
 		}
 		return content;
 	}
@@ -156,6 +159,7 @@ public final class NominatimGeocoder implements Geocoder, Geocoder2 {
 			address.setLongitude(json.getDouble("lon"));
 		} catch(JSONException e) {
 			e.printStackTrace();
+			address = null;
 		}
 		
 		return address;
