@@ -145,6 +145,7 @@ public class GridAdapter extends BaseAdapter
 				// Expand the icon and remove the title view
 				itemViewHolder.layout.setWeightSum(9f + 1f + 1f);
 				itemViewHolder.titleView.setLayoutParams(this.emptyParams);
+				itemViewHolder.titleView.setText("");
 			}
 			else
 			{
