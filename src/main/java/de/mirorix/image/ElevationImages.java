@@ -64,6 +64,9 @@ public class ElevationImages {
 			}
 			Bitmap bitmap = ElevationChartRenderer.render(context, parent.getGeometry(), parent.getLength(), list);
 			File elevationFile = elevationFileFor(context, parent);
+			if (elevationFile == null) {
+				return false;
+			}
 			if (elevationFile.exists()) {
 				elevationFile.delete();
 			}
