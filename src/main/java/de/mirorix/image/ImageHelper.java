@@ -31,6 +31,7 @@ import de.mirorix.views.ListButton;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class ImageHelper {
 
@@ -193,6 +194,11 @@ public class ImageHelper {
 		BitmapDrawable drawable = null;
 		if (fileStream != null) {
 			Bitmap bitmap = BitmapFactory.decodeStream(fileStream);
+			try {
+				fileStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			drawable = new BitmapDrawable(context.getResources(), bitmap);
 		}
 		return drawable;
