@@ -16,8 +16,9 @@ public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoa
 
             synchronized (com.nostra13.universalimageloader.core.ImageLoader.class) {
                 if (instance == null) {
-                    instance = new ImageLoader();
-                    instance.init(config);
+                    ImageLoader loader = new ImageLoader();
+                    loader.init(config);
+                    instance = loader;
                 }
             }
         }
