@@ -25,7 +25,7 @@ public class ImageSource {
 	public String getUrl() {
 		try {
 			return ApiClient.getInstance(MyApplication.getAppContext()).getBaseUrl() + "img/"
-					+ URLEncoder.encode(name, "UTF-8") + "/" + type.getVariant();
+					+ URLEncoder.encode(name, "UTF-8").replace("+", "%20") + "/" + type.getVariant();
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
