@@ -151,7 +151,7 @@ public class Route {
                 // The candidate is dropped if it shares an edge with the preceding turn, lies
                 // within 5 of it, or lies within 20 of both neighbours while turning by at most 1.
                 if (p2 != null && p3.getSegmentIndex() == p2.getSegmentIndex() || !(p1p2Dist > 5)
-                        || !(p1p2Dist > 20) && !(p3p4Dist > 20) && !(turnAngle > 1)) {
+                        || !(p1p2Dist > 20) && !(p3p4Dist > 20) && !(Math.abs(turnAngle) > 1)) {
                     Logger.warn(Route.class, "skipped crossing: " + p3);
                 } else {
                     result.add(p3);
