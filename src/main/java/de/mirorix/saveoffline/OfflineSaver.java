@@ -137,11 +137,14 @@ public final class OfflineSaver {
         }
         file.getParentFile().mkdirs();
         try {
-            final OutputStream out = new FileOutputStream(file);
             try {
-                StreamUtils.copy(in, out);
+                final OutputStream out = new FileOutputStream(file);
+                try {
+                    StreamUtils.copy(in, out);
+                } finally {
+                    out.close();
+                }
             } finally {
-                out.close();
                 in.close();
             }
         } catch (IOException e) {
