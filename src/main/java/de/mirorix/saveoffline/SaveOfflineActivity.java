@@ -175,8 +175,7 @@ public class SaveOfflineActivity extends BaseActivity {
                     values.put("x", x);
                     values.put("y", y);
                     values.put("data", data.toByteArray());
-                    database.insertWithOnConflict("tiles", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-                    return true;
+                    return database.insertWithOnConflict("tiles", null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1;
                 } finally {
                     in.close();
                 }
