@@ -55,7 +55,7 @@ public class PoiShareHelper {
 
     private Intent buildShareIntent(DetailedTourOrPoi poi) {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getSubject(R.string.app_name, poi));
         // The body is the description, then the share link (public content only), then the store
         // footer.
