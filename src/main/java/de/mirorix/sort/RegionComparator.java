@@ -98,7 +98,7 @@ public class RegionComparator implements Comparator {
     }
 
     private boolean startsWithQuery(String string) {
-        return string.toLowerCase(Locale.getDefault()).startsWith(query);
+        return query != null && string.toLowerCase(Locale.getDefault()).startsWith(query);
     }
 
     /**
@@ -106,6 +106,9 @@ public class RegionComparator implements Comparator {
      * endsWith also accepts the query at the end with no separator before it.
      */
     private boolean containsQueryWord(String string) {
+        if (query == null) {
+            return false;
+        }
         String s = string.toLowerCase(Locale.getDefault());
         return s.contains(" "+query)
                 || s.contains(query+" ")
