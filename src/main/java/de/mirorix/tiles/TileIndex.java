@@ -74,14 +74,21 @@ public class TileIndex
 				int scaledX = x;
 				int scaledY = y;
 
-				// Shifting up yields only the top-left child; x 5 from zoom 10 to 12 becomes 20,
-				// and only that tile is checked.
+				// Shifting up yields the top-left child; x 5 from zoom 10 to 12 becomes 20,
+				// and the children x 20 to 23 are checked.
 				for (int i = 0; i < serveZoom - zoom; ++i)
 				{
 					scaledX <<= 1;
 					scaledY <<= 1;
 				}
-				result = canServeTile(scaledX, scaledY, serveZoom);
+				final int span = 1 << (serveZoom - zoom);
+				for (int cy = scaledY; cy < scaledY + span && !result; ++cy)
+				{
+					for (int cx = scaledX; cx < scaledX + span && !result; ++cx)
+					{
+						result = canServeTile(cx, cy, serveZoom);
+					}
+				}
 			}
 
 			// A relation to the same zoom returns false without logging.
