@@ -31,6 +31,12 @@ public class CameraActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+			photoFile = new File(savedInstanceState.getString("photoFile"));
+			photoUri = Uri.fromFile(photoFile);
+			return;
+		}
+
 		// A null file ends the activity with a toast and no result set, which the caller receives
 		// as cancelled.
 		photoFile = PhotoStorage.createPhotoFile();
@@ -48,6 +54,13 @@ public class CameraActivity extends Activity {
 					Toast.LENGTH_LONG).show();
 			finish();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (photoFile != null)
+			outState.putString("photoFile", photoFile.getAbsolutePath());
 	}
 
 	@SuppressLint("NewApi") @Override
@@ -70,7 +83,7 @@ public class CameraActivity extends Activity {
 			if (Build.VERSION.SDK_INT >= 16)
 				intent.setDataAndNormalize(photoUri);
 			else
-				intent.setData(Uri.parse(photoUri.toString().toLowerCase(Locale.US)));
+				intent.setData(photoUri);
 			setResult(Activity.RESULT_OK, intent);
 		} else {
 			setResult(Activity.RESULT_CANCELED);
