@@ -66,7 +66,7 @@ public class ContentCollectorActivity extends BaseDetailListActivity implements 
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        introClosed = false;
+        introClosed = savedInstanceState != null && savedInstanceState.getBoolean("introclosed");
         formOpened = false;
         // The collector name comes from the launching intent. It is shown as the header and passed
         // on to the intro and mail screens.
@@ -77,10 +77,10 @@ public class ContentCollectorActivity extends BaseDetailListActivity implements 
         // The intro is skipped when the asset is missing. It is also skipped when the service
         // already runs, unless the intent sets "openintro". The service always sends "openintro"
         // as false, so its notification taps never show the intro.
-        if (html == null || (ContentCollectorService.running && !getIntent().getBooleanExtra("openintro", false))) {
+        if (introClosed || html == null || (ContentCollectorService.running && !getIntent().getBooleanExtra("openintro", false))) {
             // no intro or collector already running
             introClosed = true;
-        } else {
+        } else if (savedInstanceState == null) {
             // showing intro
             Logger.info(getClass(), "opening custom intro for content collector");
             final Intent intent = new Intent(this, AssetViewActivity.class);
