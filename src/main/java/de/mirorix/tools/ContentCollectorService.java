@@ -227,6 +227,9 @@ public class ContentCollectorService extends Service implements LocationCallback
             query.withSource(ResultSource.CATEGORY).withCategories(setDefinition.getCategories())
                 .withLocation(setDefinition.getLocation());
         }
+        if (collectingTask != null) {
+            collectingTask.cancelLoading();
+        }
         collectingTask = new DetailListLoader(this);
         final CollectorServiceListener listener = new CollectorServiceListener(this);
         collectingTask.setListener(listener);
