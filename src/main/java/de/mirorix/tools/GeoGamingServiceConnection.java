@@ -18,6 +18,7 @@ public class GeoGamingServiceConnection implements ServiceConnection {
 	final String gameId;
 	private final boolean startGame;
 	private boolean bound;
+	private boolean unbound;
 	GeoGamingService service;
 
 	public GeoGamingServiceConnection(DetailsTabActivity activity,
@@ -72,9 +73,12 @@ public class GeoGamingServiceConnection implements ServiceConnection {
 
 	public void unbind() {
 		// A second call does nothing.
-		if (bound) {
-			service.removeListener(callback);
+		if (!unbound) {
+			if (bound) {
+				service.removeListener(callback);
+			}
 			activity.unbindService(this);
+			unbound = true;
 			bound = false;
 		}
 	}
