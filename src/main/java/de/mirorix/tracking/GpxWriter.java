@@ -81,6 +81,7 @@ public class GpxWriter {
             xml.endDocument();
         } catch (IOException | RuntimeException e) {
             Logger.warn(GpxWriter.class, "GPX file not written: " + file + " - " + e.getMessage());
+            file.delete();
         } finally {
             if (out != null) {
                 try {
