@@ -128,10 +128,14 @@ class TrackLoadTask extends AsyncTask<Void, Void, List<GPXTrack>> {
             String ele = null;
             String time = null;
             boolean inPoint = false;
+            boolean inLink = false;
 
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG) {
                     String tag = parser.getName();
+                    if (tag.equals("link")) {
+                        inLink = true;
+                    }
                     if (tag.equals("trk") || tag.equals("rte")) {
                         current = new GPXTrack();
                         current.setType(tag.equals("trk") ? OoiType.TRACK : OoiType.PLANNED);
@@ -164,13 +168,16 @@ class TrackLoadTask extends AsyncTask<Void, Void, List<GPXTrack>> {
                         } else if (current == null && fileName == null) {
                             fileName = name;
                         }
-                    } else if (tag.equals("type") && current != null && !inPoint) {
+                    } else if (tag.equals("type") && current != null && !inPoint && !inLink) {
                         current.setActivityId(parser.nextText().trim());
                     }
                 } else if (event == XmlPullParser.END_TAG) {
                     String tag = parser.getName();
                     if (tag.equals("trkpt") || tag.equals("rtept") || tag.equals("wpt")) {
                         inPoint = false;
+                    }
+                    if (tag.equals("link")) {
+                        inLink = false;
                     }
                     if ((tag.equals("trkpt") || tag.equals("rtept")) && geometry != null) {
                         if (geometry.length() == 0) {
