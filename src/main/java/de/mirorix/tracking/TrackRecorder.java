@@ -54,6 +54,7 @@ class TrackRecorder implements LocationListener {
 
     private int elapsedSeconds;
     private long movementTime;
+    private double movementSeconds;
     private double length;
     private double maxSpeed;
     private double minAltitude;
@@ -124,6 +125,7 @@ class TrackRecorder implements LocationListener {
         newRun = true;
         elapsedSeconds = 0;
         movementTime = 0;
+        movementSeconds = 0;
         length = 0;
         maxSpeed = 0;
         minAltitude = 0;
@@ -234,10 +236,11 @@ class TrackRecorder implements LocationListener {
         if (!trackPoints.isEmpty() && !newRun) {
             Location previous = trackPoints.lastElement();
             double distance = previous.distanceTo(location);
-            long seconds = (location.getTime() - previous.getTime()) / 1000;
+            double seconds = (location.getTime() - previous.getTime()) / 1000.0;
             length += distance;
             if (seconds > 0 && distance / seconds >= MIN_MOVING_SPEED) {
-                movementTime += seconds;
+                movementSeconds += seconds;
+                movementTime = (long) movementSeconds;
                 maxSpeed = Math.max(maxSpeed, distance / seconds);
             }
         }
