@@ -107,6 +107,10 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
         {
             setupTabs();
         }
+        else
+        {
+            setRegionSelectListener(this);
+        }
 
         // Both flags start false on every creation; only trackingRequested is carried over through
         // the saved state.
@@ -135,6 +139,8 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState)
     {
+        super.onRestoreInstanceState(savedInstanceState);
+
         if (savedInstanceState != null)
         {
             // Defaults to false when the key is missing.
