@@ -51,14 +51,14 @@ public class QRCodeScannerActivity extends BaseActivity implements ResultHandler
 		Logger.info(getClass(), result.getBarcodeFormat().toString());
 
 		String qrCodeContent = result.getText();
-		// The first run of digits anywhere in the content is taken as the tour id. For example,
-		// "tour/12345?x=1" gives "12345".
-		Matcher m = Pattern.compile("(\\d+)[\\/?&]?").matcher(qrCodeContent);
+		// A last path segment made of digits is taken as the tour id. For example,
+		// "tour/12345?x=1" gives "12345"; "sticker/x?lat=47.3" and "2020/page" give none.
+		Matcher m = Pattern.compile("(?:^|/)(\\d+)/?(?:[?&#].*)?$").matcher(qrCodeContent);
 		String tourId = null;
 		if (m.find()) {
 			tourId = m.group(1);
 		} else {
-			// If the content has no digits, the text after the last slash is used instead, and it
+			// Otherwise the text after the last slash is used instead, and it
 			// must still pass the check below.
 			tourId = qrCodeContent.substring(qrCodeContent.lastIndexOf("/") + 1);
 		}

@@ -93,6 +93,9 @@ public class CameraQrTest {
         Intent browser = scan(scanner, "https://example.org/page");
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://example.org/page"), browser.getData());
+        assertEquals(Uri.parse("https://example.org/2020/page"), scan(scanner, "https://example.org/2020/page").getData());
+        map = scan(scanner, "https://www.tours.example/sticker/x?lat=47.3&lon=11.4");
+        assertEquals(GMapActivity.class.getName(), map.getComponent().getClassName());
 
         assertNull(scan(scanner, "   "));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Unbekannter_Qr_Code),
