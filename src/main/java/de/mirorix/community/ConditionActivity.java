@@ -44,7 +44,7 @@ public class ConditionActivity extends BaseActivity implements ConditionActionLi
 
         // Login result arrives as request 17. The rest of onCreate still runs, so the form exists
         // behind the login screen.
-        if (!AppConfig2.account().isLoggedIn())
+        if (savedInstanceState == null && !AppConfig2.account().isLoggedIn())
         {
             startActivityForResult(CommunityNavigation.createLoginIntent(this), 17);
         }
