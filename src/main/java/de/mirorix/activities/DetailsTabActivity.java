@@ -104,6 +104,8 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
         // loadDetails below still run every time.
         if (savedInstanceState == null) {
             setupTabs();
+        } else {
+            setRegionSelectListener(this);
         }
         if (navigationTitle != null) {
             setTitle(navigationTitle);
