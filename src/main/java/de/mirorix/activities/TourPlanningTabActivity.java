@@ -94,6 +94,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 			selectedTabKey = savedInstanceState.getString("selectedTabKey");
 			tour = savedInstanceState.getParcelable("tour");
 			image = savedInstanceState.getParcelable("image");
+			setRegionSelectListener(this);
 		}
 		// Runs on both paths; any exception here, including one from a null tour, is caught inside
 		// startTourLoad.
