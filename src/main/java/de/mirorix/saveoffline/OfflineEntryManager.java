@@ -53,7 +53,7 @@ public class OfflineEntryManager {
         return directory.isDirectory() || directory.mkdirs() ? new File(directory, id + ".png") : null;
     }
 
-    public void addMapEntry(OfflineMapEntry entry) {
+    public boolean addMapEntry(OfflineMapEntry entry) {
         ContentValues values = new ContentValues();
         values.put("id", entry.id);
         values.put("north", entry.north);
@@ -64,7 +64,7 @@ public class OfflineEntryManager {
         values.put("saved", entry.saved);
         values.put("min_zoom", entry.minZoom);
         values.put("max_zoom", entry.maxZoom);
-        database.insertWithOnConflict(TABLE_MAPS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        return database.insertWithOnConflict(TABLE_MAPS, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1;
     }
 
     /**

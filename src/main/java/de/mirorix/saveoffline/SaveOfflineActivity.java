@@ -154,10 +154,10 @@ public class SaveOfflineActivity extends BaseActivity {
 
             OfflineEntryManager entryManager = new OfflineEntryManager(context);
             entryManager.open();
-            entryManager.addMapEntry(new OfflineEntryManager.OfflineMapEntry(getIntent().getStringExtra("id"), north, south, east,
+            boolean saved = entryManager.addMapEntry(new OfflineEntryManager.OfflineMapEntry(getIntent().getStringExtra("id"), north, south, east,
                     west, getIntent().getStringExtra("snapshot"), System.currentTimeMillis(), minZoom, maxZoom));
             entryManager.close();
-            return true;
+            return saved;
         }
 
         private boolean saveTile(SQLiteDatabase database, MapLayer layer, int x, int y, int zoom) {
