@@ -19,7 +19,7 @@ class LoadingShowRunnable implements Runnable
 		// finished, so no dialog appears.
 		synchronized (timerTask.task.timer)
 		{
-			if (!timerTask.task.timer.isCancelled())
+			if (!timerTask.task.timer.isCancelled() && timerTask.task.activity != null)
 			{
 
 				// Indeterminate, with no title and not cancelable; only stopProgress dismisses it.
