@@ -5,6 +5,7 @@ import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,12 +81,16 @@ public class TourPlannerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static TourPlanningTabActivity openPlanner(MainActivity main) throws InterruptedException {
+    private static ActivityController<TourPlanningTabActivity> plannerOf(MainActivity main) throws InterruptedException {
         tap(main, "Tourenplaner");
         StandIn.settle(Duration.ofSeconds(1));
-        TourPlanningTabActivity planner = Robolectric.buildActivity(TourPlanningTabActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<TourPlanningTabActivity> planner = Robolectric.buildActivity(TourPlanningTabActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         StandIn.settle(Duration.ofSeconds(1));
         return planner;
+    }
+
+    private static TourPlanningTabActivity openPlanner(MainActivity main) throws InterruptedException {
+        return plannerOf(main).get();
     }
 
     private TourPlanningTabActivity startPlanner() throws InterruptedException {
@@ -247,7 +253,8 @@ public class TourPlannerTest {
         untouched.onBackPressed();
         assertTrue(untouched.isFinishing());
 
-        TourPlanningTabActivity planner = openPlanner(main);
+        ActivityController<TourPlanningTabActivity> controller = plannerOf(main);
+        TourPlanningTabActivity planner = controller.get();
         find(planner.getWindow().getDecorView(), EditText.class, null).setText("Runde");
         planner.onBackPressed();
         StandIn.settle(Duration.ofMillis(500));
@@ -259,5 +266,15 @@ public class TourPlannerTest {
         // saving needs a login, so the planner stays open
         assertEquals(planner.getString(R.string.Bitte_melden_Sie_sich_an_), ShadowToast.getTextOfLatestToast());
         assertFalse(planner.isFinishing());
+
+        // turned, the planner still knows the changes and asks again
+        planner = controller.recreate().get();
+        StandIn.settle(Duration.ofSeconds(1));
+        planner.onBackPressed();
+        StandIn.settle(Duration.ofMillis(500));
+        assertFalse(planner.isFinishing());
+        assertNotSame(ask, ShadowDialog.getLatestDialog());
+        assertEquals(planner.getString(R.string.Aenderungen_speichern_),
+                ((TextView) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -34,10 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
@@ -122,6 +125,20 @@ public class CameraQrTest {
         // the camera writes to the media store's entry of the photo's file
         Cursor photo = RuntimeEnvironment.getApplication().getContentResolver().query(output, null, null, null, null);
         assertTrue(photo.moveToFirst());
+        assertEquals(photo.getString(0), shadowOf(camera).getResultIntent().getData().getPath());
+
+        // turned while the camera app writes the photo, it starts no second capture and returns that file
+        GalleryIntents.openCamera(host);
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup();
+        capture = shadowOf(controller.get()).getNextStartedActivityForResult();
+        output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        photo = RuntimeEnvironment.getApplication().getContentResolver().query(output, null, null, null, null);
+        assertTrue(photo.moveToFirst());
+        Files.write(Paths.get(photo.getString(0)), new byte[] {1});
+        camera = controller.recreate().get();
+        assertNull(shadowOf(camera).getNextStartedActivityForResult());
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(photo.getString(0), shadowOf(camera).getResultIntent().getData().getPath());
     }
 }

@@ -4,6 +4,7 @@ import static de.mirorix.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,5 +202,10 @@ public class EmergencyAndCollectorTest {
         assertNotSame(done, share);
         service.onDestroy();
         locations.onDestroy();
+
+        // turned afterwards, the collector does not open its intro again
+        shadowOf(app).clearNextStartedActivities();
+        screen = controller.recreate().get();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
