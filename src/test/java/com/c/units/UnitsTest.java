@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Locale;
 
 /**
- * J48: distance and speed texts in metric and imperial units.
+ * Distance and speed texts in metric and imperial units.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnitsTest {

@@ -22,7 +22,7 @@ import java.util.List;
 import de.mirorix.StandIn;
 
 /**
- * J49: a data item put and deleted through DataMapSync reaches the client's data listener with its
+ * A data item put and deleted through DataMapSync reaches the client's data listener with its
  * entries, a message sent to this node reaches its message listener.
  */
 @RunWith(RobolectricTestRunner.class)

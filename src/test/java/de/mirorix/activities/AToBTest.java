@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * J21: A to B from the main menu; the destination is searched by its name, the start is the
+ * A to B from the main menu; the destination is searched by its name, the start is the
  * current position unless one is typed, and the route between them is shown with its length and
  * time.
  */

@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J15: the avalanche report lists its regions; a tapped region shows its current report with its
+ * The avalanche report lists its regions; a tapped region shows its current report with its
  * dangers and the button to its map, while a stale report is dropped.
  */
 @RunWith(RobolectricTestRunner.class)

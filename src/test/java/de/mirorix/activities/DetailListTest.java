@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * J3 and J35: a category's tours and the top tips load from the server into the list, the sort
+ * A category's tours and the top tips load from the server into the list, the sort
  * tabs order them, the map and the live view show them, and a tap opens the details.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -160,7 +160,7 @@ public class DetailListTest {
     }
 
     /**
-     * J35: the list's map tab shows its tours, its live view labels those in sight; a tap on a
+     * The list's map tab shows its tours, its live view labels those in sight; a tap on a
      * marker or a label opens the details.
      */
     @Test

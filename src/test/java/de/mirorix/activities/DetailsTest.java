@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J5: a tour opened from a list shows its details from the server; its images open the gallery,
+ * A tour opened from a list shows its details from the server; its images open the gallery,
  * its "more" menu the grouped menu whose choice the details screen runs.
  */
 @RunWith(RobolectricTestRunner.class)

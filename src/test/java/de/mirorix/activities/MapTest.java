@@ -67,9 +67,9 @@ import java.util.Map;
 import java.util.TreeSet;
 
 /**
- * J16: the map from the main menu opens over the app's region and shows the POIs of the categories
+ * The map from the main menu opens over the app's region and shows the POIs of the categories
  * chosen in its panel as markers over the server's tiles; a tap on a marker's info window opens the
- * POI's details. J17: the map to pick a place opens at the user's position. J18: a map area saved
+ * POI's details. The map to pick a place opens at the user's position. A map area saved
  * from the map keeps its tiles in the offline directory, and the menus work while it loads; the
  * offline entries list the saved map areas, which are deleted there with their tiles, and open the
  * saved objects as a list (mode 15).
@@ -148,7 +148,7 @@ public class MapTest {
     }
 
     /**
-     * J17: for a new condition the map to pick its place on opens at the user's position.
+     * For a new condition the map to pick its place on opens at the user's position.
      */
     @Test
     public void theMapToPickAPlaceOpensAtTheUsersPosition() throws Exception {

@@ -32,7 +32,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * J6: the audio guide of a POI: the missing file is offered for download, then plays, and the
+ * The audio guide of a POI: the missing file is offered for download, then plays, and the
  * user seeks and skips by 15 s.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Scanner;
 
 /**
- * J7: the own lists ("Merkzettel" in the main menu) are created, renamed and deleted on the screen
+ * The own lists ("Merkzettel" in the main menu) are created, renamed and deleted on the screen
  * and on the server, and a list opens as the list of its objects (mode 12).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * J8: a category without regions asks for a region, whose list then opens (J9, a region's
- * description and top ten, opens from the main menu: StartTest).
+ * A category without regions asks for a region, whose list then opens (a region's
+ * description and top ten open from the main menu: StartTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegionChooserTest {

@@ -63,7 +63,7 @@ import java.util.Scanner;
 import java.util.Locale;
 
 /**
- * J4: what is selected in a list goes to an own list on the server; deleting own content needs a login.
+ * What is selected in a list goes to an own list on the server; deleting own content needs a login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SelectionTest.SyncStatusShadow.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * J44: the settings, reached through the main screen's "more" menu; each switch keeps its setting,
+ * The settings, reached through the main screen's "more" menu; each switch keeps its setting,
  * and the offline mode and syncing on the mobile network act where the app reads them.
  */
 @RunWith(RobolectricTestRunner.class)

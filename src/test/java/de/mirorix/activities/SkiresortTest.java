@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * J13: the ski resort screen from the main menu updates the resorts once a day, lists the ski
+ * The ski resort screen from the main menu updates the resorts once a day, lists the ski
  * regions, opens a region's resorts and searches resorts by text.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * J1 and J2: the splash leads to the main screen and its menu, whose entries open their screens
- * (among them J9, a region's description); the version dialog names the version.
+ * The splash leads to the main screen and its menu, whose entries open their screens
+ * (among them a region's description); the version dialog names the version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

@@ -57,8 +57,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J19: the tour planner from the main menu, with its activity, waypoints from the list and saving;
- * J20: its route drawn on the map from two tapped waypoints, which the statistics then show.
+ * The tour planner from the main menu, with its activity, waypoints from the list and saving;
+ * its route drawn on the map from two tapped waypoints, which the statistics then show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TourPlannerTest {

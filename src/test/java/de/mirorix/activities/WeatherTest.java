@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * J14: a place added on the weather screen gets the weather of the nearest object, and so does the
+ * A place added on the weather screen gets the weather of the nearest object, and so does the
  * device's own position while location is on, following it while the screen is shown; a tap opens
  * the forecast, one page a day; the map tab shows the places.
  */

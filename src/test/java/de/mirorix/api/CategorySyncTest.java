@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * J45: a category sync writes the category file and reports through the result receiver; unless
+ * A category sync writes the category file and reports through the result receiver; unless
  * told to load all, a round loads two objects and leaves the rest to the next.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 /**
- * J46: after an app update the compatibility service runs the upgrade steps, which bring the old
+ * After an app update the compatibility service runs the upgrade steps, which bring the old
  * favourites onto the Merkzettel and the old tracks into own objects, and marks each done.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -76,7 +76,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J36 to J39: login and registration, the own profile, and sending a condition and a comment.
+ * Login and registration, the own profile, and sending a condition and a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {

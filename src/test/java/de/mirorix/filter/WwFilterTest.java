@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * J10: "Touren" in the main menu opens the what/where search; a category from the chooser, a
+ * "Touren" in the main menu opens the what/where search; a category from the chooser, a
  * region from the region chooser or a free text lead to the list of the matching tours.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J11 and J12: a text becomes a place (coordinates, UTM, Nominatim-style and Google-style search,
+ * A text becomes a place (coordinates, UTM, Nominatim-style and Google-style search,
  * the server's POIs) and a point becomes an address (Google-style and Nominatim-style reverse,
  * the nearest POI, else its coordinates), with the web services on the stand-in.
  */

@@ -44,7 +44,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
- * J31 and J34: the QR entry of the main menu leads through its help page to the scanner, whose
+ * The QR entry of the main menu leads through its help page to the scanner, whose
  * results open a tour, the map, the browser or a toast; the camera hands back the photo's file.
  */
 @RunWith(RobolectricTestRunner.class)

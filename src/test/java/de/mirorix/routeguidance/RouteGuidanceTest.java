@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J24: a route from the server is cut into segments at its turns, and a position finds the
+ * A route from the server is cut into segments at its turns, and a position finds the
  * segment it is on.
  */
 @RunWith(RobolectricTestRunner.class)

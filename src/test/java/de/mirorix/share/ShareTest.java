@@ -40,9 +40,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J40: "Teilen" in the details' "more" menu shares a POI as text and a tour with its GPX file, map
+ * "Teilen" in the details' "more" menu shares a POI as text and a tour with its GPX file, map
  * and elevation profile.
- * J43/J47: "Tour als PDF" shows the general terms from the terms host and, once they are accepted
+ * "Tour als PDF" shows the general terms from the terms host and, once they are accepted
  * there, has the DownloadManager fetch the server's PDF.
  */
 @RunWith(RobolectricTestRunner.class)

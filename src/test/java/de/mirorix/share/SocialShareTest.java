@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * J41/J42: "Auf Twitter teilen" signs in (OAuth 1.0a through TwitterLoginDialog) and tweets;
+ * "Auf Twitter teilen" signs in (OAuth 1.0a through TwitterLoginDialog) and tweets;
  * "Auf Facebook veröffentlichen" signs in and posts to the feed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J4: the sort tabs of a list, each order as SortType hands out its comparator.
+ * The sort tabs of a list, each order as SortType hands out its comparator.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SortOrderTest {

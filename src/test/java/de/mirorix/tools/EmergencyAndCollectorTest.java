@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * J28 and J29: the emergency screen shows where the user is and dials with that location kept in a
+ * The emergency screen shows where the user is and dials with that location kept in a
  * notification; the POI collector counts the POIs reached and leads to the contest form.
  */
 @RunWith(RobolectricTestRunner.class)

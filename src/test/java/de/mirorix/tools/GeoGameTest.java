@@ -51,9 +51,9 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * J30: the geo quiz list opens a game, whose details start it; each station reached asks its
+ * The geo quiz list opens a game, whose details start it; each station reached asks its
  * question, judges the answers and the last one leads to the contest form.
- * J33: the form mail screen sends the filled-in form through the server.
+ * The form mail screen sends the filled-in form through the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeoGameTest {

@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * J32: a signpost defect report from the main menu: a photo taken, a comment entered, and the
+ * A signpost defect report from the main menu: a photo taken, a comment entered, and the
  * mail app gets photo, location and comment.
  */
 @RunWith(RobolectricTestRunner.class)

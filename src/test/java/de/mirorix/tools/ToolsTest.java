@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * J25 to J27: the compass shows the heading from the sensors, the altimeter the altitude of a GPS
+ * The compass shows the heading from the sensors, the altimeter the altitude of a GPS
  * fix, and the climb contest sums climbed metres and opens the mail form at its target.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
- * J22 and J23: a track is recorded from GPS fixes on the recording screen, with a photo on its
+ * A track is recorded from GPS fixes on the recording screen, with a photo on its
  * images tab, and saved with its activity; a GPX file opened from outside shows as a track that is
  * written out as GPX again.
  */
