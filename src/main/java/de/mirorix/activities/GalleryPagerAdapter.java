@@ -30,15 +30,15 @@ class GalleryPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int i)
     {
-        Object obj;
-        if(!((String)activity.imageUrls.get(i)).startsWith("file:///") && !((String)activity.imageUrls.get(i)).startsWith("content://"))
+        Fragment obj;
+        if(!activity.imageUrls.get(i).startsWith("file:///") && !activity.imageUrls.get(i).startsWith("content://"))
         {
-            ImageSource imagesource = new ImageSource(ImageType.FULLSCREEN, (String)activity.imageUrls.get(i));
+            ImageSource imagesource = new ImageSource(ImageType.FULLSCREEN, activity.imageUrls.get(i));
             obj = GalleryFullscreenFragment.newInstance(imagesource.getUrl(), i);
         } else
         {
-            obj = GalleryFullscreenFragment.newInstance((String)activity.imageUrls.get(i), i);
+            obj = GalleryFullscreenFragment.newInstance(activity.imageUrls.get(i), i);
         }
-        return ((Fragment) (obj));
+        return obj;
     }
 }

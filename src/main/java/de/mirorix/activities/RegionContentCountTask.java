@@ -43,7 +43,7 @@ class RegionContentCountTask extends j {
             Logger.debug(getClass(), "Aborted blankout task cause categoryId is missing");
         } else
         {
-            Object obj = new TreeMap();
+            Map obj = new TreeMap();
             for(int i = 0; i < activity.categoryIdArray.length; i++)
             {
                 Map map = activity.regionApi.getContentCounts(activity.categoryIdArray[i], activity.sourceIds);
@@ -54,34 +54,34 @@ class RegionContentCountTask extends j {
                 int j;
                 // Counts add up across categories: category A giving r1=2 and category B giving
                 // r1=3 yields r1=5.
-                for(Iterator iterator = map.entrySet().iterator(); iterator.hasNext(); ((Map) (obj)).put(entry.getKey(), Integer.valueOf(j + ((Integer)entry.getValue()).intValue())))
+                for(Iterator iterator = map.entrySet().iterator(); iterator.hasNext(); obj.put(entry.getKey(), Integer.valueOf(j + ((Integer)entry.getValue()).intValue())))
                 {
                     entry = (java.util.Map.Entry)iterator.next();
                     j = 0;
-                    if(((Map) (obj)).containsKey(entry.getKey()))
-                        j = ((Integer)((Map) (obj)).get(entry.getKey())).intValue();
+                    if(obj.containsKey(entry.getKey()))
+                        j = ((Integer)obj.get(entry.getKey())).intValue();
                 }
 
             }
 
             // If no category returned counts, the regions keep their previous values.
-            if(((Map) (obj)).size() > 0 && activity.regionList != null)
+            if(obj.size() > 0 && activity.regionList != null)
             {
                 Logger.debug(getClass(), "got regions ids of category");
                 // Only three levels are visited: top regions, their children and grandchildren.
                 // Deeper regions are left unchanged.
                 for(int k = 0; k < activity.regionList.size(); k++)
                 {
-                    Region region = (Region)activity.regionList.get(k);
-                    applyContentCount(region, ((Map) (obj)));
+                    Region region = activity.regionList.get(k);
+                    applyContentCount(region, obj);
                     ArrayList arraylist = region.getRegion();
                     for(int l = 0; l < arraylist.size(); l++)
                     {
                         Region region1 = (Region)arraylist.get(l);
-                        applyContentCount(region1, ((Map) (obj)));
+                        applyContentCount(region1, obj);
                         ArrayList arraylist1 = region1.getRegion();
                         for(int i1 = 0; i1 < arraylist1.size(); i1++)
-                            applyContentCount((Region)arraylist1.get(i1), ((Map) (obj)));
+                            applyContentCount((Region)arraylist1.get(i1), obj);
 
                     }
 

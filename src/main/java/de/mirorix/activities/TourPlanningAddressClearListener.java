@@ -1,6 +1,5 @@
 package de.mirorix.activities;
 
-import android.location.Address;
 import android.view.View;
 
 class TourPlanningAddressClearListener implements View.OnClickListener {
@@ -12,8 +11,6 @@ class TourPlanningAddressClearListener implements View.OnClickListener {
     }
 
     public void onClick(final View view) {
-        // Clears the address by passing null; the cast fixes the parameter type for the null
-        // argument.
-        activity.onAddressSelected((Address) null);
+        activity.onAddressSelected(null);
     }
 }

@@ -72,13 +72,13 @@ class ViewSlideAnimator implements android.animation.Animator.AnimatorListener {
         if(view.getVisibility() != startVisibility)
             view.setVisibility(startVisibility);
         view.setTranslationY(startTranslationY);
-        Object obj;
+        android.animation.TimeInterpolator obj;
         // A start offset of 0 uses an accelerating curve; any other start offset uses a
         // decelerating one.
         if(startTranslationY == 0.0F)
             obj = new AccelerateInterpolator(2.0F);
         else
             obj = new DecelerateInterpolator(2.0F);
-        view.animate().translationY(endTranslationY).setInterpolator(((android.animation.TimeInterpolator) (obj))).setListener(this).start();
+        view.animate().translationY(endTranslationY).setInterpolator(obj).setListener(this).start();
     }
 }

@@ -1,6 +1,5 @@
 package de.mirorix.activities;
 
-import android.location.Address;
 import android.os.Bundle;
 
 import de.mirorix.alpregio.Saarland.R;
@@ -37,7 +36,7 @@ class WeatherDetailsLoadTask extends ProgressAsyncTask {
 	protected Weather loadWeather(String... locationKeyParameters) {
 		String locationKey = locationKeyParameters[0];
 		if (locationKey != null)
-			return ApiClient.getInstance(activity).loadWeather(locationKey, (Address) null, false);
+			return ApiClient.getInstance(activity).loadWeather(locationKey, null, false);
 		return null;
 	}
 

@@ -224,7 +224,7 @@ public abstract class DataProvider {
 	 * @return the loaded object
 	 */
 	public <T> T read(String des, Class<T> type) throws IOException {
-		return read(des, type, (AppOptions) null);
+		return read(des, type, null);
 	}
 
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.bundles.Tour;
-import de.mirorix.geocoding.GeocodingListener;
 import de.mirorix.geocoding.GeocodingTask;
 import de.mirorix.location.LocationTracker;
 import de.mirorix.maps.LabeledAddress;
@@ -202,7 +201,7 @@ public class RoutingFragment extends BaseFragment {
             // A cleared slot also clears its marker and the route.
             this.setMarker(index, null);
             if (listener != null) {
-                listener.onRouteChanged((Route) null);
+                listener.onRouteChanged(null);
             }
         }
     }
@@ -210,7 +209,7 @@ public class RoutingFragment extends BaseFragment {
     private void cancelTasks() {
         if (geocodeTask != null) {
             // The geocode task is only detached from its callback, not cancelled.
-            geocodeTask.setCallback((GeocodingListener) null);
+            geocodeTask.setCallback(null);
             geocodeTask = null;
         }
         if (routeTask != null) {

@@ -20,8 +20,8 @@ public class TwitterTokenStore extends com.c.b.s {
 
     public AccessToken loadToken() {
         // Returns null unless both key and secret are stored; user_name is not read back here.
-        String authKey = a("auth_key", (String) null);
-        String authSecret = a("auth_secret_key", (String) null);
+        String authKey = a("auth_key", null);
+        String authSecret = a("auth_secret_key", null);
 
         if (authKey != null && authSecret != null) {
             return new AccessToken(authKey, authSecret);

@@ -21,13 +21,12 @@ class ActivityLoadCallback implements PoiLoadListener {
 
 	@Override
 	public void onStopRequested() {
-		// The casts choose the update overload: String here and String[] in onResults.
-		gameStore.onCategoryUpdateFailed((String) null);
+		gameStore.onCategoryUpdateFailed(null);
 	}
 
 	@Override
 	public void onResults(Set<TourOrPoi> results) {
-		gameStore.onUpdateFinished((String[]) null);
+		gameStore.onUpdateFinished(null);
 		activity.showPois(results);
 	}
 }

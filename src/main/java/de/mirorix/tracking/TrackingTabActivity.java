@@ -214,9 +214,9 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
         {
             recorderService.removeRecorderListener(this);
 
-            recorderService.setListener((TrackListener)null);
+            recorderService.setListener(null);
 
-            recorderService.addSensorSample((AltitudeListener2)null);
+            recorderService.addSensorSample(null);
 
             recorderService = null;
         }
@@ -1055,7 +1055,7 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
     @Override
     public void clearTrack()
     {
-        setTrack((GPXTrack)null);
+        setTrack(null);
     }
 
     @Override
