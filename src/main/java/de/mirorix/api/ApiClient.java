@@ -28,6 +28,7 @@ import de.mirorix.objects.Weather;
 import de.mirorix.objects.WebTourOrPoi;
 import de.mirorix.util.BoundingBoxUtils;
 import de.mirorix.util.Logger;
+import de.mirorix.util.NetworkConfig;
 import de.mirorix.util.StreamUtils;
 
 import java.io.File;
@@ -145,7 +146,7 @@ public class ApiClient {
 		boolean absolute = relUrl.startsWith("http://") || relUrl.startsWith("https://");
 		String url = absolute ? relUrl : getBaseUrl() + (relUrl.startsWith("/") ? relUrl.substring(1) : relUrl);
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setConnectTimeout(15000);
+		connection.setConnectTimeout(NetworkConfig.getConnectTimeout());
 		connection.setReadTimeout(30000);
 		connection.setRequestProperty("User-Agent", getUserAgent());
 		// the server knows the user's own lists and content by the login token; other hosts don't get it

@@ -1,5 +1,6 @@
 package de.mirorix.detaillist;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -167,8 +168,8 @@ public class EditImageFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 7 is the license picker from LicenseClickListener, and -1 is RESULT_OK.
-        if (requestCode == 7 && resultCode == -1 && data != null) {
+        // Request 7 is the license picker from LicenseClickListener.
+        if (requestCode == 7 && resultCode == Activity.RESULT_OK && data != null) {
             MenuTree selection = (MenuTree) data.getParcelableExtra("menu_tree");
             this.licenseText.setText(selection.getTitle());
             this.licenseText.setTag(selection);

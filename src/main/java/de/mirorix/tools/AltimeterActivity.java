@@ -59,7 +59,7 @@ public class AltimeterActivity extends BaseActivity implements
 
         long altitude = tracker.getAltitude();
         // -12000 means that no altitude has been measured yet
-        if (altitude != -12000L) {
+        if (altitude != AltitudeTracker.UNKNOWN) {
             altitudeView.setAltitudeValue(altitude);
         } else if (ConnectivityChecker.hasLocationPermission(this)) {
             requestLocation();

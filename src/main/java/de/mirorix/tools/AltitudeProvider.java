@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class AltitudeProvider implements LocationObserver {
 	// -12000 marks an unknown altitude
-	private long altitude = -12000L;
+	private long altitude = AltitudeTracker.UNKNOWN;
 	private ArrayList<AltitudeListener> listeners = new ArrayList<>();
 	private LocationTracker locationManager;
 
@@ -52,7 +52,7 @@ public class AltitudeProvider implements LocationObserver {
 		if (recentLocation != null && recentLocation.hasAltitude()) {
 			return altitudeOf(recentLocation);
 		} else {
-			return -12000L;
+			return AltitudeTracker.UNKNOWN;
 		}
 	}
 
@@ -74,12 +74,12 @@ public class AltitudeProvider implements LocationObserver {
 	static private long altitudeOf(Location location) {
 		// For example, 512.6 m rounds to 513.
 		return location != null && location.hasAltitude() ? Math
-				.round(location.getAltitude()) : -12000L;
+				.round(location.getAltitude()) : AltitudeTracker.UNKNOWN;
 	}
 
 	private void ensureRegistered() {
 		if (!locationManager.addFineListener(this)) {
-			altitude = -12000L;
+			altitude = AltitudeTracker.UNKNOWN;
 			dispatchAltitudeLost();
 		}
 	}

@@ -16,7 +16,7 @@ public class AltitudeTracker implements AltitudeListener {
 
 	static final int MIN_ASCENT = 10;
 
-	private static final long UNKNOWN = -12000L;
+	static final long UNKNOWN = -12000L;
 
 	private final AltitudeProvider provider = new AltitudeProvider();
 	private AltitudeListener2 listener;
