@@ -10,10 +10,10 @@ class CompatibilityCheckCallback implements PermissionResultListener {
     final MainActivity activity;
     final boolean forceUpdate;
 
-    CompatibilityCheckCallback(MainActivity mainactivity, boolean flag)
+    CompatibilityCheckCallback(MainActivity mainactivity, boolean forceUpdate)
     {
         activity = mainactivity;
-        forceUpdate = flag;
+        this.forceUpdate = forceUpdate;
     }
 
     @Override

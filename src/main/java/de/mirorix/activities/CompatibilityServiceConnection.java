@@ -21,10 +21,10 @@ class CompatibilityServiceConnection implements ServiceConnection, OptimizeCallb
     private boolean startOnConnect;
     private boolean loadStarted;
 
-    CompatibilityServiceConnection(MainActivity mainactivity, boolean flag)
+    CompatibilityServiceConnection(MainActivity mainactivity, boolean startOnConnect)
     {
         activity = mainactivity;
-        startOnConnect = flag;
+        this.startOnConnect = startOnConnect;
         loadStarted = false;
     }
 
@@ -40,23 +40,23 @@ class CompatibilityServiceConnection implements ServiceConnection, OptimizeCallb
     }
 
     @Override
-    public boolean handleWarning(String s, String s1)
+    public boolean handleWarning(String title, String message)
     {
         // Returns false only when both texts are present but no dialog can be shown because the
         // activity is not resumed. The progress dialog is dismissed in every case.
-        boolean flag = true;
+        boolean handled = true;
         activity.dismissProgressDialog();
-        if(s != null && s1 != null)
+        if(title != null && message != null)
         {
             if(activity.isActivityResumed())
             {
-                activity.showDialog(-1, AlertDialogBuilder.create().setTitle(s).setPositiveButton(R.string.ok).setMessage(s1).setCancelable(true));
+                activity.showDialog(-1, AlertDialogBuilder.create().setTitle(title).setPositiveButton(R.string.ok).setMessage(message).setCancelable(true));
             } else
             {
-                flag = false;
+                handled = false;
             }
         }
-        return flag;
+        return handled;
     }
 
     @Override

@@ -30,15 +30,15 @@ class GalleryPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int i)
     {
-        Fragment obj;
+        Fragment fragment;
         if(!activity.imageUrls.get(i).startsWith("file:///") && !activity.imageUrls.get(i).startsWith("content://"))
         {
             ImageSource imagesource = new ImageSource(ImageType.FULLSCREEN, activity.imageUrls.get(i));
-            obj = GalleryFullscreenFragment.newInstance(imagesource.getUrl(), i);
+            fragment = GalleryFullscreenFragment.newInstance(imagesource.getUrl(), i);
         } else
         {
-            obj = GalleryFullscreenFragment.newInstance(activity.imageUrls.get(i), i);
+            fragment = GalleryFullscreenFragment.newInstance(activity.imageUrls.get(i), i);
         }
-        return obj;
+        return fragment;
     }
 }

@@ -11,10 +11,10 @@ class NearbyRegionLocationListener implements LocationCallback2 {
     final RegionChooserActivity activity;
     final Intent intent;
 
-    NearbyRegionLocationListener(RegionChooserActivity regionchooseractivity, Intent intent1)
+    NearbyRegionLocationListener(RegionChooserActivity regionchooseractivity, Intent intent)
     {
         activity = regionchooseractivity;
-        intent = intent1;
+        this.intent = intent;
     }
 
     @Override

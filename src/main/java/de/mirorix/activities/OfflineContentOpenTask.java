@@ -21,9 +21,9 @@ class OfflineContentOpenTask extends ProgressAsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadOfflineIds((String[])aobj);
+        return loadOfflineIds((String[])params);
     }
 
     /**
@@ -36,12 +36,12 @@ class OfflineContentOpenTask extends ProgressAsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        openOfflineContent((Set)obj);
+        openOfflineContent((Set)result);
     }
 
-    protected Set loadOfflineIds(String as[])
+    protected Set loadOfflineIds(String params[])
     {
         OfflineEntryManager offlineentrymanager = new OfflineEntryManager(activity);
         offlineentrymanager.open();

@@ -9,33 +9,33 @@ class OfflineMapEntriesLoadTask extends ProgressAsyncTask {
 
     final OfflineEntriesActivity activity;
 
-    OfflineMapEntriesLoadTask(OfflineEntriesActivity offlineentriesactivity, BaseActivity baseactivity, int i, boolean flag)
+    OfflineMapEntriesLoadTask(OfflineEntriesActivity offlineentriesactivity, BaseActivity baseactivity, int messageResId, boolean cancelable)
     {
-        super(baseactivity, i, flag);
+        super(baseactivity, messageResId, cancelable);
         activity = offlineentriesactivity;
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadOfflineMapEntries((String[])aobj);
+        return loadOfflineMapEntries((String[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        onMapEntriesLoaded((Set)obj);
+        onMapEntriesLoaded((Set)result);
     }
 
     /**
      * The manager is opened, filtered by the task parameters, read and closed, all inside the
      * background call.
      */
-    protected Set loadOfflineMapEntries(String as[])
+    protected Set loadOfflineMapEntries(String ids[])
     {
         OfflineEntryManager offlineentrymanager = new OfflineEntryManager(activity);
         offlineentrymanager.open();
-        offlineentrymanager.setFilter(as);
+        offlineentrymanager.setFilter(ids);
         Set set = offlineentrymanager.getMapEntries();
         offlineentrymanager.close();
         return set;

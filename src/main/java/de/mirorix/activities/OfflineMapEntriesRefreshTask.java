@@ -16,9 +16,9 @@ class OfflineMapEntriesRefreshTask extends ProgressAsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadOfflineMapEntries((String[])aobj);
+        return loadOfflineMapEntries((String[])params);
     }
 
     /**
@@ -31,15 +31,15 @@ class OfflineMapEntriesRefreshTask extends ProgressAsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        onMapEntriesLoaded((Set)obj);
+        onMapEntriesLoaded((Set)result);
     }
 
     /**
      * Unlike the load task, no filter is set, so all map entries are read.
      */
-    protected Set loadOfflineMapEntries(String as[])
+    protected Set loadOfflineMapEntries(String params[])
     {
         OfflineEntryManager offlineentrymanager = new OfflineEntryManager(activity);
         offlineentrymanager.open();

@@ -17,17 +17,17 @@ class PoiOrderComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
-        return comparePois((TourOrPoi)obj, (TourOrPoi)obj1);
+        return comparePois((TourOrPoi)first, (TourOrPoi)second);
     }
 
     /**
      * Orders two entries by the positions their ids map to. An id missing from the map unboxes
      * null and throws NullPointerException.
      */
-    public int comparePois(TourOrPoi tourorpoi, TourOrPoi tourorpoi1)
+    public int comparePois(TourOrPoi first, TourOrPoi second)
     {
-        return ((Integer)positionsById.get(tourorpoi.getId())).compareTo((Integer)positionsById.get(tourorpoi1.getId()));
+        return ((Integer)positionsById.get(first.getId())).compareTo((Integer)positionsById.get(second.getId()));
     }
 }

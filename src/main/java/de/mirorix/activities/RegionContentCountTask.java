@@ -21,29 +21,29 @@ class RegionContentCountTask extends j {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return blankOutRegions((Void[])aobj);
+        return blankOutRegions((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        onBlankOutFinished((Void)obj);
+        onBlankOutFinished((Void)result);
     }
 
     /**
      * Sums content counts per region id over all categories, then writes them into the region
      * tree. Nothing happens when categoryIdArray is null.
      */
-    protected Void blankOutRegions(Void avoid[])
+    protected Void blankOutRegions(Void params[])
     {
         if(activity.categoryIdArray == null)
         {
             Logger.debug(getClass(), "Aborted blankout task cause categoryId is missing");
         } else
         {
-            Map obj = new TreeMap();
+            Map countsByRegionId = new TreeMap();
             for(int i = 0; i < activity.categoryIdArray.length; i++)
             {
                 Map map = activity.regionApi.getContentCounts(activity.categoryIdArray[i], activity.sourceIds);
@@ -54,18 +54,18 @@ class RegionContentCountTask extends j {
                 int j;
                 // Counts add up across categories: category A giving r1=2 and category B giving
                 // r1=3 yields r1=5.
-                for(Iterator iterator = map.entrySet().iterator(); iterator.hasNext(); obj.put(entry.getKey(), Integer.valueOf(j + ((Integer)entry.getValue()).intValue())))
+                for(Iterator iterator = map.entrySet().iterator(); iterator.hasNext(); countsByRegionId.put(entry.getKey(), Integer.valueOf(j + ((Integer)entry.getValue()).intValue())))
                 {
                     entry = (java.util.Map.Entry)iterator.next();
                     j = 0;
-                    if(obj.containsKey(entry.getKey()))
-                        j = ((Integer)obj.get(entry.getKey())).intValue();
+                    if(countsByRegionId.containsKey(entry.getKey()))
+                        j = ((Integer)countsByRegionId.get(entry.getKey())).intValue();
                 }
 
             }
 
             // If no category returned counts, the regions keep their previous values.
-            if(obj.size() > 0 && activity.regionList != null)
+            if(countsByRegionId.size() > 0 && activity.regionList != null)
             {
                 Logger.debug(getClass(), "got regions ids of category");
                 // Only three levels are visited: top regions, their children and grandchildren.
@@ -73,15 +73,15 @@ class RegionContentCountTask extends j {
                 for(int k = 0; k < activity.regionList.size(); k++)
                 {
                     Region region = activity.regionList.get(k);
-                    applyContentCount(region, obj);
+                    applyContentCount(region, countsByRegionId);
                     ArrayList arraylist = region.getRegion();
                     for(int l = 0; l < arraylist.size(); l++)
                     {
                         Region region1 = (Region)arraylist.get(l);
-                        applyContentCount(region1, obj);
+                        applyContentCount(region1, countsByRegionId);
                         ArrayList arraylist1 = region1.getRegion();
                         for(int i1 = 0; i1 < arraylist1.size(); i1++)
-                            applyContentCount((Region)arraylist1.get(i1), obj);
+                            applyContentCount((Region)arraylist1.get(i1), countsByRegionId);
 
                     }
 
@@ -95,7 +95,7 @@ class RegionContentCountTask extends j {
     /**
      * A missing content fragment is skipped, so no reset is announced.
      */
-    protected void onBlankOutFinished(Void void1)
+    protected void onBlankOutFinished(Void result)
     {
         Logger.debug(getClass(), "blank out task finished");
         RegionListener regionlistener = (RegionListener)activity.getCurrentFragment();
@@ -108,10 +108,10 @@ class RegionContentCountTask extends j {
      */
     private void applyContentCount(Region region, Map map)
     {
-        String s = region.getId();
+        String regionId = region.getId();
         int i = 0;
-        if(map.containsKey(s))
-            i = ((Integer)map.get(s)).intValue();
+        if(map.containsKey(regionId))
+            i = ((Integer)map.get(regionId)).intValue();
         region.setContentCount(i);
         region.setCheckedContent(true);
     }

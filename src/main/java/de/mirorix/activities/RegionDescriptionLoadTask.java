@@ -18,22 +18,22 @@ class RegionDescriptionLoadTask extends ProgressAsyncTask {
     private ApiClient api;
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadRegionDescription((Void[])aobj);
+        return loadRegionDescription((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        onRegionDescriptionLoaded((RegionDescription)obj);
+        onRegionDescriptionLoaded((RegionDescription)result);
     }
 
-    public RegionDescriptionLoadTask(RegionDetailsActivity regiondetailsactivity, BaseActivity baseactivity, String s)
+    public RegionDescriptionLoadTask(RegionDetailsActivity regiondetailsactivity, BaseActivity baseactivity, String regionId)
     {
         super(baseactivity);
         activity = regiondetailsactivity;
-        regionId = s;
+        this.regionId = regionId;
         api = ApiClient.getInstance(baseactivity);
     }
 
@@ -47,7 +47,7 @@ class RegionDescriptionLoadTask extends ProgressAsyncTask {
     /**
      * A null description from the API is passed on and leads to the error dialog.
      */
-    protected RegionDescription loadRegionDescription(Void avoid[])
+    protected RegionDescription loadRegionDescription(Void params[])
     {
         RegionDescription regiondescription = api.getRegionDescription(regionId);
         if(regiondescription != null)
@@ -92,8 +92,8 @@ class RegionDescriptionLoadTask extends ProgressAsyncTask {
     private ArrayList loadTopTenTours(List list)
     {
         ArrayList arraylist = new ArrayList();
-        for(Object obj : list)
-            arraylist.add(((Id)obj).getId());
+        for(Object tourId : list)
+            arraylist.add(((Id)tourId).getId());
 
         Set set = api.fetchDetailedObjects(arraylist, false);
         return new ArrayList(set);

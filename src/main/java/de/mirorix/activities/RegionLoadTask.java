@@ -9,15 +9,15 @@ class RegionLoadTask extends ProgressAsyncTask {
     final RegionChooserActivity activity;
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadRegions((Void[])aobj);
+        return loadRegions((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        onRegionsLoaded((Void)obj);
+        onRegionsLoaded((Void)result);
     }
 
     public RegionLoadTask(RegionChooserActivity regionchooseractivity, BaseActivity baseactivity)
@@ -36,16 +36,16 @@ class RegionLoadTask extends ProgressAsyncTask {
     /**
      * The loaded tree and the selected regions are both stored on the activity for later steps.
      */
-    protected Void loadRegions(Void avoid[])
+    protected Void loadRegions(Void params[])
     {
         activity.regionList = activity.regionApi.loadRegionTree();
         activity.regionApi.fillSelectedRegions(activity.regionList, activity.selectedRegions);
         return null;
     }
 
-    protected void onRegionsLoaded(Void void1)
+    protected void onRegionsLoaded(Void result)
     {
-        super.onPostExecute(void1);
+        super.onPostExecute(result);
         Logger.debug(getClass(), "Loaded " + activity.selectedRegions.size());
         RegionListener regionlistener = (RegionListener)activity.getCurrentFragment();
         if(regionlistener != null)

@@ -20,28 +20,28 @@ class RegionTreeUpdateTask extends j {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return updateRegionsInBackground((Boolean[])aobj);
+        return updateRegionsInBackground((Boolean[])params);
     }
 
     /**
      * When the first parameter is true, only the TOPTIP tree is refreshed. Otherwise a full update
      * runs.
      */
-    protected Void updateRegionsInBackground(Boolean aboolean[])
+    protected Void updateRegionsInBackground(Boolean params[])
     {
-        if(aboolean[0].booleanValue())
+        if(params[0].booleanValue())
         {
             if(activity.apiSettings.needsUpdate(TreeType.TOPTIP))
                 activity.apiSettings.updateTree(TreeType.TOPTIP);
         } else
         {
-            TreeType atreetype[] = TreeType.values();
-            int i = atreetype.length;
+            TreeType treeTypes[] = TreeType.values();
+            int i = treeTypes.length;
             for(int j = 0; j < i; j++)
             {
-                TreeType treetype = atreetype[j];
+                TreeType treetype = treeTypes[j];
                 // The CONDITION tree is never updated here.
                 if(treetype != TreeType.CONDITION && activity.apiSettings.needsUpdate(treetype))
                     activity.apiSettings.updateTree(treetype);
@@ -53,11 +53,11 @@ class RegionTreeUpdateTask extends j {
             // the freshness interval has passed since the last update.
             if((AppSettings.isRegionTreeEnabled() || AppSettings.isRegionChooserEnabled()) && (double)l >= FreshnessConfig.getInstance().daysToMillis(1.0D))
             {
-                boolean flag1 = activity.apiClient.getRegionApi().updateAndSaveRegionTree();
-                Logger.info(getClass(), "updateAndSaveRegionTree: " + flag1);
+                boolean updated = activity.apiClient.getRegionApi().updateAndSaveRegionTree();
+                Logger.info(getClass(), "updateAndSaveRegionTree: " + updated);
                 // The timestamp advances only on success, so a failed update is retried on the
                 // next run.
-                if(flag1)
+                if(updated)
                     AppConfig2.getRegionTreePreferences().setLastUpdate(System.currentTimeMillis());
             }
             if(AppSettings.isContentUpdateEnabled())

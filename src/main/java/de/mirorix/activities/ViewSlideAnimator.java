@@ -21,15 +21,15 @@ class ViewSlideAnimator implements android.animation.Animator.AnimatorListener {
     private float endTranslationY;
     private boolean cancelled;
 
-    ViewSlideAnimator(GalleryActivity galleryactivity, View view1, int i, int j, 
-            float f, float f1)
+    ViewSlideAnimator(GalleryActivity galleryactivity, View view, int startVisibility, int endVisibility, 
+            float startTranslationY, float endTranslationY)
     {
         activity = galleryactivity;
-        view = view1;
-        startVisibility = i;
-        endVisibility = j;
-        startTranslationY = f;
-        endTranslationY = f1;
+        this.view = view;
+        this.startVisibility = startVisibility;
+        this.endVisibility = endVisibility;
+        this.startTranslationY = startTranslationY;
+        this.endTranslationY = endTranslationY;
     }
 
     @Override
@@ -72,13 +72,13 @@ class ViewSlideAnimator implements android.animation.Animator.AnimatorListener {
         if(view.getVisibility() != startVisibility)
             view.setVisibility(startVisibility);
         view.setTranslationY(startTranslationY);
-        android.animation.TimeInterpolator obj;
+        android.animation.TimeInterpolator interpolator;
         // A start offset of 0 uses an accelerating curve; any other start offset uses a
         // decelerating one.
         if(startTranslationY == 0.0F)
-            obj = new AccelerateInterpolator(2.0F);
+            interpolator = new AccelerateInterpolator(2.0F);
         else
-            obj = new DecelerateInterpolator(2.0F);
-        view.animate().translationY(endTranslationY).setInterpolator(obj).setListener(this).start();
+            interpolator = new DecelerateInterpolator(2.0F);
+        view.animate().translationY(endTranslationY).setInterpolator(interpolator).setListener(this).start();
     }
 }
