@@ -7,9 +7,9 @@ import de.mirorix.application.AppConfig2;
 class AutoUpdateToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsActivity settingsActivity;
 
-    AutoUpdateToggleListener(final SettingsActivity notPublic) {
+    AutoUpdateToggleListener(final SettingsActivity settingsActivity) {
         super();
-        settingsActivity = notPublic;
+        this.settingsActivity = settingsActivity;
     }
 
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {

@@ -10,10 +10,10 @@ class DirectoryPickerClickListener implements View.OnClickListener
 {
     final SettingsActivity settingsActivity;
 
-    DirectoryPickerClickListener(final SettingsActivity notPublic)
+    DirectoryPickerClickListener(final SettingsActivity settingsActivity)
     {
         super();
-        this.settingsActivity = notPublic;
+        this.settingsActivity = settingsActivity;
     }
 
     public void onClick(final View view)

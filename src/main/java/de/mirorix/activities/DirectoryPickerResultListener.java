@@ -16,10 +16,10 @@ class DirectoryPickerResultListener implements ActionCallback
 {
     final DirectoryPickerClickListener directoryPickerClickListener;
 
-    DirectoryPickerResultListener(final DirectoryPickerClickListener notPublic)
+    DirectoryPickerResultListener(final DirectoryPickerClickListener directoryPickerClickListener)
     {
         super();
-        this.directoryPickerClickListener = notPublic;
+        this.directoryPickerClickListener = directoryPickerClickListener;
     }
 
     public boolean onAction(int id, ActionEvent event, Intent intent)

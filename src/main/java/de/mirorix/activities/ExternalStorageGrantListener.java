@@ -11,9 +11,9 @@ class ExternalStorageGrantListener implements PermissionGrantedListener
 {
     final ExternalStorageToggleListener outerToggleListener;
 
-    ExternalStorageGrantListener(final ExternalStorageToggleListener notPublic)
+    ExternalStorageGrantListener(final ExternalStorageToggleListener outerToggleListener)
     {
-        this.outerToggleListener = notPublic;
+        this.outerToggleListener = outerToggleListener;
     }
 
     @Override

@@ -16,10 +16,10 @@ class ExternalStorageToggleListener implements CompoundButton.OnCheckedChangeLis
     final SettingsActivity settingsActivity;
     final Switch           externalStorageSwitch;
 
-    ExternalStorageToggleListener(final SettingsActivity notPublic, final Switch externalStorageSwitch)
+    ExternalStorageToggleListener(final SettingsActivity settingsActivity, final Switch externalStorageSwitch)
     {
         super();
-        this.settingsActivity = notPublic;
+        this.settingsActivity = settingsActivity;
         this.externalStorageSwitch = externalStorageSwitch;
     }
 

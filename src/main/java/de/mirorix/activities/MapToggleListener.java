@@ -10,9 +10,9 @@ import de.mirorix.application.AppConfig2;
 class MapToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsActivity settingsActivity;
 
-    MapToggleListener(final SettingsActivity notPublic) {
+    MapToggleListener(final SettingsActivity settingsActivity) {
         super();
-        settingsActivity = notPublic;
+        this.settingsActivity = settingsActivity;
     }
 
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {

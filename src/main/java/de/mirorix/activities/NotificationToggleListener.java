@@ -7,9 +7,9 @@ import de.mirorix.application.AppConfig2;
 class NotificationToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsActivity settingsActivity;
 
-    NotificationToggleListener(final SettingsActivity notPublic) {
+    NotificationToggleListener(final SettingsActivity settingsActivity) {
         super();
-        settingsActivity = notPublic;
+        this.settingsActivity = settingsActivity;
     }
 
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {

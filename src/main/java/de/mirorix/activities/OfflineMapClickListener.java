@@ -11,10 +11,10 @@ class OfflineMapClickListener implements View.OnClickListener
 {
     final SettingsActivity settingsActivity;
 
-    OfflineMapClickListener(final SettingsActivity notPublic)
+    OfflineMapClickListener(final SettingsActivity settingsActivity)
     {
         super();
-        this.settingsActivity = notPublic;
+        this.settingsActivity = settingsActivity;
     }
 
     public void onClick(final View view)

@@ -10,9 +10,9 @@ class OfflineMapDownloadListener implements f
 {
     final OfflineMapClickListener offlineMapClickListener;
 
-    OfflineMapDownloadListener(final OfflineMapClickListener notPublic)
+    OfflineMapDownloadListener(final OfflineMapClickListener offlineMapClickListener)
     {
-        this.offlineMapClickListener = notPublic;
+        this.offlineMapClickListener = offlineMapClickListener;
     }
 
     @Override

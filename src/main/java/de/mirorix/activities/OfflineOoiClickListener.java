@@ -11,10 +11,10 @@ class OfflineOoiClickListener implements View.OnClickListener
 {
     final SettingsActivity settingsActivity;
 
-    OfflineOoiClickListener(final SettingsActivity notPublic)
+    OfflineOoiClickListener(final SettingsActivity settingsActivity)
     {
         super();
-        this.settingsActivity = notPublic;
+        this.settingsActivity = settingsActivity;
     }
 
     public void onClick(final View view)

@@ -10,9 +10,9 @@ class OfflineOoiDownloadListener implements f
 {
     final OfflineOoiClickListener offlineOoiClickListener;
 
-    OfflineOoiDownloadListener(final OfflineOoiClickListener notPublic)
+    OfflineOoiDownloadListener(final OfflineOoiClickListener offlineOoiClickListener)
     {
-        this.offlineOoiClickListener = notPublic;
+        this.offlineOoiClickListener = offlineOoiClickListener;
     }
 
     @Override

@@ -6,9 +6,9 @@ import de.mirorix.saveoffline.OfflineSaver;
 class OfflineSaveRouteListener implements TourSaveCallback {
     final TourPlanningTabActivity tourPlanningTabActivity;
 
-    OfflineSaveRouteListener(final TourPlanningTabActivity notPublic) {
+    OfflineSaveRouteListener(final TourPlanningTabActivity tourPlanningTabActivity) {
         super();
-        this.tourPlanningTabActivity = notPublic;
+        this.tourPlanningTabActivity = tourPlanningTabActivity;
     }
 
     @Override

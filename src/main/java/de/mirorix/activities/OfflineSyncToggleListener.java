@@ -7,9 +7,9 @@ import de.mirorix.application.AppConfig2;
 class OfflineSyncToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsActivity settingsActivity;
 
-    OfflineSyncToggleListener(final SettingsActivity notPublic) {
+    OfflineSyncToggleListener(final SettingsActivity settingsActivity) {
         super();
-        settingsActivity = notPublic;
+        this.settingsActivity = settingsActivity;
     }
 
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {

@@ -9,9 +9,9 @@ import de.mirorix.application.PermissionGrantedListener;
 class SettingsConfirmListener implements PermissionGrantedListener {
     final SettingsActivity settingsActivity;
 
-    SettingsConfirmListener(final SettingsActivity notPublic) {
+    SettingsConfirmListener(final SettingsActivity settingsActivity) {
         super();
-        this.settingsActivity = notPublic;
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

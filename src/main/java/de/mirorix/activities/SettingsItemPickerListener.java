@@ -16,9 +16,9 @@ class SettingsItemPickerListener implements ActionCallback {
     final SettingsActivity settingsActivity;
     final List             items;
 
-    SettingsItemPickerListener(final SettingsActivity notPublic, final List items) {
+    SettingsItemPickerListener(final SettingsActivity settingsActivity, final List items) {
         super();
-        this.settingsActivity = notPublic;
+        this.settingsActivity = settingsActivity;
         this.items = items;
     }
 

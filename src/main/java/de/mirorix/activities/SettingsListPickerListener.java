@@ -16,9 +16,9 @@ class SettingsListPickerListener implements ActionCallback {
     final SettingsActivity settingsActivity;
     final List             items;
 
-    SettingsListPickerListener(final SettingsActivity notPublic, final List items) {
+    SettingsListPickerListener(final SettingsActivity settingsActivity, final List items) {
         super();
-        this.settingsActivity = notPublic;
+        this.settingsActivity = settingsActivity;
         this.items = items;
     }
 

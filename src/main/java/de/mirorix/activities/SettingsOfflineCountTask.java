@@ -12,9 +12,9 @@ import java.util.Map;
 class SettingsOfflineCountTask extends com.c.b.j<Void, Void, Map<String, Integer>> {
     final SettingsActivity settingsActivity;
 
-    SettingsOfflineCountTask(final SettingsActivity notPublic) {
+    SettingsOfflineCountTask(final SettingsActivity settingsActivity) {
         super();
-        this.settingsActivity = notPublic;
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

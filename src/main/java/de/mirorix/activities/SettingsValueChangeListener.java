@@ -8,9 +8,9 @@ import de.mirorix.util.OfflineBroadcastReceiver;
 class SettingsValueChangeListener extends OfflineBroadcastReceiver {
     final SettingsActivity settingsActivity;
 
-    SettingsValueChangeListener(final SettingsActivity notPublic) {
+    SettingsValueChangeListener(final SettingsActivity settingsActivity) {
         super();
-        this.settingsActivity = notPublic;
+        this.settingsActivity = settingsActivity;
     }
 
     @Override

@@ -3,9 +3,9 @@ package de.mirorix.activities;
 class SplashScreenRunnable implements Runnable {
     final SplashScreenActivity splashScreenActivity;
 
-    SplashScreenRunnable(final SplashScreenActivity notPublic) {
+    SplashScreenRunnable(final SplashScreenActivity splashScreenActivity) {
         super();
-        this.splashScreenActivity = notPublic;
+        this.splashScreenActivity = splashScreenActivity;
     }
 
     public void run() {

@@ -7,9 +7,9 @@ import de.mirorix.routing.RoutingContainerFactory;
 class TourDetailLoadListener implements ResultCallback<DetailedTourOrPoi> {
     final TourPlanningTabActivity tourPlanningTabActivity;
 
-    TourDetailLoadListener(final TourPlanningTabActivity notPublic) {
+    TourDetailLoadListener(final TourPlanningTabActivity tourPlanningTabActivity) {
         super();
-        this.tourPlanningTabActivity = notPublic;
+        this.tourPlanningTabActivity = tourPlanningTabActivity;
     }
 
     @Override

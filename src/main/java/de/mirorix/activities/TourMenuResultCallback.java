@@ -9,9 +9,9 @@ class TourMenuResultCallback implements com.c.b.i<Void> {
     final TourPlanningTabActivity tourPlanningTabActivity;
     final Menu                    menu;
 
-    TourMenuResultCallback(final TourPlanningTabActivity notPublic, final Menu menu) {
+    TourMenuResultCallback(final TourPlanningTabActivity tourPlanningTabActivity, final Menu menu) {
         super();
-        this.tourPlanningTabActivity = notPublic;
+        this.tourPlanningTabActivity = tourPlanningTabActivity;
         this.menu = menu;
     }
 

@@ -8,9 +8,9 @@ class TourMenuTaskCallback implements com.c.b.g<Void, Void, Void> {
     final TourPlanningTabActivity tourPlanningTabActivity;
     final Menu                    menu;
 
-    TourMenuTaskCallback(final TourPlanningTabActivity notPublic, final Menu menu) {
+    TourMenuTaskCallback(final TourPlanningTabActivity tourPlanningTabActivity, final Menu menu) {
         super();
-        this.tourPlanningTabActivity = notPublic;
+        this.tourPlanningTabActivity = tourPlanningTabActivity;
         this.menu = menu;
     }
 

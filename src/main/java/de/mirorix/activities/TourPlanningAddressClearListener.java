@@ -5,9 +5,9 @@ import android.view.View;
 class TourPlanningAddressClearListener implements View.OnClickListener {
     final TourPlanningSubActivity activity;
 
-    TourPlanningAddressClearListener(final TourPlanningSubActivity notPublic) {
+    TourPlanningAddressClearListener(final TourPlanningSubActivity activity) {
         super();
-        this.activity = notPublic;
+        this.activity = activity;
     }
 
     public void onClick(final View view) {

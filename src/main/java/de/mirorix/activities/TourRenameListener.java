@@ -8,10 +8,10 @@ class TourRenameListener implements OnLocationSelectedListener {
     final TourPlanningTabActivity tourPlanningTabActivity;
     final TourPlanningAction      tourAction;
 
-    TourRenameListener(final TourPlanningTabActivity notPublic,
+    TourRenameListener(final TourPlanningTabActivity tourPlanningTabActivity,
             final TourPlanningAction tourAction) {
         super();
-        this.tourPlanningTabActivity = notPublic;
+        this.tourPlanningTabActivity = tourPlanningTabActivity;
         this.tourAction = tourAction;
     }
 

@@ -12,9 +12,9 @@ class TourRouteActionListener implements TourSaveCallback {
     final TourPlanningTabActivity tourPlanningTabActivity;
     final MenuTree                tree;
 
-    TourRouteActionListener(final TourPlanningTabActivity notPublic, final MenuTree tree) {
+    TourRouteActionListener(final TourPlanningTabActivity tourPlanningTabActivity, final MenuTree tree) {
         super();
-        this.tourPlanningTabActivity = notPublic;
+        this.tourPlanningTabActivity = tourPlanningTabActivity;
         this.tree = tree;
     }
 

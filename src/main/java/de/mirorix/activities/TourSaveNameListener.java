@@ -8,10 +8,10 @@ class TourSaveNameListener implements OnLocationSelectedListener {
     final TourPlanningTabActivity tourPlanningTabActivity;
     final TourPlanningAction      tourAction;
 
-    TourSaveNameListener(final TourPlanningTabActivity notPublic,
+    TourSaveNameListener(final TourPlanningTabActivity tourPlanningTabActivity,
             final TourPlanningAction tourAction) {
         super();
-        this.tourPlanningTabActivity = notPublic;
+        this.tourPlanningTabActivity = tourPlanningTabActivity;
         this.tourAction = tourAction;
     }
 

@@ -11,9 +11,9 @@ import de.mirorix.application.AppConfig2;
 class TrackingToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsActivity settingsActivity;
 
-    TrackingToggleListener(final SettingsActivity notPublic) {
+    TrackingToggleListener(final SettingsActivity settingsActivity) {
         super();
-        settingsActivity = notPublic;
+        this.settingsActivity = settingsActivity;
     }
 
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {

@@ -10,9 +10,9 @@ import de.mirorix.application.AppConfig2;
 class WearVibrationToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsActivity settingsActivity;
 
-    WearVibrationToggleListener(final SettingsActivity notPublic) {
+    WearVibrationToggleListener(final SettingsActivity settingsActivity) {
         super();
-        settingsActivity = notPublic;
+        this.settingsActivity = settingsActivity;
     }
 
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
