@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,7 +59,7 @@ public class AvalancheTest {
     }
 
     /** Opens the report from the menu entry and taps the region; gives the screen of its report. */
-    private FragmentDisplayActivity openRegion(String name) throws InterruptedException {
+    private ActivityController<FragmentDisplayActivity> openRegion(String name) throws InterruptedException {
         Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://avalanche", "Lawinenbericht");
         AvalancheReportActivity screen = Robolectric.buildActivity(AvalancheReportActivity.class, intent).setup().get();
         StandIn.settle(Duration.ofSeconds(1));
@@ -69,7 +70,7 @@ public class AvalancheTest {
         }
         regions.performItemClick(null, position, position);
         Intent opened = shadowOf(screen).getNextStartedActivity();
-        FragmentDisplayActivity report = Robolectric.buildActivity(FragmentDisplayActivity.class, opened).setup().get();
+        ActivityController<FragmentDisplayActivity> report = Robolectric.buildActivity(FragmentDisplayActivity.class, opened).setup();
         StandIn.settle(Duration.ofSeconds(2));
         return report;
     }
@@ -84,7 +85,13 @@ public class AvalancheTest {
 
     @Test
     public void aRegionShowsItsReportAndOpensItsMap() throws Exception {
-        FragmentDisplayActivity report = openRegion("Hunsrück-Hochwald");
+        ActivityController<FragmentDisplayActivity> controller = openRegion("Hunsrück-Hochwald");
+        assertEquals("Hunsrück-Hochwald", ((TextView) controller.get().findViewById(R.id.avalanche_region_name)).getText().toString());
+        // a rotation loads the report again: the screen shows it, not a blank page
+        controller.recreate();
+        StandIn.settle(Duration.ofSeconds(2));
+        FragmentDisplayActivity report = controller.get();
+        assertTrue("the report shows after a rotation", report.findViewById(R.id.avalanche_region_name).isShown());
         assertEquals("Hunsrück-Hochwald", ((TextView) report.findViewById(R.id.avalanche_region_name)).getText().toString());
         assertTrue(((TextView) report.findViewById(R.id.avalanche_report_text)).getText().toString().startsWith("Geringe Lawinengefahr."));
         // the danger's level beside its exposition star: the blank star with its north and north-east points
@@ -111,7 +118,7 @@ public class AvalancheTest {
 
     @Test
     public void aStaleReportIsDropped() throws Exception {
-        FragmentDisplayActivity report = openRegion("Schwarzwälder Hochwald");
+        FragmentDisplayActivity report = openRegion("Schwarzwälder Hochwald").get();
         assertEquals(report.getString(R.string.Fuer_diese_Region_liegt_kein_gueltiger_Bericht_vor), ShadowToast.getTextOfLatestToast());
         assertTrue(report.isFinishing());
     }

@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import de.mirorix.StandIn;
 import de.mirorix.alpregio.Saarland.R;
@@ -73,6 +74,14 @@ public class RegionChooserTest {
         // all regions; those without hiking tours are blanked out
         assertEquals("Saarland|Merzig-Wadern|Mettlach|Losheim am See|-Saarpfalz-Kreis|-Homburg"
                 + "|-Regionalverband Saarbrücken|-Saarbrücken|-Völklingen|-St. Wendel|-Nohfelden", regions(screen));
+
+        // "Geografisch" preselects the whole Saarland as province, so the region spinner offers
+        // only the whole Saarland, not its districts
+        tap(screen.getWindow().getDecorView(), "Geografisch");
+        StandIn.settle(Duration.ofMillis(500));
+        Spinner districts = screen.findViewById(R.id.spinnerRegions);
+        assertEquals(1, districts.getCount());
+        assertEquals("Saarland", ((Region) districts.getSelectedItem()).getName());
 
         // the text search finds the region first, then the regions around the place of that name;
         // the region opens its list

@@ -57,8 +57,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.InputStream;
@@ -157,6 +160,15 @@ public class CommunityTest {
         assertTrue(CommunityManager.getInstance().sendComment(new Comment("poi-1")));
 
         Intent intent = IntentResolver.getIntent(RuntimeEnvironment.getApplication(), "menu://community", "Profil");
+        // leaving the profile before its loaded counts are shown does no harm (the loads held back till then)
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<CommunityProfileActivity> left = Robolectric.buildActivity(CommunityProfileActivity.class, intent).setup();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        background.runAll();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        StandIn.settle(Duration.ofSeconds(1));
         CommunityProfileActivity profile = Robolectric.buildActivity(CommunityProfileActivity.class, intent).setup().get();
         StandIn.settle(Duration.ofSeconds(2));
         assertEquals("Meine Kommentare (1)", ((TextView) profile.findViewById(R.id.commentcount)).getText().toString());
