@@ -249,7 +249,7 @@ public class TrackRecorderService extends Service implements RecorderListener {
         }
     }
 
-    public void addSensorSample(AltitudeListener2 altitudeListener2) {
+    public void setAltitudeListener(AltitudeListener2 altitudeListener2) {
         if (sensorRecorder != null) {
             // Replaces any earlier listener instead of adding another one.
             sensorRecorder.setListener(altitudeListener2);

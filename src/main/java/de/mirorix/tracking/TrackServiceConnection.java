@@ -25,7 +25,7 @@ class TrackServiceConnection implements ServiceConnection
 
         service.setListener(activity);
         service.addRecorderListener(activity);
-        service.addSensorSample(activity);
+        service.setAltitudeListener(activity);
 
         activity.onRecorderStateChanged(service.getState());
 

@@ -216,7 +216,7 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
 
             recorderService.setListener(null);
 
-            recorderService.addSensorSample(null);
+            recorderService.setAltitudeListener(null);
 
             recorderService = null;
         }
