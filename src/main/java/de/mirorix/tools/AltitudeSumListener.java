@@ -3,7 +3,7 @@ package de.mirorix.tools;
 /**
  * Shows the collected altitude of the climb contest and checks it against the target.
  */
-class AltitudeSumListener implements AltitudeListener2 {
+class AltitudeSumListener implements ClimbTotalListener {
     final AltitudeCollectorActivity activity;
     private int total;
 

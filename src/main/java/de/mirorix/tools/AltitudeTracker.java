@@ -19,7 +19,7 @@ public class AltitudeTracker implements AltitudeListener {
 	static final long UNKNOWN = -12000L;
 
 	private final AltitudeProvider provider = new AltitudeProvider();
-	private AltitudeListener2 listener;
+	private ClimbTotalListener listener;
 	private boolean started;
 	// lowest altitude since the last counted climb
 	private long baseAltitude = UNKNOWN;
@@ -28,11 +28,11 @@ public class AltitudeTracker implements AltitudeListener {
 	public AltitudeTracker() {
 	}
 
-	public AltitudeTracker(AltitudeListener2 listener) {
+	public AltitudeTracker(ClimbTotalListener listener) {
 		this.listener = listener;
 	}
 
-	public void setListener(AltitudeListener2 listener) {
+	public void setListener(ClimbTotalListener listener) {
 		this.listener = listener;
 	}
 

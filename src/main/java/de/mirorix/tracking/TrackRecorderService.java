@@ -27,7 +27,7 @@ import de.mirorix.location.LocationListenerAdapter;
 import de.mirorix.location.LocationSource2;
 import de.mirorix.objects.GPXTrack;
 import de.mirorix.objects.Ooi;
-import de.mirorix.tools.AltitudeListener2;
+import de.mirorix.tools.ClimbTotalListener;
 import de.mirorix.tools.AltitudeTracker;
 import de.mirorix.util.BoundingBoxUtils;
 import de.mirorix.util.Logger;
@@ -249,7 +249,7 @@ public class TrackRecorderService extends Service implements RecorderListener {
         }
     }
 
-    public void setAltitudeListener(AltitudeListener2 altitudeListener2) {
+    public void setAltitudeListener(ClimbTotalListener altitudeListener2) {
         if (sensorRecorder != null) {
             // Replaces any earlier listener instead of adding another one.
             sensorRecorder.setListener(altitudeListener2);

@@ -46,7 +46,7 @@ import de.mirorix.base.BaseRegionActivity;
 import de.mirorix.base.RegionSelectListener;
 import de.mirorix.base.TabInfo;
 import de.mirorix.bundles.Tour;
-import de.mirorix.tools.AltitudeListener2;
+import de.mirorix.tools.ClimbTotalListener;
 import de.mirorix.util.DebugSetup;
 import de.mirorix.util.FileSizeFormatter;
 import de.mirorix.util.MenuHelper;
@@ -67,7 +67,7 @@ import java.util.Vector;
  * service while bound, so getTrack() is null before binding and after any unbind.
  */
 public class TrackingTabActivity extends BaseRegionActivity implements View.OnClickListener, TrackingListener,
-        RegionSelectListener, OfflineSaveListener, AltitudeListener2, RecorderListener, TrackHost, TrackListener
+        RegionSelectListener, OfflineSaveListener, ClimbTotalListener, RecorderListener, TrackHost, TrackListener
 {
 
     MenuItem moreMenuItem;

@@ -3,7 +3,7 @@ package de.mirorix.tools;
 /**
  * Told about the altitude collected by an AltitudeTracker, in whole meters.
  */
-public interface AltitudeListener2 {
+public interface ClimbTotalListener {
 
 	void onTrackingStarted(int startAltitude);
 
