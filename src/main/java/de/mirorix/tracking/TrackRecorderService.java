@@ -249,10 +249,10 @@ public class TrackRecorderService extends Service implements RecorderListener {
         }
     }
 
-    public void setAltitudeListener(ClimbTotalListener altitudeListener2) {
+    public void setAltitudeListener(ClimbTotalListener altitudeListener) {
         if (sensorRecorder != null) {
             // Replaces any earlier listener instead of adding another one.
-            sensorRecorder.setListener(altitudeListener2);
+            sensorRecorder.setListener(altitudeListener);
         }
     }
 
