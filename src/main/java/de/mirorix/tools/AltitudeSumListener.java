@@ -12,13 +12,13 @@ class AltitudeSumListener implements ClimbTotalListener {
     }
 
     @Override
-    public void onTrackingStarted(int startAltitude) {
-        total = startAltitude;
+    public void onTrackingStarted(int totalAltitude) {
+        total = totalAltitude;
         activity.refreshAltitudes();
     }
 
     @Override
-    public void onTrackingStopped(int startAltitude) {
+    public void onTrackingStopped(int totalAltitude) {
         activity.refreshAltitudes();
     }
 

@@ -5,9 +5,9 @@ package de.mirorix.tools;
  */
 public interface ClimbTotalListener {
 
-	void onTrackingStarted(int startAltitude);
+	void onTrackingStarted(int totalAltitude);
 
-	void onTrackingStopped(int startAltitude);
+	void onTrackingStopped(int totalAltitude);
 
 	/**
 	 * @param minAscent the collected altitude; told on each fix, also when no climb of

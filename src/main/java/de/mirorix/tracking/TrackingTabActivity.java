@@ -434,13 +434,13 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
     }
 
     @Override
-    public void onTrackingStarted(int startAltitude)
+    public void onTrackingStarted(int totalAltitude)
     {
-        showAscent(startAltitude);
+        showAscent(totalAltitude);
     }
 
     @Override
-    public void onTrackingStopped(int startAltitude)
+    public void onTrackingStopped(int totalAltitude)
     {
         MapTabFragment mapTab = getMapTab();
         if (mapTab != null)
