@@ -26,10 +26,10 @@ class AltitudeSumListener implements ClimbTotalListener {
      * Only a new total is checked against the target; other fixes just refresh the labels.
      */
     @Override
-    public void onAltitudeIncreased(int minAscent) {
-        if (minAscent != total) {
-            total = minAscent;
-            activity.onAltitudeReached(minAscent);
+    public void onAltitudeIncreased(int totalAltitude) {
+        if (totalAltitude != total) {
+            total = totalAltitude;
+            activity.onAltitudeReached(totalAltitude);
         } else {
             activity.refreshAltitudes();
         }

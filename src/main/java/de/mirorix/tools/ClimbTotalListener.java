@@ -10,8 +10,8 @@ public interface ClimbTotalListener {
 	void onTrackingStopped(int totalAltitude);
 
 	/**
-	 * @param minAscent the collected altitude; told on each fix, also when no climb of
+	 * @param totalAltitude the collected altitude; told on each fix, also when no climb of
 	 * AltitudeTracker.MIN_ASCENT counted
 	 */
-	void onAltitudeIncreased(int minAscent);
+	void onAltitudeIncreased(int totalAltitude);
 }

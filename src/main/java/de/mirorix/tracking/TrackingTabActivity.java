@@ -450,9 +450,9 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
     }
 
     @Override
-    public void onAltitudeIncreased(int minAscent)
+    public void onAltitudeIncreased(int totalAltitude)
     {
-        showAscent(minAscent);
+        showAscent(totalAltitude);
     }
 
     private void setupTabs()
