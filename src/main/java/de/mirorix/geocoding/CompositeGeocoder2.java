@@ -13,9 +13,9 @@ import java.util.Iterator;
  * The composite geocoder iterates over a number of geocoders to resolve a coordinate to a human readable address. The
  * order defines the priority and considers the accuracy of the returned result.
  */
-public class CompositeGeocoder2 implements Geocoder2 {
+public class CompositeGeocoder2 implements ReverseGeocoder {
 
-	private ArrayList<Geocoder2> geocoders = new ArrayList<>();
+	private ArrayList<ReverseGeocoder> geocoders = new ArrayList<>();
 
 	public CompositeGeocoder2(Context context) {
 		geocoders.add(new GoogleGeocoder(context));
@@ -27,7 +27,7 @@ public class CompositeGeocoder2 implements Geocoder2 {
 	@Override
 	public Address geocode(Location location) {
 		Address result = null;
-		Iterator<Geocoder2> iterator = geocoders.iterator();
+		Iterator<ReverseGeocoder> iterator = geocoders.iterator();
 		while (!isAccurate(result, location) && iterator.hasNext()) {
 			result = iterator.next().geocode(location);
 		}

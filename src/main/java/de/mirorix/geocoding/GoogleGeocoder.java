@@ -24,7 +24,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class GoogleGeocoder implements Geocoder, Geocoder2 {
+public final class GoogleGeocoder implements Geocoder, ReverseGeocoder {
 
 	private final Context context;
 

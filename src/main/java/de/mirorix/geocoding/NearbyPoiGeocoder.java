@@ -18,7 +18,7 @@ import java.util.Set;
 /**
  * Geocode the nearest POI within 50 meters of the reported location.
  */
-public class NearbyPoiGeocoder implements Geocoder2 {
+public class NearbyPoiGeocoder implements ReverseGeocoder {
 
 	private ApiClient api;
 	private AppConfig settings;

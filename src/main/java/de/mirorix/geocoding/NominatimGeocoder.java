@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class NominatimGeocoder implements Geocoder, Geocoder2 {
+public final class NominatimGeocoder implements Geocoder, ReverseGeocoder {
 
 	/**
 	 * Returns null when the request fails or the body is not a JSON object.

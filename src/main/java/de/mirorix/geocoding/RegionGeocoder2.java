@@ -10,7 +10,7 @@ import de.mirorix.location.UtmCoordinate;
 
 import java.util.Locale;
 
-public class RegionGeocoder2 implements Geocoder2 {
+public class RegionGeocoder2 implements ReverseGeocoder {
 	
 	private CoordinateFormatter regions;
 	

@@ -6,6 +6,6 @@ import android.location.Location;
 /**
  * Finds the address of a point; null when there is none.
  */
-public interface Geocoder2 {
+public interface ReverseGeocoder {
 	Address geocode(Location location);
 }
