@@ -6,7 +6,7 @@ import android.location.Address;
 import com.c.b.i;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import de.mirorix.geocoding.CompositeGeocoder2;
+import de.mirorix.geocoding.CompositeReverseGeocoder;
 import de.mirorix.image.DisplayUtil;
 import de.mirorix.location.LocationUtils;
 import de.mirorix.maps.LabeledAddress;
@@ -19,12 +19,12 @@ import de.mirorix.objects.RoutingAddress;
  */
 class AddressMarkerTask extends com.c.b.j<LabeledAddress, Void, RouteMarker> {
     final RoutingFragment fragment;
-    private final CompositeGeocoder2 geocoder;
+    private final CompositeReverseGeocoder geocoder;
     private i<RouteMarker> callback;
 
     AddressMarkerTask(RoutingFragment fragment, Context context, i<RouteMarker> callback) {
         this.fragment = fragment;
-        this.geocoder = new CompositeGeocoder2(context);
+        this.geocoder = new CompositeReverseGeocoder(context);
         this.callback = callback;
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import de.mirorix.alpregio.Saarland.R;
-import de.mirorix.geocoding.CompositeGeocoder2;
+import de.mirorix.geocoding.CompositeReverseGeocoder;
 import de.mirorix.image.DisplayUtil;
 import de.mirorix.maps.MapHost;
 import de.mirorix.objects.RoutingAddress;
@@ -25,11 +25,11 @@ class GeocodeAddressTask extends com.c.b.j {
      */
     final RoutingMarkerFragment fragment;
     private MarkerOptions markerOptions;
-    private CompositeGeocoder2 geocoder;
+    private CompositeReverseGeocoder geocoder;
 
     public GeocodeAddressTask(RoutingMarkerFragment fragment, Context c) {
         this.fragment = fragment;
-        geocoder = new CompositeGeocoder2(c);
+        geocoder = new CompositeReverseGeocoder(c);
     }
 
     @Override

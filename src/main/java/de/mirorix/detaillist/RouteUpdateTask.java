@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.application.MyApplication;
 import de.mirorix.framework.ActivityResultHelper;
-import de.mirorix.geocoding.CompositeGeocoder2;
+import de.mirorix.geocoding.CompositeReverseGeocoder;
 import de.mirorix.image.DisplayUtil;
 import de.mirorix.util.BoundingBoxUtils;
 import de.mirorix.util.DisplayConfigProvider;
@@ -43,7 +43,7 @@ import java.util.Locale;
  */
 class RouteUpdateTask extends j {
     final RouteMapFragment fragment;
-    private final CompositeGeocoder2 geocoder;
+    private final CompositeReverseGeocoder geocoder;
     private List<MarkerOptions> markerOptions;
     private int action;
     /**
@@ -76,7 +76,7 @@ class RouteUpdateTask extends j {
 
     public RouteUpdateTask(RouteMapFragment fragment) {
         this.fragment = fragment;
-        geocoder = new CompositeGeocoder2(fragment.getActivity());
+        geocoder = new CompositeReverseGeocoder(fragment.getActivity());
     }
 
     public void executeDelayed(Object... params) {

@@ -156,7 +156,7 @@ public class GeocodingTest {
         Location location = new Location("test");
         location.setLatitude(48.1);
         location.setLongitude(11.6);
-        Address address = new CompositeGeocoder2(app).geocode(location);
+        Address address = new CompositeReverseGeocoder(app).geocode(location);
         assertEquals(CoordinateFormatter.create(app).formatCoordinates(48.1, 11.6), address.getFeatureName());
     }
 }

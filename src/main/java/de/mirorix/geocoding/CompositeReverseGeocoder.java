@@ -13,11 +13,11 @@ import java.util.Iterator;
  * The composite geocoder iterates over a number of geocoders to resolve a coordinate to a human readable address. The
  * order defines the priority and considers the accuracy of the returned result.
  */
-public class CompositeGeocoder2 implements ReverseGeocoder {
+public class CompositeReverseGeocoder implements ReverseGeocoder {
 
 	private ArrayList<ReverseGeocoder> geocoders = new ArrayList<>();
 
-	public CompositeGeocoder2(Context context) {
+	public CompositeReverseGeocoder(Context context) {
 		geocoders.add(new GoogleGeocoder(context));
 		geocoders.add(new NominatimGeocoder());
 		geocoders.add(new NearbyPoiGeocoder(context));
