@@ -21,7 +21,7 @@ public class CompositeReverseGeocoder implements ReverseGeocoder {
 		geocoders.add(new GoogleGeocoder(context));
 		geocoders.add(new NominatimGeocoder());
 		geocoders.add(new NearbyPoiGeocoder(context));
-		geocoders.add(new RegionGeocoder2(context));
+		geocoders.add(new CoordinateReverseGeocoder(context));
 	}
 
 	@Override

@@ -10,11 +10,11 @@ import de.mirorix.location.UtmCoordinate;
 
 import java.util.Locale;
 
-public class RegionGeocoder2 implements ReverseGeocoder {
+public class CoordinateReverseGeocoder implements ReverseGeocoder {
 	
 	private CoordinateFormatter regions;
 	
-	public RegionGeocoder2(Context context) {
+	public CoordinateReverseGeocoder(Context context) {
 		regions = FormatterFactory.create(context).coordinateFormatter();
 	}
 
