@@ -12,10 +12,10 @@ import java.util.Locale;
 
 public class CoordinateReverseGeocoder implements ReverseGeocoder {
 	
-	private CoordinateFormatter regions;
+	private CoordinateFormatter coordinateFormatter;
 	
 	public CoordinateReverseGeocoder(Context context) {
-		regions = FormatterFactory.create(context).coordinateFormatter();
+		coordinateFormatter = FormatterFactory.create(context).coordinateFormatter();
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public class CoordinateReverseGeocoder implements ReverseGeocoder {
 		double longitude = location.getLongitude();
 		if (UtmCoordinate.isValidLatitude(latitude) && UtmCoordinate.isValidLongitude(longitude) ) {
 			result = new Address(Locale.getDefault());
-			result.setFeatureName(regions.formatCoordinates(latitude, longitude));
+			result.setFeatureName(coordinateFormatter.formatCoordinates(latitude, longitude));
 			result.setLatitude(latitude);
 			result.setLongitude(longitude);
 		}
