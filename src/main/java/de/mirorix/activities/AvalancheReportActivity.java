@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.base.BaseRegionActivity;
 import de.mirorix.base.TabInfo;
-import de.mirorix.detaillist.RegionListFragment2;
+import de.mirorix.detaillist.AvalancheRegionListFragment;
 import de.mirorix.detaillist.SortType;
 import de.mirorix.navigation.IntentExtras;
 
@@ -51,6 +51,6 @@ public class AvalancheReportActivity extends BaseRegionActivity {
 	private TabInfo createTab(SortType sortType, String key) {
 		Bundle args = new Bundle();
 		args.putString("sortType", sortType.name());
-		return new TabInfo(getString(sortType.getLabelResId()), key, RegionListFragment2.class, args);
+		return new TabInfo(getString(sortType.getLabelResId()), key, AvalancheRegionListFragment.class, args);
 	}
 }

@@ -3,7 +3,7 @@ package de.mirorix.activities;
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.api.ApiClient;
 import de.mirorix.application.MyApplication;
-import de.mirorix.detaillist.RegionListFragment2;
+import de.mirorix.detaillist.AvalancheRegionListFragment;
 import de.mirorix.objects.AvalancheReport;
 
 import java.util.ArrayList;
@@ -42,12 +42,12 @@ class AvalancheReportLoadTask extends com.c.b.j {
 		boolean valid = avalancheReport != null && avalancheReport.isValid();
 
 		// update list fragments
-		RegionListFragment2 listFragment = (RegionListFragment2) activity.getSupportFragmentManager().findFragmentByTag("list_alphabet");
+		AvalancheRegionListFragment listFragment = (AvalancheRegionListFragment) activity.getSupportFragmentManager().findFragmentByTag("list_alphabet");
 		if (listFragment != null) {
 			listFragment.setListEnabled(true);
 			listFragment.setRegions(valid ? avalancheReport.getRegions() : new ArrayList<>());
 		}
-		listFragment = (RegionListFragment2) activity.getSupportFragmentManager().findFragmentByTag("list_distance");
+		listFragment = (AvalancheRegionListFragment) activity.getSupportFragmentManager().findFragmentByTag("list_distance");
 		if (listFragment != null) {
 			listFragment.setListEnabled(true);
 			listFragment.setRegions(valid ? avalancheReport.getRegions() : new ArrayList<>());
@@ -64,11 +64,11 @@ class AvalancheReportLoadTask extends com.c.b.j {
 	protected void onPreExecute() {
 		activity.setProgressVisible(true);
 
-		RegionListFragment2 listFragment = (RegionListFragment2) activity.getSupportFragmentManager().findFragmentByTag("list_alphabet");
+		AvalancheRegionListFragment listFragment = (AvalancheRegionListFragment) activity.getSupportFragmentManager().findFragmentByTag("list_alphabet");
 		if (listFragment != null) {
 			listFragment.setListEnabled(false);
 		}
-		listFragment = (RegionListFragment2) activity.getSupportFragmentManager().findFragmentByTag("list_distance");
+		listFragment = (AvalancheRegionListFragment) activity.getSupportFragmentManager().findFragmentByTag("list_distance");
 		if (listFragment != null) {
 			listFragment.setListEnabled(false);
 		}

@@ -20,7 +20,7 @@ import java.util.List;
  * The regions of the avalanche report, sorted by the SortType named in the argument "sortType".
  * A tap shows the report of the region.
  */
-public class RegionListFragment2 extends ListFragment {
+public class AvalancheRegionListFragment extends ListFragment {
 
     private final List<AvalancheReport$AvalancheRegion> regions = new ArrayList<>();
     private boolean listEnabled = true;
