@@ -303,7 +303,7 @@ public class PhotoSelectionFragment extends RecyclerListFragment<Image> {
         // this index. An image that is not found gives -1, which removeImageAt ignores.
         int index = getItems().indexOf(image);
         showDialog(AlertDialogBuilder.create().setMessage(R.string.Soll_dieses_Bild_entfernt_werden_).setPositiveButton(R.string.Ja).setNegativeButton(R.string.Nein),
-                new DeleteConfirmListener2(this, index));
+                new PhotoDeleteConfirmListener(this, index));
 
     }
 

@@ -5,11 +5,11 @@ import android.content.Intent;
 import de.mirorix.framework.ActionCallback;
 import de.mirorix.framework.ActionEvent;
 
-class DeleteConfirmListener2 implements ActionCallback {
+class PhotoDeleteConfirmListener implements ActionCallback {
     final PhotoSelectionFragment owner;
     final int index;
 
-    DeleteConfirmListener2(PhotoSelectionFragment ownerFragment, int index) {
+    PhotoDeleteConfirmListener(PhotoSelectionFragment ownerFragment, int index) {
         this.owner = ownerFragment;
         this.index = index;
     }
