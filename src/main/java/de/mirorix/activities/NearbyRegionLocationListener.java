@@ -3,10 +3,10 @@ package de.mirorix.activities;
 import android.content.Intent;
 import android.location.Location;
 
-import de.mirorix.location.LocationCallback2;
+import de.mirorix.location.LocationFoundCallback;
 import de.mirorix.util.StartTab;
 
-class NearbyRegionLocationListener implements LocationCallback2 {
+class NearbyRegionLocationListener implements LocationFoundCallback {
 
     final RegionChooserActivity activity;
     final Intent intent;

@@ -3,13 +3,13 @@ package de.mirorix.filter;
 import android.content.Intent;
 import android.location.Location;
 
-import de.mirorix.location.LocationCallback2;
+import de.mirorix.location.LocationFoundCallback;
 import de.mirorix.util.StartTab;
 
 /**
  * Finishes startSearch for the current-position region once a location is known.
  */
-class LocationResultCallback implements LocationCallback2 {
+class LocationResultCallback implements LocationFoundCallback {
     final WwFilterFragment fragment;
     final Intent intent;
 

@@ -18,14 +18,14 @@ import de.mirorix.framework.ConnectivityChecker;
 public class LocationRequester {
 	
 	private Activity activity;
-	private LocationCallback2 callback;
+	private LocationFoundCallback callback;
 	ProgressDialog progressDialog;
 	
 	public LocationRequester(Activity activity) {
 		this.activity = activity;
 	}
 	
-	public void setCallback(LocationCallback2 callback) {
+	public void setCallback(LocationFoundCallback callback) {
 		this.callback = callback;
 	}
 	

@@ -15,7 +15,7 @@ import de.mirorix.application.PermissionGrantedListener;
 import de.mirorix.application.PermissionType;
 import de.mirorix.bundles.ImageList;
 import de.mirorix.detaillist.PhotoSelectionFragment;
-import de.mirorix.location.LocationCallback2;
+import de.mirorix.location.LocationFoundCallback;
 import de.mirorix.location.LocationRequester;
 import de.mirorix.views.DialogBuilder;
 import de.mirorix.views.OnLocationSelectedListener;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * The extra "game_id" names the contest the report belongs to, if any.
  */
 public class ShortcomingsDetectiveActivity extends BaseActivity implements ShortcomingsListener, PermissionGrantedListener,
-        LocationCallback2, OnLocationSelectedListener {
+        LocationFoundCallback, OnLocationSelectedListener {
 
     private String location;
     private String comment;

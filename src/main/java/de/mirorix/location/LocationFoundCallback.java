@@ -5,7 +5,7 @@ import android.location.Location;
 /**
  * Receives the result of LocationRequester. The location may be null.
  */
-public interface LocationCallback2 {
+public interface LocationFoundCallback {
 
 	public void onLocationFound(Location location);
 	
