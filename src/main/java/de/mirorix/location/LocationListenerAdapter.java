@@ -4,13 +4,13 @@ import android.location.Location;
 import android.location.LocationListener;
 
 /**
- * Connects a listener to a LocationSource2 between start and stop.
+ * Connects a listener to a GpsLocationSource between start and stop.
  */
 public class LocationListenerAdapter implements LocationListener {
-	private final LocationSource2 source;
+	private final GpsLocationSource source;
 	private final LocationListener target;
 
-	public LocationListenerAdapter(LocationSource2 source, LocationListener target) {
+	public LocationListenerAdapter(GpsLocationSource source, LocationListener target) {
 		this.source = source;
 		this.target = target;
 	}

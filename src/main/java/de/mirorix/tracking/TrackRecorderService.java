@@ -24,7 +24,7 @@ import de.mirorix.framework.NotificationHelper;
 import de.mirorix.framework.PlayerState;
 import de.mirorix.image.ImageHelper;
 import de.mirorix.location.LocationListenerAdapter;
-import de.mirorix.location.LocationSource2;
+import de.mirorix.location.GpsLocationSource;
 import de.mirorix.objects.GPXTrack;
 import de.mirorix.objects.Ooi;
 import de.mirorix.tools.ClimbTotalListener;
@@ -64,7 +64,7 @@ public class TrackRecorderService extends Service implements RecorderListener {
         super.onCreate();
         recorder = new TrackRecorder();
         recorder.addListener(this);
-        LocationSource2 locationSource = LocationSource2.getInstance();
+        GpsLocationSource locationSource = GpsLocationSource.getInstance();
         locationSource.init(this, null);
         recorder.setLocationListener(new LocationListenerAdapter(locationSource, recorder));
 
@@ -308,7 +308,7 @@ public class TrackRecorderService extends Service implements RecorderListener {
         stopRecording();
         recorder.shutdown();
         recorder.release();
-        LocationSource2.getInstance().removeListener(this);
+        GpsLocationSource.getInstance().removeListener(this);
         super.onDestroy();
     }
 

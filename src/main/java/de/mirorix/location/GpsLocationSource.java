@@ -14,20 +14,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Singleton GPS source of the track recorder. While any listener is registered it asks for a fix
  * every second and hands each fix to all listeners.
  */
-public class LocationSource2 implements LocationListener {
+public class GpsLocationSource implements LocationListener {
 
-	private static LocationSource2 instance = null;
+	private static GpsLocationSource instance = null;
 
 	private final CopyOnWriteArrayList<LocationListener> listeners = new CopyOnWriteArrayList<LocationListener>();
 	private LocationManager locationManager;
 	private Looper looper;
 
-	private LocationSource2() {
+	private GpsLocationSource() {
 	}
 
-	public static synchronized LocationSource2 getInstance() {
+	public static synchronized GpsLocationSource getInstance() {
 		if (instance == null) {
-			instance = new LocationSource2();
+			instance = new GpsLocationSource();
 		}
 		return instance;
 	}
