@@ -33,7 +33,7 @@ public abstract class AppConfig extends ResourceAccess {
 	 * Whether the server may answer in another language when content lacks the requested one.
 	 */
 	public boolean isFallbackEnabled() {
-		return getBoolean2(R.bool.language_fallback);
+		return getBoolean(R.bool.language_fallback);
 	}
 
 	/**

@@ -19,7 +19,7 @@ public class DefaultOfflineCapabilities extends ResourceAccess implements Offlin
 
 	@Override
 	public boolean isOfflineFunctionalityEnabled() {
-		if (includeOfflineFunctionality == null) { includeOfflineFunctionality = getBoolean2(R.bool.include_offline_functionality); }
+		if (includeOfflineFunctionality == null) { includeOfflineFunctionality = getBoolean(R.bool.include_offline_functionality); }
 		// Limited offline functionality also counts as enabled, so either resource being true is
 		// enough.
 		return includeOfflineFunctionality || isLimitedOfflineFunctionality();
@@ -27,7 +27,7 @@ public class DefaultOfflineCapabilities extends ResourceAccess implements Offlin
 
 	@Override
 	public boolean isLimitedOfflineFunctionality() {
-		if (limitedOfflineFunctionality == null) { limitedOfflineFunctionality = getBoolean2(R.bool.limited_offline_functionality); }
+		if (limitedOfflineFunctionality == null) { limitedOfflineFunctionality = getBoolean(R.bool.limited_offline_functionality); }
 		return limitedOfflineFunctionality;
 	}
 
@@ -39,19 +39,19 @@ public class DefaultOfflineCapabilities extends ResourceAccess implements Offlin
 
 	@Override
 	public boolean isMultipleOfflineMapDirectoriesAllowed() {
-		if (allowMultipleOfflineMapDirectories == null) { allowMultipleOfflineMapDirectories = getBoolean2(R.bool.allow_multiple_offline_map_directories); }
+		if (allowMultipleOfflineMapDirectories == null) { allowMultipleOfflineMapDirectories = getBoolean(R.bool.allow_multiple_offline_map_directories); }
 		return allowMultipleOfflineMapDirectories;
 	}
 
 	@Override
 	public boolean isSwissTopoOfflineSaving() {
-		if (enableSwissTopoOfflineSaving == null) { enableSwissTopoOfflineSaving = getBoolean2(R.bool.EnableSwissTopoOfflineSaving); }
+		if (enableSwissTopoOfflineSaving == null) { enableSwissTopoOfflineSaving = getBoolean(R.bool.EnableSwissTopoOfflineSaving); }
 		return enableSwissTopoOfflineSaving;
 	}
 
 	@Override
 	public boolean isSwissTopoOfflineDualDownloadMode() {
-		if (swissTopoOfflineDualDownloadMode == null) { swissTopoOfflineDualDownloadMode = getBoolean2(R.bool.SwissTopoOfflineDualDownloadMode); }
+		if (swissTopoOfflineDualDownloadMode == null) { swissTopoOfflineDualDownloadMode = getBoolean(R.bool.SwissTopoOfflineDualDownloadMode); }
 		return swissTopoOfflineDualDownloadMode;
 	}
 }

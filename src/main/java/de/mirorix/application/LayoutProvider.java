@@ -22,8 +22,8 @@ public class LayoutProvider extends ResourceAccess {
 	public ScreenLayout getScreenLayout() {
 		if (screenLayout == null) {
 			screenLayout = new ScreenLayout(platformProvider.getSplashBackground(),
-					getBoolean2(R.bool.splash_align_background_image_on_top),
-					getBoolean2(R.bool.splash_show_outdooractive_footer));
+					getBoolean(R.bool.splash_align_background_image_on_top),
+					getBoolean(R.bool.splash_show_outdooractive_footer));
 		}
 		return screenLayout;
 	}
@@ -34,8 +34,8 @@ public class LayoutProvider extends ResourceAccess {
 			// missing resource. It throws NumberFormatException for non-numeric text. The main
 			// menu is the only layout built with the trailing true argument.
 			mainNavigationLayout = new NavigationLayout(platformProvider.getMainMenuBackground(),
-					getBoolean2(R.bool.align_background_image_on_top),
-					getBoolean2(R.bool.show_outdooractive_footer),
+					getBoolean(R.bool.align_background_image_on_top),
+					getBoolean(R.bool.show_outdooractive_footer),
 					MenuLayoutType.getMenuLayoutType(),
 					Float.parseFloat(getString2(R.string.mainlist_margin_top_percent)),
 					Float.parseFloat(getString2(R.string.mainlist_margin_bottom_percent)),
@@ -48,7 +48,7 @@ public class LayoutProvider extends ResourceAccess {
 	public NavigationLayout getSubmenuNavigationLayout() {
 		if (submenuNavigationLayout == null) {
 			submenuNavigationLayout = new NavigationLayout(platformProvider.getSubmenuBackground(),
-					getBoolean2(R.bool.submenu_align_background_image_on_top),
+					getBoolean(R.bool.submenu_align_background_image_on_top),
 					false,
 					MenuLayoutType.getSubmenuLayoutType(),
 					Float.parseFloat(getString2(R.string.submenulist_margin_top_percent)),
@@ -64,7 +64,7 @@ public class LayoutProvider extends ResourceAccess {
 			// with a bottom margin of 0. For example, an ICONGRID submenu gives LIST, the submenu
 			// top margin, and 0.
 			secondarySubmenuNavigationLayout = new NavigationLayout(platformProvider.getSubmenuBackground(),
-					getBoolean2(R.bool.submenu_align_background_image_on_top),
+					getBoolean(R.bool.submenu_align_background_image_on_top),
 					false,
 					MenuLayoutType.getSubmenuLayoutType().isList() ? MenuLayoutType.getSubmenuLayoutType() : MenuLayoutType.LIST,
 					Float.parseFloat(getString2(R.string.submenulist_margin_top_percent)),
@@ -75,7 +75,7 @@ public class LayoutProvider extends ResourceAccess {
 	}
 
 	public boolean isBlackInfoButtonEnabled() {
-		if (useBlackInfoButton == null) { useBlackInfoButton = getBoolean2(R.bool.use_black_info_button); }
+		if (useBlackInfoButton == null) { useBlackInfoButton = getBoolean(R.bool.use_black_info_button); }
 		// Restricted apps never get the black info button, whatever the resource says.
 		return isNotRestricted() && useBlackInfoButton;
 	}

@@ -9,7 +9,7 @@ import android.content.res.Resources;
  */
 public class ResourceAccess {
 
-	protected static boolean getBoolean2(int resourceId) {
+	protected static boolean getBoolean(int resourceId) {
 		boolean result = false;
 		try {
 			result = getResources().getBoolean(resourceId);
