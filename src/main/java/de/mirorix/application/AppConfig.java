@@ -18,15 +18,15 @@ public abstract class AppConfig extends ResourceAccess {
 	public abstract String getLanguage();
 
 	public String getApiKey() {
-		return getString2(R.string.api_key);
+		return getString(R.string.api_key);
 	}
 
 	public String getProjectId() {
-		return getString2(R.string.project_id);
+		return getString(R.string.project_id);
 	}
 
 	public String getWorkplace() {
-		return getString2(R.string.workplace);
+		return getString(R.string.workplace);
 	}
 
 	/**

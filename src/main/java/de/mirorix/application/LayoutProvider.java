@@ -30,15 +30,15 @@ public class LayoutProvider extends ResourceAccess {
 
 	public NavigationLayout getMainNavigationLayout() {
 		if (mainNavigationLayout == null) {
-			// Float.parseFloat throws NullPointerException when getString2 returns null for a
+			// Float.parseFloat throws NullPointerException when getString returns null for a
 			// missing resource. It throws NumberFormatException for non-numeric text. The main
 			// menu is the only layout built with the trailing true argument.
 			mainNavigationLayout = new NavigationLayout(platformProvider.getMainMenuBackground(),
 					getBoolean(R.bool.align_background_image_on_top),
 					getBoolean(R.bool.show_outdooractive_footer),
 					MenuLayoutType.getMenuLayoutType(),
-					Float.parseFloat(getString2(R.string.mainlist_margin_top_percent)),
-					Float.parseFloat(getString2(R.string.mainlist_margin_bottom_percent)),
+					Float.parseFloat(getString(R.string.mainlist_margin_top_percent)),
+					Float.parseFloat(getString(R.string.mainlist_margin_bottom_percent)),
 					platformProvider.getMainMenuHeader(),
 					true);
 		}
@@ -51,8 +51,8 @@ public class LayoutProvider extends ResourceAccess {
 					getBoolean(R.bool.submenu_align_background_image_on_top),
 					false,
 					MenuLayoutType.getSubmenuLayoutType(),
-					Float.parseFloat(getString2(R.string.submenulist_margin_top_percent)),
-					Float.parseFloat(getString2(R.string.submenulist_margin_bottom_percent)),
+					Float.parseFloat(getString(R.string.submenulist_margin_top_percent)),
+					Float.parseFloat(getString(R.string.submenulist_margin_bottom_percent)),
 					platformProvider.getSubmenuHeader());
 		}
 		return submenuNavigationLayout;
@@ -67,8 +67,8 @@ public class LayoutProvider extends ResourceAccess {
 					getBoolean(R.bool.submenu_align_background_image_on_top),
 					false,
 					MenuLayoutType.getSubmenuLayoutType().isList() ? MenuLayoutType.getSubmenuLayoutType() : MenuLayoutType.LIST,
-					Float.parseFloat(getString2(R.string.submenulist_margin_top_percent)),
-					MenuLayoutType.getSubmenuLayoutType().isList() ? Float.parseFloat(getString2(R.string.submenulist_margin_bottom_percent)) : 0,
+					Float.parseFloat(getString(R.string.submenulist_margin_top_percent)),
+					MenuLayoutType.getSubmenuLayoutType().isList() ? Float.parseFloat(getString(R.string.submenulist_margin_bottom_percent)) : 0,
 					platformProvider.getSubmenuHeader());
 		}
 		return secondarySubmenuNavigationLayout;

@@ -29,7 +29,7 @@ public class ResourceAccess {
 		return result;
 	}
 
-	protected static String getString2(int resourceId) {
+	protected static String getString(int resourceId) {
 		// Stays null if the resource is missing, so callers that parse the result must handle
 		// null.
 		String result = null;
