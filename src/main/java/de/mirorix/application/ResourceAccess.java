@@ -19,7 +19,7 @@ public class ResourceAccess {
 		return result;
 	}
 
-	protected static int getInteger2(int resourceId, int defaultValue) {
+	protected static int getInteger(int resourceId, int defaultValue) {
 		int result = defaultValue;
 		try {
 			result = getResources().getInteger(resourceId);
