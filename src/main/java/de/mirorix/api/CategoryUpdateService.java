@@ -105,7 +105,7 @@ public class CategoryUpdateService extends IntentService {
 		else {
 			for (String id : catIds) {
 				// update category
-				updateCategory2(id, catType, filenameExtension, loadAll, resultReceiver);
+				updateCategory(id, catType, filenameExtension, loadAll, resultReceiver);
 			}
 		}
 		if (resultReceiver != null) {
@@ -127,7 +127,7 @@ public class CategoryUpdateService extends IntentService {
 	 * @param resultReceiver
 	 */
 	@SuppressWarnings("resource")
-	private void updateCategory2(String categoryId, TreeType treeType, String filenameExtension, boolean loadAll,
+	private void updateCategory(String categoryId, TreeType treeType, String filenameExtension, boolean loadAll,
 			ResultReceiver resultReceiver) {
 		ApiClient apiClient = ApiClient.getInstance(this);
 		Bundle b = new Bundle();
