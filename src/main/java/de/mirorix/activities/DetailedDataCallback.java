@@ -29,8 +29,8 @@ class DetailedDataCallback implements ProgressCallbacks<DetailedTourOrPoi> {
         // (doInBackground)
         task.activity.detailed = result;
 
-        if (task.listener2 != null) {
-            task.listener2.onResult(result);
+        if (task.resultListener != null) {
+            task.resultListener.onResult(result);
         }
 
         // load nearby multimedia POIs, but not when a geo game is shown
@@ -93,8 +93,8 @@ class DetailedDataCallback implements ProgressCallbacks<DetailedTourOrPoi> {
 
     @Override
     public void onEmptyResult() {
-        if (task.listener2 != null) {
-            task.listener2.onEmptyResult();
+        if (task.resultListener != null) {
+            task.resultListener.onEmptyResult();
         }
 
         // With QR content the scanned content is opened externally and the screen closes. If that

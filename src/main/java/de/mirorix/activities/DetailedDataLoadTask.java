@@ -62,10 +62,10 @@ class DetailedDataLoadTask extends LoadingAsyncTask<Ooi, DetailedTourOrPoi> {
      * Optional extra listener; DetailedDataCallback passes success and failure to it before its
      * own work.
      */
-    ResultCallback<DetailedTourOrPoi> listener2;
+    ResultCallback<DetailedTourOrPoi> resultListener;
 
     public void setListener(ResultCallback<DetailedTourOrPoi> callback) {
-        listener2 = callback;
+        resultListener = callback;
     }
 
     /**
