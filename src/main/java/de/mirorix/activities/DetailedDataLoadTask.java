@@ -50,7 +50,7 @@ class DetailedDataLoadTask extends LoadingAsyncTask<Ooi, DetailedTourOrPoi> {
         gameId = activity.getIntent().getStringExtra("game_id");
         // Callbacks are bound at construction, so DetailedDataCallback handles every result of
         // this task.
-        this.setListener(this.checkStatus());
+        this.setListener(this.createCallback());
     }
 
     @Override
@@ -199,7 +199,7 @@ class DetailedDataLoadTask extends LoadingAsyncTask<Ooi, DetailedTourOrPoi> {
         return detailData;
     }
 
-    private ProgressCallbacks<DetailedTourOrPoi> checkStatus() {
+    private ProgressCallbacks<DetailedTourOrPoi> createCallback() {
         return new DetailedDataCallback(this);
     }
 
