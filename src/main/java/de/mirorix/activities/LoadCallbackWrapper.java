@@ -45,9 +45,9 @@ class LoadCallbackWrapper implements CategoryUpdateListener
 	}
 
 	@Override
-	public void onCategoryUpdateFailed(final String errorMessage)
+	public void onCategoryUpdateFailed(final String categoryId)
 	{
-		delegate.onCategoryUpdateFailed(errorMessage);
+		delegate.onCategoryUpdateFailed(categoryId);
 	}
 
 	@Override
