@@ -51,8 +51,8 @@ class LoadCallbackWrapper implements CategoryUpdateListener
 	}
 
 	@Override
-	public void onCategoryUnchanged(final String message)
+	public void onCategoryUnchanged(final String categoryId)
 	{
-		delegate.onCategoryUnchanged(message);
+		delegate.onCategoryUnchanged(categoryId);
 	}
 }
