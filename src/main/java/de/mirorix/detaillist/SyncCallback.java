@@ -17,7 +17,7 @@ class SyncCallback implements CategoryUpdateListener {
      * other events are ignored.
      */
     @Override
-    public void onUpdateFinished(String[] basketId) {
+    public void onUpdateFinished(String[] categoryIds) {
         refreshListener.fragment.swipeRefresh.setEnabled(true);
         refreshListener.fragment.swipeRefresh.setRefreshing(false);
     }
@@ -35,6 +35,6 @@ class SyncCallback implements CategoryUpdateListener {
     }
 
     @Override
-    public void onUpdateStarted(String[] basketId) {
+    public void onUpdateStarted(String[] categoryIds) {
     }
 }
