@@ -23,7 +23,7 @@ class SyncCallback implements CategoryUpdateListener {
     }
 
     @Override
-    public void onCategoryUpdated(String basketId, Set<TourOrPoi> items) {
+    public void onCategoryUpdated(String categoryId, Set<TourOrPoi> items) {
     }
 
     @Override
