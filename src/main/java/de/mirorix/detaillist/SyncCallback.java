@@ -27,11 +27,11 @@ class SyncCallback implements CategoryUpdateListener {
     }
 
     @Override
-    public void onCategoryUnchanged(String tourId) {
+    public void onCategoryUnchanged(String categoryId) {
     }
 
     @Override
-    public void onCategoryUpdateFailed(String tourId) {
+    public void onCategoryUpdateFailed(String categoryId) {
     }
 
     @Override
