@@ -111,40 +111,40 @@ public abstract class DataProvider {
 		AppOptions restrictions) throws IOException;
 
 	@SuppressWarnings("unchecked")
-	public <T> void write(String des, T o) throws IOException {
+	public <T> void write(String path, T o) throws IOException {
 		// Null options reach saveRaw unchanged; unlike read, write supplies no default options.
-		write(des, o, null);
+		write(path, o, null);
 	}
 
 	@SuppressWarnings("unchecked")
-	public <T> void write(String des, T o, AppOptions options) throws IOException {
+	public <T> void write(String path, T o, AppOptions options) throws IOException {
 		if (!canWrite()) {
 			throw new IOException("Provider " + getName() + " doesn't support writing");
 		}
-		String p = resolvePath(des);
+		String p = resolvePath(path);
 		// Listeners are told only after saveRaw returned, and get both the caller's path and the
 		// resolved one; an IOException skips them.
 		saveRaw(p, o, options);
 		for (ProviderWriteListener listener : listeners) {
 			if (listener != null) {
-				listener.onWritten(getName(), des, p, o);
+				listener.onWritten(getName(), path, p, o);
 			}
 		}
 	}
 
-	public <T> void writeAll(String des, Collection<T> collection) throws IOException {
-		writeAll(des, collection, null);
+	public <T> void writeAll(String path, Collection<T> collection) throws IOException {
+		writeAll(path, collection, null);
 	}
 
-	public <T> void writeAll(String des, Collection<T> collection, AppOptions options) throws IOException {
+	public <T> void writeAll(String path, Collection<T> collection, AppOptions options) throws IOException {
 		if (!canWrite()) {
 			throw new IOException("Provider " + getName() + " doesn't support writing");
 		}
-		String p = resolvePath(des);
+		String p = resolvePath(path);
 		saveRawAll(p, collection, options);
 		for (ProviderWriteListener listener : listeners) {
 			if (listener != null) {
-				listener.onWritten(getName(), des, p, collection);
+				listener.onWritten(getName(), path, p, collection);
 			}
 		}
 	}
@@ -152,7 +152,7 @@ public abstract class DataProvider {
 	/**
 	 * @see #read(String, Class)
 	 */
-	public <T> T read(String des, Class<T> type, AppOptions options) throws IOException {
+	public <T> T read(String path, Class<T> type, AppOptions options) throws IOException {
 		if (!canRead()) {
 			throw new IOException("Provider " + getName() + " doesn't support reading");
 		}
@@ -161,12 +161,12 @@ public abstract class DataProvider {
 		if (options == null) {
 			options = AppOptions.builder().build();
 		}
-		Logger.debug(getClass(), getName() + " loading generic object: " + type.getCanonicalName() + " transformationEnabled? " + transformationEnabled + " hasApplyingRule? " + transformations.hasRule(type, des));
-		String p = resolvePath(des);
+		Logger.debug(getClass(), getName() + " loading generic object: " + type.getCanonicalName() + " transformationEnabled? " + transformationEnabled + " hasApplyingRule? " + transformations.hasRule(type, path));
+		String p = resolvePath(path);
 		Object out;
 
 		// A registered rule is ignored while transformation is disabled.
-		if (transformationEnabled && transformations.hasRule(type, des)) {
+		if (transformationEnabled && transformations.hasRule(type, path)) {
 			Logger.debug(getClass(), "Trying to deserialize a transformed object.");
 			TransformationRule<T> tr = transformations.getRule(type);
 			Logger.debug(getClass(), "transformable generic interface type: " + tr.getInterfaceType() + ". Consuming wrapper: " + tr.getWrapperType());
@@ -194,7 +194,7 @@ public abstract class DataProvider {
 			}
 			for (ProviderWriteListener listener : listeners) {
 				if (listener != null) {
-					listener.onRead(getName(), des, p, out);
+					listener.onRead(getName(), path, p, out);
 				}
 			}
 		}
@@ -204,11 +204,11 @@ public abstract class DataProvider {
 			// branch.
 			if (out == null) {
 				// unable to load the object -> has not been saved
-				throw new IOException ("Failed to load object " + des);
+				throw new IOException ("Failed to load object " + path);
 			}
 			for (ProviderWriteListener listener : listeners) {
 				if (listener != null) {
-					listener.onRead(getName(), des, p, out);
+					listener.onRead(getName(), path, p, out);
 				}
 			}
 		}
@@ -219,41 +219,41 @@ public abstract class DataProvider {
 	/**
 	 * Returns the object stored under the specified identifier.
 	 * 
-	 * @param des the path to the desired object
+	 * @param path the path to the desired object
 	 * @param type the type class of the desired object
 	 * @return the loaded object
 	 */
-	public <T> T read(String des, Class<T> type) throws IOException {
-		return read(des, type, null);
+	public <T> T read(String path, Class<T> type) throws IOException {
+		return read(path, type, null);
 	}
 
 
-	public <T> void readInto(String des, Class<T> type, Collection<T> collection) throws IOException {
-		readInto(des, type, null, collection, null);
+	public <T> void readInto(String path, Class<T> type, Collection<T> collection) throws IOException {
+		readInto(path, type, null, collection, null);
 	}
 
-	public <T> void readInto(String des, Class<T> type, Collection<T> collection, AppOptions options) throws IOException {
-		readInto(des, type, null, collection, options);
+	public <T> void readInto(String path, Class<T> type, Collection<T> collection, AppOptions options) throws IOException {
+		readInto(path, type, null, collection, options);
 	}
 
-	public <T> void readInto(String des, Class<T> type, Set<Integer> idSet, Collection<T> collection) throws IOException {
-		readInto(des, type, idSet, collection, null);
+	public <T> void readInto(String path, Class<T> type, Set<Integer> idSet, Collection<T> collection) throws IOException {
+		readInto(path, type, idSet, collection, null);
 	}
 
 	@SuppressWarnings("unchecked")
-	public <T> void readInto(String des, Class<T> type, Set<Integer> idSet, Collection<T> collection, AppOptions options) throws IOException {
+	public <T> void readInto(String path, Class<T> type, Set<Integer> idSet, Collection<T> collection, AppOptions options) throws IOException {
 		if (!canRead()) {
 			throw new IOException("Provider " + getName() + " doesn't support reading");
 		}
 		if (options == null) {
 			options = (new AppOptionsBuilder()).build();
 		}
-		String p = resolvePath(des);
+		String p = resolvePath(path);
 
 		// On this branch any exception, including IOException from loadRawInto, is caught and
 		// passed to the caller as an IOException, and the collection may be partly filled; the plain
 		// branch lets IOException through.
-		if (transformationEnabled && transformations.hasRule(type, des)) {
+		if (transformationEnabled && transformations.hasRule(type, path)) {
 			Logger.debug(getClass(), "Trying to deserialize a transformed object.");
 			// TODO suboptimal impl, because the 2nd parameter here maybe should be assumed as the object type and not a collection of an
 			// object type.
@@ -276,19 +276,19 @@ public abstract class DataProvider {
 				}
 				for (ProviderWriteListener listener : listeners) {
 					if (listener != null) {
-						listener.onRead(getName(), des, p, collection);
+						listener.onRead(getName(), path, p, collection);
 					}
 				}
 			}
 			catch (Exception e) {
-				throw new IOException("Failed to load transformable objects " + des, e);
+				throw new IOException("Failed to load transformable objects " + path, e);
 			}
 		}
 		else {
 			loadRawInto(p, type, idSet, collection, options);
 			for (ProviderWriteListener listener : listeners) {
 				if (listener != null) {
-					listener.onRead(getName(), des, p, collection);
+					listener.onRead(getName(), path, p, collection);
 				}
 			}
 		}
