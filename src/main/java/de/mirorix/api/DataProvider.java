@@ -121,13 +121,13 @@ public abstract class DataProvider {
 		if (!canWrite()) {
 			throw new IOException("Provider " + getName() + " doesn't support writing");
 		}
-		String p = resolvePath(path);
+		String resolvedPath = resolvePath(path);
 		// Listeners are told only after saveRaw returned, and get both the caller's path and the
 		// resolved one; an IOException skips them.
-		saveRaw(p, o, options);
+		saveRaw(resolvedPath, o, options);
 		for (ProviderWriteListener listener : listeners) {
 			if (listener != null) {
-				listener.onWritten(getName(), path, p, o);
+				listener.onWritten(getName(), path, resolvedPath, o);
 			}
 		}
 	}
@@ -140,11 +140,11 @@ public abstract class DataProvider {
 		if (!canWrite()) {
 			throw new IOException("Provider " + getName() + " doesn't support writing");
 		}
-		String p = resolvePath(path);
-		saveRawAll(p, collection, options);
+		String resolvedPath = resolvePath(path);
+		saveRawAll(resolvedPath, collection, options);
 		for (ProviderWriteListener listener : listeners) {
 			if (listener != null) {
-				listener.onWritten(getName(), path, p, collection);
+				listener.onWritten(getName(), path, resolvedPath, collection);
 			}
 		}
 	}
@@ -162,7 +162,7 @@ public abstract class DataProvider {
 			options = AppOptions.builder().build();
 		}
 		Logger.debug(getClass(), getName() + " loading generic object: " + type.getCanonicalName() + " transformationEnabled? " + transformationEnabled + " hasApplyingRule? " + transformations.hasRule(type, path));
-		String p = resolvePath(path);
+		String resolvedPath = resolvePath(path);
 		Object out;
 
 		// A registered rule is ignored while transformation is disabled.
@@ -175,7 +175,7 @@ public abstract class DataProvider {
 			options.setWrapperType(tr.getWrapperType());
 			// Loads the rule's interface type instead of the requested type; the transformed
 			// result is what gets returned.
-			TransformableObject w = (TransformableObject) loadRaw(p, tr.getInterfaceType(), options);
+			TransformableObject w = (TransformableObject) loadRaw(resolvedPath, tr.getInterfaceType(), options);
 			if (w == null) {
 				// still unable to load the transformable object -> has not been saved
 				throw new IOException ("Failed to load transformable object");
@@ -194,12 +194,12 @@ public abstract class DataProvider {
 			}
 			for (ProviderWriteListener listener : listeners) {
 				if (listener != null) {
-					listener.onRead(getName(), path, p, out);
+					listener.onRead(getName(), path, resolvedPath, out);
 				}
 			}
 		}
 		else { // if no transformation is applicable and allowed, load directly
-			out = loadRaw(p, type, options);
+			out = loadRaw(resolvedPath, type, options);
 			// A null from loadRaw becomes an IOException, so read never returns null on either
 			// branch.
 			if (out == null) {
@@ -208,7 +208,7 @@ public abstract class DataProvider {
 			}
 			for (ProviderWriteListener listener : listeners) {
 				if (listener != null) {
-					listener.onRead(getName(), path, p, out);
+					listener.onRead(getName(), path, resolvedPath, out);
 				}
 			}
 		}
@@ -248,7 +248,7 @@ public abstract class DataProvider {
 		if (options == null) {
 			options = (new AppOptionsBuilder()).build();
 		}
-		String p = resolvePath(path);
+		String resolvedPath = resolvePath(path);
 
 		// On this branch any exception, including IOException from loadRawInto, is caught and
 		// passed to the caller as an IOException, and the collection may be partly filled; the plain
@@ -262,7 +262,7 @@ public abstract class DataProvider {
 				Logger.debug(getClass(), "transformable generic interface type: " + tr.getInterfaceType() + ". Consumes wrapper " + tr.getWrapperType());
 				options.setWrapperType(tr.getWrapperType());
 				Collection<TransformableObject> c = new ArrayList<TransformableObject>();
-				loadRawInto(p, tr.getInterfaceType(), idSet, c, options);
+				loadRawInto(resolvedPath, tr.getInterfaceType(), idSet, c, options);
 				for (TransformableObject w : c) {
 					// A null from transform() is added as is, unlike read, which throws.
 					T out = (T) w.transform();
@@ -276,7 +276,7 @@ public abstract class DataProvider {
 				}
 				for (ProviderWriteListener listener : listeners) {
 					if (listener != null) {
-						listener.onRead(getName(), path, p, collection);
+						listener.onRead(getName(), path, resolvedPath, collection);
 					}
 				}
 			}
@@ -285,10 +285,10 @@ public abstract class DataProvider {
 			}
 		}
 		else {
-			loadRawInto(p, type, idSet, collection, options);
+			loadRawInto(resolvedPath, type, idSet, collection, options);
 			for (ProviderWriteListener listener : listeners) {
 				if (listener != null) {
-					listener.onRead(getName(), path, p, collection);
+					listener.onRead(getName(), path, resolvedPath, collection);
 				}
 			}
 		}
