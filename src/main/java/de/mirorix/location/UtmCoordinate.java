@@ -79,13 +79,13 @@ public class UtmCoordinate {
 		AngleNames abbr = AngleNamesFactory.create(context);
 
 		// East and west
-		String west = abbr.nameOf(longitude < 0 ? CompassDirection.WEST : CompassDirection.EAST);
+		String eastWest = abbr.nameOf(longitude < 0 ? CompassDirection.WEST : CompassDirection.EAST);
 
 		// North and south
 		String north = abbr.nameOf(latitude < 0 ? CompassDirection.SOUTH : CompassDirection.NORTH);
 
 		// Format
-		String lat = String.format(Locale.US, "%.4f %s, %.4f %s", Math.abs(latitude), north, Math.abs(longitude), west);
+		String lat = String.format(Locale.US, "%.4f %s, %.4f %s", Math.abs(latitude), north, Math.abs(longitude), eastWest);
 
 		return lat;
 	}
