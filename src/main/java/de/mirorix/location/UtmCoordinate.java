@@ -82,10 +82,10 @@ public class UtmCoordinate {
 		String eastWest = abbr.nameOf(longitude < 0 ? CompassDirection.WEST : CompassDirection.EAST);
 
 		// North and south
-		String north = abbr.nameOf(latitude < 0 ? CompassDirection.SOUTH : CompassDirection.NORTH);
+		String northSouth = abbr.nameOf(latitude < 0 ? CompassDirection.SOUTH : CompassDirection.NORTH);
 
 		// Format
-		String lat = String.format(Locale.US, "%.4f %s, %.4f %s", Math.abs(latitude), north, Math.abs(longitude), eastWest);
+		String lat = String.format(Locale.US, "%.4f %s, %.4f %s", Math.abs(latitude), northSouth, Math.abs(longitude), eastWest);
 
 		return lat;
 	}
