@@ -85,9 +85,9 @@ public class UtmCoordinate {
 		String northSouth = abbr.nameOf(latitude < 0 ? CompassDirection.SOUTH : CompassDirection.NORTH);
 
 		// Format
-		String lat = String.format(Locale.US, "%.4f %s, %.4f %s", Math.abs(latitude), northSouth, Math.abs(longitude), eastWest);
+		String text = String.format(Locale.US, "%.4f %s, %.4f %s", Math.abs(latitude), northSouth, Math.abs(longitude), eastWest);
 
-		return lat;
+		return text;
 	}
 
 	/**
