@@ -87,11 +87,11 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
         if (getIntent().getData() != null) {
             final Uri link = getIntent().getData();
             // try to open an uri
-            final List<String> bs = link.getPathSegments();
+            final List<String> pathSegments = link.getPathSegments();
             // For a link, the host is read as the OoiType name and the first path segment as the
             // id. A path "/123/abc" gives segments ["123","abc"] and id "123". A link with no path
             // gives the id "".
-            this.ooi = new Ooi(bs.size() > 0 ? bs.get(0) : "", OoiType.getByName(link.getHost()));
+            this.ooi = new Ooi(pathSegments.size() > 0 ? pathSegments.get(0) : "", OoiType.getByName(link.getHost()));
             // create the location tracker instance
             LocationTracker.getInstance();
         } else {
