@@ -100,11 +100,11 @@ class OptimizeTask extends com.c.b.j<Boolean, Void, Void> {
 
 		// Warn when the free storage is not sufficient
 		if (CompatibilityService.buildConversionBundle(service) != null) {
-			final long size2 = CompatibilityLog.getRequiredStorageSize(service);
+			final long requiredSize = CompatibilityLog.getRequiredStorageSize(service);
 
-			if (!CompatibilityLog.isStorageSufficient(size2)) {
+			if (!CompatibilityLog.isStorageSufficient(requiredSize)) {
 				title = service.getString(R.string.Zu_wenig_Speicherplatz);
-				message = String.format(Locale.GERMAN, service.getString(R.string.Clear_Storage_Hint), FileSizeFormatter.format(size2));
+				message = String.format(Locale.GERMAN, service.getString(R.string.Clear_Storage_Hint), FileSizeFormatter.format(requiredSize));
 			}
 		}
 
