@@ -615,7 +615,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
         // throws ClassCastException.
         final DetailedTourOrPoiListener listener = (DetailedTourOrPoiListener) getCurrentFragment();
         if (listener != null) {
-            listener.onTourOrPoiRemoved(this.detailed);
+            listener.showTourOrPoi(this.detailed);
         }
     }
 

@@ -128,8 +128,7 @@ public class DetailTabFragment extends DetailTabBaseFragment implements Detailed
     }
 
     /**
-     * An added item refreshes the current view, while a removed one is shown again through
-     * showItem.
+     * An added item refreshes the current view, while showTourOrPoi shows one through showItem.
      */
     @Override
     public void onTourOrPoiAdded(DetailedTourOrPoi detailedTourOrPoi) {
@@ -137,7 +136,7 @@ public class DetailTabFragment extends DetailTabBaseFragment implements Detailed
     }
 
     @Override
-    public void onTourOrPoiRemoved(DetailedTourOrPoi detailedTourOrPoi) {
+    public void showTourOrPoi(DetailedTourOrPoi detailedTourOrPoi) {
         super.showItem(detailedTourOrPoi);
     }
 

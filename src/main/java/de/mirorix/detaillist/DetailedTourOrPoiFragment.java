@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import de.mirorix.objects.DetailedTourOrPoi;
 
 /**
- * A tab of the details screen that shows the loaded object in onTourOrPoiRemoved, as on a
+ * A tab of the details screen that shows the loaded object in showTourOrPoi, as on a
  * refresh; the loader hands the object over on its background thread, so it is shown on the main
  * thread.
  */
@@ -18,7 +18,7 @@ abstract class DetailedTourOrPoiFragment extends Fragment implements DetailedTou
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                onTourOrPoiRemoved(tourOrPoi);
+                showTourOrPoi(tourOrPoi);
             }
         });
     }

@@ -60,7 +60,7 @@ public class ImagesFragment extends DetailedTourOrPoiFragment implements Adapter
     }
 
     @Override
-    public void onTourOrPoiRemoved(DetailedTourOrPoi tourOrPoi) {
+    public void showTourOrPoi(DetailedTourOrPoi tourOrPoi) {
         setDetail(tourOrPoi);
     }
 

@@ -315,7 +315,7 @@ public class MapFragment extends DetailedTourOrPoiFragment implements OnMapReady
     }
 
     @Override
-    public void onTourOrPoiRemoved(DetailedTourOrPoi tourOrPoi) {
+    public void showTourOrPoi(DetailedTourOrPoi tourOrPoi) {
         setDetail(tourOrPoi);
     }
 
