@@ -29,7 +29,7 @@ public class a_2 {
     /**
      * Runs the runnable in the background, then the callback on the main thread.
      */
-    public static void a(final Runnable work, final f callback) {
+    public static void a(final Runnable work, final CompletionCallback callback) {
         new j<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -39,7 +39,7 @@ public class a_2 {
 
             @Override
             protected void onPostExecute(Void result) {
-                callback.a();
+                callback.onComplete();
             }
         }.execute();
     }

@@ -1,12 +1,12 @@
 package de.mirorix.activities;
 
-import com.c.b.f;
+import com.c.b.CompletionCallback;
 
 /**
  * Passed to OfflineStorageDialog; its callback recalculates the storage sizes on the settings
  * screen.
  */
-class OfflineMapDownloadListener implements f
+class OfflineMapDownloadListener implements CompletionCallback
 {
     final OfflineMapClickListener offlineMapClickListener;
 
@@ -16,7 +16,7 @@ class OfflineMapDownloadListener implements f
     }
 
     @Override
-    public void a()
+    public void onComplete()
     {
         offlineMapClickListener.settingsActivity.startSizeCalculation();
     }

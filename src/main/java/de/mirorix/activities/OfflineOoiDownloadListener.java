@@ -1,12 +1,12 @@
 package de.mirorix.activities;
 
-import com.c.b.f;
+import com.c.b.CompletionCallback;
 
 /**
  * Passed to OfflineStorageDialog; its callback recalculates the storage sizes on the settings
  * screen.
  */
-class OfflineOoiDownloadListener implements f
+class OfflineOoiDownloadListener implements CompletionCallback
 {
     final OfflineOoiClickListener offlineOoiClickListener;
 
@@ -16,7 +16,7 @@ class OfflineOoiDownloadListener implements f
     }
 
     @Override
-    public void a()
+    public void onComplete()
     {
         offlineOoiClickListener.settingsActivity.startSizeCalculation();
     }

@@ -1,8 +1,8 @@
 package de.mirorix.activities;
 
-import com.c.b.f;
+import com.c.b.CompletionCallback;
 
-class SettingsRefreshListener implements f {
+class SettingsRefreshListener implements CompletionCallback {
 
     final SettingsActivity activity;
 
@@ -15,7 +15,7 @@ class SettingsRefreshListener implements f {
      * Recalculates sizes once the refresh has completed.
      */
     @Override
-    public void a()
+    public void onComplete()
     {
         activity.startSizeCalculation();
     }

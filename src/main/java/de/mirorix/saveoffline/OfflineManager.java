@@ -2,7 +2,7 @@ package de.mirorix.saveoffline;
 
 import android.content.Context;
 
-import com.c.b.f;
+import com.c.b.CompletionCallback;
 
 import de.mirorix.application.MyApplication;
 
@@ -36,7 +36,7 @@ public class OfflineManager {
      * Creates the directory of the offline package in the background, then calls back on the main
      * thread.
      */
-    public static void register(Context context, f callback) {
+    public static void register(Context context, CompletionCallback callback) {
         final OfflineManager manager = getInstance();
         com.c.b.a_2.a(new Runnable() {
             @Override

@@ -2,7 +2,7 @@ package de.mirorix.saveoffline;
 
 import android.content.Intent;
 
-import com.c.b.f;
+import com.c.b.CompletionCallback;
 
 import de.mirorix.activities.BaseActivity;
 import de.mirorix.alpregio.Saarland.R;
@@ -25,7 +25,7 @@ public final class OfflineStorageDialog {
     /**
      * The callback runs after a storage was chosen.
      */
-    public static void show(BaseActivity activity, final f callback) {
+    public static void show(BaseActivity activity, final CompletionCallback callback) {
         final OfflineStorage storage = new OfflineStorage(activity);
         final List<String> storages = storage.getAvailableStorages();
         activity.showDialogWithCallback(AlertDialogBuilder.create().setTitle(R.string.Externer_Speicher).setCancelable(true)
@@ -34,7 +34,7 @@ public final class OfflineStorageDialog {
                     public boolean onAction(int requestCode, ActionEvent event, Intent data) {
                         if (event == ActionEvent.ITEM_SELECTED) {
                             storage.select(new MenuTree(storages.get(IntentExtras.getSelectedIndex(data)), -2));
-                            callback.a();
+                            callback.onComplete();
                         }
                         return true;
                     }

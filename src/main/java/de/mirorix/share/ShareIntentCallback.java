@@ -5,7 +5,7 @@ import de.mirorix.objects.DetailedTourOrPoi;
 /**
  * Starts the share intent once the tour files are prepared
  */
-class ShareIntentCallback implements com.c.b.f {
+class ShareIntentCallback implements com.c.b.CompletionCallback {
 
     final PoiShareHelper shareHelper;
     final DetailedTourOrPoi poi;
@@ -16,7 +16,7 @@ class ShareIntentCallback implements com.c.b.f {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // Builds the intent from the files in exportDir, so exportDir must already be set by
         // TourSaveRunnable.
         shareHelper.activity.startActivity(shareHelper.buildMultiShareIntent(poi));

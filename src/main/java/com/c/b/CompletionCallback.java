@@ -3,7 +3,7 @@ package com.c.b;
 /**
  * Called on the main thread when background work has finished.
  */
-public interface f {
+public interface CompletionCallback {
 
-    void a();
+    void onComplete();
 }
