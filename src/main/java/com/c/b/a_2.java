@@ -12,7 +12,7 @@ public class a_2 {
     /**
      * Runs the work in the background and hands its result to the callback on the main thread.
      */
-    public static <Result> void a(final g<Void, Void, Result> work, final i<Result> callback) {
+    public static <Result> void a(final g<Void, Void, Result> work, final TaskResultCallback<Result> callback) {
         new j<Void, Void, Result>() {
             @Override
             protected Result doInBackground(Void... params) {
@@ -21,7 +21,7 @@ public class a_2 {
 
             @Override
             protected void onPostExecute(Result result) {
-                callback.a(result);
+                callback.onResult(result);
             }
         }.execute();
     }

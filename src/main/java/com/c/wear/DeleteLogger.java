@@ -2,9 +2,9 @@ package com.c.wear;
 
 import android.util.Log;
 
-import com.c.b.i;
+import com.c.b.TaskResultCallback;
 
-class DeleteLogger implements i<Boolean> {
+class DeleteLogger implements TaskResultCallback<Boolean> {
 
     final DataMapSync sync;
 
@@ -13,7 +13,7 @@ class DeleteLogger implements i<Boolean> {
     }
 
     @Override
-    public void a(Boolean success) {
+    public void onResult(Boolean success) {
         // Reads the URI through the sync when the callback fires and logs it with the delete
         // outcome.
         Log.d(getClass().getName(), "delete(): " + sync.request.getUri() + " -> " + success);

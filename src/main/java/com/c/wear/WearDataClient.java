@@ -15,7 +15,7 @@ import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
 import com.c.b.a_2;
-import com.c.b.i;
+import com.c.b.TaskResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class WearDataClient
         return success;
     }
 
-    public void putData(PutDataRequest request, i<Boolean> callback) {
+    public void putData(PutDataRequest request, TaskResultCallback<Boolean> callback) {
         // Runs putDataSync through Tasks.execute and hands its result to the callback.
         a_2.a(new PutDataTask(this, request), callback);
     }
@@ -171,7 +171,7 @@ public class WearDataClient
         return success;
     }
 
-    public void deleteData(final Uri uri, i<Boolean> callback) {
+    public void deleteData(final Uri uri, TaskResultCallback<Boolean> callback) {
         a_2.a(new DeleteDataTask(this, uri), callback);
     }
 }

@@ -3,12 +3,12 @@ package de.mirorix.activities;
 import android.view.Menu;
 import android.view.SubMenu;
 
-import com.c.b.i;
+import com.c.b.TaskResultCallback;
 
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.util.Logger;
 
-class DetailsMenuPrepareCallback implements i<Void> {
+class DetailsMenuPrepareCallback implements TaskResultCallback<Void> {
     final DetailsTabActivity activity;
     final Menu menu;
 
@@ -18,7 +18,7 @@ class DetailsMenuPrepareCallback implements i<Void> {
     }
 
     @Override
-    public void a(Void v) {
+    public void onResult(Void v) {
         // Keeps the "more" item on the activity for later use.
         this.activity.moreMenuItem = menu.findItem(R.id.details_submenu_mehr);
 

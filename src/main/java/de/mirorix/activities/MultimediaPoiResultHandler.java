@@ -1,18 +1,18 @@
 package de.mirorix.activities;
 
-import com.c.b.i;
+import com.c.b.TaskResultCallback;
 
 import de.mirorix.objects.TourOrPoi;
 
 import java.util.Set;
 
-class MultimediaPoiResultHandler implements i<Set<TourOrPoi>> {
+class MultimediaPoiResultHandler implements TaskResultCallback<Set<TourOrPoi>> {
     final DetailedDataCallback callback;
     MultimediaPoiResultHandler(DetailedDataCallback cb) {
         this.callback=cb;
     }
     @Override
-    public void a(Set<TourOrPoi> result) {
+    public void onResult(Set<TourOrPoi> result) {
         // Null or empty results are ignored by showMultimediaPois.
         this.callback.task.showMultimediaPois(result);
     }

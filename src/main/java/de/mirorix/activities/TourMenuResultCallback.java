@@ -5,7 +5,7 @@ import android.view.SubMenu;
 
 import de.mirorix.alpregio.Saarland.R;
 
-class TourMenuResultCallback implements com.c.b.i<Void> {
+class TourMenuResultCallback implements com.c.b.TaskResultCallback<Void> {
     final TourPlanningTabActivity tourPlanningTabActivity;
     final Menu                    menu;
 
@@ -16,7 +16,7 @@ class TourMenuResultCallback implements com.c.b.i<Void> {
     }
 
     @Override
-    public void a(final Void result) {
+    public void onResult(final Void result) {
         // Keeps the found item on the activity. The more item is shown only if its submenu has
         // visible items. If the item is missing or has no submenu, visibility is left unchanged.
         tourPlanningTabActivity.moreMenuItem = menu

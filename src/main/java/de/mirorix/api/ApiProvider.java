@@ -90,9 +90,9 @@ public class ApiProvider {
 			public List<TourInfo> a(com.c.b.j<Void, Void, List<TourInfo>> task) {
 				return provider.loadLists();
 			}
-		}, new com.c.b.i<List<TourInfo>>() {
+		}, new com.c.b.TaskResultCallback<List<TourInfo>>() {
 			@Override
-			public void a(List<TourInfo> lists) {
+			public void onResult(List<TourInfo> lists) {
 				if (lists != null) {
 					adapter.clear();
 					adapter.addAll(provider.toEntries(lists, excludedBasketId));

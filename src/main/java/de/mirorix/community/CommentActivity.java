@@ -70,10 +70,10 @@ public class CommentActivity extends BaseActivity implements CommentActionListen
             {
                 return CommunityManager.getInstance().sendComment(comment);
             }
-        }, new com.c.b.i<Boolean>()
+        }, new com.c.b.TaskResultCallback<Boolean>()
         {
             @Override
-            public void a(Boolean sent)
+            public void onResult(Boolean sent)
             {
                 dismissProgressDialog();
                 if (sent)

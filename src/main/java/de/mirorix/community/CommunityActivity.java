@@ -78,10 +78,10 @@ public class CommunityActivity extends BaseActivity implements CommunityActionLi
 			{
 				return CommunityManager.getInstance().login(loginData);
 			}
-		}, new com.c.b.i<Boolean>()
+		}, new com.c.b.TaskResultCallback<Boolean>()
 		{
 			@Override
-			public void a(Boolean loggedIn)
+			public void onResult(Boolean loggedIn)
 			{
 				if (progressDialog == null)
 				{
@@ -114,10 +114,10 @@ public class CommunityActivity extends BaseActivity implements CommunityActionLi
 			{
 				return CommunityManager.getInstance().register(loginData);
 			}
-		}, new com.c.b.i<Boolean>()
+		}, new com.c.b.TaskResultCallback<Boolean>()
 		{
 			@Override
-			public void a(Boolean registered)
+			public void onResult(Boolean registered)
 			{
 				if (progressDialog == null)
 				{
@@ -164,10 +164,10 @@ public class CommunityActivity extends BaseActivity implements CommunityActionLi
 			{
 				return CommunityManager.getInstance().setNewPassword(hash, password);
 			}
-		}, new com.c.b.i<Boolean>()
+		}, new com.c.b.TaskResultCallback<Boolean>()
 		{
 			@Override
-			public void a(Boolean saved)
+			public void onResult(Boolean saved)
 			{
 				if (progressDialog == null)
 				{

@@ -226,10 +226,10 @@ public class CommunityProfileActivity extends BaseActivity implements CommunityP
             {
                 return CommunityManager.getInstance().changePassword(oldPassword, password);
             }
-        }, new com.c.b.i<Boolean>()
+        }, new com.c.b.TaskResultCallback<Boolean>()
         {
             @Override
-            public void a(Boolean changed)
+            public void onResult(Boolean changed)
             {
                 if (changed)
                 {
@@ -259,10 +259,10 @@ public class CommunityProfileActivity extends BaseActivity implements CommunityP
                 CommunityManager.getInstance().logout();
                 return true;
             }
-        }, new com.c.b.i<Boolean>()
+        }, new com.c.b.TaskResultCallback<Boolean>()
         {
             @Override
-            public void a(Boolean loggedOut)
+            public void onResult(Boolean loggedOut)
             {
                 finish();
             }
@@ -282,10 +282,10 @@ public class CommunityProfileActivity extends BaseActivity implements CommunityP
             {
                 return CommunityManager.getInstance().setNewsletter(subscribe);
             }
-        }, new com.c.b.i<Boolean>()
+        }, new com.c.b.TaskResultCallback<Boolean>()
         {
             @Override
-            public void a(Boolean changed)
+            public void onResult(Boolean changed)
             {
                 if (!changed)
                 {
@@ -320,10 +320,10 @@ public class CommunityProfileActivity extends BaseActivity implements CommunityP
             {
                 return CommunityManager.getInstance().saveProfile(profile);
             }
-        }, new com.c.b.i<Boolean>()
+        }, new com.c.b.TaskResultCallback<Boolean>()
         {
             @Override
-            public void a(Boolean saved)
+            public void onResult(Boolean saved)
             {
                 if (saved)
                 {
@@ -350,16 +350,16 @@ public class CommunityProfileActivity extends BaseActivity implements CommunityP
     /**
      * Runs the work off the main thread behind a progress dialog, then the result on the main thread.
      */
-    private void runTask(com.c.b.g<Void, Void, Boolean> work, final com.c.b.i<Boolean> result)
+    private void runTask(com.c.b.g<Void, Void, Boolean> work, final com.c.b.TaskResultCallback<Boolean> result)
     {
         showProgressDialog(R.string._Verarbeite_____, false);
-        com.c.b.a_2.a(work, new com.c.b.i<Boolean>()
+        com.c.b.a_2.a(work, new com.c.b.TaskResultCallback<Boolean>()
         {
             @Override
-            public void a(Boolean value)
+            public void onResult(Boolean value)
             {
                 dismissProgressDialog();
-                result.a(value);
+                result.onResult(value);
             }
         });
     }

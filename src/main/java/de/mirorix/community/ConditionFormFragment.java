@@ -51,9 +51,9 @@ public class ConditionFormFragment extends Fragment {
       public Boolean a(com.c.b.j<Void, Void, Boolean> task) {
         return CommunityManager.getInstance().sendCondition(condition);
       }
-    }, new com.c.b.i<Boolean>() {
+    }, new com.c.b.TaskResultCallback<Boolean>() {
       @Override
-      public void a(Boolean sent) {
+      public void onResult(Boolean sent) {
         onConditionSent(sent);
       }
     });

@@ -2,7 +2,7 @@ package de.mirorix.community;
 
 import android.content.Intent;
 
-class ProfileIntentReceiver implements com.c.b.i<Intent>
+class ProfileIntentReceiver implements com.c.b.TaskResultCallback<Intent>
 {
     final CommunityProfileActivity activity;
     final boolean animate;
@@ -14,7 +14,7 @@ class ProfileIntentReceiver implements com.c.b.i<Intent>
     }
 
     @Override
-    public void a(Intent intent)
+    public void onResult(Intent intent)
     {
         // Finishes the current screen and starts the given intent without animation, so the new
         // screen replaces it in place.

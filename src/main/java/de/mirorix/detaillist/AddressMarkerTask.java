@@ -3,7 +3,7 @@ package de.mirorix.detaillist;
 import android.content.Context;
 import android.location.Address;
 
-import com.c.b.i;
+import com.c.b.TaskResultCallback;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import de.mirorix.geocoding.CompositeReverseGeocoder;
@@ -20,9 +20,9 @@ import de.mirorix.objects.RoutingAddress;
 class AddressMarkerTask extends com.c.b.j<LabeledAddress, Void, RouteMarker> {
     final RoutingFragment fragment;
     private final CompositeReverseGeocoder geocoder;
-    private i<RouteMarker> callback;
+    private TaskResultCallback<RouteMarker> callback;
 
-    AddressMarkerTask(RoutingFragment fragment, Context context, i<RouteMarker> callback) {
+    AddressMarkerTask(RoutingFragment fragment, Context context, TaskResultCallback<RouteMarker> callback) {
         this.fragment = fragment;
         this.geocoder = new CompositeReverseGeocoder(context);
         this.callback = callback;
@@ -57,7 +57,7 @@ class AddressMarkerTask extends com.c.b.j<LabeledAddress, Void, RouteMarker> {
     @Override
     protected void onPostExecute(RouteMarker marker) {
         if (callback != null) {
-            callback.a(marker);
+            callback.onResult(marker);
         }
     }
 }

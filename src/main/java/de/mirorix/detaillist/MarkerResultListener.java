@@ -1,13 +1,13 @@
 package de.mirorix.detaillist;
 
-import com.c.b.i;
+import com.c.b.TaskResultCallback;
 
 import de.mirorix.maps.RouteMarker;
 
 /**
  * Puts the marker made for an address in its place of the RoutingFragment.
  */
-class MarkerResultListener implements i<RouteMarker> {
+class MarkerResultListener implements TaskResultCallback<RouteMarker> {
     final RoutingFragment fragment;
     final int index;
 
@@ -17,7 +17,7 @@ class MarkerResultListener implements i<RouteMarker> {
     }
 
     @Override
-    public void a(RouteMarker marker) {
+    public void onResult(RouteMarker marker) {
         if (fragment.listener != null) {
             fragment.listener.onBusyChanged(false);
         }

@@ -1,6 +1,6 @@
 package de.mirorix.detaillist;
 
-import com.c.b.i;
+import com.c.b.TaskResultCallback;
 
 import de.mirorix.alpregio.Saarland.R;
 import de.mirorix.maps.Route;
@@ -8,7 +8,7 @@ import de.mirorix.maps.Route;
 /**
  * Hands the computed route to the RoutingFragment and its host; null means none was found.
  */
-class RouteResultListener implements i<Route> {
+class RouteResultListener implements TaskResultCallback<Route> {
     final RoutingFragment fragment;
 
     RouteResultListener(RoutingFragment fragment) {
@@ -16,7 +16,7 @@ class RouteResultListener implements i<Route> {
     }
 
     @Override
-    public void a(Route route) {
+    public void onResult(Route route) {
         fragment.route = route;
         if (route == null && fragment.hasActivity()) {
             fragment.showMessage(R.string.Die_Routinganfrage_lieferte_kein_Ergebnis_);

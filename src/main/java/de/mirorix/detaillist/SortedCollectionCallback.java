@@ -1,12 +1,12 @@
 package de.mirorix.detaillist;
 
-import com.c.b.i;
+import com.c.b.TaskResultCallback;
 
 import de.mirorix.objects.TourOrPoi;
 
 import java.util.Collection;
 
-class SortedCollectionCallback implements i<Collection<TourOrPoi>> {
+class SortedCollectionCallback implements TaskResultCallback<Collection<TourOrPoi>> {
     final DetailListFragment fragment;
 
     SortedCollectionCallback(DetailListFragment fragment) {
@@ -14,7 +14,7 @@ class SortedCollectionCallback implements i<Collection<TourOrPoi>> {
     }
 
     @Override
-    public void a(Collection<TourOrPoi> sortedItemList) {
+    public void onResult(Collection<TourOrPoi> sortedItemList) {
         // refreshList keeps the scroll position while the sorted items replace the old ones.
         fragment.refreshList(sortedItemList);
     }

@@ -1,12 +1,12 @@
 package de.mirorix.detaillist;
 
-import com.c.b.i;
+import com.c.b.TaskResultCallback;
 
 import de.mirorix.objects.TourOrPoi;
 
 import java.util.List;
 
-class SortedListCallback implements i<List<TourOrPoi>> {
+class SortedListCallback implements TaskResultCallback<List<TourOrPoi>> {
     final DetailListFragment fragment;
 
     SortedListCallback(DetailListFragment fragment) {
@@ -14,7 +14,7 @@ class SortedListCallback implements i<List<TourOrPoi>> {
     }
 
     @Override
-    public void a(List<TourOrPoi> sortedItemList) {
+    public void onResult(List<TourOrPoi> sortedItemList) {
         // Replaces the items directly, without the scroll restore that refreshList does.
         fragment.adapter.setItems(sortedItemList);
     }

@@ -1,6 +1,6 @@
 package de.mirorix.detaillist;
 
-import com.c.b.i;
+import com.c.b.TaskResultCallback;
 
 import de.mirorix.bundles.Tour;
 import de.mirorix.maps.Route;
@@ -17,9 +17,9 @@ import de.mirorix.routing.RoutingResult;
 class TourRouteTask extends com.c.b.j<RoutingAddress, Void, Route> {
     final RoutingFragment fragment;
     private final Tour tour;
-    private i<Route> callback;
+    private TaskResultCallback<Route> callback;
 
-    TourRouteTask(RoutingFragment fragment, Tour tour, i<Route> callback) {
+    TourRouteTask(RoutingFragment fragment, Tour tour, TaskResultCallback<Route> callback) {
         this.fragment = fragment;
         this.tour = tour;
         this.callback = callback;
@@ -46,7 +46,7 @@ class TourRouteTask extends com.c.b.j<RoutingAddress, Void, Route> {
     @Override
     protected void onPostExecute(Route route) {
         if (callback != null) {
-            callback.a(route);
+            callback.onResult(route);
         }
     }
 }

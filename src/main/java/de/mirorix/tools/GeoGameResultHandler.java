@@ -1,11 +1,11 @@
 package de.mirorix.tools;
 
-import com.c.b.i;
+import com.c.b.TaskResultCallback;
 
 import de.mirorix.application.AppConfig2;
 import de.mirorix.objects.GeoGame;
 
-class GeoGameResultHandler implements i<GeoGame> {
+class GeoGameResultHandler implements TaskResultCallback<GeoGame> {
 	final GeoGamingService service;
 	final String gameId;
 
@@ -15,7 +15,7 @@ class GeoGameResultHandler implements i<GeoGame> {
 	}
 
 	@Override
-	public void a(GeoGame game) {
+	public void onResult(GeoGame game) {
 		// The id is assigned first because the store lookup reads it. Store start and active flags
 		// are set before beginGame.
 		service.gameId = gameId;

@@ -1,12 +1,12 @@
 package de.mirorix.tools;
 
-import com.c.b.i;
+import com.c.b.TaskResultCallback;
 
 import de.mirorix.bundles.ResultSource;
 import de.mirorix.bundles.TourQuery;
 import de.mirorix.objects.GeoGames;
 
-class GeoGamesResultHandler implements i<GeoGames> {
+class GeoGamesResultHandler implements TaskResultCallback<GeoGames> {
 	final GeoGamingActivity activity;
 
 	GeoGamesResultHandler(GeoGamingActivity activity) {
@@ -14,7 +14,7 @@ class GeoGamesResultHandler implements i<GeoGames> {
 	}
 
 	@Override
-	public void a(GeoGames geoGames) {
+	public void onResult(GeoGames geoGames) {
 		// A null list loads nothing. Otherwise the game ids are queried as an object-id list
 		// through poiLoader.
 		if (geoGames != null) {

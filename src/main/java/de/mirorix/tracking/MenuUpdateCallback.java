@@ -4,14 +4,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
-import com.c.b.i;
+import com.c.b.TaskResultCallback;
 
 import de.mirorix.alpregio.Saarland.R;
 
 /**
  * Runs after MenuLoader finishes and stores the submenu item used by onOptionsItemSelected.
  */
-class MenuUpdateCallback implements i<Void> {
+class MenuUpdateCallback implements TaskResultCallback<Void> {
 
     final TrackingTabActivity activity;
     final Menu menu;
@@ -23,7 +23,7 @@ class MenuUpdateCallback implements i<Void> {
     }
 
     @Override
-    public void a(Void value)
+    public void onResult(Void value)
     {
         activity.moreMenuItem = menu.findItem(R.id.details_submenu_mehr);
 

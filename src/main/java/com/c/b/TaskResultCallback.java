@@ -3,7 +3,7 @@ package com.c.b;
 /**
  * Receives the result of background work on the main thread.
  */
-public interface i<Result> {
+public interface TaskResultCallback<Result> {
 
-    void a(Result result);
+    void onResult(Result result);
 }
