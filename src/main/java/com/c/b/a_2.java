@@ -12,11 +12,11 @@ public class a_2 {
     /**
      * Runs the work in the background and hands its result to the callback on the main thread.
      */
-    public static <Result> void a(final g<Void, Void, Result> work, final TaskResultCallback<Result> callback) {
+    public static <Result> void a(final BackgroundWork<Void, Void, Result> work, final TaskResultCallback<Result> callback) {
         new j<Void, Void, Result>() {
             @Override
             protected Result doInBackground(Void... params) {
-                return work.a(this);
+                return work.run(this);
             }
 
             @Override

@@ -2,13 +2,13 @@ package com.c.wear;
 
 import android.net.Uri;
 
-import com.c.b.g;
+import com.c.b.BackgroundWork;
 import com.c.b.j;
 
 /**
  * Wraps deleteDataSync for Tasks.execute. The Boolean returned is the delete outcome.
  */
-class DeleteDataTask implements g<Void, Void, Boolean> {
+class DeleteDataTask implements BackgroundWork<Void, Void, Boolean> {
     final WearDataClient client;
     final Uri uri;
 
@@ -18,7 +18,7 @@ class DeleteDataTask implements g<Void, Void, Boolean> {
     }
 
     @Override
-    public Boolean a(j<Void, Void, Boolean> task) {
+    public Boolean run(j<Void, Void, Boolean> task) {
         return client.deleteDataSync(uri);
     }
 }

@@ -1,6 +1,6 @@
 package com.c.wear;
 
-import com.c.b.g;
+import com.c.b.BackgroundWork;
 import com.c.b.j;
 import com.google.android.gms.wearable.PutDataRequest;
 
@@ -8,7 +8,7 @@ import com.google.android.gms.wearable.PutDataRequest;
  * Wraps putDataSync, which rejects the main thread, for Tasks.execute. The Boolean returned is the
  * put outcome.
  */
-class PutDataTask implements g<Void, Void, Boolean> {
+class PutDataTask implements BackgroundWork<Void, Void, Boolean> {
 
     final WearDataClient client;
     final PutDataRequest request;
@@ -19,7 +19,7 @@ class PutDataTask implements g<Void, Void, Boolean> {
     }
 
     @Override
-    public Boolean a(j<Void, Void, Boolean> task) {
+    public Boolean run(j<Void, Void, Boolean> task) {
         return client.putDataSync(request);
     }
 }

@@ -2,7 +2,7 @@ package de.mirorix.activities;
 
 import android.view.Menu;
 
-import com.c.b.g;
+import com.c.b.BackgroundWork;
 import com.c.b.j;
 
 import de.mirorix.util.MenuHelper;
@@ -11,7 +11,7 @@ import de.mirorix.util.MenuHelper;
  * Prepares the menu in an AsyncJob background step, using whatever detailData the activity holds
  * when the job runs.
  */
-class DetailsMenuPopulateTask implements g<Void, Void, Void> {
+class DetailsMenuPopulateTask implements BackgroundWork<Void, Void, Void> {
     final DetailsTabActivity activity;
     final Menu menu;
 
@@ -21,7 +21,7 @@ class DetailsMenuPopulateTask implements g<Void, Void, Void> {
     }
 
     @Override
-    public Void a(j<Void, Void, Void> loadingAsyncTask) {
+    public Void run(j<Void, Void, Void> loadingAsyncTask) {
         MenuHelper.prepareMenu(this.activity, this.activity.detailed, this.menu);
         return null;
     }

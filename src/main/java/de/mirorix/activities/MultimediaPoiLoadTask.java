@@ -1,6 +1,6 @@
 package de.mirorix.activities;
 
-import com.c.b.g;
+import com.c.b.BackgroundWork;
 import com.c.b.j;
 
 import de.mirorix.objects.TourOrPoi;
@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Background step that collects multimedia POIs for the data the activity holds when it runs.
  */
-class MultimediaPoiLoadTask implements g<Void, Void, Set<TourOrPoi>> {
+class MultimediaPoiLoadTask implements BackgroundWork<Void, Void, Set<TourOrPoi>> {
     final DetailedDataCallback callback;
 
     MultimediaPoiLoadTask(DetailedDataCallback callback) {
@@ -19,7 +19,7 @@ class MultimediaPoiLoadTask implements g<Void, Void, Set<TourOrPoi>> {
     }
 
     @Override
-    public Set<TourOrPoi> a(j<Void, Void, Set<TourOrPoi>> loadingAsyncTask) {
+    public Set<TourOrPoi> run(j<Void, Void, Set<TourOrPoi>> loadingAsyncTask) {
         Logger.info(getClass(), "Getting multimedia POIs");
         return this.callback.task.collectMultimediaPois(this.callback.task.activity.detailed);
     }

@@ -85,9 +85,9 @@ public class ApiProvider {
 	public static ListAdapter createBasketAdapter(Context context, final String excludedBasketId) {
 		final ApiProvider provider = getInstance(context);
 		final BasketAdapter adapter = new BasketAdapter(context, provider.toEntries(provider.getLists(), excludedBasketId));
-		com.c.b.a_2.a(new com.c.b.g<Void, Void, List<TourInfo>>() {
+		com.c.b.a_2.a(new com.c.b.BackgroundWork<Void, Void, List<TourInfo>>() {
 			@Override
-			public List<TourInfo> a(com.c.b.j<Void, Void, List<TourInfo>> task) {
+			public List<TourInfo> run(com.c.b.j<Void, Void, List<TourInfo>> task) {
 				return provider.loadLists();
 			}
 		}, new com.c.b.TaskResultCallback<List<TourInfo>>() {

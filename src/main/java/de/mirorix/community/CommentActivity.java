@@ -63,10 +63,10 @@ public class CommentActivity extends BaseActivity implements CommentActionListen
         }
 
         showProgressDialog(R.string._Verarbeite_____, false);
-        com.c.b.a_2.a(new com.c.b.g<Void, Void, Boolean>()
+        com.c.b.a_2.a(new com.c.b.BackgroundWork<Void, Void, Boolean>()
         {
             @Override
-            public Boolean a(com.c.b.j<Void, Void, Boolean> task)
+            public Boolean run(com.c.b.j<Void, Void, Boolean> task)
             {
                 return CommunityManager.getInstance().sendComment(comment);
             }

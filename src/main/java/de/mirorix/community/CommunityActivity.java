@@ -71,10 +71,10 @@ public class CommunityActivity extends BaseActivity implements CommunityActionLi
 	public void login(final LoginData loginData)
 	{
 		progressDialog = ProgressDialog.show(this, "", getString(R.string._Wird_geladen_____), true);
-		com.c.b.a_2.a(new com.c.b.g<Void, Void, Boolean>()
+		com.c.b.a_2.a(new com.c.b.BackgroundWork<Void, Void, Boolean>()
 		{
 			@Override
-			public Boolean a(com.c.b.j<Void, Void, Boolean> task)
+			public Boolean run(com.c.b.j<Void, Void, Boolean> task)
 			{
 				return CommunityManager.getInstance().login(loginData);
 			}
@@ -107,10 +107,10 @@ public class CommunityActivity extends BaseActivity implements CommunityActionLi
 	public void register(final LoginData loginData)
 	{
 		progressDialog = ProgressDialog.show(this, "", getString(R.string._Wird_geladen_____), true);
-		com.c.b.a_2.a(new com.c.b.g<Void, Void, Boolean>()
+		com.c.b.a_2.a(new com.c.b.BackgroundWork<Void, Void, Boolean>()
 		{
 			@Override
-			public Boolean a(com.c.b.j<Void, Void, Boolean> task)
+			public Boolean run(com.c.b.j<Void, Void, Boolean> task)
 			{
 				return CommunityManager.getInstance().register(loginData);
 			}
@@ -157,10 +157,10 @@ public class CommunityActivity extends BaseActivity implements CommunityActionLi
 		}
 
 		progressDialog = ProgressDialog.show(this, "", getString(R.string._Wird_gespeichert____), true);
-		com.c.b.a_2.a(new com.c.b.g<Void, Void, Boolean>()
+		com.c.b.a_2.a(new com.c.b.BackgroundWork<Void, Void, Boolean>()
 		{
 			@Override
-			public Boolean a(com.c.b.j<Void, Void, Boolean> task)
+			public Boolean run(com.c.b.j<Void, Void, Boolean> task)
 			{
 				return CommunityManager.getInstance().setNewPassword(hash, password);
 			}

@@ -219,10 +219,10 @@ public class CommunityProfileActivity extends BaseActivity implements CommunityP
             return;
         }
 
-        runTask(new com.c.b.g<Void, Void, Boolean>()
+        runTask(new com.c.b.BackgroundWork<Void, Void, Boolean>()
         {
             @Override
-            public Boolean a(com.c.b.j<Void, Void, Boolean> task)
+            public Boolean run(com.c.b.j<Void, Void, Boolean> task)
             {
                 return CommunityManager.getInstance().changePassword(oldPassword, password);
             }
@@ -251,10 +251,10 @@ public class CommunityProfileActivity extends BaseActivity implements CommunityP
     @Override
     public void logout()
     {
-        runTask(new com.c.b.g<Void, Void, Boolean>()
+        runTask(new com.c.b.BackgroundWork<Void, Void, Boolean>()
         {
             @Override
-            public Boolean a(com.c.b.j<Void, Void, Boolean> task)
+            public Boolean run(com.c.b.j<Void, Void, Boolean> task)
             {
                 CommunityManager.getInstance().logout();
                 return true;
@@ -275,10 +275,10 @@ public class CommunityProfileActivity extends BaseActivity implements CommunityP
     @Override
     public void subscribeNewsletter(final boolean subscribe)
     {
-        runTask(new com.c.b.g<Void, Void, Boolean>()
+        runTask(new com.c.b.BackgroundWork<Void, Void, Boolean>()
         {
             @Override
-            public Boolean a(com.c.b.j<Void, Void, Boolean> task)
+            public Boolean run(com.c.b.j<Void, Void, Boolean> task)
             {
                 return CommunityManager.getInstance().setNewsletter(subscribe);
             }
@@ -313,10 +313,10 @@ public class CommunityProfileActivity extends BaseActivity implements CommunityP
             return;
         }
 
-        runTask(new com.c.b.g<Void, Void, Boolean>()
+        runTask(new com.c.b.BackgroundWork<Void, Void, Boolean>()
         {
             @Override
-            public Boolean a(com.c.b.j<Void, Void, Boolean> task)
+            public Boolean run(com.c.b.j<Void, Void, Boolean> task)
             {
                 return CommunityManager.getInstance().saveProfile(profile);
             }
@@ -350,7 +350,7 @@ public class CommunityProfileActivity extends BaseActivity implements CommunityP
     /**
      * Runs the work off the main thread behind a progress dialog, then the result on the main thread.
      */
-    private void runTask(com.c.b.g<Void, Void, Boolean> work, final com.c.b.TaskResultCallback<Boolean> result)
+    private void runTask(com.c.b.BackgroundWork<Void, Void, Boolean> work, final com.c.b.TaskResultCallback<Boolean> result)
     {
         showProgressDialog(R.string._Verarbeite_____, false);
         com.c.b.a_2.a(work, new com.c.b.TaskResultCallback<Boolean>()

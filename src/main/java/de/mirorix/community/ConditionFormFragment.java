@@ -46,9 +46,9 @@ public class ConditionFormFragment extends Fragment {
       return;
     }
     ((BaseActivity) getActivity()).showProgressDialog(R.string._Verarbeite_____, false);
-    com.c.b.a_2.a(new com.c.b.g<Void, Void, Boolean>() {
+    com.c.b.a_2.a(new com.c.b.BackgroundWork<Void, Void, Boolean>() {
       @Override
-      public Boolean a(com.c.b.j<Void, Void, Boolean> task) {
+      public Boolean run(com.c.b.j<Void, Void, Boolean> task) {
         return CommunityManager.getInstance().sendCondition(condition);
       }
     }, new com.c.b.TaskResultCallback<Boolean>() {

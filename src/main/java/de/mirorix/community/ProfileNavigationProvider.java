@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import de.mirorix.navigation.CommunityNavigation;
 
-class ProfileNavigationProvider implements com.c.b.g
+class ProfileNavigationProvider implements com.c.b.BackgroundWork
 {
     final CommunityProfileActivity profileActivity;
 
@@ -14,7 +14,7 @@ class ProfileNavigationProvider implements com.c.b.g
     }
 
     @Override
-    public Object a(com.c.b.j task)
+    public Object run(com.c.b.j task)
     {
         return createNavigationIntent(task);
     }

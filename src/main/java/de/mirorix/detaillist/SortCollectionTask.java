@@ -1,6 +1,6 @@
 package de.mirorix.detaillist;
 
-import com.c.b.g;
+import com.c.b.BackgroundWork;
 import com.c.b.j;
 
 import de.mirorix.objects.TourOrPoi;
@@ -15,7 +15,7 @@ import java.util.List;
  * Background sort whose input collection is never reordered; the sorted result goes to
  * SortedCollectionCallback.
  */
-class SortCollectionTask implements g {
+class SortCollectionTask implements BackgroundWork {
     final DetailListFragment fragment;
     final Collection collection;
     final Comparator comparator;
@@ -27,7 +27,7 @@ class SortCollectionTask implements g {
     }
 
     @Override
-    public Object a(j jobState) {
+    public Object run(j jobState) {
         return sortCollection(jobState);
     }
 

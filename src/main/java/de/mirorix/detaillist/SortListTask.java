@@ -1,6 +1,6 @@
 package de.mirorix.detaillist;
 
-import com.c.b.g;
+import com.c.b.BackgroundWork;
 import com.c.b.j;
 
 import de.mirorix.objects.TourOrPoi;
@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-class SortListTask implements g {
+class SortListTask implements BackgroundWork {
     final DetailListFragment fragment;
     final List list;
     final Comparator comparator;
@@ -21,7 +21,7 @@ class SortListTask implements g {
     }
 
     @Override
-    public Object a(j jobState) {
+    public Object run(j jobState) {
         return sortList(jobState);
     }
 

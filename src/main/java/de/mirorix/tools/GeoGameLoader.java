@@ -1,6 +1,6 @@
 package de.mirorix.tools;
 
-import com.c.b.g;
+import com.c.b.BackgroundWork;
 import com.c.b.j;
 
 import de.mirorix.api.ApiClient;
@@ -9,7 +9,7 @@ import de.mirorix.objects.GeoGame;
 /**
  * Loads one game by id. A null result is still passed on to GeoGameResultHandler.
  */
-class GeoGameLoader implements g {
+class GeoGameLoader implements BackgroundWork {
 	final GeoGamingService service;
 	final String gameId;
 
@@ -19,7 +19,7 @@ class GeoGameLoader implements g {
 	}
 
 	@Override
-	public Object a(j task) {
+	public Object run(j task) {
 		return loadGame(task);
 	}
 

@@ -2,7 +2,7 @@ package de.mirorix.tools;
 
 import android.content.Context;
 
-import com.c.b.g;
+import com.c.b.BackgroundWork;
 import com.c.b.j;
 
 import de.mirorix.api.ApiClient;
@@ -13,7 +13,7 @@ import de.mirorix.objects.GeoGames;
  * Fetches the game list through ApiClient for GeoGamesResultHandler. The task argument is not
  * used.
  */
-class GeoGamesLoader implements g {
+class GeoGamesLoader implements BackgroundWork {
 	final GeoGamingActivity activity;
 	final Context context;
 	final RefreshMode gameApi;
@@ -26,7 +26,7 @@ class GeoGamesLoader implements g {
 	}
 
 	@Override
-	public Object a(j task) {
+	public Object run(j task) {
 		return loadGames(task);
 	}
 

@@ -8,7 +8,7 @@ import de.mirorix.util.MenuHelper;
  * Prepares the options menu for the track the screen holds when the work runs; MenuUpdateCallback
  * then shows the items.
  */
-class MenuLoader implements com.c.b.g<Void, Void, Void>
+class MenuLoader implements com.c.b.BackgroundWork<Void, Void, Void>
 {
     final TrackingTabActivity activity;
     final Menu menu;
@@ -20,7 +20,7 @@ class MenuLoader implements com.c.b.g<Void, Void, Void>
     }
 
     @Override
-    public Void a(com.c.b.j<Void, Void, Void> task)
+    public Void run(com.c.b.j<Void, Void, Void> task)
     {
         MenuHelper.prepareMenu(activity, activity.getTrack(), menu);
         return null;

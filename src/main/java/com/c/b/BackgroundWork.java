@@ -3,7 +3,7 @@ package com.c.b;
 /**
  * Work that a_2 runs in the background; the task lets it check for cancellation.
  */
-public interface g<Params, Progress, Result> {
+public interface BackgroundWork<Params, Progress, Result> {
 
-    Result a(j<Params, Progress, Result> task);
+    Result run(j<Params, Progress, Result> task);
 }
