@@ -5,5 +5,5 @@ package com.c.b;
  */
 public interface BackgroundWork<Params, Progress, Result> {
 
-    Result run(j<Params, Progress, Result> task);
+    Result run(BackgroundTask<Params, Progress, Result> task);
 }

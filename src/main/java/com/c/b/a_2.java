@@ -13,7 +13,7 @@ public class a_2 {
      * Runs the work in the background and hands its result to the callback on the main thread.
      */
     public static <Result> void a(final BackgroundWork<Void, Void, Result> work, final TaskResultCallback<Result> callback) {
-        new j<Void, Void, Result>() {
+        new BackgroundTask<Void, Void, Result>() {
             @Override
             protected Result doInBackground(Void... params) {
                 return work.run(this);
@@ -30,7 +30,7 @@ public class a_2 {
      * Runs the runnable in the background, then the callback on the main thread.
      */
     public static void a(final Runnable work, final CompletionCallback callback) {
-        new j<Void, Void, Void>() {
+        new BackgroundTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 work.run();

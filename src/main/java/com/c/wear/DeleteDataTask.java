@@ -3,7 +3,7 @@ package com.c.wear;
 import android.net.Uri;
 
 import com.c.b.BackgroundWork;
-import com.c.b.j;
+import com.c.b.BackgroundTask;
 
 /**
  * Wraps deleteDataSync for Tasks.execute. The Boolean returned is the delete outcome.
@@ -18,7 +18,7 @@ class DeleteDataTask implements BackgroundWork<Void, Void, Boolean> {
     }
 
     @Override
-    public Boolean run(j<Void, Void, Boolean> task) {
+    public Boolean run(BackgroundTask<Void, Void, Boolean> task) {
         return client.deleteDataSync(uri);
     }
 }

@@ -1,7 +1,7 @@
 package com.c.wear;
 
 import com.c.b.BackgroundWork;
-import com.c.b.j;
+import com.c.b.BackgroundTask;
 import com.google.android.gms.wearable.PutDataRequest;
 
 /**
@@ -19,7 +19,7 @@ class PutDataTask implements BackgroundWork<Void, Void, Boolean> {
     }
 
     @Override
-    public Boolean run(j<Void, Void, Boolean> task) {
+    public Boolean run(BackgroundTask<Void, Void, Boolean> task) {
         return client.putDataSync(request);
     }
 }

@@ -8,7 +8,7 @@ import de.mirorix.objects.AvalancheReport;
 
 import java.util.ArrayList;
 
-class AvalancheReportLoadTask extends com.c.b.j {
+class AvalancheReportLoadTask extends com.c.b.BackgroundTask {
 
 	final AvalancheReportActivity activity;
 	final boolean forceRefresh;

@@ -11,7 +11,7 @@ import de.mirorix.objects.TreeType;
  * Loads a category tree in the background, optionally filters it by name or tag, and reports the
  * result.
  */
-class CategoryLoadTask extends com.c.b.j
+class CategoryLoadTask extends com.c.b.BackgroundTask
 {
 	final CategoryChooserActivity activity;
 	private ApiConnector api;

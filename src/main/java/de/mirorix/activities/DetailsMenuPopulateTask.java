@@ -3,7 +3,7 @@ package de.mirorix.activities;
 import android.view.Menu;
 
 import com.c.b.BackgroundWork;
-import com.c.b.j;
+import com.c.b.BackgroundTask;
 
 import de.mirorix.util.MenuHelper;
 
@@ -21,7 +21,7 @@ class DetailsMenuPopulateTask implements BackgroundWork<Void, Void, Void> {
     }
 
     @Override
-    public Void run(j<Void, Void, Void> loadingAsyncTask) {
+    public Void run(BackgroundTask<Void, Void, Void> loadingAsyncTask) {
         MenuHelper.prepareMenu(this.activity, this.activity.detailed, this.menu);
         return null;
     }

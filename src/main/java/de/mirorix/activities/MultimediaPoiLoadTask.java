@@ -1,7 +1,7 @@
 package de.mirorix.activities;
 
 import com.c.b.BackgroundWork;
-import com.c.b.j;
+import com.c.b.BackgroundTask;
 
 import de.mirorix.objects.TourOrPoi;
 import de.mirorix.util.Logger;
@@ -19,7 +19,7 @@ class MultimediaPoiLoadTask implements BackgroundWork<Void, Void, Set<TourOrPoi>
     }
 
     @Override
-    public Set<TourOrPoi> run(j<Void, Void, Set<TourOrPoi>> loadingAsyncTask) {
+    public Set<TourOrPoi> run(BackgroundTask<Void, Void, Set<TourOrPoi>> loadingAsyncTask) {
         Logger.info(getClass(), "Getting multimedia POIs");
         return this.callback.task.collectMultimediaPois(this.callback.task.activity.detailed);
     }

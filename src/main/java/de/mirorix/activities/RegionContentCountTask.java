@@ -1,6 +1,6 @@
 package de.mirorix.activities;
 
-import com.c.b.j;
+import com.c.b.BackgroundTask;
 
 import de.mirorix.detaillist.RegionListener;
 import de.mirorix.util.Logger;
@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-class RegionContentCountTask extends j {
+class RegionContentCountTask extends BackgroundTask {
 
     final RegionChooserActivity activity;
 

@@ -5,12 +5,12 @@ import de.mirorix.application.AppSettings;
 import de.mirorix.util.Logger;
 import de.mirorix.navigation.NavigationItem;
 import de.mirorix.objects.TreeType;
-import com.c.b.j;
+import com.c.b.BackgroundTask;
 import com.config.freshness.FreshnessConfig;
 
 import java.util.Iterator;
 
-class RegionTreeUpdateTask extends j {
+class RegionTreeUpdateTask extends BackgroundTask {
 
     final MainActivity activity;
 

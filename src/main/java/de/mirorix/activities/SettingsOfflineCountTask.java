@@ -9,7 +9,7 @@ import java.util.Map;
  * Counts the saved offline entries and shows them on the map and ooi entry buttons of the settings
  * screen.
  */
-class SettingsOfflineCountTask extends com.c.b.j<Void, Void, Map<String, Integer>> {
+class SettingsOfflineCountTask extends com.c.b.BackgroundTask<Void, Void, Map<String, Integer>> {
     final SettingsActivity settingsActivity;
 
     SettingsOfflineCountTask(final SettingsActivity settingsActivity) {

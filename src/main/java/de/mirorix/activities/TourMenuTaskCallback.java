@@ -15,7 +15,7 @@ class TourMenuTaskCallback implements com.c.b.BackgroundWork<Void, Void, Void> {
     }
 
     @Override
-    public Void run(final com.c.b.j<Void, Void, Void> task) {
+    public Void run(final com.c.b.BackgroundTask<Void, Void, Void> task) {
         // Prepares the options menu for the activity's detailedPoi as it is at this moment. The
         // method always returns null.
         MenuHelper.prepareMenu(

@@ -26,7 +26,7 @@ import java.util.Set;
 /**
  * task to add/remove locations to/from the favorite-list and to load their weather
  */
-class WeatherFavoritesUpdateTask extends com.c.b.j {
+class WeatherFavoritesUpdateTask extends com.c.b.BackgroundTask {
 
 	final WeatherFavoritesActivity activity;
 	private boolean removeMode;

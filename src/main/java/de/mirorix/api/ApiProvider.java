@@ -87,7 +87,7 @@ public class ApiProvider {
 		final BasketAdapter adapter = new BasketAdapter(context, provider.toEntries(provider.getLists(), excludedBasketId));
 		com.c.b.a_2.a(new com.c.b.BackgroundWork<Void, Void, List<TourInfo>>() {
 			@Override
-			public List<TourInfo> run(com.c.b.j<Void, Void, List<TourInfo>> task) {
+			public List<TourInfo> run(com.c.b.BackgroundTask<Void, Void, List<TourInfo>> task) {
 				return provider.loadLists();
 			}
 		}, new com.c.b.TaskResultCallback<List<TourInfo>>() {

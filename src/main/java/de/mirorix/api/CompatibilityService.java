@@ -16,7 +16,7 @@ import de.mirorix.util.Logger;
 public class CompatibilityService extends Service {
 
 	private final ServiceBinder binder = new ServiceBinder(this);
-	private com.c.b.j<Boolean, Void, Void> conversionTask;
+	private com.c.b.BackgroundTask<Boolean, Void, Void> conversionTask;
 	OptimizeCallback optimizeCallback;
 
 	public void setCallback(OptimizeCallback callback) {

@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Loads the objects of a query, e.g. the POIs of a category for the map, into a container.
  */
-public class ObjectLoaderTask extends com.c.b.j<Void, Void, Set<TourOrPoi>> {
+public class ObjectLoaderTask extends com.c.b.BackgroundTask<Void, Void, Set<TourOrPoi>> {
 
 	private final Context context;
 	private final ObjectLoaderListener listener;

@@ -19,7 +19,7 @@ import java.util.Locale;
  * Posts an ongoing notification and keeps the service in the foreground while the upgrade steps
  * run.
  */
-class OptimizeTask extends com.c.b.j<Boolean, Void, Void> {
+class OptimizeTask extends com.c.b.BackgroundTask<Boolean, Void, Void> {
 
 	final CompatibilityService service;
 

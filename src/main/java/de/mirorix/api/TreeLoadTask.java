@@ -107,7 +107,7 @@ public class TreeLoadTask {
 	/**
 	 * One load.
 	 */
-	private class Job extends com.c.b.j<Void, Void, Set<TourOrPoi>> {
+	private class Job extends com.c.b.BackgroundTask<Void, Void, Set<TourOrPoi>> {
 
 		private final boolean background;
 		private final boolean update;

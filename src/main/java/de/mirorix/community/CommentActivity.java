@@ -66,7 +66,7 @@ public class CommentActivity extends BaseActivity implements CommentActionListen
         com.c.b.a_2.a(new com.c.b.BackgroundWork<Void, Void, Boolean>()
         {
             @Override
-            public Boolean run(com.c.b.j<Void, Void, Boolean> task)
+            public Boolean run(com.c.b.BackgroundTask<Void, Void, Boolean> task)
             {
                 return CommunityManager.getInstance().sendComment(comment);
             }

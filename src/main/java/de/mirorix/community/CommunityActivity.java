@@ -74,7 +74,7 @@ public class CommunityActivity extends BaseActivity implements CommunityActionLi
 		com.c.b.a_2.a(new com.c.b.BackgroundWork<Void, Void, Boolean>()
 		{
 			@Override
-			public Boolean run(com.c.b.j<Void, Void, Boolean> task)
+			public Boolean run(com.c.b.BackgroundTask<Void, Void, Boolean> task)
 			{
 				return CommunityManager.getInstance().login(loginData);
 			}
@@ -110,7 +110,7 @@ public class CommunityActivity extends BaseActivity implements CommunityActionLi
 		com.c.b.a_2.a(new com.c.b.BackgroundWork<Void, Void, Boolean>()
 		{
 			@Override
-			public Boolean run(com.c.b.j<Void, Void, Boolean> task)
+			public Boolean run(com.c.b.BackgroundTask<Void, Void, Boolean> task)
 			{
 				return CommunityManager.getInstance().register(loginData);
 			}
@@ -160,7 +160,7 @@ public class CommunityActivity extends BaseActivity implements CommunityActionLi
 		com.c.b.a_2.a(new com.c.b.BackgroundWork<Void, Void, Boolean>()
 		{
 			@Override
-			public Boolean run(com.c.b.j<Void, Void, Boolean> task)
+			public Boolean run(com.c.b.BackgroundTask<Void, Void, Boolean> task)
 			{
 				return CommunityManager.getInstance().setNewPassword(hash, password);
 			}

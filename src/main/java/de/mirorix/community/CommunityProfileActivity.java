@@ -222,7 +222,7 @@ public class CommunityProfileActivity extends BaseActivity implements CommunityP
         runTask(new com.c.b.BackgroundWork<Void, Void, Boolean>()
         {
             @Override
-            public Boolean run(com.c.b.j<Void, Void, Boolean> task)
+            public Boolean run(com.c.b.BackgroundTask<Void, Void, Boolean> task)
             {
                 return CommunityManager.getInstance().changePassword(oldPassword, password);
             }
@@ -254,7 +254,7 @@ public class CommunityProfileActivity extends BaseActivity implements CommunityP
         runTask(new com.c.b.BackgroundWork<Void, Void, Boolean>()
         {
             @Override
-            public Boolean run(com.c.b.j<Void, Void, Boolean> task)
+            public Boolean run(com.c.b.BackgroundTask<Void, Void, Boolean> task)
             {
                 CommunityManager.getInstance().logout();
                 return true;
@@ -278,7 +278,7 @@ public class CommunityProfileActivity extends BaseActivity implements CommunityP
         runTask(new com.c.b.BackgroundWork<Void, Void, Boolean>()
         {
             @Override
-            public Boolean run(com.c.b.j<Void, Void, Boolean> task)
+            public Boolean run(com.c.b.BackgroundTask<Void, Void, Boolean> task)
             {
                 return CommunityManager.getInstance().setNewsletter(subscribe);
             }
@@ -316,7 +316,7 @@ public class CommunityProfileActivity extends BaseActivity implements CommunityP
         runTask(new com.c.b.BackgroundWork<Void, Void, Boolean>()
         {
             @Override
-            public Boolean run(com.c.b.j<Void, Void, Boolean> task)
+            public Boolean run(com.c.b.BackgroundTask<Void, Void, Boolean> task)
             {
                 return CommunityManager.getInstance().saveProfile(profile);
             }

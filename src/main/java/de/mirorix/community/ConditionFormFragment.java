@@ -48,7 +48,7 @@ public class ConditionFormFragment extends Fragment {
     ((BaseActivity) getActivity()).showProgressDialog(R.string._Verarbeite_____, false);
     com.c.b.a_2.a(new com.c.b.BackgroundWork<Void, Void, Boolean>() {
       @Override
-      public Boolean run(com.c.b.j<Void, Void, Boolean> task) {
+      public Boolean run(com.c.b.BackgroundTask<Void, Void, Boolean> task) {
         return CommunityManager.getInstance().sendCondition(condition);
       }
     }, new com.c.b.TaskResultCallback<Boolean>() {

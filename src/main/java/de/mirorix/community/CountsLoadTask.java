@@ -9,7 +9,7 @@ import de.mirorix.objects.BasketType;
 /**
  * Loads the user's own three basket counts and writes them into MyProfileFragment's count views.
  */
-class CountsLoadTask extends com.c.b.j<Void, Void, int[]> {
+class CountsLoadTask extends com.c.b.BackgroundTask<Void, Void, int[]> {
 
   final MyProfileFragment profileFragment;
   final EditProfile profile;
@@ -24,7 +24,7 @@ class CountsLoadTask extends com.c.b.j<Void, Void, int[]> {
   /*
    * (non-Javadoc)
    * 
-   * @see com.c.b.j#doInBackground(Params[])
+   * @see com.c.b.BackgroundTask#doInBackground(Params[])
    */
   @Override
   protected int[] doInBackground(Void... params) {
@@ -34,7 +34,7 @@ class CountsLoadTask extends com.c.b.j<Void, Void, int[]> {
   /*
    * (non-Javadoc)
    * 
-   * @see com.c.b.j#onPostExecute(java.lang.Object)
+   * @see com.c.b.BackgroundTask#onPostExecute(java.lang.Object)
    */
   @Override
   protected void onPostExecute(int[] result) {

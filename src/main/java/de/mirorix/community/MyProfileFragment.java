@@ -47,7 +47,7 @@ public class MyProfileFragment extends BaseFragment {
   /**
    * The pending count load. It is replaced whenever an own profile is bound.
    */
-  private com.c.b.j<Void, Void, int[]> loadTask;
+  private com.c.b.BackgroundTask<Void, Void, int[]> loadTask;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {

@@ -14,7 +14,7 @@ class ProfileNavigationProvider implements com.c.b.BackgroundWork
     }
 
     @Override
-    public Object run(com.c.b.j task)
+    public Object run(com.c.b.BackgroundTask task)
     {
         return createNavigationIntent(task);
     }
@@ -23,7 +23,7 @@ class ProfileNavigationProvider implements com.c.b.BackgroundWork
      * The task argument is ignored; this builds the profile intent for the held activity on every
      * call.
      */
-    public Intent createNavigationIntent(com.c.b.j<Void, Void, Intent> task)
+    public Intent createNavigationIntent(com.c.b.BackgroundTask<Void, Void, Intent> task)
     {
         return CommunityNavigation.createProfileIntent(profileActivity);
     }

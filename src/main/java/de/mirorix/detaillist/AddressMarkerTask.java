@@ -17,7 +17,7 @@ import de.mirorix.objects.RoutingAddress;
  * Makes the map marker of a start or end address. An address that needs it is first resolved from
  * its position; if that fails, the marker keeps the address as it was.
  */
-class AddressMarkerTask extends com.c.b.j<LabeledAddress, Void, RouteMarker> {
+class AddressMarkerTask extends com.c.b.BackgroundTask<LabeledAddress, Void, RouteMarker> {
     final RoutingFragment fragment;
     private final CompositeReverseGeocoder geocoder;
     private TaskResultCallback<RouteMarker> callback;

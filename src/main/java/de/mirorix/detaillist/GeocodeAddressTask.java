@@ -18,7 +18,7 @@ import de.mirorix.location.LocationUtils;
 /**
  * Resolve the address of a marker position and pass back the full address object
  */
-class GeocodeAddressTask extends com.c.b.j {
+class GeocodeAddressTask extends com.c.b.BackgroundTask {
 
     /**
      * Results are written straight back into the fragment's fields.

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.c.b.j;
+import com.c.b.BackgroundTask;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
@@ -41,7 +41,7 @@ import java.util.Locale;
  * Carries out one waypoint edit for RouteMapFragment: computeRoute runs from doInBackground, and
  * updateMap runs from onPostExecute.
  */
-class RouteUpdateTask extends j {
+class RouteUpdateTask extends BackgroundTask {
     final RouteMapFragment fragment;
     private final CompositeReverseGeocoder geocoder;
     private List<MarkerOptions> markerOptions;

@@ -1,7 +1,7 @@
 package de.mirorix.detaillist;
 
 import com.c.b.BackgroundWork;
-import com.c.b.j;
+import com.c.b.BackgroundTask;
 
 import de.mirorix.objects.TourOrPoi;
 
@@ -27,11 +27,11 @@ class SortCollectionTask implements BackgroundWork {
     }
 
     @Override
-    public Object run(j jobState) {
+    public Object run(BackgroundTask jobState) {
         return sortCollection(jobState);
     }
 
-    public Collection<TourOrPoi> sortCollection(j<Void, Void, Collection<TourOrPoi>> backgroundJob) {
+    public Collection<TourOrPoi> sortCollection(BackgroundTask<Void, Void, Collection<TourOrPoi>> backgroundJob) {
         // Sorts a new list built from the collection. The job parameter is not used.
         List<TourOrPoi> itemList = new ArrayList<TourOrPoi>(collection);
         Collections.sort(itemList, comparator);

@@ -1,7 +1,7 @@
 package de.mirorix.detaillist;
 
 import com.c.b.BackgroundWork;
-import com.c.b.j;
+import com.c.b.BackgroundTask;
 
 import de.mirorix.objects.TourOrPoi;
 
@@ -21,11 +21,11 @@ class SortListTask implements BackgroundWork {
     }
 
     @Override
-    public Object run(j jobState) {
+    public Object run(BackgroundTask jobState) {
         return sortList(jobState);
     }
 
-    public List<TourOrPoi> sortList(j<Void, Void, List<TourOrPoi>> backgroundJob) {
+    public List<TourOrPoi> sortList(BackgroundTask<Void, Void, List<TourOrPoi>> backgroundJob) {
         // Sorts the given list in place and returns the same instance. sortElements hands over its
         // own copy.
         Collections.sort(list, comparator);

@@ -14,7 +14,7 @@ import de.mirorix.routing.RoutingResult;
  * Computes the route from the start to the end address with the way options of the tour. The
  * result is null if the routing found none.
  */
-class TourRouteTask extends com.c.b.j<RoutingAddress, Void, Route> {
+class TourRouteTask extends com.c.b.BackgroundTask<RoutingAddress, Void, Route> {
     final RoutingFragment fragment;
     private final Tour tour;
     private TaskResultCallback<Route> callback;

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
  * ProgressCallbacks listener it uses that; otherwise, if attached to an activity, it shows a
  * delayed dialog.
  */
-public abstract class LoadingAsyncTask<TParams, TResult> extends com.c.b.j<TParams, Void, TResult>
+public abstract class LoadingAsyncTask<TParams, TResult> extends com.c.b.BackgroundTask<TParams, Void, TResult>
 {
 	ProgressTimer timer;
 	ProgressDialog progressDialog;

@@ -10,7 +10,7 @@ import de.mirorix.alpregio.Saarland.R;
  * only when an activity is set.
  */
 public abstract class ProgressAsyncTask<TParams, TProgress, TResult> extends
-		com.c.b.j<TParams, TProgress, TResult> {
+		com.c.b.BackgroundTask<TParams, TProgress, TResult> {
 	BaseActivity activity;
 	ProgressDialog progressDialog;
 	private int messageResId;

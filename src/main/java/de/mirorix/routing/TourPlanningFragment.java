@@ -117,7 +117,7 @@ public class TourPlanningFragment extends Fragment {
      * {lat, lon, name} and its route {geometry, length, duration}; the server answers with the
      * tour as saved. The route then counts as saved, and the saved tour keeps the photos as shown.
      */
-    static class TourSaveTask extends com.c.b.j<Tour, Void, Tour> {
+    static class TourSaveTask extends com.c.b.BackgroundTask<Tour, Void, Tour> {
         private final TourPlanningFragment fragment;
         private final TourPlanningAction nextAction;
         private final ApiClient api;
@@ -169,7 +169,7 @@ public class TourPlanningFragment extends Fragment {
     /**
      * GETs "activities/<id>".
      */
-    static class ActivityDataLoadTask extends com.c.b.j<String, Void, ActivityData> {
+    static class ActivityDataLoadTask extends com.c.b.BackgroundTask<String, Void, ActivityData> {
         private final TourPlanningFragment fragment;
         private final ApiClient api;
 

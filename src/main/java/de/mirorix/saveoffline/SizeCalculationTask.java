@@ -6,7 +6,7 @@ import java.io.File;
  * Adds up the sizes of all files below a directory in the background. A cancelled task reports
  * nothing.
  */
-public class SizeCalculationTask extends com.c.b.j<Void, Void, Long> {
+public class SizeCalculationTask extends com.c.b.BackgroundTask<Void, Void, Long> {
 
     private final SizeCalculationListener listener;
     private final File directory;

@@ -1,7 +1,7 @@
 package de.mirorix.tools;
 
 import com.c.b.BackgroundWork;
-import com.c.b.j;
+import com.c.b.BackgroundTask;
 
 import de.mirorix.api.ApiClient;
 import de.mirorix.objects.GeoGame;
@@ -19,11 +19,11 @@ class GeoGameLoader implements BackgroundWork {
 	}
 
 	@Override
-	public Object run(j task) {
+	public Object run(BackgroundTask task) {
 		return loadGame(task);
 	}
 
-	public GeoGame loadGame(j<Void, Void, GeoGame> task) {
+	public GeoGame loadGame(BackgroundTask<Void, Void, GeoGame> task) {
 		ApiClient client = ApiClient.getInstance(service);
 		return client.getGame(gameId);
 	}

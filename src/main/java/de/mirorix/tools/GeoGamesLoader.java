@@ -3,7 +3,7 @@ package de.mirorix.tools;
 import android.content.Context;
 
 import com.c.b.BackgroundWork;
-import com.c.b.j;
+import com.c.b.BackgroundTask;
 
 import de.mirorix.api.ApiClient;
 import de.mirorix.api.RefreshMode;
@@ -26,11 +26,11 @@ class GeoGamesLoader implements BackgroundWork {
 	}
 
 	@Override
-	public Object run(j task) {
+	public Object run(BackgroundTask task) {
 		return loadGames(task);
 	}
 
-	public GeoGames loadGames(j<Void, Void, GeoGames> task) {
+	public GeoGames loadGames(BackgroundTask<Void, Void, GeoGames> task) {
 		ApiClient client = ApiClient.getInstance(context);
 		return client.fetchGames(gameApi);
 	}

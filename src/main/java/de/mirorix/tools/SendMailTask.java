@@ -1,11 +1,11 @@
 package de.mirorix.tools;
 
-import com.c.b.j;
+import com.c.b.BackgroundTask;
 
 /**
  * setMailData must be called before the task runs, since sendMail reads those fields.
  */
-class SendMailTask extends j {
+class SendMailTask extends BackgroundTask {
 	final SendMailActivity activity;
 	private CompletionListener listener;
 	private String recipient;

@@ -20,7 +20,7 @@ class MenuLoader implements com.c.b.BackgroundWork<Void, Void, Void>
     }
 
     @Override
-    public Void run(com.c.b.j<Void, Void, Void> task)
+    public Void run(com.c.b.BackgroundTask<Void, Void, Void> task)
     {
         MenuHelper.prepareMenu(activity, activity.getTrack(), menu);
         return null;

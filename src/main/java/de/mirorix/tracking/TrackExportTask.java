@@ -15,7 +15,7 @@ import java.io.File;
  * Writes the track as a .gpx file into the photo storage directory; with no directory nothing is
  * written.
  */
-public class TrackExportTask extends com.c.b.j<Void, Void, Void>
+public class TrackExportTask extends com.c.b.BackgroundTask<Void, Void, Void>
 {
 
     private Context context;

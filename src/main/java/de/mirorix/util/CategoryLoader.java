@@ -13,7 +13,7 @@ import java.util.List;
  * Looks category ids up in the category trees, in the background. Ids found in no tree are left
  * out.
  */
-public class CategoryLoader extends com.c.b.j<String, Object, CategoryItem[]> {
+public class CategoryLoader extends com.c.b.BackgroundTask<String, Object, CategoryItem[]> {
 
     private final Context context;
     private final CategoryLoaderListener listener;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 /**
  * The app's background task: an AsyncTask with the start names its callers use.
  */
-public abstract class j<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
+public abstract class BackgroundTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
     @SafeVarargs
     public final AsyncTask<Params, Progress, Result> a(Params... params) {
