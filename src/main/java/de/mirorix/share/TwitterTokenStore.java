@@ -4,7 +4,7 @@ import android.content.Context;
 
 import twitter4j.auth.AccessToken;
 
-public class TwitterTokenStore extends com.c.b.s {
+public class TwitterTokenStore extends com.c.b.PreferenceStore {
 
 
     public TwitterTokenStore(Context context) {
@@ -14,14 +14,14 @@ public class TwitterTokenStore extends com.c.b.s {
 
 
     public void saveToken(AccessToken tokens, String user) {
-        a().a().a("auth_key", tokens.getToken()).a("auth_secret_key", tokens.getTokenSecret())
-                .a("user_name", user).a();
+        edit().apply().putString("auth_key", tokens.getToken()).putString("auth_secret_key", tokens.getTokenSecret())
+                .putString("user_name", user).apply();
     }
 
     public AccessToken loadToken() {
         // Returns null unless both key and secret are stored; user_name is not read back here.
-        String authKey = a("auth_key", null);
-        String authSecret = a("auth_secret_key", null);
+        String authKey = getString("auth_key", null);
+        String authSecret = getString("auth_secret_key", null);
 
         if (authKey != null && authSecret != null) {
             return new AccessToken(authKey, authSecret);

@@ -6,19 +6,19 @@ import android.content.SharedPreferences;
 /**
  * A named store of text values in the app's shared preferences.
  */
-public class s {
+public class PreferenceStore {
 
     private final SharedPreferences preferences;
 
-    public s(Context context, String name) {
+    public PreferenceStore(Context context, String name) {
         preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public Editor a() {
+    public Editor edit() {
         return new Editor(preferences.edit());
     }
 
-    public String a(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return preferences.getString(key, defaultValue);
     }
 
@@ -30,7 +30,7 @@ public class s {
             this.editor = editor;
         }
 
-        public Editor a(String key, String value) {
+        public Editor putString(String key, String value) {
             editor.putString(key, value);
             return this;
         }
@@ -38,7 +38,7 @@ public class s {
         /**
          * Saves the values put so far.
          */
-        public Editor a() {
+        public Editor apply() {
             editor.apply();
             return this;
         }
