@@ -1,7 +1,7 @@
 package com.c.b;
 
 /**
- * Work that a_2 runs in the background; the task lets it check for cancellation.
+ * Work that BackgroundExecutor runs in the background; the task lets it check for cancellation.
  */
 public interface BackgroundWork<Params, Progress, Result> {
 

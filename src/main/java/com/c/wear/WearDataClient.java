@@ -14,7 +14,7 @@ import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
-import com.c.b.a_2;
+import com.c.b.BackgroundExecutor;
 import com.c.b.TaskResultCallback;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class WearDataClient
 
     public void putData(PutDataRequest request, TaskResultCallback<Boolean> callback) {
         // Runs putDataSync through Tasks.execute and hands its result to the callback.
-        a_2.a(new PutDataTask(this, request), callback);
+        BackgroundExecutor.executeAsync(new PutDataTask(this, request), callback);
     }
 
     public boolean deleteDataSync(final Uri uri) {
@@ -172,6 +172,6 @@ public class WearDataClient
     }
 
     public void deleteData(final Uri uri, TaskResultCallback<Boolean> callback) {
-        a_2.a(new DeleteDataTask(this, uri), callback);
+        BackgroundExecutor.executeAsync(new DeleteDataTask(this, uri), callback);
     }
 }

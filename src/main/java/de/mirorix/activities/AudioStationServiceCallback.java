@@ -44,7 +44,7 @@ class AudioStationServiceCallback implements PermissionResultListener {
         } else
         {
             // Without the permission no service is bound; the user only sees a toast.
-            com.c.b.a_2.a(owner.activity, R.string.Interaktive_Mitteilungen_deaktiviert_);
+            com.c.b.BackgroundExecutor.showToast(owner.activity, R.string.Interaktive_Mitteilungen_deaktiviert_);
         }
     }
 }

@@ -36,7 +36,7 @@ class DetailedDataCallback implements ProgressCallbacks<DetailedTourOrPoi> {
         // load nearby multimedia POIs, but not when a geo game is shown
         if ((AppSettings.isAudioEnabled() || AppSettings.isVideoEnabled()) && task.gameId == null) {
             // The POI job reads activity.detailData when it runs, not this result directly.
-            com.c.b.a_2.a(new MultimediaPoiLoadTask(this), new MultimediaPoiResultHandler(this));
+            com.c.b.BackgroundExecutor.executeAsync(new MultimediaPoiLoadTask(this), new MultimediaPoiResultHandler(this));
         }
 
         final String title = String.valueOf(task.activity.getTitle());

@@ -150,7 +150,7 @@ class DetailedDataLoadTask extends LoadingAsyncTask<Ooi, DetailedTourOrPoi> {
                                 "PopulateTourTemplateTask: received detailData from InternalStorage, updateThread started.");
                         // The cached copy is returned at once; the background fetch only stores a
                         // newer copy for the next load.
-                        com.c.b.a_2.b(new CacheUpdateRunnable(this, ooi[0]));
+                        com.c.b.BackgroundExecutor.runInBackground(new CacheUpdateRunnable(this, ooi[0]));
                     }
                 }
             }

@@ -366,7 +366,7 @@ public class DetailsTabActivity extends BaseRegionActivity implements TrackingLi
 
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu) {
-        com.c.b.a_2.a(new DetailsMenuPopulateTask(this, menu), new DetailsMenuPrepareCallback(this, menu));
+        com.c.b.BackgroundExecutor.executeAsync(new DetailsMenuPopulateTask(this, menu), new DetailsMenuPrepareCallback(this, menu));
         return true;
     }
 

@@ -207,7 +207,7 @@ public class MainActivity extends NavigationBaseActivity {
   }
 
   final void showGpsNotActivatedMessage() {
-    com.c.b.a_2.a(this, R.string.gps_notactivated_msg);
+    com.c.b.BackgroundExecutor.showToast(this, R.string.gps_notactivated_msg);
   }
 
   private void handleDownloadRequest(boolean isNewInstall) {

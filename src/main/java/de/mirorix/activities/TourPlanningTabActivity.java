@@ -232,7 +232,7 @@ public class TourPlanningTabActivity extends BaseRegionActivity implements Regio
 		} else {
 			TourMenuTaskCallback tourMenuTaskCallback = new TourMenuTaskCallback(this, menu);
 			TourMenuResultCallback tourMenuResultCallback = new TourMenuResultCallback(this, menu);
-			com.c.b.a_2.a(tourMenuTaskCallback, tourMenuResultCallback);
+			com.c.b.BackgroundExecutor.executeAsync(tourMenuTaskCallback, tourMenuResultCallback);
 		}
 		return true;
 	}

@@ -85,7 +85,7 @@ public class ApiProvider {
 	public static ListAdapter createBasketAdapter(Context context, final String excludedBasketId) {
 		final ApiProvider provider = getInstance(context);
 		final BasketAdapter adapter = new BasketAdapter(context, provider.toEntries(provider.getLists(), excludedBasketId));
-		com.c.b.a_2.a(new com.c.b.BackgroundWork<Void, Void, List<TourInfo>>() {
+		com.c.b.BackgroundExecutor.executeAsync(new com.c.b.BackgroundWork<Void, Void, List<TourInfo>>() {
 			@Override
 			public List<TourInfo> run(com.c.b.BackgroundTask<Void, Void, List<TourInfo>> task) {
 				return provider.loadLists();

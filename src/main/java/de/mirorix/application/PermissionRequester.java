@@ -76,7 +76,7 @@ public class PermissionRequester {
 							}
 						}
 						if (showMessage) {
-							com.c.b.a_2.a(activity, String.format(Locale.getDefault(), "%s %s.", activity.getString(permission.getMessageResId()), activity.getString(R.string.Berechtigung_erforderlich)));
+							com.c.b.BackgroundExecutor.showToast(activity, String.format(Locale.getDefault(), "%s %s.", activity.getString(permission.getMessageResId()), activity.getString(R.string.Berechtigung_erforderlich)));
 						}
 						completeRequest(false);
 					}

@@ -63,7 +63,7 @@ public class CommentActivity extends BaseActivity implements CommentActionListen
         }
 
         showProgressDialog(R.string._Verarbeite_____, false);
-        com.c.b.a_2.a(new com.c.b.BackgroundWork<Void, Void, Boolean>()
+        com.c.b.BackgroundExecutor.executeAsync(new com.c.b.BackgroundWork<Void, Void, Boolean>()
         {
             @Override
             public Boolean run(com.c.b.BackgroundTask<Void, Void, Boolean> task)

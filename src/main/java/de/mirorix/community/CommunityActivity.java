@@ -71,7 +71,7 @@ public class CommunityActivity extends BaseActivity implements CommunityActionLi
 	public void login(final LoginData loginData)
 	{
 		progressDialog = ProgressDialog.show(this, "", getString(R.string._Wird_geladen_____), true);
-		com.c.b.a_2.a(new com.c.b.BackgroundWork<Void, Void, Boolean>()
+		com.c.b.BackgroundExecutor.executeAsync(new com.c.b.BackgroundWork<Void, Void, Boolean>()
 		{
 			@Override
 			public Boolean run(com.c.b.BackgroundTask<Void, Void, Boolean> task)
@@ -107,7 +107,7 @@ public class CommunityActivity extends BaseActivity implements CommunityActionLi
 	public void register(final LoginData loginData)
 	{
 		progressDialog = ProgressDialog.show(this, "", getString(R.string._Wird_geladen_____), true);
-		com.c.b.a_2.a(new com.c.b.BackgroundWork<Void, Void, Boolean>()
+		com.c.b.BackgroundExecutor.executeAsync(new com.c.b.BackgroundWork<Void, Void, Boolean>()
 		{
 			@Override
 			public Boolean run(com.c.b.BackgroundTask<Void, Void, Boolean> task)
@@ -157,7 +157,7 @@ public class CommunityActivity extends BaseActivity implements CommunityActionLi
 		}
 
 		progressDialog = ProgressDialog.show(this, "", getString(R.string._Wird_gespeichert____), true);
-		com.c.b.a_2.a(new com.c.b.BackgroundWork<Void, Void, Boolean>()
+		com.c.b.BackgroundExecutor.executeAsync(new com.c.b.BackgroundWork<Void, Void, Boolean>()
 		{
 			@Override
 			public Boolean run(com.c.b.BackgroundTask<Void, Void, Boolean> task)

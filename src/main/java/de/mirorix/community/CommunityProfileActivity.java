@@ -327,7 +327,7 @@ public class CommunityProfileActivity extends BaseActivity implements CommunityP
             {
                 if (saved)
                 {
-                    com.c.b.a_2.a(new ProfileNavigationProvider(CommunityProfileActivity.this),
+                    com.c.b.BackgroundExecutor.executeAsync(new ProfileNavigationProvider(CommunityProfileActivity.this),
                             new ProfileIntentReceiver(CommunityProfileActivity.this, true));
                 }
                 else
@@ -353,7 +353,7 @@ public class CommunityProfileActivity extends BaseActivity implements CommunityP
     private void runTask(com.c.b.BackgroundWork<Void, Void, Boolean> work, final com.c.b.TaskResultCallback<Boolean> result)
     {
         showProgressDialog(R.string._Verarbeite_____, false);
-        com.c.b.a_2.a(work, new com.c.b.TaskResultCallback<Boolean>()
+        com.c.b.BackgroundExecutor.executeAsync(work, new com.c.b.TaskResultCallback<Boolean>()
         {
             @Override
             public void onResult(Boolean value)

@@ -216,7 +216,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
                     }
                 }
                 downloadWithLoginCheck(listWithoutConditions);
-                com.c.b.a_2.a(getActivity(), R.string.Zum_Loeschen_synchronisierter_Inhalte_bitte_einloggen_);
+                com.c.b.BackgroundExecutor.showToast(getActivity(), R.string.Zum_Loeschen_synchronisierter_Inhalte_bitte_einloggen_);
             }
         }
     }
@@ -409,7 +409,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
         // Assumes the host is a DetailListTabActivity; any other host causes a ClassCastException.
         DetailListTabActivity activity = (DetailListTabActivity)getActivity();
         activity.setProgressVisible(true);
-        com.c.b.a_2.b(new ExportRunnable(this, activity, entries));
+        com.c.b.BackgroundExecutor.runInBackground(new ExportRunnable(this, activity, entries));
     }
 
     void downloadWithLoginCheck(List<TourOrPoi> entries) {
@@ -432,7 +432,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
         if (!notLoggedIn) {
             DetailListTabActivity activity = (DetailListTabActivity) getActivity();
             activity.setProgressVisible(true);
-            com.c.b.a_2.b(new ShareRunnable(this, activity, entries));
+            com.c.b.BackgroundExecutor.runInBackground(new ShareRunnable(this, activity, entries));
         }
     }
 
@@ -461,7 +461,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
         // one, it is refreshed at once.
         Comparator<TourOrPoi> comparator = adapter.getComparator();
         if (comparator != null) {
-            com.c.b.a_2.a(new SortCollectionTask(this, itemsAfter, comparator), new SortedCollectionCallback(this));
+            com.c.b.BackgroundExecutor.executeAsync(new SortCollectionTask(this, itemsAfter, comparator), new SortedCollectionCallback(this));
         } else {
             refreshList(itemsAfter);
         }
@@ -526,7 +526,7 @@ public class DetailListFragment extends BaseListFragment<TourOrPoi> implements A
         List<TourOrPoi> itemList = new ArrayList<TourOrPoi>(items);
         Comparator<TourOrPoi> comparator = adapter.getComparator();
         if (comparator != null) {
-            com.c.b.a_2.a(new SortListTask(this, itemList, comparator), new SortedListCallback(this));
+            com.c.b.BackgroundExecutor.executeAsync(new SortListTask(this, itemList, comparator), new SortedListCallback(this));
         } else {
             adapter.setItems(itemList);
         }

@@ -33,6 +33,6 @@ class OfflineSnapshotCallback implements GoogleMap.SnapshotReadyCallback {
     // again while the bitmap is saved.
     MapManager.getInstance().setActiveLayers(layers);
     baseMapFragment.getMapHost().setInteractive(true);
-    com.c.b.a_2.b(new SaveSnapshotRunnable(this, bitmap));
+    com.c.b.BackgroundExecutor.runInBackground(new SaveSnapshotRunnable(this, bitmap));
   }
 }

@@ -367,7 +367,7 @@ public class PhotoSelectionFragment extends RecyclerListFragment<Image> {
         if (listener != null) {
             listener.onImagesChanged(images);
         }
-        com.c.b.a_2.b(new CleanupImagesTask(this, imagesToRemove)); // no need to wait for task to finish...
+        com.c.b.BackgroundExecutor.runInBackground(new CleanupImagesTask(this, imagesToRemove)); // no need to wait for task to finish...
 
     }
 

@@ -38,7 +38,7 @@ public class OfflineManager {
      */
     public static void register(Context context, CompletionCallback callback) {
         final OfflineManager manager = getInstance();
-        com.c.b.a_2.a(new Runnable() {
+        com.c.b.BackgroundExecutor.runInBackground(new Runnable() {
             @Override
             public void run() {
                 manager.getDirectory().mkdirs();

@@ -45,7 +45,7 @@ public class PoiShareHelper {
                 success = false;
             } else {
                 // Retrieve elevation image, map image and GPX
-                com.c.b.a_2.a(new TourSaveRunnable(this, poi), new ShareIntentCallback(this, poi));
+                com.c.b.BackgroundExecutor.runInBackground(new TourSaveRunnable(this, poi), new ShareIntentCallback(this, poi));
             }
         } else {
             activity.startActivity(buildShareIntent(poi));

@@ -189,7 +189,7 @@ public class GeoGameActions {
 		if (gameId != null) {
 			AppConfig2.forGame(gameId).markEmailSent();
 		}
-		com.c.b.a_2.a(activity, R.string.Die_Email_wurde_versendet_);
+		com.c.b.BackgroundExecutor.showToast(activity, R.string.Die_Email_wurde_versendet_);
 	}
 
 	static void startGame(BaseActivity activity, String gameId) {

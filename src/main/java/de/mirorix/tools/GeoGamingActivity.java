@@ -76,7 +76,7 @@ public class GeoGamingActivity extends BaseDetailListActivity {
         poiLoader = new DetailListLoader(this);
         poiLoader.setListener(callback);
 
-        com.c.b.a_2.a(new GeoGamesLoader(this, this, mode),
+        com.c.b.BackgroundExecutor.executeAsync(new GeoGamesLoader(this, this, mode),
             new GeoGamesResultHandler(this));
 
     }

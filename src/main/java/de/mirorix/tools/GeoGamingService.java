@@ -68,7 +68,7 @@ public class GeoGamingService extends Service implements LocationCallback {
 	 */
 	public void startGame(String gameId) {
 		startService(new Intent(this, GeoGamingService.class));
-		com.c.b.a_2.a(new GeoGameLoader(this, gameId), new GeoGameResultHandler(this, gameId));
+		com.c.b.BackgroundExecutor.executeAsync(new GeoGameLoader(this, gameId), new GeoGameResultHandler(this, gameId));
 	}
 
 	/**

@@ -265,7 +265,7 @@ public class TrackRecorderService extends Service implements RecorderListener {
         // is queued.
         track.setId(Ooi.createNewId());
         track.setTitle(name);
-        com.c.b.a_2.b(new SaveCallback(this));
+        com.c.b.BackgroundExecutor.runInBackground(new SaveCallback(this));
     }
 
     public void setListener(TrackListener listener) {

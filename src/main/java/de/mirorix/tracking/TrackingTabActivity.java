@@ -195,7 +195,7 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
         MenuLoader menuLoader = new MenuLoader(this, menu);
         // Item visibility is set asynchronously by MenuUpdateCallback, which also stores
         // moreMenuItem.
-        com.c.b.a_2.a(menuLoader, new MenuUpdateCallback(this, menu));
+        com.c.b.BackgroundExecutor.executeAsync(menuLoader, new MenuUpdateCallback(this, menu));
 
         return true;
     }
@@ -747,11 +747,11 @@ public class TrackingTabActivity extends BaseRegionActivity implements View.OnCl
     {
         if (!LocationTracker.getInstance().isGpsEnabled())
         {
-            com.c.b.a_2.a(this, R.string.GPS_nicht_verfuegbar);
+            com.c.b.BackgroundExecutor.showToast(this, R.string.GPS_nicht_verfuegbar);
         }
         else if (!PhotoStorage.isAvailable())
         {
-            com.c.b.a_2.a(
+            com.c.b.BackgroundExecutor.showToast(
                     this,
                     R.string.Das_Tracking_konnte_nicht_gestartet_werden_Bitte_uberpruefen_Sie_die_Verfuegbarkeit_Ihres_externen_Telefonspeichers);
         }

@@ -7,12 +7,12 @@ import android.widget.Toast;
 /**
  * Runs work off the main thread and shows short messages.
  */
-public class a_2 {
+public class BackgroundExecutor {
 
     /**
      * Runs the work in the background and hands its result to the callback on the main thread.
      */
-    public static <Result> void a(final BackgroundWork<Void, Void, Result> work, final TaskResultCallback<Result> callback) {
+    public static <Result> void executeAsync(final BackgroundWork<Void, Void, Result> work, final TaskResultCallback<Result> callback) {
         new BackgroundTask<Void, Void, Result>() {
             @Override
             protected Result doInBackground(Void... params) {
@@ -29,7 +29,7 @@ public class a_2 {
     /**
      * Runs the runnable in the background, then the callback on the main thread.
      */
-    public static void a(final Runnable work, final CompletionCallback callback) {
+    public static void runInBackground(final Runnable work, final CompletionCallback callback) {
         new BackgroundTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -47,15 +47,15 @@ public class a_2 {
     /**
      * Runs the runnable in the background without waiting for it.
      */
-    public static void b(Runnable work) {
+    public static void runInBackground(Runnable work) {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(work);
     }
 
-    public static void a(Context context, String message) {
+    public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
-    public static void a(Context context, int messageResId) {
-        a(context, context.getString(messageResId));
+    public static void showToast(Context context, int messageResId) {
+        showToast(context, context.getString(messageResId));
     }
 }
