@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Callback to the Facebook session
  */
-class FacebookLoginListener extends com.a.a.a_2 {
+class FacebookLoginListener extends com.facebook.android.DialogListener {
 
     final FacebookShareManager shareManager;
 
@@ -15,25 +15,25 @@ class FacebookLoginListener extends com.a.a.a_2 {
 
     @Override
     public void a(Bundle values) {
-        com.a.a.k.a();
+        com.facebook.android.SessionEvents.a();
     }
 
     @Override
-    public void a(com.a.a.g error) {
+    public void a(com.facebook.android.FacebookError error) {
         // Both failure callbacks forward only the message text, which may be null.
-        com.a.a.k.a(error.getMessage());
+        com.facebook.android.SessionEvents.a(error.getMessage());
     }
 
     @Override
-    public void a(com.a.a.b_2 exception) {
-        com.a.a.k.a(exception.getMessage());
+    public void a(com.facebook.android.DialogError exception) {
+        com.facebook.android.SessionEvents.a(exception.getMessage());
     }
 
     @Override
     public void a() {
         // Forwards a null message, which FacebookSessionCallback treats as ending without an error
         // toast.
-        com.a.a.k.a((String) null);
+        com.facebook.android.SessionEvents.a((String) null);
     }
 
 }

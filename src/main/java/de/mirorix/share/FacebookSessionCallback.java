@@ -8,7 +8,7 @@ import de.mirorix.alpregio.Saarland.R;
  * Receiver callback for successful or unsuccessful login to Facebook. This either starts sharing (after login) or
  * shows a failure message.
  */
-class FacebookSessionCallback implements com.a.a.l {
+class FacebookSessionCallback implements com.facebook.android.AuthListener {
 
     /**
      * Temporarily holds unshared media content for Facebook
@@ -36,7 +36,7 @@ class FacebookSessionCallback implements com.a.a.l {
 
     @Override
     public void a() {
-        com.a.a.m.a(manager.session, manager.context);
+        com.facebook.android.SessionStore.a(manager.session, manager.context);
         // askPermission is false because permission was just granted. pendingShare must have been
         // set beforehand.
         manager.shareWithProgress(pendingShare, false);
@@ -51,7 +51,7 @@ class FacebookSessionCallback implements com.a.a.l {
             // retry the publish permission request once
             manager.requestPublishPermission();
         } else {
-            com.a.a.k.b(manager.callback);
+            com.facebook.android.SessionEvents.b(manager.callback);
             if (s != null) {
                 Toast.makeText(manager.context, R.string.Es_gab_ein_technisches_Problem_bei_der_Anmeldung,
                         Toast.LENGTH_LONG).show();

@@ -18,7 +18,7 @@ public class FacebookShareManager {
 
     Context context;
     Handler handler;
-    com.a.a.c_2 session;
+    com.facebook.android.Facebook session;
     FacebookSessionCallback callback;
     private Activity activity;
     private static final String[] PERMISSIONS = new String[]{"publish_actions"};
@@ -27,12 +27,12 @@ public class FacebookShareManager {
         this.context = act;
         this.activity = act;
         String appId = context.getString(R.string.facebook_id);
-        this.session = new com.a.a.c_2(appId);
+        this.session = new com.facebook.android.Facebook(appId);
         this.callback = new FacebookSessionCallback(this);
-        if (!com.a.a.m.b(session, context)) {
-            com.a.a.m.a(context);
+        if (!com.facebook.android.SessionStore.b(session, context)) {
+            com.facebook.android.SessionStore.a(context);
         }
-        com.a.a.k.a(callback);
+        com.facebook.android.SessionEvents.a(callback);
         // The Handler binds to the Looper of the constructing thread, so the manager must be
         // created on a thread that has one.
         handler = new Handler();
@@ -94,7 +94,7 @@ public class FacebookShareManager {
 
     final void unregisterSession() {
         // Called by the success and error runnables once a share attempt has ended.
-        com.a.a.k.b(callback);
+        com.facebook.android.SessionEvents.b(callback);
     }
 
 }

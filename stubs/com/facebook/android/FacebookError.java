@@ -1,12 +1,12 @@
 // Stands in for FacebookError of the old Facebook Android SDK.
-package com.a.a;
+package com.facebook.android;
 
 /**
  * The server refused the request.
  */
-public class g extends RuntimeException {
+public class FacebookError extends RuntimeException {
 
-    public g(String message) {
+    public FacebookError(String message) {
         super(message);
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for the Facebook class of the old Facebook Android SDK: sign-in and Graph API calls go to the app's own server.
-package com.a.a;
+package com.facebook.android;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,14 +23,14 @@ import java.net.URLEncoder;
  * A session with the Graph API. The server is the app's own ("facebook/" below the URL of its
  * string resource server_base_url); the token it hands out is kept here and sent with each request.
  */
-public class c_2 {
+public class Facebook {
 
     private final String appId;
     private String serverUrl;
     private String accessToken;
     private long accessExpires;
 
-    public c_2(String appId) {
+    public Facebook(String appId) {
         this.appId = appId;
     }
 
@@ -45,7 +45,7 @@ public class c_2 {
      * Signs in for the permissions in the background. The listener hears the end on the main
      * thread, after the token is kept.
      */
-    public void a(Activity activity, String[] permissions, int requestCode, final a_2 listener) {
+    public void a(Activity activity, String[] permissions, int requestCode, final DialogListener listener) {
         bind(activity);
         final Bundle parameters = new Bundle();
         parameters.putString("client_id", appId);
@@ -58,7 +58,7 @@ public class c_2 {
                 try {
                     final JSONObject answer = new JSONObject(post("oauth/access_token", parameters));
                     if (answer.has("error")) {
-                        final g error = new g(answer.getJSONObject("error").optString("message"));
+                        final FacebookError error = new FacebookError(answer.getJSONObject("error").optString("message"));
                         result = new Runnable() {
                             @Override
                             public void run() {
@@ -79,7 +79,7 @@ public class c_2 {
                         };
                     }
                 } catch (IOException | JSONException | NumberFormatException e) {
-                    final b_2 error = new b_2(e.getMessage());
+                    final DialogError error = new DialogError(e.getMessage());
                     result = new Runnable() {
                         @Override
                         public void run() {

@@ -1,5 +1,5 @@
 // Stands in for SessionEvents of the old Facebook Android SDK samples.
-package com.a.a;
+package com.facebook.android;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -7,29 +7,29 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Tells the registered listeners how a sign-in ended.
  */
-public final class k {
+public final class SessionEvents {
 
-    private static final List<l> listeners = new CopyOnWriteArrayList<l>();
+    private static final List<AuthListener> listeners = new CopyOnWriteArrayList<AuthListener>();
 
-    private k() {
+    private SessionEvents() {
     }
 
-    public static void a(l listener) {
+    public static void a(AuthListener listener) {
         listeners.add(listener);
     }
 
-    public static void b(l listener) {
+    public static void b(AuthListener listener) {
         listeners.remove(listener);
     }
 
     public static void a() {
-        for (l listener : listeners) {
+        for (AuthListener listener : listeners) {
             listener.a();
         }
     }
 
     public static void a(String error) {
-        for (l listener : listeners) {
+        for (AuthListener listener : listeners) {
             listener.a(error);
         }
     }

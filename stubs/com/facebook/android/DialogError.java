@@ -1,12 +1,12 @@
 // Stands in for DialogError of the old Facebook Android SDK.
-package com.a.a;
+package com.facebook.android;
 
 /**
  * The sign-in could not reach the server.
  */
-public class b_2 extends Exception {
+public class DialogError extends Exception {
 
-    public b_2(String message) {
+    public DialogError(String message) {
         super(message);
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for SessionStore of the old Facebook Android SDK samples.
-package com.a.a;
+package com.facebook.android;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -7,14 +7,14 @@ import android.content.SharedPreferences;
 /**
  * Keeps the session's token in the app's preferences across starts.
  */
-public final class m {
+public final class SessionStore {
 
     private static final String NAME = "facebook-session";
 
-    private m() {
+    private SessionStore() {
     }
 
-    public static void a(c_2 session, Context context) {
+    public static void a(Facebook session, Context context) {
         context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putString("access_token", session.token())
                 .putLong("expires_in", session.expires()).apply();
     }
@@ -22,7 +22,7 @@ public final class m {
     /**
      * True when the restored session is valid.
      */
-    public static boolean b(c_2 session, Context context) {
+    public static boolean b(Facebook session, Context context) {
         session.bind(context);
         final SharedPreferences preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         session.setToken(preferences.getString("access_token", null));

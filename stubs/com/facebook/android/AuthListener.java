@@ -1,10 +1,10 @@
 // Stands in for SessionEvents.AuthListener of the old Facebook Android SDK samples.
-package com.a.a;
+package com.facebook.android;
 
 /**
  * Hears how a sign-in ended.
  */
-public interface l {
+public interface AuthListener {
 
     /**
      * The sign-in succeeded.
