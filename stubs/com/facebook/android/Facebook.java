@@ -37,7 +37,7 @@ public class Facebook {
     /**
      * True while a token is held that has not expired; 0 as expiry means it never expires.
      */
-    public boolean a() {
+    public boolean isSessionValid() {
         return accessToken != null && (accessExpires == 0 || System.currentTimeMillis() < accessExpires);
     }
 
@@ -45,7 +45,7 @@ public class Facebook {
      * Signs in for the permissions in the background. The listener hears the end on the main
      * thread, after the token is kept.
      */
-    public void a(Activity activity, String[] permissions, int requestCode, final DialogListener listener) {
+    public void authorize(Activity activity, String[] permissions, int requestCode, final DialogListener listener) {
         bind(activity);
         final Bundle parameters = new Bundle();
         parameters.putString("client_id", appId);
@@ -62,19 +62,19 @@ public class Facebook {
                         result = new Runnable() {
                             @Override
                             public void run() {
-                                listener.a(error);
+                                listener.onFacebookError(error);
                             }
                         };
                     } else {
                         final Bundle values = new Bundle();
                         values.putString("access_token", answer.getString("access_token"));
                         values.putString("expires_in", answer.optString("expires_in", "0"));
-                        setToken(values.getString("access_token"));
-                        setExpiresIn(Long.parseLong(values.getString("expires_in")));
+                        setAccessToken(values.getString("access_token"));
+                        setAccessExpiresIn(Long.parseLong(values.getString("expires_in")));
                         result = new Runnable() {
                             @Override
                             public void run() {
-                                listener.a(values);
+                                listener.onComplete(values);
                             }
                         };
                     }
@@ -83,7 +83,7 @@ public class Facebook {
                     result = new Runnable() {
                         @Override
                         public void run() {
-                            listener.a(error);
+                            listener.onError(error);
                         }
                     };
                 }
@@ -95,39 +95,39 @@ public class Facebook {
     /**
      * The sign-in here starts no other app, so no activity result carries a token.
      */
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void authorizeCallback(int requestCode, int resultCode, Intent data) {
     }
 
     /**
      * A Graph API request with the session's token; the server's answer as text, also when it
      * reports an error.
      */
-    public String a(String graphPath, Bundle parameters, String httpMethod) throws IOException {
+    public String request(String graphPath, Bundle parameters, String httpMethod) throws IOException {
         final Bundle all = new Bundle(parameters);
         all.putString("access_token", accessToken);
-        return request(graphPath, all, httpMethod);
+        return openUrl(graphPath, all, httpMethod);
     }
 
-    String token() {
+    String getAccessToken() {
         return accessToken;
     }
 
-    long expires() {
+    long getAccessExpires() {
         return accessExpires;
     }
 
-    void setToken(String token) {
+    void setAccessToken(String token) {
         accessToken = token;
     }
 
     /**
      * Seconds from now; 0 means the token does not expire.
      */
-    void setExpiresIn(long expiresInSeconds) {
+    void setAccessExpiresIn(long expiresInSeconds) {
         accessExpires = expiresInSeconds == 0 ? 0 : System.currentTimeMillis() + expiresInSeconds * 1000;
     }
 
-    void setExpires(long expires) {
+    void setAccessExpires(long expires) {
         accessExpires = expires;
     }
 
@@ -143,10 +143,10 @@ public class Facebook {
     }
 
     private String post(String path, Bundle parameters) throws IOException {
-        return request(path, parameters, "POST");
+        return openUrl(path, parameters, "POST");
     }
 
-    private String request(String path, Bundle parameters, String method) throws IOException {
+    private String openUrl(String path, Bundle parameters, String method) throws IOException {
         final StringBuilder query = new StringBuilder();
         for (String key : parameters.keySet()) {
             final String value = parameters.getString(key);
@@ -195,5 +195,26 @@ public class Facebook {
             joined.append(joined.length() > 0 ? "," : "").append(value);
         }
         return joined.toString();
+    }
+
+    // Stands in for Facebook.DialogListener of the old Facebook Android SDK.
+    /**
+     * Hears the end of a sign-in; called on the main thread.
+     */
+    public static interface DialogListener {
+
+        /**
+         * Signed in; the values hold "access_token" and "expires_in".
+         */
+        public abstract void onComplete(Bundle values);
+
+        public abstract void onFacebookError(FacebookError error);
+
+        public abstract void onError(DialogError error);
+
+        /**
+         * The user cancelled.
+         */
+        public abstract void onCancel();
     }
 }

@@ -14,23 +14,40 @@ public final class SessionEvents {
     private SessionEvents() {
     }
 
-    public static void a(AuthListener listener) {
+    public static void addAuthListener(AuthListener listener) {
         listeners.add(listener);
     }
 
-    public static void b(AuthListener listener) {
+    public static void removeAuthListener(AuthListener listener) {
         listeners.remove(listener);
     }
 
-    public static void a() {
+    public static void onLoginSuccess() {
         for (AuthListener listener : listeners) {
-            listener.a();
+            listener.onAuthSucceed();
         }
     }
 
-    public static void a(String error) {
+    public static void onLoginError(String error) {
         for (AuthListener listener : listeners) {
-            listener.a(error);
+            listener.onAuthFail(error);
         }
+    }
+
+    // Stands in for SessionEvents.AuthListener of the old Facebook Android SDK samples.
+    /**
+     * Hears how a sign-in ended.
+     */
+    public static interface AuthListener {
+
+        /**
+         * The sign-in succeeded.
+         */
+        void onAuthSucceed();
+
+        /**
+         * The sign-in failed; the message may be null.
+         */
+        void onAuthFail(String error);
     }
 }

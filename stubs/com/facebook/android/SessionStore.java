@@ -14,23 +14,23 @@ public final class SessionStore {
     private SessionStore() {
     }
 
-    public static void a(Facebook session, Context context) {
-        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putString("access_token", session.token())
-                .putLong("expires_in", session.expires()).apply();
+    public static void save(Facebook session, Context context) {
+        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putString("access_token", session.getAccessToken())
+                .putLong("expires_in", session.getAccessExpires()).apply();
     }
 
     /**
      * True when the restored session is valid.
      */
-    public static boolean b(Facebook session, Context context) {
+    public static boolean restore(Facebook session, Context context) {
         session.bind(context);
         final SharedPreferences preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-        session.setToken(preferences.getString("access_token", null));
-        session.setExpires(preferences.getLong("expires_in", 0));
-        return session.a();
+        session.setAccessToken(preferences.getString("access_token", null));
+        session.setAccessExpires(preferences.getLong("expires_in", 0));
+        return session.isSessionValid();
     }
 
-    public static void a(Context context) {
+    public static void clear(Context context) {
         context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().clear().apply();
     }
 }

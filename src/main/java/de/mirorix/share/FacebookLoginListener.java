@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Callback to the Facebook session
  */
-class FacebookLoginListener extends com.facebook.android.DialogListener {
+class FacebookLoginListener implements com.facebook.android.Facebook.DialogListener {
 
     final FacebookShareManager shareManager;
 
@@ -14,26 +14,26 @@ class FacebookLoginListener extends com.facebook.android.DialogListener {
     }
 
     @Override
-    public void a(Bundle values) {
-        com.facebook.android.SessionEvents.a();
+    public void onComplete(Bundle values) {
+        com.facebook.android.SessionEvents.onLoginSuccess();
     }
 
     @Override
-    public void a(com.facebook.android.FacebookError error) {
+    public void onFacebookError(com.facebook.android.FacebookError error) {
         // Both failure callbacks forward only the message text, which may be null.
-        com.facebook.android.SessionEvents.a(error.getMessage());
+        com.facebook.android.SessionEvents.onLoginError(error.getMessage());
     }
 
     @Override
-    public void a(com.facebook.android.DialogError exception) {
-        com.facebook.android.SessionEvents.a(exception.getMessage());
+    public void onError(com.facebook.android.DialogError exception) {
+        com.facebook.android.SessionEvents.onLoginError(exception.getMessage());
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         // Forwards a null message, which FacebookSessionCallback treats as ending without an error
         // toast.
-        com.facebook.android.SessionEvents.a((String) null);
+        com.facebook.android.SessionEvents.onLoginError((String) null);
     }
 
 }

@@ -13,7 +13,7 @@ class FacebookRetryShareRunnable implements Runnable {
 
     @Override
     public void run() {
-        com.facebook.android.SessionStore.a(task.manager.context);
+        com.facebook.android.SessionStore.clear(task.manager.context);
         // Restarts the whole permission request with the same params.
         task.manager.requestPermissionAndShare(task.params);
     }

@@ -8,7 +8,7 @@ import de.mirorix.alpregio.Saarland.R;
  * Receiver callback for successful or unsuccessful login to Facebook. This either starts sharing (after login) or
  * shows a failure message.
  */
-class FacebookSessionCallback implements com.facebook.android.AuthListener {
+class FacebookSessionCallback implements com.facebook.android.SessionEvents.AuthListener {
 
     /**
      * Temporarily holds unshared media content for Facebook
@@ -35,15 +35,15 @@ class FacebookSessionCallback implements com.facebook.android.AuthListener {
     }
 
     @Override
-    public void a() {
-        com.facebook.android.SessionStore.a(manager.session, manager.context);
+    public void onAuthSucceed() {
+        com.facebook.android.SessionStore.save(manager.session, manager.context);
         // askPermission is false because permission was just granted. pendingShare must have been
         // set beforehand.
         manager.shareWithProgress(pendingShare, false);
     }
 
     @Override
-    public void a(String s) {
+    public void onAuthFail(String s) {
         // Only the first non-null error retries. A second error, or a null one, unregisters the
         // callback; a toast is shown only for a non-null error.
         if (awaitingLogin && s != null) {
@@ -51,7 +51,7 @@ class FacebookSessionCallback implements com.facebook.android.AuthListener {
             // retry the publish permission request once
             manager.requestPublishPermission();
         } else {
-            com.facebook.android.SessionEvents.b(manager.callback);
+            com.facebook.android.SessionEvents.removeAuthListener(manager.callback);
             if (s != null) {
                 Toast.makeText(manager.context, R.string.Es_gab_ein_technisches_Problem_bei_der_Anmeldung,
                         Toast.LENGTH_LONG).show();

@@ -29,10 +29,10 @@ public class FacebookShareManager {
         String appId = context.getString(R.string.facebook_id);
         this.session = new com.facebook.android.Facebook(appId);
         this.callback = new FacebookSessionCallback(this);
-        if (!com.facebook.android.SessionStore.b(session, context)) {
-            com.facebook.android.SessionStore.a(context);
+        if (!com.facebook.android.SessionStore.restore(session, context)) {
+            com.facebook.android.SessionStore.clear(context);
         }
-        com.facebook.android.SessionEvents.a(callback);
+        com.facebook.android.SessionEvents.addAuthListener(callback);
         // The Handler binds to the Looper of the constructing thread, so the manager must be
         // created on a thread that has one.
         handler = new Handler();
@@ -44,9 +44,9 @@ public class FacebookShareManager {
      */
 
     public void share(FacebookShareParams params) {
-        // If session.a() is true, the content is posted right away. Otherwise it is stored and
+        // If session.isSessionValid() is true, the content is posted right away. Otherwise it is stored and
         // permission is requested first.
-        if (session.a()) {
+        if (session.isSessionValid()) {
             shareWithProgress(params, true);
         } else {
             requestPermissionAndShare(params);
@@ -77,7 +77,7 @@ public class FacebookShareManager {
             ((ListenerInterface) activity).setResultListener(new PublishPermissionRequest(this));
         }
 
-        session.a(activity, PERMISSIONS, 8004, new FacebookLoginListener(this));
+        session.authorize(activity, PERMISSIONS, 8004, new FacebookLoginListener(this));
     }
 
     /**
@@ -94,7 +94,7 @@ public class FacebookShareManager {
 
     final void unregisterSession() {
         // Called by the success and error runnables once a share attempt has ended.
-        com.facebook.android.SessionEvents.b(callback);
+        com.facebook.android.SessionEvents.removeAuthListener(callback);
     }
 
 }

@@ -34,7 +34,7 @@ class FacebookShareTask implements Runnable {
     public void run() {
         Runnable feedback;
         try {
-            String response = manager.session.a(params.getGraphPath(), params.getParams(), "POST");
+            String response = manager.session.request(params.getGraphPath(), params.getParams(), "POST");
             if (!new JSONObject(response).has("error")) {
                 feedback = new FacebookSharedRunnable(this);
             } else if (askPermission) {

@@ -15,6 +15,6 @@ class PublishPermissionRequest implements ShareResultListener {
 
     @Override
     public void onResult(int resultCode, Intent data) {
-        manager.session.a(8004, resultCode, data);
+        manager.session.authorizeCallback(8004, resultCode, data);
     }
 }
