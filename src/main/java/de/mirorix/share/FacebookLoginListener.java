@@ -33,7 +33,7 @@ class FacebookLoginListener implements com.facebook.android.Facebook.DialogListe
     public void onCancel() {
         // Forwards a null message, which FacebookSessionCallback treats as ending without an error
         // toast.
-        com.facebook.android.SessionEvents.onLoginError((String) null);
+        com.facebook.android.SessionEvents.onLoginError(null);
     }
 
 }
