@@ -53,7 +53,6 @@ class TrackRecorder implements LocationListener {
     private boolean newRun = true;
 
     private int elapsedSeconds;
-    private long movementTime;
     private double movementSeconds;
     private double length;
     private double maxSpeed;
@@ -124,7 +123,6 @@ class TrackRecorder implements LocationListener {
         lastLocation = null;
         newRun = true;
         elapsedSeconds = 0;
-        movementTime = 0;
         movementSeconds = 0;
         length = 0;
         maxSpeed = 0;
@@ -178,7 +176,7 @@ class TrackRecorder implements LocationListener {
     }
 
     long getMovementTime() {
-        return movementTime;
+        return (long) movementSeconds;
     }
 
     double getLength() {
@@ -211,7 +209,7 @@ class TrackRecorder implements LocationListener {
      * Length over the time in motion.
      */
     double getAverageSpeed() {
-        return movementTime > 0 ? length / movementTime * 3.6 : 0;
+        return getMovementTime() > 0 ? length / getMovementTime() * 3.6 : 0;
     }
 
     double getMaxSpeed() {
@@ -240,7 +238,6 @@ class TrackRecorder implements LocationListener {
             length += distance;
             if (seconds > 0 && distance / seconds >= MIN_MOVING_SPEED) {
                 movementSeconds += seconds;
-                movementTime = (long) movementSeconds;
                 maxSpeed = Math.max(maxSpeed, distance / seconds);
             }
         }
