@@ -192,9 +192,10 @@ public class ApiClient {
 	}
 
 	/**
-	 * POST of the file as it is; the body of a 2xx answer, or null when the request fails.
+	 * POST of the file as it is; the body of a 2xx answer, or null when the server answers with an
+	 * error. Throws when the request fails, e.g. without a connection.
 	 */
-	public InputStream postFile(String relUrl, File file) {
+	public InputStream postFile(String relUrl, File file) throws IOException {
 		try {
 			HttpURLConnection connection = openConnection(relUrl);
 			connection.setRequestMethod("POST");
@@ -212,7 +213,7 @@ public class ApiClient {
 			return read(connection);
 		} catch (IOException e) {
 			Logger.warn(ApiClient.class, "POST " + relUrl + " failed: " + e.getMessage());
-			return null;
+			throw e;
 		}
 	}
 

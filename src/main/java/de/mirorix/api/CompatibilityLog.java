@@ -66,7 +66,8 @@ final class CompatibilityLog {
 
 	/**
 	 * Has the server read every old GPX file into a track and stores each as a new own object with
-	 * its GPX file; true when all of them are converted or can't be read.
+	 * its GPX file; true when all of them are converted or the server can't read them, false when a
+	 * request fails.
 	 */
 	static boolean upgradeThirdStructure(Context context) {
 		ApiClient api = ApiClient.getInstance(context);
@@ -74,13 +75,13 @@ final class CompatibilityLog {
 		File[] tracks = getOldDir(context, "tracks").listFiles(new GpxFileFilter());
 		if (tracks != null) {
 			for (File track : tracks) {
-				DetailedTourOrPoi details = readTrack(api, track);
-				if (details == null) {
-					// the server can't read it as a track: nothing to convert
-					continue;
-				}
-				File dir = new File(context.getFilesDir(), details.getId() + ".tour");
 				try {
+					DetailedTourOrPoi details = readTrack(api, track);
+					if (details == null) {
+						// the server can't read it as a track: nothing to convert
+						continue;
+					}
+					File dir = new File(context.getFilesDir(), details.getId() + ".tour");
 					if (dir.isDirectory() || dir.mkdirs()) {
 						ApiClient.copy(new FileInputStream(track), new File(dir, TRACK_FILE));
 						api.writeFile(dir.getName() + File.separator + DETAILS_FILE, details);
@@ -127,7 +128,13 @@ final class CompatibilityLog {
 		if (tours != null) {
 			for (File tour : tours) {
 				File track = new File(tour, TRACK_FILE);
-				DetailedTourOrPoi details = track.exists() ? readTrack(api, track) : null;
+				DetailedTourOrPoi details = null;
+				try {
+					details = track.exists() ? readTrack(api, track) : null;
+				} catch (IOException e) {
+					// the step counts as done all the same (OptimizeTask): this track keeps its statistics
+					Logger.warn(CompatibilityLog.class, "could not read " + track + ": " + e.getMessage());
+				}
 				if (details != null) {
 					details.setId(tour.getName().substring(0, tour.getName().length() - ".tour".length()));
 					api.writeFile(tour.getName() + File.separator + DETAILS_FILE, details);
@@ -156,9 +163,10 @@ final class CompatibilityLog {
 	}
 
 	/**
-	 * The track the server reads from the GPX file; null when it can't.
+	 * The track the server reads from the GPX file; null when it can't. Throws when the request
+	 * fails.
 	 */
-	private static DetailedTourOrPoi readTrack(ApiClient api, File gpx) {
+	private static DetailedTourOrPoi readTrack(ApiClient api, File gpx) throws IOException {
 		DetailedTourOrPoi details = api.parseStream(api.postFile("tracks/import", gpx), DetailedTourOrPoi.class);
 		return details != null && details.getId() != null ? details : null;
 	}

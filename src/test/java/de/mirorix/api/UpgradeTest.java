@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import de.mirorix.StandIn;
 import de.mirorix.activities.DetailListTabActivity;
@@ -72,7 +73,7 @@ public class UpgradeTest {
         StandIn.settle(Duration.ofSeconds(2));
         Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         Intent intent = shadowOf(app).getNextStartedService();
-        while (!CompatibilityService.class.getName().equals(intent.getComponent().getClassName())) {
+        while (!"com.example.intent.action.APPLY_CONVERSION".equals(intent.getAction())) {
             intent = shadowOf(app).getNextStartedService();
         }
         Robolectric.buildService(CompatibilityService.class, intent).create().startCommand(0, 1);
@@ -136,11 +137,20 @@ public class UpgradeTest {
     public void offlineTheTrackStepsWait() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
         upgrade();
         assertTrue(AppConfig2.getConversionState().isFavoritesConverted());
         assertFalse(AppConfig2.getConversionState().isTracksConverted());
         assertFalse(CompatibilityService.shouldSkipConversion(RuntimeEnvironment.getApplication(), true));
         assertTrue(CompatibilityService.shouldSkipConversion(RuntimeEnvironment.getApplication(), false));
+
+        // online again, but the server can't be reached: an old track waits for the next start
+        File gpx = oldTrack("abendrunde.gpx", GPX);
+        shadowOf(manager).setActiveNetworkInfo(network);
+        server.stop();
+        upgrade();
+        assertFalse(AppConfig2.getConversionState().isTracksConverted());
+        assertTrue(gpx.exists());
     }
 }
