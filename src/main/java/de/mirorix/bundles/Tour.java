@@ -156,11 +156,17 @@ public class Tour implements Parcelable {
     }
 
     /**
+     * Without a round tour the leg from the last waypoint back to the first is dropped, as the
+     * route no longer has it.
+     *
      * @return whether the options differ from the tour's
      */
     public boolean setWayOptions(WayOptions wayOptions) {
         boolean changed = this.wayOptions.differsFrom(wayOptions);
         this.wayOptions = wayOptions;
+        if (!isRoundTrip() && getWaypointCount() > 0) {
+            getRoutingContainer().setResult(getWaypointCount() - 1, null);
+        }
         return changed;
     }
 

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -196,6 +197,25 @@ public class TourPlannerTest {
         assertFalse(duration, duration.startsWith("0 h"));
         StandIn.tap(planner, "Tour");
         assertNotNull(distance, StandIn.find(planner.getWindow().getDecorView(), "Karte (" + distance + ")"));
+
+        // a round tour adds the way back to the start, which goes again with the round tour
+        for (boolean round : new boolean[] {true, false}) {
+            planner.findViewById(R.id.fragment_tourplanning_main_open_wayoptions).performClick();
+            ShadowActivity.IntentForResult forOptions = shadowOf(planner).getNextStartedActivityForResult();
+            // the options reach the other screen as a copy, as the system parcels them
+            Parcel parcel = Parcel.obtain();
+            forOptions.intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            TourPlanningWayOptionsActivity options = Robolectric.buildActivity(TourPlanningWayOptionsActivity.class,
+                    Intent.CREATOR.createFromParcel(parcel)).setup().get();
+            options.findViewById(R.id.tourplanning_options_roundtour_checkBox).performClick();
+            shadowOf(planner).receiveResult(forOptions.intent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+            StandIn.settle(Duration.ofSeconds(2));
+            StandIn.tap(planner, "Statistik");
+            StandIn.settle(Duration.ofSeconds(1));
+            assertEquals(round, !distance.equals(value(planner, R.id.statistic_common_distance)));
+            StandIn.tap(planner, "Tour");
+        }
 
         // a photo from the gallery, with its title
         StandIn.tap(planner, "Bilder");
