@@ -264,10 +264,10 @@ public class AppConfig2 {
 		}
 
 		/**
-		 * Null when no one is logged in.
+		 * Null when no one is logged in; the password is not kept, the token stands for it.
 		 */
 		public LoginData getLoginData() {
-			return isLoggedIn() ? new LoginData(preferences().getString("account_user", null), preferences().getString("account_password", null)) : null;
+			return isLoggedIn() ? new LoginData(preferences().getString("account_user", null), null) : null;
 		}
 
 		public String getUserId() {
@@ -275,10 +275,11 @@ public class AppConfig2 {
 		}
 
 		/**
-		 * Stores the account after the server accepted the login and handed out the token.
+		 * Stores the account after the server accepted the login and handed out the token, which
+		 * stands for the password from then on.
 		 */
 		public void login(LoginData loginData, String token, String userId) {
-			preferences().edit().putString("account_user", loginData.getUser()).putString("account_password", loginData.getPassword())
+			preferences().edit().putString("account_user", loginData.getUser())
 					.putString("account_token", token).putString("account_user_id", userId).apply();
 		}
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -131,6 +132,9 @@ public class CommunityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(community).getResultCode());
         assertTrue(AppConfig2.account().isLoggedIn());
         assertNotNull(AppConfig2.account().getToken());
+        // the token stands for the password, which is not kept
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("app_config", Context.MODE_PRIVATE)
+                .getAll().containsValue("geheim"));
     }
 
     @Test
