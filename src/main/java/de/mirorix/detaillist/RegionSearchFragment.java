@@ -78,9 +78,9 @@ public class RegionSearchFragment extends BaseListFragment<Region> implements Re
 			onRegionsChanged(chooserActivity.getSelectedRegions(), chooserActivity.getRegionList());
         }
 		    // The result header and reset button are restored when the view is recreated while a
-		    // search result is still held.
+		    // search result is still held, after the layout that gives the field its height.
 		    if (foundRegions.size() > 0) {
-			    showSearchResults();
+			    searchEditText.post(new SearchResultsRestoreRunnable(this));
 		    }
     }
 

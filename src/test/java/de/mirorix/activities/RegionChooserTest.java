@@ -91,6 +91,13 @@ public class RegionChooserTest {
         ((EditText) search.getChildAt(0)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StandIn.settle(Duration.ofSeconds(2));
         assertEquals("Mettlach|Saarland|Merzig-Wadern", regions(screen));
+        // back from another tab the results stay, with the reset button as high as after the search
+        int height = screen.findViewById(R.id.region_search_fragment_button).getHeight();
+        tap(screen.getWindow().getDecorView(), "Regionen");
+        tap(screen.getWindow().getDecorView(), "Suche");
+        StandIn.settle(Duration.ofMillis(500));
+        assertEquals("Mettlach|Saarland|Merzig-Wadern", regions(screen));
+        assertEquals(height, screen.findViewById(R.id.region_search_fragment_button).getHeight());
         tap(list(screen), "Mettlach");
         Intent regionList = shadowOf(screen).getNextStartedActivity();
         assertEquals(DetailListTabActivity.class.getName(), regionList.getComponent().getClassName());
