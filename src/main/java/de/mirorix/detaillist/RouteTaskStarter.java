@@ -16,9 +16,9 @@ class RouteTaskStarter implements Runnable {
 
     @Override
     public void run() {
-        // Retries every 500 ms until the map host or map is ready, then starts the task and drops
-        // any other pending retries on this handler.
-        if (task.fragment.getMapHost() == null && !task.fragment.isMapReady()) {
+        // Retries every 500 ms until there is a map host and its map is ready, then starts the task
+        // and drops any other pending retries on this handler.
+        if (task.fragment.getMapHost() == null || !task.fragment.isMapReady()) {
             // retry, when map is not available
             handler.postDelayed(this, 500);
         } else {
